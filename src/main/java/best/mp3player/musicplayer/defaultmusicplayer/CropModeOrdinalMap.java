@@ -1,0 +1,7 @@
+package best.mp3player.musicplayer.defaultmusicplayer;
+
+/**
+ * Declares no fields or methods; the class body is empty.
+ */
+class CropModeOrdinalMap {
+}

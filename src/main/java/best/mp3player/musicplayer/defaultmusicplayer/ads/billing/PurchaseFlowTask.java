@@ -1,0 +1,32 @@
+package best.mp3player.musicplayer.defaultmusicplayer.ads.billing;
+
+import android.app.Activity;
+
+import com.android.billingclient.api.BillingFlowParams;
+
+/**
+ * Launches the purchase screen for one SKU on the given activity. run() reads
+ * manager.billingClient at call time, not at construction.
+ */
+class PurchaseFlowTask implements Runnable {
+    PurchaseFlowTask(BillingManager manager1,String SkuId1,String idForSkuType1,Activity gotActivity){
+            manager = manager1;
+            sku = SkuId1;
+            skuType = idForSkuType1;
+            activity = gotActivity;
+    }
+    final BillingManager manager;
+    final String sku;
+    final String skuType;
+    final Activity activity;
+
+    @Override
+    public void run() {
+        BillingFlowParams.Builder purchaseParamsBuilder = BillingFlowParams.newBuilder();
+        purchaseParamsBuilder.setSku(sku);
+        purchaseParamsBuilder.setType(skuType);
+        purchaseParamsBuilder.b(null);
+        BillingFlowParams purchaseParams = purchaseParamsBuilder.build();
+        manager.billingClient.launchBillingFlow(activity, purchaseParams);
+    }
+}

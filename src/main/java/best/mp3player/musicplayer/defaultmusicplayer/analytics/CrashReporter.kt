@@ -1,0 +1,73 @@
+package best.mp3player.musicplayer.defaultmusicplayer.analytics
+
+import best.mp3player.musicplayer.defaultmusicplayer.PlayerSettings
+import best.mp3player.musicplayer.defaultmusicplayer.core.audio.MyApplicationHelper
+import dev.filelog.buffer.core.CrashLogWriter
+import java.io.BufferedReader
+import java.io.InputStreamReader
+
+class CrashReporter {
+
+    companion object {
+
+        /**
+         * Gives ThrowableSaveTask access to the private log reader.
+         */
+        fun dumpMediaPlayerLogs(crashReporter: CrashReporter) {
+            crashReporter.readMediaPlayerLogs()
+        }
+
+    }
+
+    private fun readMediaPlayerLogs() {
+        try {
+
+            // Shows MediaPlayer and MediaPlayerNative at error level only; every other tag is
+            // silenced by *:S.
+            val process = Runtime.getRuntime().exec("logcat MediaPlayer:E MediaPlayerNative:E *:S")
+            val bufferedReader = BufferedReader(
+            InputStreamReader(process.inputStream))
+
+            var lineCount = 0
+
+            CrashLogWriter.writeLine("***********************************************************************************")
+            CrashLogWriter.writeLine(" Retrieving MediaPlayerNative Error Logs from Android Buffer.  ")
+            CrashLogWriter.writeLine("                                     ")
+
+            // Logcat without -d keeps streaming, so at most 15 lines are copied between the banner
+            // lines.
+            for (line in bufferedReader.lineSequence()) {
+
+                if (lineCount == 15) break
+                CrashLogWriter.writeLine(line)
+                lineCount++
+            }
+
+            CrashLogWriter.writeLine("                                     ")
+            CrashLogWriter.writeLine("*************************************************************************************")
+
+
+        } catch (ignored: Exception) { }
+
+    }
+
+
+
+    private fun postThrowableSave(throwable: Throwable) {
+        val applicationHelper = MyApplicationHelper.getInstance()
+        val saveTask = ThrowableSaveTask(throwable)
+        applicationHelper.getExecutor().execute(saveTask)
+    }
+
+
+    /**
+     * Does nothing when crash reporting is off; otherwise the save is queued on the app executor
+     * and this returns at once.
+     */
+    fun recordThrowable(throwable: Throwable) {
+        if (PlayerSettings.isCrashReportingEnabled) {
+            postThrowableSave(throwable)
+        }
+    }
+
+}

@@ -1,0 +1,66 @@
+package best.mp3player.musicplayer.defaultmusicplayer.contextmenu
+
+import android.app.Activity
+import android.content.Intent
+import best.mp3player.musicplayer.defaultmusicplayer.R
+import best.mp3player.musicplayer.defaultmusicplayer.analytics.CrashReporterHolder
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.CurrentQueueManager
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.NowPlayingState
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Song
+import best.mp3player.musicplayer.defaultmusicplayer.core.manager.TinyDBHelper
+import best.mp3player.musicplayer.defaultmusicplayer.model.exception.PiException
+import best.mp3player.musicplayer.defaultmusicplayer.ui.activity.PlayActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class PlaySongLauncher(
+    private val activity: Activity,
+    private val songs: List<Song>?,
+    private val pos: Int,
+    private val context: Activity,
+    private val shuffle: Boolean?
+) {
+    /**
+     * Queue setup runs on the caller's dispatcher. Only startActivity and the toasts switch to the
+     * main thread.
+     */
+    suspend operator fun invoke() {
+        if (songs != null && songs.size > 0) {
+            // An out-of-range position is recorded as an exception and shows a generic apology
+            // toast instead of launching.
+            if (pos >= 0 && pos < songs.size) {
+                val intent = Intent(context, PlayActivity::class.java)
+                intent.putExtra("do", "Play")
+                // Replaces both the queue and the recent items with this list, and sets the
+                // position, before PlayActivity is launched.
+                CurrentQueueManager.getInstance().songs.clear()
+                CurrentQueueManager.getInstance().songs.addAll(songs)
+                CurrentQueueManager.getInstance().recentItems.clear()
+                CurrentQueueManager.getInstance().recentItems.addAll(songs)
+                CurrentQueueManager.getInstance().position = pos
+                // A null shuffle counts as false.
+                NowPlayingState.showVisualizer = shuffle ?: false
+                TinyDBHelper.getInstance().saveSongInfoIfServiceUnavailable()
+                // CLEAR_TOP closes activities above an existing PlayActivity instead of stacking
+                // another one.
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                withContext(Dispatchers.Main) {
+                    activity.startActivity(intent)
+                }
+            }else {
+                val piException = PiException("invoking playactivity with invalid play position");
+                CrashReporterHolder.recordException(piException);
+                val toastMsg = context.getString(
+                    R.string.sorry
+                ) + " " + context.getString(
+                    R.string.something_wrong_error
+                );
+                withContext(Dispatchers.Main) {
+                    showToastMessage(activity, toastMsg)
+                }
+            }
+        }else {
+            withContext(Dispatchers.Main) { showNoSongsToast(context) }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package best.mp3player.musicplayer.defaultmusicplayer.core.entities;
+
+/**
+ * Song plus the time it was played; outside this package, instances come from HistoryEntryBuilder.
+ */
+public class HistorySong extends Song {
+  private long playedAt;
+
+  HistorySong(
+      int type,
+      String songId,
+      String title,
+      String artist,
+      String album,
+      String genre,
+      String coverUrl,
+      long duration,
+      long playedAt,
+      long timestamp) {
+    super(type, songId, title, artist, album, genre, coverUrl, duration, timestamp);
+    this.playedAt = playedAt;
+  }
+
+  public long getPlayedAt() {
+    return playedAt;
+  }
+}

@@ -1,0 +1,169 @@
+package best.mp3player.musicplayer.defaultmusicplayer.core.entities;
+
+import android.graphics.Bitmap;
+
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.ConcatKeyUtil;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Process-wide now-playing fields. Each is atomic on its own, but nothing updates several
+ * together, so a reader can see fields from two different tracks. Strings read null, numbers 0 and
+ * playing false until first set.
+ */
+public class NowPlayingState {
+
+  /**
+   * Guards albumArt only; every other field relies on its own atomic holder.
+   */
+  private static final Object lock = new Object();
+
+  private static AtomicReference<String> trackTitle = new AtomicReference<>();
+
+  private static AtomicReference<String> artistName = new AtomicReference<>();
+
+  private static AtomicReference<String> albumName = new AtomicReference<>();
+
+  private static AtomicReference<String> filePath = new AtomicReference<>();
+
+  private static AtomicReference<String> streamUrl = new AtomicReference<>();
+
+  private static AtomicReference<String> lyrics = new AtomicReference<>();
+
+  private static AtomicReference<String> genre = new AtomicReference<>();
+
+  private static AtomicInteger trackCount = new AtomicInteger();
+
+  private static AtomicInteger position = new AtomicInteger();
+
+  private static AtomicBoolean playing = new AtomicBoolean();
+
+  private static AtomicInteger repeatMode = new AtomicInteger();
+
+  private static AtomicLong duration = new AtomicLong();
+
+  /**
+   * Plain field, so every read and write goes through lock to stay visible across threads.
+   */
+  private static Bitmap albumArt = null;
+
+  public static String getFilePath() {
+    return filePath.get();
+  }
+
+  public static String getStreamUrl() {
+    return streamUrl.get();
+  }
+
+  public static String getAlbumName() {
+    return albumName.get();
+  }
+
+  public static String getGenre() {
+    return genre.get();
+  }
+
+  public static Bitmap getAlbumArt() {
+    synchronized (lock) {
+      return albumArt;
+    }
+  }
+
+  public static String getDisplayText() {
+    // Reads three fields at separate moments, so the key can combine values from two tracks if a
+    // change lands in between.
+    String concatKey =
+        ConcatKeyUtil.formConcatKey2(getDuration(), getPosition(), getTrackTitle());
+    return concatKey;
+  }
+
+  public static int getPosition() {
+    return position.get();
+  }
+
+  public static long getDuration() {
+    return duration.get();
+  }
+
+  public static int getRepeatMode() {
+    return repeatMode.get();
+  }
+
+  public static String getArtistName() {
+    return artistName.get();
+  }
+
+  public static int getTrackCount() {
+    return trackCount.get();
+  }
+
+  public static String getLyrics() {
+    return lyrics.get();
+  }
+
+  public static String getTrackTitle() {
+    return trackTitle.get();
+  }
+
+  public static boolean isPlaying() {
+    return playing.get();
+  }
+
+  public static void setFilePath(String text) {
+    filePath.set(text);
+  }
+
+  public static void setStreamUrl(String text) {
+    streamUrl.set(text);
+  }
+
+  public static void setTrackTitle(String text) {
+    trackTitle.set(text);
+  }
+
+  public static void setAlbumName(String text) {
+    albumName.set(text);
+  }
+
+  public static void setGenre(String text) {
+    genre.set(text);
+  }
+
+  public static void setAlbumArt(Bitmap bitmap) {
+    synchronized (lock) {
+      albumArt = bitmap;
+    }
+  }
+
+  public static void setPosition(int pos) {
+    position.set(pos);
+  }
+
+  public static void setDuration(long dur) {
+    duration.set(dur);
+  }
+
+  public static void setRepeatMode(int mode) {
+    repeatMode.set(mode);
+  }
+
+  public static void setArtistName(String text) {
+    artistName.set(text);
+  }
+
+  public static void setTrackCount(int count) {
+    trackCount.set(count);
+  }
+
+
+  public static void setPlaying(boolean isPlaying) {
+    playing.set(isPlaying);
+  }
+
+  public static void setLyrics(String text) {
+    lyrics.set(text);
+  }
+}

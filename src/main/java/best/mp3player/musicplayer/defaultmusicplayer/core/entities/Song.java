@@ -1,0 +1,212 @@
+package best.mp3player.musicplayer.defaultmusicplayer.core.entities;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import best.mp3player.musicplayer.defaultmusicplayer.ads.interstitial.EffectVisitor;
+import best.mp3player.musicplayer.defaultmusicplayer.ads.interstitial.VisitorAcceptor;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.ConcatKeyUtil;
+import best.mp3player.musicplayer.defaultmusicplayer.datasource.Identifiable;
+import best.mp3player.musicplayer.defaultmusicplayer.datasource.ItemIds;
+import best.mp3player.musicplayer.defaultmusicplayer.youtube.metadata.SongMetaData;
+
+/**
+ * Song entry that doubles as YouTube metadata and a Parcelable; getId, getVideoId and
+ * getIdentifier all return songId.
+ */
+public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable, Identifiable {
+	private int type;
+	private String title;
+	private String artistName;
+	private String album;
+	private String genre;
+	private String songId;
+	private String streamUrl;
+	private String thumbnailUrl;
+	private long duration;
+	private long timestamp;
+	private String coverUrl;
+
+	public Song()
+	{
+
+	}
+
+	@Override
+	public String getLabel() {
+		return title;
+	}
+
+	@Override
+	public String getVideoId() {
+		return songId;
+	}
+
+	@Override
+	public long getDurationMs() {
+		return getDuration();
+	}
+
+	@Override
+	public String getChannelName() {
+		return artistName;
+	}
+
+	@Override
+	public int getRank(EffectVisitor visitor) {
+		return visitor.getPriority(this);
+	}
+
+	@Override
+	public String getId() {
+		return songId;
+	}
+
+	@Override
+	public String getTitle() {
+		return title;
+	}
+
+	public Song copy()
+	{
+		// The constructor takes neither stream nor thumbnail URL, so both are copied separately
+		// below.
+		Song result = new Song(type, songId, title, artistName, album, genre,
+		coverUrl, duration, timestamp);
+		result.setStreamUrl(streamUrl);
+		result.setThumbnailUrl(thumbnailUrl);
+		return result;
+	}
+
+
+	public String getDescription()
+{
+	// The key is built from timestamp, duration and title, passed in that order.
+	String concatKey = ConcatKeyUtil.formConcatKey2(getTimestamp(), getDuration(), getSongTitle());
+	return concatKey;
+}
+
+	public long getTimestamp() {
+		return timestamp;
+	}
+
+	public String getStreamUrl() {
+		return streamUrl;
+	}
+
+	public String getCoverUrl() {
+		return coverUrl;
+	}
+
+	public String getArtist() {
+		return artistName;
+	}
+
+	public String getThumbnailUrl() {
+		return thumbnailUrl;
+	}
+
+	public String getAlbum() {
+		return album;
+	}
+
+	public long getDuration() {
+		return duration;
+	}
+
+	public String getIdentifier() {
+		return songId;
+	}
+
+	/**
+	 * @return title of song
+	 */
+	public String getSongTitle() {
+		return title;
+	}
+
+	public String getGenre() {
+		return genre;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setStreamUrl(String streamUrl) {
+		this.streamUrl = streamUrl;
+	}
+
+	public void setThumbnailUrl(String thumbnailUrl) {
+		this.thumbnailUrl = thumbnailUrl;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		// Field order here must match Song(Parcel) exactly; a new field goes at the same spot in
+		// both, and type stays last.
+		dest.writeString(this.title);
+		dest.writeString(this.artistName);
+		dest.writeString(this.album);
+		dest.writeString(this.genre);
+		dest.writeString(this.songId);
+		dest.writeString(this.streamUrl);
+		dest.writeString(this.thumbnailUrl);
+		dest.writeLong(this.duration);
+		dest.writeLong(this.timestamp);
+		dest.writeString(this.coverUrl);
+		dest.writeInt(this.type);
+	}
+
+	public static final Creator CREATOR = new SongParcelCreator();
+
+	/**
+	 * Stream and thumbnail URLs stay null until their setters are called.
+	 */
+	public Song(int type,
+	String songId,
+	String title,
+	String artistName,
+	String album,
+	String genre,
+	String coverUrl,
+	long duration,
+	long timestamp)
+	{
+		this.type=type;
+		this.title=title;
+		this.artistName=artistName;
+		this.album=album;
+		this.songId=songId;
+		this.genre=genre;
+		this.coverUrl=coverUrl;
+		this.duration=duration;
+		this.timestamp=timestamp;
+	}
+
+	/**
+	 * Reads in the order writeToParcel writes; one mismatch shifts every later field.
+	 */
+	protected Song(Parcel in) {
+		this.title = in.readString();
+		this.artistName = in.readString();
+		this.album = in.readString();
+		this.genre = in.readString();
+		this.songId = in.readString();
+		this.streamUrl = in.readString();
+		this.thumbnailUrl = in.readString();
+		this.duration = in.readLong();
+		this.timestamp = in.readLong();
+		this.coverUrl = in.readString();
+		this.type = in.readInt();
+	}
+
+	@Override public boolean isSameItem(Identifiable other) {
+		return ItemIds.isSameItem(this, other);
+	}
+};

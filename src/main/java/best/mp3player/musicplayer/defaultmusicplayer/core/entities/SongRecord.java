@@ -1,0 +1,44 @@
+package best.mp3player.musicplayer.defaultmusicplayer.core.entities;
+
+import best.mp3player.musicplayer.defaultmusicplayer.ads.AdIdProvider;
+
+/**
+ * A Song copy that also carries a playlist id, which is exposed as the ad id.
+ */
+public class SongRecord extends Song implements AdIdProvider {
+    private String playlistId;
+
+    @Override
+    public long getPlaybackDuration() {
+        return getDuration();
+    }
+
+    @Override
+    public String getArtistName() {
+        return getArtist();
+    }
+
+    /**
+     * The ad id is the playlist id. It is null if the factory had none set.
+     */
+    @Override
+    public String getAdId() {
+        return playlistId;
+    }
+
+    @Override
+    public String getTitle() {
+        return getSongTitle();
+    }
+
+    SongRecord(int type, String identifier, String songTitle, String artist, String album,
+               String genre, String coverUrl, long duration, String streamUrl, String thumbnailUrl,
+               String playlistId, long timestamp) {
+
+        super(type, identifier, songTitle, artist, album, genre, coverUrl, duration, timestamp);
+        // The super call takes no stream or thumbnail URL, so both are set afterwards.
+        setStreamUrl(streamUrl);
+        setThumbnailUrl(thumbnailUrl);
+        this.playlistId = playlistId;
+    }
+}

@@ -1,0 +1,817 @@
+package best.mp3player.musicplayer.defaultmusicplayer.core.manager;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
+import best.mp3player.musicplayer.defaultmusicplayer.MainTabsOrderHelper;
+import best.mp3player.musicplayer.defaultmusicplayer.PlayHelperFunctions;
+import best.mp3player.musicplayer.defaultmusicplayer.PlayerSettings;
+import best.mp3player.musicplayer.defaultmusicplayer.R;
+import best.mp3player.musicplayer.defaultmusicplayer.ThemeColors;
+import best.mp3player.musicplayer.defaultmusicplayer.core.audio.MyApplicationHelper;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.NowPlayingState;
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.PlaybackQueue;
+import best.mp3player.musicplayer.defaultmusicplayer.core.state.PlayerState;
+import best.mp3player.musicplayer.defaultmusicplayer.core.state.SizeCategory;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Loads and saves the app preferences through the TinyDB store.
+ * This class is not intended to be subclassed.
+ */
+
+public class PreferenceStore2 {
+
+    /**
+     * This is volatile so a thread calling getInstance sees an instance published by init on
+     * another thread.
+     */
+    private static volatile PreferenceStore2 instance;
+    private static final Object lock = new Object();
+    private static String logTag = LogHelper.toLogTag("TinyDBHelper");
+
+    private final Context context;
+    private PreferenceStore tinyDb;
+
+    private PreferenceStore2(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Returns null until init has been called.
+     */
+    public static PreferenceStore2 getInstance() {
+        return instance;
+    }
+
+    /**
+     * Only the first call builds the instance and its store. Later calls are ignored, including
+     * ones passing a different Context.
+     */
+    public static void init(Context context) {
+        synchronized (lock) {
+            if (instance == null) {
+                instance = new PreferenceStore2(context);
+                instance.tinyDb = new PreferenceStore(context);
+            }
+        }
+    }
+
+    private void loadAudioBookSort() {
+        // Search sort fields are stored under the audiobook keys and queue sort fields under the
+        // podcast keys. saveAudioBookSort and savePodcastSort write the same pairs.
+        PlayerSettings.sortParamForSearch = getStringOrDefault("sortParamForAudioBook", "Title");
+        PlayerSettings.sortOrderForSearch = getStringOrDefault("sortOrderForAudioBook", "ASC");
+        PlayerSettings.sortParamForQueue = getStringOrDefault("sortParamForPodcast", "Title");
+        PlayerSettings.sortOrderForQueue = getStringOrDefault("sortOrderForPodcast", "ASC");
+    }
+
+    private void loadGlossBg() {
+        PlayerSettings.defaultBackgroundName = getStringOrDefault("glossBgName", "bg_default");
+    }
+
+    private void loadSongsUnderSort() {
+        PlayerSettings.sortParamForAlbums = getStringOrDefault("sortParamForAlbumsSongsUnder", "Default");
+        PlayerSettings.sortOrderForAlbums = getStringOrDefault("songsUnderSortOrderForAlbums", "ASC");
+        PlayerSettings.sortParamForSongs = getStringOrDefault("sortParamForArtistsSongsUnder", "Default");
+        PlayerSettings.sortOrderForSongs = getStringOrDefault("songsUnderSortOrderForArtists", "ASC");
+        PlayerSettings.sortParamForFolders = getStringOrDefault("sortParamForGenresSongsUnder", "Default");
+        PlayerSettings.sortOrderForFolders = getStringOrDefault("songsUnderSortOrderForGenres", "ASC");
+    }
+
+    private void loadSortPreferences() {
+        PlayerSettings.sortParamForSongList = getStringOrDefault("sortParamForSongs", "Title");
+        PlayerSettings.sortOrderForSongList = getStringOrDefault("sortOrderForSongs", "ASC");
+        PlayerSettings.sortParamForAlbumList = getStringOrDefault("sortParamForAlbums", "Name");
+        PlayerSettings.sortOrderForAlbumList = getStringOrDefault("sortOrderForAlbums", "ASC");
+        PlayerSettings.sortParamForArtists = getStringOrDefault("sortParamForArtists", "Name");
+        PlayerSettings.sortOrderForArtists = getStringOrDefault("sortOrderForArtists", "ASC");
+        PlayerSettings.sortParamForGenres = getStringOrDefault("sortParamForGenres", "Name");
+        PlayerSettings.sortOrderForGenres = getStringOrDefault("sortOrderForGenres", "ASC");
+        PlayerSettings.sortParamForPlaylists = getStringOrDefault("sortParamForPlaylists", "Name");
+        PlayerSettings.sortOrderForPlaylists = getStringOrDefault("sortOrderForPlaylists", "ASC");
+    }
+
+    private boolean getShowSmartPlaylists() {
+        return tinyDb.getBoolean("showSmartPlaylists", true);
+    }
+
+    private boolean getShowYoutubeSearchResults() {
+        return tinyDb.getBoolean("showYoutubeSearchResults", true);
+    }
+
+    /**
+     * Returns the stored list, or the given default when it is missing or empty.
+     */
+    private ArrayList readListOrDefault(String key, ArrayList defaultList) {
+        // Reads a boolean list. An empty stored list counts as missing and yields defaultList, so
+        // saving an empty list never clears the setting on the next load.
+        ArrayList list = tinyDb.getBooleanList(key);
+        return list != null && !list.isEmpty() ? list : defaultList;
+    }
+
+    /**
+     * Returns the stored string list, or the given default when it is missing or empty.
+     */
+    private ArrayList readStringListOrDefault(String key, ArrayList defaultList) {
+        ArrayList list = tinyDb.getStringList(key);
+        return list != null && !list.isEmpty() ? list : defaultList;
+    }
+
+    private String getStringOrDefault(String key, String defaultValue) {
+        String value = tinyDb.getString(key);
+        // An empty stored value falls back to defaultValue, so the defaults below are what a first
+        // run sees.
+        return value != "" ? value : defaultValue;
+    }
+
+    public boolean isDiscoverTabAdded() {
+        return tinyDb.getBoolean("isDiscoverTabAdded", false);
+    }
+
+    public void saveAudioBookSort() {
+        tinyDb.putString2("sortParamForAudioBook", PlayerSettings.sortParamForSearch);
+        tinyDb.putString2("sortOrderForAudioBook", PlayerSettings.sortOrderForSearch);
+    }
+
+    public boolean isDiscoverTabOrderUpdated() {
+        return tinyDb.getBoolean("isDiscoverTabOrderUpdated", false);
+    }
+
+    public void savePodcastSort() {
+        tinyDb.putString2("sortParamForPodcast", PlayerSettings.sortParamForQueue);
+        tinyDb.putString2("sortOrderForPodcast", PlayerSettings.sortOrderForQueue);
+    }
+
+    public Boolean getGmsExceptionHandled() {
+        // This defaults to true, so an install that never stored the flag reads as handled.
+        return tinyDb.getBoolean("gms_exception_handled", true);
+    }
+
+    public void saveSwipeRemoveStopMusic() {
+        tinyDb.putBoolean2("swipeRemoveStopMusic", PlayerSettings.swipeRemoveStopMusic);
+    }
+
+    public boolean isMigrationSuccessful() {
+        return tinyDb.getBoolean("isMigrationSuccessful", false);
+    }
+
+    public void saveMainScreenTabs() {
+        tinyDb.putStringList("mainScreenTabs", MainTabsOrderHelper.getInstance().getTabTitles());
+        tinyDb.putBooleanList("visibilityStateList", MainTabsOrderHelper.getInstance().getTabVisibility());
+    }
+
+    public boolean isNewMusicNotificationEnabled() {
+        return tinyDb.getBoolean("is_new_music_notification_enabled", true);
+    }
+
+    public void saveTotalPlayingStats() {
+        // The stored totalPlayingTime lives in PlayerSettings.backgroundIndex and totalSongsPlayed
+        // in volumeLevel. This matches loadTotalPlayingStats and loadPreference.
+        tinyDb.putInt2("totalPlayingTime", PlayerSettings.backgroundIndex);
+        tinyDb.putInt2("totalSongsPlayed", PlayerSettings.volumeLevel);
+    }
+
+    public boolean isSongIdMigrationDoneForUserOtherTables() {
+        return tinyDb.getBoolean("isSongIdMigrationDoneForUserOtherTables", false);
+    }
+
+    public void saveSdCardUri(String uri) {
+        tinyDb.putString2("uriForSDCard", uri);
+    }
+
+    public boolean isSongIdMigrationDoneForUserPlaylist() {
+        return tinyDb.getBoolean("isSongIdMigrationDoneForUserPlaylist", false);
+    }
+
+    public void saveUsageStatistics() {
+        // The usageStatistics key is backed by PlayerSettings.isShuffling, the same field
+        // loadUsageStatistics fills.
+        tinyDb.putBoolean2("usageStatistics", PlayerSettings.isShuffling);
+        tinyDb.putBoolean2("pref_share_analytic_logs", PlayerSettings.shareAnalyticLogs);
+    }
+
+    public boolean isValidLogFormat() {
+        return tinyDb.getBoolean("isValidLogFormat", true);
+    }
+
+    public void saveUserSavedPresets(List presetNames) {
+        // presetNames must actually be an ArrayList. Any other List type fails this cast with a
+        // ClassCastException.
+        tinyDb.putStringList("UserSavedPresets", (ArrayList<String>) presetNames);
+    }
+
+    public void saveYoutubeMiniPlayerSize() {
+        tinyDb.putInt2("youtubeMiniPlayerSize", SizeCategory.size);
+    }
+
+    public void loadAudiobookPodcastPlayingSpeed() {
+        // Defaults to 1F when nothing has been stored.
+        PlayerSettings.playbackSpeed = tinyDb.getFloat("audiobookPodcastPlayingSpeed", 1F);
+    }
+
+    public void setDiscoverTabAdded() {
+        tinyDb.putBoolean2("isDiscoverTabAdded", true);
+    }
+
+    public void loadCurrentDayPlayingTime() {
+        PlayerSettings.rowCount = tinyDb.getInt("currentDayTotalPlayingTime", 0);
+    }
+
+    public void setDiscoverTabOrderUpdated() {
+        tinyDb.putBoolean2("isDiscoverTabOrderUpdated", true);
+    }
+
+    public void loadEqualizerSettings() {
+        // Skips silently when the store is not set, so the PlayerState fields keep their current
+        // values.
+        if (tinyDb != null) {
+            PlayerState.loaded = tinyDb.getBoolean("isEqualizerOn", false);
+            PlayerState.position = tinyDb.getInt("presetSelectedIndex", 0);
+
+            PlayerState.artistCount = tinyDb.getInt("savedPresetReverb", 0);
+            PlayerState.songCount = tinyDb.getInt("bassLevel", 0);
+            PlayerState.albumCount = tinyDb.getInt("virtualizerLevel", 0);
+
+            // Saved by saveEqualizerSettings and savePreference2 under the same key.
+            PlayerState.playlist = tinyDb.getIntegerList("manualSeekBarValues");
+            PlayerState.currentIndex = tinyDb.getInt("equalizerOption", 0);
+            PlayerState.scanning = tinyDb.getBoolean("hidePresetReverb", false);
+        }
+    }
+
+    public void setLogFormatInvalid() {
+        tinyDb.putBoolean2("isValidLogFormat", false);
+    }
+
+    public void loadTheme() {
+        // This must run first, because the style lookup below uses the name it loads.
+        loadGlossBg();
+        // An unknown stored name falls back to the bg_default drawable. defaultBackgroundName
+        // keeps the stored name, so saveGlossBg writes it back unchanged.
+        if (PlayerSettings.styleMap.containsKey(PlayerSettings.defaultBackgroundName)) {
+            PlayerSettings.defaultBackgroundId = PlayerSettings.styleMap.get(PlayerSettings.defaultBackgroundName);
+        } else {
+            PlayerSettings.defaultBackgroundId = R.drawable.bg_default;
+        }
+    }
+
+    public void setMigrationFailedOnce(boolean value) {
+        tinyDb.putBoolean2("migrationFailedOnce", value);
+    }
+
+    public void setMigrationSuccessful() {
+        tinyDb.putBoolean2("isMigrationSuccessful", true);
+    }
+
+    public void loadLastPlayedAudiobookId() {
+        PlayerSettings.lastPlayedAudiobookId = tinyDb.getString("last_played_audiobook_id");
+    }
+
+    public void setShowAutoSuggestions(boolean value) {
+        tinyDb.putBoolean2("showAutoSuggestions", value);
+    }
+
+    public void restorePlayerPosition() {
+        // The stored playback position is restored as the track count, and the restored flag is
+        // then cleared.
+        NowPlayingState.setTrackCount(tinyDb.getInt("playerPosition", 0));
+        PlayerSettings.isPlayerPositionRestored = false;
+    }
+
+    public void setShowSmartPlaylists(boolean value) {
+        tinyDb.putBoolean2("showSmartPlaylists", value);
+    }
+
+    public void loadPeriodicPlaylistsBackup() {
+        // Returns 1 when nothing has been stored. loadPreference reads the same key with the same
+        // default.
+        PlayerSettings.periodicPlaylistsBackup = tinyDb.getInt("periodicPlaylistsBackup", 1);
+    }
+
+    public void setShowYoutubeSearchResults(boolean show) {
+        tinyDb.putBoolean2("showYoutubeSearchResults", show);
+    }
+
+    /**
+     * Reads back the keys written by savePreference2, using first-run defaults where a key is
+     * absent. With no store it only logs a warning, and every PlayerSettings field keeps its
+     * current value.
+     */
+    public void loadPreference() {
+        if (tinyDb != null) {
+            // The now-playing queue and equalizer are restored before the individual settings.
+            // loadTheme pulls in the background name on its own.
+            restoreNowPlaying();
+            loadEqualizerSettings();
+            loadTheme();
+            PlayerSettings.isFirstRun = tinyDb.getBoolean("isFirstTime", true);
+            PlayerSettings.isPaused = tinyDb.getBoolean("alreadyRated", false);
+            PlayerSettings.backgroundIndex = tinyDb.getInt("totalPlayingTime", 0);
+            PlayerSettings.columnCount = tinyDb.getInt("totalYtPlayingTime", 0);
+            PlayerSettings.rowCount = tinyDb.getInt("currentDayTotalPlayingTime", 0);
+            PlayerSettings.volumeLevel = tinyDb.getInt("totalSongsPlayed", 0);
+            PlayerSettings.brightnessLevel = tinyDb.getInt("totalYtSongsPlayed", 0);
+            PlayerSettings.isScanEnabled = tinyDb.getBoolean("floatingLyricsShow", false);
+            PlayerSettings.isRepeatEnabled = tinyDb.getBoolean("fullLockScreenAlbumArt", true);
+            PlayerSettings.isNotificationShown = tinyDb.getBoolean("screenOnPlaying", true);
+
+            // The theme index defaults to 2 on a first run.
+            ThemeColors.currentTheme = tinyDb.getInt("currentTheme", 2);
+            PlayerSettings.isLocked = tinyDb.getInt("installedVersionCode", 0);
+            PlayerSettings.isUpdating = tinyDb.getInt("updatedFromVersionCode", 0);
+            PlayerSettings.currentIndex = tinyDb.getInt("adShowLimit", 0);
+
+            PlayerSettings.lastPath = getStringOrDefault("defaultFolderPath", "/");
+
+            PlayerSettings.playbackSpeedIndex = tinyDb.getInt("defaultFolderLevel", 1);
+            PlayerSettings.repeatMode = tinyDb.getInt("albumViewType", 1);
+            // Returns 10000 when nothing has been stored.
+            PlayerSettings.seekStepMillis = tinyDb.getLong("minTimeSongLimit", 10000L);
+
+            PlayerSettings.isActive = tinyDb.getBoolean("isAdFree", false);
+
+            PlayerSettings.backgroundList = tinyDb.getStringList("ownedBgPacks");
+
+            PlayerSettings.selectedCount = tinyDb.getInt("currVersionCode", 0);
+            PlayerSettings.showPowerShareDataCharges = tinyDb.getBoolean("showPowerShareDataCharges", true);
+            PlayerSettings.receivePushNotification = tinyDb.getBoolean("receivePushNotification", true);
+            PlayerSettings.isCrossfadeEnabled = tinyDb.getBoolean("is_crossfade_enabled", false);
+            PlayerSettings.isPersistShuffleEnabled = tinyDb.getBoolean("is_persist_shuffle_enabled", false);
+            PlayerSettings.useBackButtonToGoUp = tinyDb.getBoolean("useBackButtonToGoUp", false);
+            PlayerSettings.periodicPlaylistsBackup = tinyDb.getInt("periodicPlaylistsBackup", 1);
+            PlayerSettings.isVibrateOn = getShowSmartPlaylists();
+            PlayerSettings.isAutoPlay = getShowYoutubeSearchResults();
+            // These three flags are read through the private getters, which default to true.
+            PlayerSettings.isSoundOn = getShowAutoSuggestions();
+
+            loadUsageStatistics();
+
+            PlayerSettings.currentTitle = tinyDb.getString("currentDate");
+            PlayerSettings.interstitialSessionCount = tinyDb.getInt("interstitialSessionCount", 0);
+            PlayerSettings.totalTimeOnApp = tinyDb.getLong("totalTimeOnApp", 0L);
+
+            // The default is four expanded group headers, used when the stored list is missing or
+            // empty.
+            PlayerSettings.repeatStates = readListOrDefault("navDrawerGroupHeaderExpandedState", new ArrayList<>(Arrays.asList(true, true, true, true)));
+
+            // Main screen tabs order and visibility
+            MainTabsOrderHelper tabsHelper = MainTabsOrderHelper.getInstance();
+
+            // The fallback is the helper's current in-memory order and visibility, so a missing or
+            // empty stored list leaves the tabs unchanged instead of blanking them.
+            tabsHelper.setTabTitles(readStringListOrDefault("mainScreenTabs", tabsHelper.getTabTitles()));
+            // Titles and visibility are stored under separate keys and restored independently.
+            // Their lengths are not checked against each other here.
+            tabsHelper.setTabVisibility(readListOrDefault("visibilityStateList", tabsHelper.getTabVisibility()));
+
+            loadSortPreferences();
+            loadSongsUnderSort();
+            loadAudioBookSort();
+            loadSwipeRemoveStopMusic();
+            loadAudiobookPodcastPlayingSpeed();
+            loadMainActivitySearchToolTip();
+            loadYoutubeMiniPlayerSize();
+
+            LogHelper.logInfo(logTag, "loadPreference() :: Load Preference Success");
+
+        } else {
+            LogHelper.logWarn(logTag, "loadPreference() :: Load Preference Failed. TinyDB is null (not Init)");
+        }
+    }
+
+    public void setSmartPlaylistTracksLimit(int tracksLimit) {
+        tinyDb.putInt2("smartPlaylistTracksLimit", tracksLimit);
+    }
+
+    private boolean getShowAutoSuggestions() {
+        return tinyDb.getBoolean("showAutoSuggestions", true);
+    }
+
+    public void loadMainActivitySearchToolTip() {
+        PlayerSettings.showMainActivitySearchToolTip = tinyDb.getBoolean("showMainActivitySearchToolTip", true);
+    }
+
+    public void setSongIdMigrationDoneForUserOtherTables() {
+        tinyDb.putBoolean2("isSongIdMigrationDoneForUserOtherTables", true);
+    }
+
+    public void restoreNowPlaying() {
+
+        NowPlayingState.setRepeatMode(tinyDb.getInt("isRepeat", 0));
+        NowPlayingState.setPlaying(tinyDb.getBoolean("shuffled", false));
+        // The existing lists are cleared and refilled rather than replaced, so holders of these
+        // list objects see the restored content. The keys mirror saveNowPlaying:
+        // initialNowPlayingList holds the recent items.
+        PlaybackQueue.getInstance().getRecentItems().clear();
+        PlaybackQueue.getInstance().getRecentItems().addAll(tinyDb.getStringList("initialNowPlayingList"));
+        PlaybackQueue.getInstance().getSongs().clear();
+        PlaybackQueue.getInstance().getSongs().addAll(tinyDb.getStringList("nowPlayingList"));
+        // The position is set after both lists are refilled. It is not range-checked against the
+        // restored list here.
+        PlaybackQueue.getInstance().setPosition(tinyDb.getInt("currPlayPos", 0));
+        restorePlayerPosition();
+    }
+
+    public void setSongIdMigrationDoneForUserPlaylist() {
+        tinyDb.putBoolean2("isSongIdMigrationDoneForUserPlaylist", true);
+    }
+
+    public void setWarnYtPlayingInDataTraffic(Boolean value) {
+        tinyDb.putBoolean2("warnYtPlayingInDataTraffic", value);
+    }
+
+    public void loadSwipeRemoveStopMusic() {
+        PlayerSettings.swipeRemoveStopMusic = tinyDb.getBoolean("swipeRemoveStopMusic", true);
+    }
+
+    public void loadTotalPlayingStats() {
+        PlayerSettings.backgroundIndex = tinyDb.getInt("totalPlayingTime", 0);
+        PlayerSettings.volumeLevel = tinyDb.getInt("totalSongsPlayed", 0);
+    }
+
+    public void loadUsageStatistics() {
+        PlayerSettings.isShuffling = tinyDb.getBoolean("usageStatistics", true);
+        // When the key was never saved, the default comes from the boolean resource, not a
+        // constant.
+        PlayerSettings.shareAnalyticLogs = tinyDb.getBoolean("pref_share_analytic_logs", context.getResources().getBoolean(R.bool.pref_share_analytic_logs_default));
+    }
+
+    public boolean getWarnYtPlayingInDataTraffic() {
+        return tinyDb.getBoolean("warnYtPlayingInDataTraffic", true);
+    }
+
+    public void loadYoutubeMiniPlayerSize() {
+        // Defaults to 0 when nothing has been stored. saveYoutubeMiniPlayerSize writes the same
+        // field back.
+        SizeCategory.size = tinyDb.getInt("youtubeMiniPlayerSize", 0);
+    }
+
+    public void setNewMusicNotificationSnoozeTime(long snoozeTime) {
+        tinyDb.putLong2("newMusicNotificationSnoozeTime", snoozeTime);
+    }
+
+    /**
+     * Clears both the latest song id list and the downloaded song name list.
+     */
+    public void clearStoredIds() {
+        clearLatestSongIds();
+        clearDownloadedSongName();
+    }
+
+    public void saveList(String key, ArrayList values) {
+        tinyDb.putIntegerList(key, values);
+    }
+
+    public void setLastOpenedTimeStamp() {
+        // This records wall-clock time in milliseconds. getLastOpenedTimeStamp returns 0 before
+        // the first call.
+        tinyDb.putLong2("lastOpenedTimeStamp", System.currentTimeMillis());
+    }
+
+    public void clearLatestSongIds() {
+        // Stores an empty list rather than removing the key.
+        setLatestSongIdList(new ArrayList<>());
+    }
+
+    public void removeKey(String key) {
+        tinyDb.remove2(key);
+    }
+
+    public void clearDownloadedSongName() {
+        // This stores an empty string rather than removing the key, so a later read gets "".
+        setDownloadedSongNameList("");
+    }
+
+    public void resetPlayingTime() {
+        // The in-memory counter is zeroed first so that the save below persists 0.
+        PlayerSettings.rowCount = 0;
+        saveCurrentDayPlayingTime();
+    }
+
+    public void saveAdShowLimit() {
+        tinyDb.putInt2("adShowLimit", PlayerSettings.currentIndex);
+    }
+
+    public String getLastDownloadedSongPath() {
+        return tinyDb.getString("lastDownloadedSongPath");
+    }
+
+    public void saveSortPreferences() {
+        saveAudioBookSort();
+        savePodcastSort();
+    }
+
+    public long getLastOpenedTimeStamp() {
+        return tinyDb.getLong("lastOpenedTimeStamp", 0L);
+    }
+
+    public void saveAudiobookPodcastPlayingSpeed() {
+        tinyDb.putFloat2("audiobookPodcastPlayingSpeed", PlayerSettings.playbackSpeed);
+    }
+
+    public ArrayList getLatestSongIdList() {
+        return tinyDb.getStringList("latestSongIdList");
+    }
+
+    public void saveCurrentDayPlayingTime() {
+        tinyDb.putInt2("currentDayTotalPlayingTime", PlayerSettings.rowCount);
+    }
+
+    public String getDownloadedSongNameList() {
+        return tinyDb.getString("downloaded_song_name_list");
+    }
+
+    /**
+     * This writes the equalizer keys except equalizerOption and hidePresetReverb. Those two are
+     * written only by savePreference2.
+     */
+    public void saveEqualizerSettings() {
+        tinyDb.putBoolean2("isEqualizerOn", PlayerState.loaded);
+        tinyDb.putInt2("presetSelectedIndex", PlayerState.position);
+
+        tinyDb.putInt2("savedPresetReverb", PlayerState.artistCount);
+        tinyDb.putInt2("bassLevel", PlayerState.songCount);
+        tinyDb.putInt2("virtualizerLevel", PlayerState.albumCount);
+
+        tinyDb.putIntegerList("manualSeekBarValues", PlayerState.playlist);
+    }
+
+    /**
+     * Stores today's date as the first day, along with the first-time and already-rated flags.
+     */
+    public void saveFirstDayAndFlags() {
+        // The pattern uses the default locale and time zone. Each call overwrites the stored first
+        // day with today's date.
+        String firstDay = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        tinyDb.putString2("firstDay", firstDay);
+        tinyDb.putBoolean2("isFirstTime", PlayerSettings.isFirstRun);
+        tinyDb.putBoolean2("alreadyRated", PlayerSettings.isPaused);
+    }
+
+    public ArrayList getSavedPresetList(String preference) {
+        return tinyDb.getIntegerList(preference);
+    }
+
+    public void setGmsExceptionHandled(Boolean value) {
+        tinyDb.putBoolean2("gms_exception_handled", value);
+    }
+
+    public void saveGlossBg() {
+        tinyDb.putString2("glossBgName", PlayerSettings.defaultBackgroundName);
+    }
+
+    public long getNewMusicNotificationSnoozeTime() {
+        // Returns 0 when no snooze time has been stored.
+        return tinyDb.getLong("newMusicNotificationSnoozeTime", 0L);
+    }
+
+    public void refreshFromContext() {
+        MediaUtils.saveGlossBgName(context);
+    }
+
+    public int getPlaylistMigrationAttempts() {
+        return tinyDb.getInt("playlistMigrationAttempts", 0);
+    }
+
+    public void savePurchaseState() {
+        saveAdFree();
+        saveOwnedBgPacksList();
+    }
+
+    public String getStringOrAsc(String keyName) {
+        return getStringOrDefault(keyName, "ASC");
+    }
+
+    public void saveInstalledVersionCode() {
+        tinyDb.putInt2("installedVersionCode", PlayerSettings.isLocked);
+    }
+
+    public String getStringOrDefaultSort(String keyName) {
+        return getStringOrDefault(keyName, "Default");
+    }
+
+    public void saveAdFree() {
+        tinyDb.putBoolean2("isAdFree", PlayerSettings.isActive);
+    }
+
+    public String getSelectedCountryCode() {
+        String country_code = MediaUtils.getSimCountryCode(MyApplicationHelper.getInstance().getContext());
+        // The SIM country code is used only when no code has been stored. TextUtils.isEmpty maps a
+        // null SIM code to "".
+        return getStringOrDefault("selectedCountryCode", TextUtils.isEmpty(country_code) ? "" : country_code);
+    }
+
+    public void saveLastPlayedAudiobookId() {
+        tinyDb.putString2("last_played_audiobook_id", PlayerSettings.lastPlayedAudiobookId);
+    }
+
+    public int getSmartPlaylistTracksLimit() {
+        // Returns 30 when no limit has been stored.
+        return tinyDb.getInt("smartPlaylistTracksLimit", 30);
+    }
+
+    public void setLatestSongIdList(ArrayList latestSongIdList) {
+        tinyDb.putStringList("latestSongIdList", latestSongIdList);
+    }
+
+    public int getSongIdMigrationAttemptForOtherTables() {
+        return tinyDb.getInt("songIdMigrationAttemptForOtherTables", 0);
+    }
+
+    public void setDownloadedSongNameList(String songName) {
+        tinyDb.putString2("downloaded_song_name_list", songName);
+    }
+
+    public int getSongIdMigrationAttemptForUserPlaylist() {
+        return tinyDb.getInt("songIdMigrationAttemptForUserPlaylist", 0);
+    }
+
+    public void setNewMusicNotificationEnabled(boolean isChecked) {
+        tinyDb.putBoolean2("is_new_music_notification_enabled", isChecked);
+    }
+
+    public void saveOwnedBgPacksList() {
+        tinyDb.putStringList("ownedBgPacks", PlayerSettings.backgroundList);
+    }
+
+    public String getUriForSdCard() {
+        return tinyDb.getString("uriForSDCard");
+    }
+
+    public void putString(String key, String value) {
+        tinyDb.putString2(key, value);
+    }
+
+    public ArrayList getUserSavedPresets() {
+        return tinyDb.getStringList("UserSavedPresets");
+    }
+
+    public void storeString(String key, String value) {
+        tinyDb.putString2(key, value);
+    }
+
+    public void incrementPlaylistMigrationAttempts() {
+        // The count starts at 0 when never stored, so the first call stores 1.
+        int attempts = getPlaylistMigrationAttempts();
+        tinyDb.putInt2("playlistMigrationAttempts", attempts + 1);
+    }
+
+    /**
+     * Writes every setting that loadPreference reads back. Without a store it only logs a warning
+     * and nothing is persisted.
+     */
+    public void savePreference2() {
+
+        if (null != tinyDb) {
+
+            // The queue is written only when NowPlayingState.getLyrics() is non-null. Otherwise
+            // the queue stored by the previous save stays in place and restoreNowPlaying will
+            // bring that one back.
+            if (null != NowPlayingState.getLyrics()) {
+                saveNowPlaying();
+
+            } else {
+                LogHelper.logWarn(logTag, "savePreference() :: CurrentSongInfo.songId is null");
+            }
+
+            saveGlossBg();
+            tinyDb.putInt2("totalPlayingTime", PlayerSettings.backgroundIndex);
+            tinyDb.putInt2("totalYtPlayingTime", PlayerSettings.columnCount);
+            tinyDb.putInt2("currentDayTotalPlayingTime", PlayerSettings.rowCount);
+            tinyDb.putInt2("totalSongsPlayed", PlayerSettings.volumeLevel);
+            tinyDb.putInt2("totalYtSongsPlayed", PlayerSettings.brightnessLevel);
+
+            tinyDb.putBoolean2("floatingLyricsShow", PlayerSettings.isScanEnabled);
+            tinyDb.putBoolean2("fullLockScreenAlbumArt", PlayerSettings.isRepeatEnabled);
+            tinyDb.putBoolean2("screenOnPlaying", PlayerSettings.isNotificationShown);
+
+            tinyDb.putInt2("currentTheme", ThemeColors.currentTheme);
+
+            tinyDb.putBoolean2("isEqualizerOn", PlayerState.loaded);
+
+            tinyDb.putInt2("presetSelectedIndex", PlayerState.position);
+
+            tinyDb.putInt2("savedPresetReverb", PlayerState.artistCount);
+            tinyDb.putInt2("bassLevel", PlayerState.songCount);
+            tinyDb.putInt2("virtualizerLevel", PlayerState.albumCount);
+            tinyDb.putIntegerList("manualSeekBarValues", PlayerState.playlist);
+            saveAdShowLimit();
+            tinyDb.putString2("defaultFolderPath", PlayerSettings.lastPath);
+            tinyDb.putInt2("defaultFolderLevel", PlayerSettings.playbackSpeedIndex);
+            tinyDb.putInt2("albumViewType", PlayerSettings.repeatMode);
+            tinyDb.putInt2("equalizerOption", PlayerState.currentIndex);
+            tinyDb.putBoolean2("hidePresetReverb", PlayerState.scanning);
+            tinyDb.putLong2("minTimeSongLimit", PlayerSettings.seekStepMillis);
+
+            savePurchaseState();
+
+            // A fixed value is written on every save, whatever was loaded. loadPreference reads
+            // this key into PlayerSettings.selectedCount.
+            tinyDb.putInt2("currVersionCode", 11001);
+            saveInstalledVersionCode();
+
+            tinyDb.putBoolean2("showPowerShareDataCharges", PlayerSettings.showPowerShareDataCharges);
+            tinyDb.putBoolean2("receivePushNotification", PlayerSettings.receivePushNotification);
+            tinyDb.putBoolean2("is_crossfade_enabled", PlayerSettings.isCrossfadeEnabled);
+            tinyDb.putBoolean2("is_persist_shuffle_enabled", PlayerSettings.isPersistShuffleEnabled);
+            tinyDb.putBoolean2("useBackButtonToGoUp", PlayerSettings.useBackButtonToGoUp);
+            tinyDb.putInt2("periodicPlaylistsBackup", PlayerSettings.periodicPlaylistsBackup);
+
+            saveUsageStatistics();
+
+            tinyDb.putInt2("interstitialSessionCount", PlayerSettings.interstitialSessionCount);
+            tinyDb.putLong2("totalTimeOnApp", PlayerSettings.totalTimeOnApp);
+
+            // songs fragment
+            tinyDb.putString2("sortParamForSongs", PlayerSettings.sortParamForSongList);
+            tinyDb.putString2("sortOrderForSongs", PlayerSettings.sortOrderForSongList);
+
+            // albums fragment
+            tinyDb.putString2("sortParamForAlbums", PlayerSettings.sortParamForAlbumList);
+            tinyDb.putString2("sortOrderForAlbums", PlayerSettings.sortOrderForAlbumList);
+
+            // artists fragment
+            tinyDb.putString2("sortParamForArtists", PlayerSettings.sortParamForArtists);
+            tinyDb.putString2("sortOrderForArtists", PlayerSettings.sortOrderForArtists);
+
+            // genres fragment
+            tinyDb.putString2("sortParamForGenres", PlayerSettings.sortParamForGenres);
+            tinyDb.putString2("sortOrderForGenres", PlayerSettings.sortOrderForGenres);
+
+            // playlists fragment
+            tinyDb.putString2("sortParamForPlaylists", PlayerSettings.sortParamForPlaylists);
+            tinyDb.putString2("sortOrderForPlaylists", PlayerSettings.sortOrderForPlaylists);
+
+            tinyDb.putString2("sortParamForAlbumsSongsUnder", PlayerSettings.sortParamForAlbums);
+            tinyDb.putString2("songsUnderSortOrderForAlbums", PlayerSettings.sortOrderForAlbums);
+
+            tinyDb.putString2("sortParamForArtistsSongsUnder", PlayerSettings.sortParamForSongs);
+            tinyDb.putString2("songsUnderSortOrderForArtists", PlayerSettings.sortOrderForSongs);
+
+            tinyDb.putString2("sortParamForGenresSongsUnder", PlayerSettings.sortParamForFolders);
+            tinyDb.putString2("songsUnderSortOrderForGenres", PlayerSettings.sortOrderForFolders);
+
+            // folder fragment
+            tinyDb.putStringList("excludedFolderList", new ArrayList<>(MyApplicationHelper.getInstance().getFolderManager().getExcludedFolders()));
+
+            // Read back by loadPreference, where an empty list falls back to four expanded
+            // headers.
+            tinyDb.putBooleanList("navDrawerGroupHeaderExpandedState", PlayerSettings.repeatStates);
+
+            saveMainScreenTabs();
+            saveSortPreferences();
+            saveSwipeRemoveStopMusic();
+            saveAudiobookPodcastPlayingSpeed();
+            saveYoutubeMiniPlayerSize();
+
+            LogHelper.logInfo(logTag, "savePreference() :: Save Preference Success");
+        } else {
+            LogHelper.logWarn(logTag, "savePreference() :: Save Preference Failed. TinyDB is null (not Init)");
+        }
+    }
+
+    public void incrementSongIdMigrationAttemptForOtherTables() {
+        // The count starts at 0 when never stored, so the first call stores 1.
+        int attempts = getSongIdMigrationAttemptForOtherTables() + 1;
+        tinyDb.putInt2("songIdMigrationAttemptForOtherTables", attempts);
+    }
+
+    public void setSelectedCountryCode(String code) {
+        tinyDb.putString2("selectedCountryCode", code);
+    }
+
+    public void incrementSongIdMigrationAttemptForUserPlaylist() {
+        // The count starts at 0 when never stored, so the first call stores 1.
+        int attempts = getSongIdMigrationAttemptForUserPlaylist() + 1;
+        tinyDb.putInt2("songIdMigrationAttemptForUserPlaylist", attempts);
+
+    }
+
+    public void saveNowPlaying() {
+
+        // Each key here is read back by restoreNowPlaying. "isRepeat" carries the repeat mode,
+        // "shuffled" carries isPlaying(), and "playerPosition" carries getTrackCount().
+        tinyDb.putList("nowPlayingList", PlaybackQueue.getInstance().getSongs());
+        tinyDb.putList("initialNowPlayingList", PlaybackQueue.getInstance().getRecentItems());
+        tinyDb.putInt2("isRepeat", NowPlayingState.getRepeatMode());
+        tinyDb.putBoolean2("shuffled", NowPlayingState.isPlaying());
+        tinyDb.putInt2("currPlayPos", PlaybackQueue.getInstance().getPosition());
+        tinyDb.putInt2("playerPosition", NowPlayingState.getTrackCount());
+    }
+
+    public void saveSongInfoIfServiceUnavailable() {
+        // Saves only while the playback service is not running.
+        if (!PlayHelperFunctions.isServiceRunning()) {
+            LogHelper.logInfo(logTag, "saveSongInfoObjRelatedIfServiceNotAvailable() :: saving song info");
+            saveNowPlaying();
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package best.mp3player.musicplayer.defaultmusicplayer.core.manager.playlist
+
+import android.content.ContentUris
+import android.content.Context
+import android.net.Uri
+import best.mp3player.musicplayer.defaultmusicplayer.model.contextmenu.AppUtils
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.ConcatKeyUtil
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Song
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class SongCoverLoader {
+
+    /**
+     * Until the bulk load finishes, lookups go straight to SongCoverDAL. After it, only this map
+     * is consulted.
+     */
+    companion object SongCoverCache {
+        private var loaded = false
+        private var coverPaths: MutableMap<String, String> = mutableMapOf()
+
+        private fun isLoaded(): Boolean {
+            return loaded
+        }
+
+        private fun getCachedCoverPath(concatKey: String): String? {
+            return coverPaths[concatKey]
+        }
+
+        /**
+         * A null key or path is ignored.
+         */
+        fun putCoverPath(concatKey: String?, coverPath: String?) {
+            concatKey?.run {
+                coverPath?.run {
+                    coverPaths[concatKey] = coverPath
+                }
+            }
+        }
+
+        fun removeCoverPath(concatKey: String) {
+            coverPaths.remove(concatKey)
+        }
+
+        fun cacheAllSongCoverPath(appContext: Context) {
+            // Runs on the IO dispatcher. Once loaded is set, later calls do nothing.
+            GlobalScope.launch (Dispatchers.IO) {
+                if (!loaded) {
+                    val coverPaths = SongCoverDAL.getInstance(appContext).fetchAllSongCoverPath()
+                    // The map is replaced before loaded is set, so a reader that sees loaded also
+                    // gets the fetched map.
+                    SongCoverCache.coverPaths = coverPaths
+                    loaded = true
+                }
+            }
+        }
+    }
+
+    private fun findCoverPath(trackObject: Song, context: Context): String? {
+        val concatKey = ConcatKeyUtil.formConcatKey2(trackObject.timestamp,
+            trackObject.duration,
+            trackObject.songTitle)
+
+        return if (SongCoverCache.isLoaded()) {
+            SongCoverCache.getCachedCoverPath(concatKey)
+        } else {
+            SongCoverDAL.getInstance(context).getSongCoverPath(concatKey)
+        }
+    }
+
+    fun getCoverPath(trackObject: Song, appContext: Context): String? {
+        val coverPath = findCoverPath(trackObject, appContext)
+        // A null or empty cover path falls back to the album art path for the track's album.
+        return if (coverPath.isNullOrEmpty()) {
+            AppUtils.getAlbumArtPath(trackObject.trackAlbumId, appContext)
+        } else {
+            coverPath
+        }
+    }
+
+    fun getCoverUri(trackObject: Song, appContext: Context): Uri {
+        val coverPath = findCoverPath(trackObject, appContext)
+        return if (!coverPath.isNullOrEmpty()) {
+            Uri.parse("file://$coverPath")
+        } else {
+            val albumArtUri = Uri.parse("content://media/external/audio/albumart")
+            val albumArtCoverPath = ContentUris.withAppendedId(albumArtUri, trackObject.trackAlbumId.toLong())
+            albumArtCoverPath
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package best.mp3player.musicplayer.defaultmusicplayer.core.search;
+
+class EmptyPlaceholder {}

@@ -1,0 +1,10 @@
+package best.mp3player.musicplayer.defaultmusicplayer.discover;
+
+import java.util.ArrayList;
+
+/**
+ * Gets the albums on the main thread. The list may be empty but is never null.
+ */
+public interface AlbumCallback {
+    void onLoaded(ArrayList result);
+}

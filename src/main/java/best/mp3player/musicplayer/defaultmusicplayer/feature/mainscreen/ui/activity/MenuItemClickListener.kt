@@ -1,0 +1,48 @@
+package best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.ui.activity
+
+import android.view.MenuItem
+
+import androidx.appcompat.widget.y3
+
+import best.mp3player.musicplayer.defaultmusicplayer.R
+
+/**
+ * Handles toolbar menu clicks. It always returns true, so every click counts as handled, even for
+ * ids it does not match.
+ */
+internal class MenuItemClickListener(private val activity: MainActivity) : y3 {
+    
+    override fun onMenuItemClick(itemParam: MenuItem?): Boolean {
+        // While a switch is in progress, the click is consumed and nothing happens.
+        if (MainActivityAccessor.isFragmentSwitching()) {
+            return true
+        }
+        // A null item is consumed with no effect.
+        val item = itemParam ?: return true
+
+        when (item.itemId) {
+            R.id.app_bar_switch -> {
+                // The checked state is flipped before recreate(). The theme is only applied when
+                // the activity is rebuilt.
+                if (item.isChecked) {
+                    MainActivity.showSongMessage(activity, "AppBaseTheme_Light")
+                    item.isChecked = false
+                    activity.setTheme(R.style.AppBaseTheme_Light)
+                    activity.recreate()
+                } else {
+                    MainActivity.showSongMessage(activity, "AppBaseTheme_Dark")
+                    item.isChecked = true
+                    activity.setTheme(R.style.AppBaseTheme_Dark)
+                    activity.recreate()
+                }
+            }
+            R.id.about_us -> {
+                MainActivity.launchAbout(this.activity)
+            }
+            R.id.action_search -> {
+                MainActivity.launchSearch(this.activity)
+            }
+        }
+        return true
+    }
+}

@@ -1,0 +1,24 @@
+package best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.ui.activity
+
+import androidx.viewpager.widget.ViewPager
+
+/**
+ * Keeps the stored tab and the FAB icon in step with the page position.
+ */
+class PageChangeListener(private val activity: MainActivity) :
+    ViewPager.OnPageChangeListener {
+
+    public override fun c(position: Int) {
+        // Both calls receive the same position, so the tab and the icon cannot disagree.
+        MainActivity.setCurrentTab(this.activity, position)
+        MainActivity.applyFabIcon(this.activity, position)
+    }
+
+    override fun b(state: Int) {
+        print("Hello")
+    }
+
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        print("Hello")
+    }
+}

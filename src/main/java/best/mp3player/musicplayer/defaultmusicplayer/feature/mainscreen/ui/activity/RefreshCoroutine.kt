@@ -1,0 +1,8 @@
+package best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.ui.activity
+
+/**
+ * Delegates the refresh of every fragment to MainActivity.
+ */
+internal fun refreshFragments(activity: MainActivity) {
+    MainActivity.refreshAllFragments(activity)
+}

@@ -1,0 +1,66 @@
+package best.mp3player.musicplayer.defaultmusicplayer.playlist
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.z
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Labeled
+import best.mp3player.musicplayer.defaultmusicplayer.data.podcast.DataLoaderFactory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class BaseViewModel(
+    private val app: Application,
+    private val dataType: String
+) : AndroidViewModel(app) {
+    /**
+     * Cancelling this job in onCleared stops any load still running in scope.
+     */
+    private var job = Job()
+    private val scope = CoroutineScope(job + Dispatchers.IO)
+    private val songs = z<MutableList<Labeled>>()
+
+    init {
+        // Loading starts as soon as the model is created.
+        loadData()
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
+    fun getApp(): Application {
+        return app
+    }
+
+    fun getDataType(): String {
+        return dataType
+    }
+
+    fun getSongs(): z<MutableList<Labeled>> {
+        return songs
+    }
+
+    fun loadData() {
+        scope.launch {
+            val datalist = mutableListOf<Labeled>()
+
+            val dlf = DataLoaderFactory(app.applicationContext)
+            // Runs on the IO dispatcher; a null result from getDataFor throws here and ends the
+            // load.
+            datalist.addAll(dlf.getDataFor(dataType)!!)
+            // The result is handed to songs on the main dispatcher.
+            withContext(Dispatchers.Main) {
+                songs.j(datalist)
+            }
+        }
+    }
+
+    fun appendSongs(datalist: MutableList<Labeled>) {
+        // If songs.d() returns null, nothing is appended.
+        songs.d()?.addAll(datalist)
+    }
+}

@@ -1,0 +1,34 @@
+package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
+
+import android.view.View;
+
+import androidx.appcompat.app.s;
+
+import best.mp3player.musicplayer.defaultmusicplayer.R;
+
+import java.util.ArrayList;
+
+class EqualizerPresetsClickListener implements View.OnClickListener {
+    final SettingsMainActivity activity;
+    final ArrayList presets;
+
+    EqualizerPresetsClickListener(SettingsMainActivity activity, ArrayList presets) {
+        this.activity = activity;
+        this.presets = presets;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        final s builder = new s(activity);
+        builder.u(activity.getString(R.string.equalizer));
+
+        // Every element must be a String or toArray throws ArrayStoreException; list order gives
+        // the item index passed to EqualizerChoiceListener.
+        builder.i(
+                (CharSequence[]) presets.toArray(new String[presets.size()]),
+                new EqualizerChoiceListener(this)
+        );
+        builder.w();
+    }
+}

@@ -1,0 +1,35 @@
+package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
+
+/**
+ * Both callbacks behave the same way. searchText is never null, because null or empty input stores
+ * "". The track list is rebuilt on every call.
+ */
+class SearchQueryListener implements androidx.appcompat.widget.e3 {
+    final TrackSelectionActivity trackActivity;
+
+    SearchQueryListener(TrackSelectionActivity trackSelectionActivity) {
+        this.trackActivity = trackSelectionActivity;
+    }
+
+    @Override
+    public boolean a(String str) {
+        if (str == null || str.length() <= 0) {
+            this.trackActivity.searchText = "";
+        } else {
+            this.trackActivity.searchText = str;
+        }
+        this.trackActivity.refreshTrackList();
+        return true;
+    }
+
+    @Override
+    public boolean b(String str) {
+        if (str == null || str.length() <= 0) {
+            this.trackActivity.searchText = "";
+        } else {
+            this.trackActivity.searchText = str;
+        }
+        this.trackActivity.refreshTrackList();
+        return true;
+    }
+}

@@ -1,0 +1,17 @@
+package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
+
+import cn.pedant.SweetAlert.p;
+import cn.pedant.SweetAlert.q;
+
+class SecondDialogDismissListener implements p {
+    /**
+     * The argument is not stored; the callback uses only the dialog passed in.
+     */
+    SecondDialogDismissListener(BlacklistRemoveClickListener blacklistRemoveClickListener) {
+    }
+
+    @Override
+    public void a(q dialog) {
+        dialog.g();
+    }
+}

@@ -1,0 +1,23 @@
+package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
+
+import android.view.View;
+
+/**
+ * A checked box is unchecked. An unchecked box is only made clickable, never checked here.
+ */
+class SettingsMainToggleClickListener implements View.OnClickListener {
+    final SettingsMainActivity activity;
+
+    SettingsMainToggleClickListener(SettingsMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (activity.fullAlbumArtCheckBox.isChecked()) {
+            activity.fullAlbumArtCheckBox.setChecked(false);
+        } else {
+            activity.fullAlbumArtCheckBox.setClickable(true);
+        }
+    }
+}

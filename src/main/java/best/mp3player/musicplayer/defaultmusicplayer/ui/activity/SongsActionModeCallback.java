@@ -1,0 +1,178 @@
+package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
+import best.mp3player.musicplayer.defaultmusicplayer.PlayListSelectionTest;
+import best.mp3player.musicplayer.defaultmusicplayer.R;
+import best.mp3player.musicplayer.defaultmusicplayer.analytics.DeleteHelper;
+import best.mp3player.musicplayer.defaultmusicplayer.analytics.FirebaseAnalyticsLogger;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.AnalyticsTracker;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.ContextMenuUtil;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.SongCategoryKeys;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.SongsUtil;
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Song;
+import best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.ui.activity.MainActivity;
+
+import c.a.o.b_2;
+import c.a.o.c_2;
+
+import com.google.android.material.appbar.g_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Handles multi-select on the songs screen: builds the menu, runs the chosen action on the
+ * selected songs, and restores the toolbar when the mode ends.
+ */
+class SongsActionModeCallback implements b_2 {
+    final SongsUnderActivity activity;
+    Map selectedItems;
+
+    SongsActionModeCallback(SongsUnderActivity activity) {
+        this.activity = activity;
+        LogHelper.toLogTag("ActionModeCallback");
+        // Maps song id to Song for every song collected by collectSelectedTitles;
+        // DeleteSongsConfirmListener reads it to find which rows to remove.
+        this.selectedItems = new HashMap();
+    }
+
+    @Override
+    public boolean c(c_2 actionMode, Menu menu) {
+        return false;
+    }
+
+    @Override
+    public boolean d(c_2 actionMode, MenuItem menuItem) {
+        String str;
+        // Ids are gathered once, before the switch, so every action and the analytics count see
+        // the same selection.
+        ArrayList selectedTrackIds = collectSelectedTitles();
+        int size = selectedTrackIds.size();
+        switch (menuItem.getItemId()) {
+            case R.id.itemAddQueue:
+                ContextMenuUtil.Companion.playSongIds(this.activity.getApplicationContext(), selectedTrackIds);
+                str = "menu_add_to_queue";
+                break;
+            case R.id.itemDelete:
+                new DeleteHelper(this.activity).deleteWithConfirm("track", selectedTrackIds, this.activity.getString(R.string.delete_songs_question), new DeleteSongsConfirmListener(this));
+                str = "menu_delete";
+                break;
+            case R.id.itemPlay:
+                ContextMenuUtil.Companion.playSongsAt(this.activity, selectedTrackIds, 0, SongsUtil.isSongsFeatureEnabled());
+                str = "menu_play";
+                break;
+            case R.id.itemPlayNext:
+                ContextMenuUtil.Companion.runSongList(this.activity.getApplicationContext(), selectedTrackIds);
+                str = "menu_play_next";
+                break;
+            case R.id.itemSelectAll:
+                // The adapter may be null here; select all then does nothing.
+                if (this.activity.adapter != null) {
+                    this.activity.adapter.selectAll();
+                }
+                str = "";
+                break;
+            case R.id.itemShare:
+                // Only tracks with a non-null genre are shared, so the list passed on can be
+                // shorter than the selection.
+                int i = 0;
+                ArrayList<String> arrayList = new ArrayList<>();
+                while (i < size) {
+                    String genre = MediaUtils.getTrackObjForSongId2((String) selectedTrackIds.get(i), this.activity.getApplicationContext()).getGenre();
+                    if (genre != null) {
+                        arrayList.add(genre);
+                    }
+                    ++i;
+                }
+                ContextMenuUtil.Companion.shareSongNames(this.activity, arrayList);
+                str = "menu_share";
+                break;
+            case R.id.itemShuffle:
+                // Shuffle starts at a random position within the selection, while Play always
+                // starts at the first id.
+                ContextMenuUtil.Companion.playSongsAt(this.activity, selectedTrackIds, MediaUtils.randomIndex(selectedTrackIds.size()), Boolean.TRUE);
+                str = "menu_shuffle";
+                break;
+            case R.id.itemToPlaylist:
+                Intent intent = new Intent(this.activity, PlayListSelectionTest.class);
+                intent.putExtra("selectedIdList", selectedTrackIds);
+                this.activity.startActivity(intent);
+                str = "menu_add_to_playlist";
+                break;
+            default:
+                str = "";
+                break;
+        }
+        // Analytics errors are printed and swallowed so they never undo the action above. A count
+        // is tracked only for named items; the Firebase event is logged for every item, select all
+        // included.
+        try {
+            if (!TextUtils.isEmpty(str)) {
+                AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance();
+                analyticsTracker.trackTrackCount(str, SongCategoryKeys.getCategorySongsKey(this.activity.groupType), "local", size);
+            }
+            HashMap<String, String> hashMap = new HashMap<>();
+            hashMap.put("MS Activity", this.activity.getLocalClassName());
+            FirebaseAnalyticsLogger.getInstance().logEventWithParams("MS_" + menuItem.toString(), hashMap);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Select all is the only item that skips c() on the action mode.
+        if (menuItem.getItemId() != R.id.itemSelectAll) {
+            this.activity.actionMode.c();
+        }
+        return true;
+    }
+
+    @Override
+    public boolean b(c_2 actionMode, Menu menu) {
+        // Marks the mode active for MainActivity and hides the toolbar (GONE); a() reverses each
+        // of these steps.
+        MainActivity.Companion.setActionModeActive(true);
+        this.activity.mToolbar.setVisibility(8);
+        ((g_2) this.activity.collapsingToolbar.getLayoutParams()).d(9);
+        actionMode.f().inflate(R.menu.multi_choice_options, menu);
+        return true;
+    }
+
+    @Override
+    public void a(c_2 actionMode) {
+        // Clears selections first, then marks the mode inactive, drops the activity's reference
+        // and shows the toolbar again (VISIBLE).
+        this.activity.adapter.clearSelections();
+        MainActivity.Companion.setActionModeActive(false);
+        this.activity.actionMode = null;
+        ((g_2) this.activity.collapsingToolbar.getLayoutParams()).d(3);
+        this.activity.mToolbar.setVisibility(0);
+    }
+
+    /**
+     * Returns the ids of the selected songs in reverse selection order and remembers each song by its id.
+     */
+    private ArrayList collectSelectedTitles() {
+        // Positions of -1 are skipped. Example: positions [2, 5] give the ids [id at 5, id at 2].
+        List selectedPositions = this.activity.adapter.getSelectedPositions();
+        ArrayList<String> arrayList = new ArrayList<>();
+        int size = selectedPositions.size();
+        for (int i = 0; i < size; i++) {
+            int intValue = ((Integer) selectedPositions.get(i)).intValue();
+            if (intValue != -1) {
+                Song song = (Song) this.activity.songs.get(intValue);
+                String identifier = song.getIdentifier();
+                arrayList.add(identifier);
+                this.selectedItems.put(identifier, song);
+            }
+        }
+        Collections.reverse(arrayList);
+        return arrayList;
+    }
+}

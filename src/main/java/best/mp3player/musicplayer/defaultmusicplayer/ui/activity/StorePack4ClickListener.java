@@ -1,0 +1,31 @@
+package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import best.mp3player.musicplayer.defaultmusicplayer.PlayerSettings;
+
+class StorePack4ClickListener implements View.OnClickListener {
+    final StoreMainActivity activity;
+
+    StorePack4ClickListener(StoreMainActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        this.activity.purchaseList.clear();
+        // purchaseList is shared by all pack listeners, so it is cleared first and carries only
+        // pack "4" to the next screen.
+        this.activity.purchaseList.add("4");
+        Intent intent = new Intent(this.activity, BgsSelectionActivity.class);
+        intent.putStringArrayListExtra("bgPacksToView", this.activity.purchaseList);
+        intent.putExtra("fromStore", true);
+        // The button label depends on whether pack "4" is already in backgroundList.
+        if (PlayerSettings.backgroundList.contains("4")) {
+            intent.putExtra("buttonString", "set as background");
+        } else {
+            intent.putExtra("buttonString", "Buy this pack");
+        }
+        this.activity.startActivity(intent);
+    }
+}

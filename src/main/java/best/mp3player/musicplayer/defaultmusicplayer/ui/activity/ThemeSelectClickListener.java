@@ -1,0 +1,32 @@
+package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
+
+import android.view.View;
+
+import androidx.appcompat.app.s;
+
+import best.mp3player.musicplayer.defaultmusicplayer.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the theme choices, with the picked item handled by ThemeChoiceListener.
+ */
+class ThemeSelectClickListener implements View.OnClickListener {
+    final SettingsMainActivity settingsActivity;
+    final ArrayList themeNames;
+
+    ThemeSelectClickListener(SettingsMainActivity settingsMainActivity, ArrayList arrayList) {
+        this.settingsActivity = settingsMainActivity;
+        this.themeNames = arrayList;
+    }
+
+    @Override
+    public void onClick(View view) {
+        s builder = new s(this.settingsActivity);
+        builder.t(R.string.pls_select_theme);
+        // themeNames must hold only Strings; toArray into a String[] throws ArrayStoreException
+        // otherwise.
+        builder.i((CharSequence[]) this.themeNames.toArray(new String[this.themeNames.size()]), new ThemeChoiceListener(this));
+        builder.w();
+    }
+}

@@ -1,0 +1,83 @@
+package best.mp3player.musicplayer.defaultmusicplayer.ui.adapters;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.d2;
+import androidx.recyclerview.widget.l3;
+
+import best.mp3player.musicplayer.defaultmusicplayer.R;
+
+import java.util.ArrayList;
+
+public class BgSelectionAdapter extends d2
+{
+    ArrayList imageIds;
+    int selectedIndex;
+    RelativeLayout background;
+    /**
+     * Static, so the selected holder is shared by every adapter instance and outlives this one.
+     */
+    static BgViewHolder selectedHolder;
+    Button prevButton;
+    Activity activity;
+    private Button nextButton;
+    
+    public BgSelectionAdapter(final Activity activity, final RelativeLayout background, final Button prevButton, final Button nextButton, final ArrayList imageIds) {
+        this.selectedIndex = 0;
+        this.activity = activity;
+        this.imageIds = imageIds;
+        this.background = background;
+        this.prevButton = prevButton;
+        this.nextButton = nextButton;
+        // An empty list leaves the background unchanged, and selectedIndex still starts at 0.
+        if (!imageIds.isEmpty()) {
+            this.background.setBackgroundResource((Integer)this.imageIds.get(this.selectedIndex));
+        }
+        this.prevButton.setOnClickListener(new ThemeClickListener(this));
+        this.nextButton.setOnClickListener(new BgPreviewClickListener(this));
+    }
+    
+    public void bindItem(final BgViewHolder bgViewHolder, final int i) {
+        // Without a selection yet, the first item is shown as selected
+        if (BgSelectionAdapter.selectedHolder == null && i == 0) {
+            BgSelectionAdapter.selectedHolder = bgViewHolder;
+            bgViewHolder.overlay.setVisibility(0);
+        }
+        else if (i == this.selectedIndex) {
+            BgSelectionAdapter.selectedHolder = bgViewHolder;
+            bgViewHolder.overlay.setVisibility(View.VISIBLE);
+        }
+        else {
+            bgViewHolder.overlay.setVisibility(View.INVISIBLE);
+        }
+        // Every entry of imageIds must be an Integer resource id, or this cast fails.
+        bgViewHolder.thumb.setImageResource((Integer)this.imageIds.get(i));
+        bgViewHolder.outerLayout.setOnClickListener(new BgSelectClickListener(this, i, bgViewHolder));
+    }
+    
+    @Override
+    public BgViewHolder x(final ViewGroup viewGroup, final int viewType) {
+        return new BgViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.bg_selection_inner, viewGroup, false));
+    }
+    
+    @Override
+    public int h() {
+        return this.imageIds.size();
+    }
+    
+    @Override
+    public long i(final int position) {
+        // The id equals the position: item 3 has id 3.
+        return position;
+    }
+    
+    @Override
+    public void v(final l3 holder, final int position) {
+        this.bindItem((BgViewHolder) holder, position);
+    }
+}

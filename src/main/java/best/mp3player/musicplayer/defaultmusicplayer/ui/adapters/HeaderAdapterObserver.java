@@ -1,0 +1,42 @@
+package best.mp3player.musicplayer.defaultmusicplayer.ui.adapters;
+
+import androidx.recyclerview.widget.f2;
+
+// Forwards changes of the header adapter to the composite adapter
+class HeaderAdapterObserver extends f2 {
+    /**
+     * Positions are forwarded unchanged. hasItems follows only the header adapter's count, and it
+     * is shared with the other child observers, so the last one to fire sets it.
+     */
+    final CompositeAdapter owner;
+
+    HeaderAdapterObserver(CompositeAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onChanged() {
+        owner.hasItems = owner.headerAdapter.h() > 0;
+        owner.l();
+    }
+
+    @Override
+    public void onItemRangeChanged(int positionStart, int itemCount) {
+        owner.hasItems = owner.headerAdapter.h() > 0;
+        owner.p(positionStart, itemCount);
+    }
+
+    @Override
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+        owner.hasItems = owner.headerAdapter.h() > 0;
+        owner.r(positionStart, itemCount);
+    }
+
+    @Override
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+        owner.hasItems = owner.headerAdapter.h() > 0;
+        owner.s(positionStart, itemCount);
+    }
+
+
+}

@@ -1,0 +1,42 @@
+package best.mp3player.musicplayer.defaultmusicplayer.ui.adapters;
+
+import androidx.recyclerview.widget.f2;
+
+// Forwards changes of the item adapter to the composite adapter
+class ItemAdapterObserver extends f2 {
+    /**
+     * Positions are forwarded unchanged. hasItems follows only this child's count, and it is
+     * shared with the other child observers, so the last one to fire sets it.
+     */
+    final CompositeAdapter owner;
+
+    ItemAdapterObserver(CompositeAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onChanged() {
+        owner.hasItems = owner.itemAdapter.h() > 0;
+        owner.l();
+    }
+
+    @Override
+    public void onItemRangeChanged(int positionStart, int itemCount) {
+        owner.hasItems = owner.itemAdapter.h() > 0;
+        owner.p(positionStart, itemCount);
+    }
+
+    @Override
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+        owner.hasItems = owner.itemAdapter.h() > 0;
+        owner.r(positionStart, itemCount);
+    }
+
+    @Override
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+        owner.hasItems = owner.itemAdapter.h() > 0;
+        owner.s(positionStart, itemCount);
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package best.mp3player.musicplayer.defaultmusicplayer.ui.intro;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyIntroPlaceholder {
+}

@@ -1,0 +1,26 @@
+package best.mp3player.musicplayer.defaultmusicplayer.ui.viewholders;
+
+import android.widget.Toast;
+
+import best.mp3player.musicplayer.defaultmusicplayer.R;
+import best.mp3player.musicplayer.defaultmusicplayer.analytics.ResultCallback;
+
+import java.util.ArrayList;
+
+class GenreDeleteCallback implements ResultCallback {
+    final GenreMenuListener owner;
+
+    GenreDeleteCallback(GenreMenuListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResult(ArrayList deletedIDs) {
+        // A null or empty result changes nothing and shows no toast. The position used is the one
+        // captured when the popup opened.
+        if (deletedIDs != null && deletedIDs.size() > 0) {
+            owner.owner.selectPosition(owner.position);
+            Toast.makeText(owner.activity, R.string.single_genre_deleted_toast, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

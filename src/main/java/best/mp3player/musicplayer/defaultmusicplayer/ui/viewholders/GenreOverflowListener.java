@@ -1,0 +1,20 @@
+package best.mp3player.musicplayer.defaultmusicplayer.ui.viewholders;
+
+import android.view.View;
+
+class GenreOverflowListener implements View.OnClickListener {
+    final GenreViewHolder owner;
+
+    GenreOverflowListener(GenreViewHolder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final int position = owner.l();
+        // A position of -1 is ignored, so no popup opens for it.
+        if (position != -1) {
+            owner.showPopupMenu(v, owner.activity, owner.genre, position);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package best.mp3player.musicplayer.defaultmusicplayer.x3.listeners
+
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Labeled
+
+/**
+ * Exposes the song list as a mutable ArrayList of Labeled items.
+ */
+interface SongListHolder {
+    fun setSongs(list: ArrayList<Labeled>)
+    fun getSongs(): ArrayList<Labeled>
+}
