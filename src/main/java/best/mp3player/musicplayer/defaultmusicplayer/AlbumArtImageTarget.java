@@ -7,16 +7,16 @@ import android.widget.ImageView;
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.CrashReporterHolder;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.NowPlayingState;
 
-import com.bumptech.glide.v.o.b_2;
+import android.animation.Animator;
+import android.view.ViewAnimationUtils;
 
-import f.a.a.e_2;
-import f.a.a.g_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * Shows the loaded bitmap. When host.trackId equals NowPlayingState.getLyrics(), it also animates
  * host.albumArt from the top-left corner.
  */
-class AlbumArtImageTarget extends b_2 {
+class AlbumArtImageTarget extends BitmapImageViewTarget {
     final PlayAlbumArtFragment host;
 
     AlbumArtImageTarget(PlayAlbumArtFragment host, ImageView imageView) {
@@ -25,21 +25,16 @@ class AlbumArtImageTarget extends b_2 {
     }
 
     @Override
-    protected void p(Object resource) {
-        r((Bitmap) resource);
-    }
-
-    @Override
-    protected void r(Bitmap r) {
-        super.r(r);
+    protected void setResource(Bitmap r) {
+        super.setResource(r);
         try {
             if (host.trackId.equals(NowPlayingState.getLyrics())) {
                 int cx = 0, cy = 0;
                 // The radius is the layout diagonal, so a 300x400 layout gives 500 and covers the
                 // whole view from (0,0).
                 float finalRadius = (float) Math.hypot(host.revealLayout.getWidth(), host.revealLayout.getHeight());
-                e_2 anim =
-                        g_2.a(host.albumArt, cx, cy, 0, finalRadius);
+                Animator anim =
+                        ViewAnimationUtils.createCircularReveal(host.albumArt, cx, cy, 0, finalRadius);
                 anim.setInterpolator(new AccelerateDecelerateInterpolator());
                 anim.setDuration(500);
                 anim.start();

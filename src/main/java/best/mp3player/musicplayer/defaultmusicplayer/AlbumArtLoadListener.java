@@ -6,17 +6,18 @@ import android.util.Log;
 
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.CrashReporterHolder;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.v.o.h_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.FileNotFoundException;
 
 /**
  * Handles results for a request loading uri into the host fragment's album art.
  */
-class AlbumArtLoadListener implements com.bumptech.glide.v.i_2 {
+class AlbumArtLoadListener implements RequestListener {
     final PlayAlbumArtFragment host;
     final Uri uri;
 
@@ -26,7 +27,7 @@ class AlbumArtLoadListener implements com.bumptech.glide.v.i_2 {
     }
 
     @Override
-    public boolean d(GlideException e, Object model, h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         if ((Object) e instanceof FileNotFoundException) {
             Log.i(PlayAlbumArtFragment.TAG, "onException: calling setRoundedCorneredDefaultAlbumArt");
             host.loadDefaultRoundedArt();
@@ -34,10 +35,10 @@ class AlbumArtLoadListener implements com.bumptech.glide.v.i_2 {
             // For other failures, issues a new request for uri into host.albumArt with
             // R.drawable.music_default. Errors from that call are only reported.
             try {
-                c_2.v(host.s().getApplicationContext())
-                        .p(uri)
-                        .l(R.drawable.music_default)
-                        .K0(host.albumArt);
+                Glide.with(host.getActivity().getApplicationContext())
+                        .load(uri)
+                        .error(R.drawable.music_default)
+                        .into(host.albumArt);
             } catch (Exception e1) {
                 e1.printStackTrace();
                 CrashReporterHolder.reporter.b(e1);
@@ -48,14 +49,14 @@ class AlbumArtLoadListener implements com.bumptech.glide.v.i_2 {
     }
 
     @Override
-    public boolean g(Object resource, Object model, h_2 target, a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         return handleBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
     }
 
     /**
      * Always returns false.
      */
-    public boolean handleBitmapReady(Bitmap resource, Object model, h_2 target, a dataSource, boolean isFirstResource) {
+    public boolean handleBitmapReady(Bitmap resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         return false;
     }
 }

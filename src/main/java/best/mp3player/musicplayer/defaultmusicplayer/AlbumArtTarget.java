@@ -4,15 +4,15 @@ import android.graphics.Bitmap;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 
-import com.bumptech.glide.v.o.b_2;
+import android.animation.Animator;
+import android.view.ViewAnimationUtils;
 
-import f.a.a.e_2;
-import f.a.a.g_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.CrashReporterHolder;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.NowPlayingState;
 
-class AlbumArtTarget extends b_2 {
+class AlbumArtTarget extends BitmapImageViewTarget {
     final PlayAlbumArtFragment fragment;
 
     AlbumArtTarget(PlayAlbumArtFragment fragment,
@@ -22,13 +22,8 @@ class AlbumArtTarget extends b_2 {
     }
 
     @Override
-    protected void p(Object o) {
-        r((Bitmap) o);
-    }
-
-    @Override
-    protected void r(Bitmap bitmap) {
-        super.r(bitmap);
+    protected void setResource(Bitmap bitmap) {
+        super.setResource(bitmap);
         try {
             // The reveal animation runs only when this fragment's trackId equals
             // NowPlayingState.getLyrics(); otherwise the bitmap is shown without animation.
@@ -37,7 +32,7 @@ class AlbumArtTarget extends b_2 {
                 // The final radius is the layout's diagonal, so a circle growing from corner (0,0)
                 // covers the whole view, e.g. 300 by 400 gives 500.
                 float finalRadius = (float) Math.hypot(fragment.revealLayout.getWidth(), fragment.revealLayout.getHeight());
-                e_2 circularReveal = g_2.a(fragment.albumArt, 0, 0, 0.0F, finalRadius);
+                Animator circularReveal = ViewAnimationUtils.createCircularReveal(fragment.albumArt, 0, 0, 0.0F, finalRadius);
                 circularReveal.setInterpolator(new AccelerateDecelerateInterpolator());
                 circularReveal.setDuration(500L);
                 circularReveal.start();

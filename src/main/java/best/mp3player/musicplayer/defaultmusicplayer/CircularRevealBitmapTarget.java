@@ -9,7 +9,8 @@ import best.mp3player.musicplayer.defaultmusicplayer.core.entities.NowPlayingSta
 
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
-import f.a.a.e_2;
+import android.animation.Animator;
+import android.view.ViewAnimationUtils;
 
 // Circular reveal
 class CircularRevealBitmapTarget extends BitmapImageViewTarget {
@@ -33,7 +34,7 @@ class CircularRevealBitmapTarget extends BitmapImageViewTarget {
                 // Diagonal of revealLayout; e.g. 600 by 800 gives 1000.
                 float finalRadius = (float) Math.hypot( this.outer.revealLayout.getWidth(),
                         this.outer.revealLayout.getHeight() );
-                e_2 anim = f.a.a.g_2.a( this.outer.albumArt, 0, 0, 0.0f, finalRadius );
+                Animator anim = ViewAnimationUtils.createCircularReveal( this.outer.albumArt, 0, 0, 0.0f, finalRadius );
                 anim.setInterpolator( new AccelerateDecelerateInterpolator() );
                 anim.setDuration( 500 );
                 anim.start();

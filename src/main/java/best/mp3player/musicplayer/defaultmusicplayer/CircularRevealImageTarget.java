@@ -9,7 +9,8 @@ import best.mp3player.musicplayer.defaultmusicplayer.core.entities.NowPlayingSta
 
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
-import f.a.a.e_2;
+import android.animation.Animator;
+import android.view.ViewAnimationUtils;
 
 /**
  * Glide target that sets the bitmap and then starts an animation on albumArt, but only when the
@@ -33,7 +34,7 @@ class CircularRevealImageTarget extends BitmapImageViewTarget {
                 // 500.
                 float finalRadius = (float) Math.hypot( this.outer.revealLayout.getWidth(),
                         this.outer.revealLayout.getHeight() );
-                e_2 anim = f.a.a.g_2.a( this.outer.albumArt,
+                Animator anim = ViewAnimationUtils.createCircularReveal( this.outer.albumArt,
                         0, 0, 0.0f, finalRadius );
                 anim.setInterpolator( new AccelerateDecelerateInterpolator() );
                 anim.setDuration( 500 );

@@ -418,7 +418,7 @@ public class CursorFactory {
      */
     public static Cursor getCustomPlaylistCursor(Context context) {
         String sortOrder = SortOrderBuilder.buildOrderClause("playlist");
-        Cursor cursor = UserPlaylistDal.getInstance(context).getPlaylistInfoCursor2(sortOrder);
+        Cursor cursor = UserPlaylistDal.getInstance(context).getPlaylistInfoCursor(sortOrder);
         return cursor;
 
     }

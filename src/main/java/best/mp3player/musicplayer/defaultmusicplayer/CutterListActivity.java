@@ -25,7 +25,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.ui.activity.SearchResultTes
 
 import java.util.ArrayList;
 
-import k.a.a.g.d.a;
+import xyz.danoz.recyclerviewfastscroller.sectionindicator.title.SectionTitleIndicator;
 
 import xyz.danoz.recyclerviewfastscroller.vertical.VerticalRecyclerViewFastScroller;
 
@@ -33,7 +33,7 @@ import xyz.danoz.recyclerviewfastscroller.vertical.VerticalRecyclerViewFastScrol
  * Lists the device's songs in supported formats for the ringtone cutter, ordered by title ignoring
  * case. Shows an empty message instead when no song qualifies.
  */
-public class CutterListActivity extends androidx.appcompat.app.u implements ItemIndexCallback {
+public class CutterListActivity extends androidx.appcompat.app.AppCompatActivity implements ItemIndexCallback {
     private static String logTag = LogHelper.toLogTag("CutterListActivity");
     String title = "";
     String path = "";
@@ -118,10 +118,10 @@ public class CutterListActivity extends androidx.appcompat.app.u implements Item
         toolbar = findViewById(R.id.toolbar);
         TextView textView = toolbar.findViewById(R.id.toolbar_title);
         textView.setTypeface(typeface);
-        K(toolbar);
+        setSupportActionBar(toolbar);
         this.setTitle("");
-        D().s(true);
-        toolbar.x(R.menu.only_search_item);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.inflateMenu(R.menu.only_search_item);
         recyclerView = findViewById(R.id.firstFragRecycler);
         emptyMessage = findViewById(R.id.sorryMessage);
         recyclerView.setHasFixedSize(true);
@@ -188,7 +188,7 @@ public class CutterListActivity extends androidx.appcompat.app.u implements Item
             // scrolled by touch.
             recyclerView.setOnScrollListener(fastScroller.getOnScrollListener());
             fastScroller.setHandleColor(ThemeColors.handleColor);
-            a sectionTitleIndicator = findViewById(R.id.fast_scroller_section_title_indicator);
+            SectionTitleIndicator sectionTitleIndicator = findViewById(R.id.fast_scroller_section_title_indicator);
             sectionTitleIndicator.setVisibility(View.VISIBLE);
             fastScroller.setSectionIndicator(sectionTitleIndicator);
 

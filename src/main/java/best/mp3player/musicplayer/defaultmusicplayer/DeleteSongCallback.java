@@ -25,7 +25,7 @@ class DeleteSongCallback implements ResultCallback {
         // leaves the selection before the row at position is removed.
         if (arrayList != null && arrayList.size() > 0) {
             PlayActivity.isActive = true;
-            SelectionState.Companion.getSelectedList().remove(this.menuListener.songId);
+            SelectionState.getSelectedList().remove(this.menuListener.songId);
             TrackActionMenuListener trackActionMenuListener = this.menuListener;
             trackActionMenuListener.parent.removeDuplicateTracks(trackActionMenuListener.position);
             // 0 is Toast.LENGTH_SHORT.

@@ -116,6 +116,23 @@ public class FolderExclusionManager {
         return excludedTrackIds.contains(trackId);
     }
 
+    // Other names callers use for getExcludedFolders and isTrackExcluded
+    public Set getBlacklistedFolders() {
+        return getExcludedFolders();
+    }
+
+    public boolean isBlocked(String trackId) {
+        return isTrackExcluded(trackId);
+    }
+
+    public boolean isExcluded(String trackId) {
+        return isTrackExcluded(trackId);
+    }
+
+    public boolean isFiltered(String trackId) {
+        return isTrackExcluded(trackId);
+    }
+
     /**
      * Reads the folder list stored under "excludedFolderList". A missing or empty list leaves the
      * state unchanged.

@@ -30,7 +30,7 @@ class GlideFallbackRequestListener implements RequestListener<Bitmap> {
             // Bound to the application context, so Glide ties the retry to the app's lifetime
             // rather than to a screen. It has no listener, so a second failure is not retried
             // again.
-            Glide.with( this.owner.s().getApplicationContext() ).load( this.uri ).l(
+            Glide.with( this.owner.getActivity().getApplicationContext() ).load( this.uri ).error(
                     R.drawable.music_default ).into( this.owner.albumArt );
         } catch (Exception e1) {
             e1.printStackTrace();

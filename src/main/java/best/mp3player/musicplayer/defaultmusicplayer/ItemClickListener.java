@@ -23,7 +23,7 @@ class ItemClickListener implements View.OnClickListener {
         // indexing items with -1.
         int pos = this.holder.getAdapterPosition();
         if (pos != RecyclerView.NO_POSITION) {
-            NowPlayingRecyclerAdapter adapter = this.holder.adapter;
+            NowPlayingRecyclerAdapter adapter = this.holder.owner;
             adapter.showLongClickMenu(view, adapter.activity, (SongMetaData) adapter.items.get(pos));
         }
     }

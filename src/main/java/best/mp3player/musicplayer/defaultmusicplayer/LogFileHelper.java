@@ -1,9 +1,9 @@
 package best.mp3player.musicplayer.defaultmusicplayer;
 
+import android.util.Log;
+
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.FileUtil;
 import best.mp3player.musicplayer.defaultmusicplayer.logcat.LogcatReader;
-
-import d.f.a.a.f_2;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -37,7 +37,7 @@ public class LogFileHelper {
         PrintWriter out = null;
         File targetFile = null;
         try {
-            String directory = FileUtil.baseDirectory + "/DmMusicPlayerLogs";
+            String directory = FileUtil.appDirPath + "/DmMusicPlayerLogs";
             File dir = new File(directory);
             if (!dir.exists()) {
                 dir.mkdirs();
@@ -53,7 +53,7 @@ public class LogFileHelper {
             out = new PrintWriter(new BufferedWriter(new FileWriter(targetFile, true)));
             out.print(logData.toString());
         } catch (Exception e) {
-            f_2.a.e("Error while trying to create the target Directory");
+            Log.e("LogFileHelper", "Error while trying to create the target Directory");
             e.printStackTrace();
         } finally {
             if (out != null) {

@@ -9,8 +9,6 @@ import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.FileUtil;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 import best.mp3player.musicplayer.defaultmusicplayer.logcat.LogcatReader;
 
-import d.f.a.a.f_2;
-
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedWriter;
@@ -85,8 +83,8 @@ public class LogHelper {
      * whether or not zipping succeeded.
      */
     public static File createLogsArchive() {
-        String rootDir = FileUtil.baseDirectory;
-        String zipFilePath = FileUtil.baseDirectory + "/Dm_Logs.zip";
+        String rootDir = FileUtil.appDirPath;
+        String zipFilePath = FileUtil.appDirPath + "/Dm_Logs.zip";
         zipPath(rootDir, zipFilePath);
         return new File(zipFilePath);
     }
@@ -133,9 +131,10 @@ public class LogHelper {
             logData = sb.toString();
         }
 
-        // If f_2.a.d throws, the same text still reaches logcat through Log.println.
+        // The unknown file logger (minified f_2.a.d) is replaced by logcat. If that throws, the
+        // text is printed once more.
         try {
-            f_2.a.d(priority, caller, logData);
+            Log.println(priority, caller, logData);
         } catch (Exception exc) {
             exc.printStackTrace();
             android.util.Log.println(priority, caller, logData);
@@ -161,7 +160,7 @@ public class LogHelper {
      * written.
      */
     public static void appendPlaylistOperation(String message) {
-        String directory = FileUtil.baseDirectory + "/DmPlaylistOpLogs";
+        String directory = FileUtil.appDirPath + "/DmPlaylistOpLogs";
         logInfo("Dm_PlaylistJournal", "Current Thread : [ " + Thread.currentThread().getName() + " ] ");
         PrintWriter out = null;
         try {
@@ -177,7 +176,7 @@ public class LogHelper {
         } catch (Exception e) {
             return;
         } finally {
-            FileUtil.closeWriter2(out);
+            FileUtil.closeWriter(out);
         }
     }
 
@@ -197,7 +196,7 @@ public class LogHelper {
         PrintWriter out = null;
         File targetFile = null;
         try {
-            String directory = FileUtil.baseDirectory + "/DmMusicPlayerLogs";
+            String directory = FileUtil.appDirPath + "/DmMusicPlayerLogs";
             File dir = new File(directory);
             if (!dir.exists()) {
                 dir.mkdirs();
@@ -213,7 +212,7 @@ public class LogHelper {
             out = new PrintWriter(new BufferedWriter(new FileWriter(targetFile, true)));
             out.print(logData.toString());
         } catch (Exception e) {
-            f_2.a.e("Error while trying to create the target Directory");
+            Log.e("LogHelper", "Error while trying to create the target Directory");
             e.printStackTrace();
         } finally {
             if (out != null) {
@@ -233,7 +232,7 @@ public class LogHelper {
         File targetFile = null;
         try {
             String deviceInfo = MediaUtils.buildDeviceInfoString(context);
-            String directory = FileUtil.baseDirectory + "/DefaultMusicPlayerLogs";
+            String directory = FileUtil.appDirPath + "/DefaultMusicPlayerLogs";
             File dir = new File(directory);
             if (!dir.exists()) {
                 dir.mkdirs();
@@ -256,7 +255,7 @@ public class LogHelper {
      * prefix length alone, so it is everything between that prefix and ".txt".
      */
     static boolean isExpiredLogFile(File file, int days) {
-        String directory = FileUtil.baseDirectory + "/DmMusicPlayerLogs";
+        String directory = FileUtil.appDirPath + "/DmMusicPlayerLogs";
         String fileName = directory + "/DmLog_";
         final String logFilePath = file.getPath();
         int logFileNamePrefixLen = fileName.length();

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 /**
  * Focusable marker that forwards its focus, key, touch and draw events to a MarkerListener.
  */
-public class MarkerView extends androidx.appcompat.widget.h0 {
+public class MarkerView extends androidx.appcompat.widget.AppCompatImageView {
     private int pressCount;
     private MarkerListener listener;
 

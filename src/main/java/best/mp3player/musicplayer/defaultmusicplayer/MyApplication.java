@@ -22,10 +22,10 @@ import best.mp3player.musicplayer.defaultmusicplayer.ui.theme.prefs.ThemePrefere
 
 import com.bumptech.glide.Glide;
 import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.stetho.Stetho;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
-
-import d.d.b.d.d.a;
+import com.google.android.gms.security.ProviderInstaller;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -36,7 +36,7 @@ import javax.net.ssl.SSLContext;
  * Application entry point. It initialises the shared helpers, starts background loading and
  * migration when storage permission is held, and optionally installs the crash handler.
  */
-public class MyApplication extends c.q.i_2 {
+public class MyApplication extends android.app.Application {
     private static String logTag = LogHelper.toLogTag("MyApplication");
     private long mainThreadId;
 
@@ -102,7 +102,7 @@ public class MyApplication extends c.q.i_2 {
         // KITKAT_WATCH is API 20, so this runs only on API 20 and lower.
         if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT_WATCH) {
             try {
-                a.a(this.getApplicationContext());
+                ProviderInstaller.installIfNeeded(this.getApplicationContext());
                 SSLContext sslContext;
                 // The null arguments to init give the TLSv1.2 context the default key managers,
                 // trust managers and random source.
@@ -123,7 +123,7 @@ public class MyApplication extends c.q.i_2 {
     @Override
     public void onCreate() {
         Log.i(logTag, "onCreate() :: starting onCreate");
-        com.facebook.stetho.a.a(this);
+        Stetho.initializeWithDefaults(this);
 
         super.onCreate();
         ThemePreferences.initialize(this);
@@ -161,7 +161,7 @@ public class MyApplication extends c.q.i_2 {
             PreComputeEmptyGenresTask genresTask = new PreComputeEmptyGenresTask(getApplicationContext());
             genresTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
-            SongCoverLoader.ImageCacheHelper.initCache(getApplicationContext());
+            SongCoverLoader.SongCoverCache.cacheAllSongCoverPath(getApplicationContext());
 
             PlaylistMigrator playlistMigrator = PlaylistMigrator.getInstance(getApplicationContext());
 
@@ -200,7 +200,7 @@ public class MyApplication extends c.q.i_2 {
     public void onLowMemory() {
         super.onLowMemory();
         LogHelper.logInfo(logTag, "onLowMemory() :: clearing Glide Memory");
-        Glide.d(this).c();
+        Glide.get(this).clearMemory();
         MyApplicationHelper.getInstance().clearCaches();
     }
 

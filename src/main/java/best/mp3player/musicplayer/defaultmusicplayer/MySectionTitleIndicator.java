@@ -3,12 +3,12 @@ package best.mp3player.musicplayer.defaultmusicplayer;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import k.a.a.g.d.a;
+import xyz.danoz.recyclerviewfastscroller.sectionindicator.title.SectionTitleIndicator;
 
 /**
  * Section indicator that shows the current section as its title text
  */
-public class MySectionTitleIndicator extends a {
+public class MySectionTitleIndicator extends SectionTitleIndicator {
     /**
      * Default constructor for xml inflation
      *

@@ -10,8 +10,8 @@ import androidx.cardview.widget.CardView;
 import best.mp3player.musicplayer.defaultmusicplayer.ads.interstitial.NativeAdHolder;
 import best.mp3player.musicplayer.defaultmusicplayer.ui.viewholders.BaseViewHolder;
 
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
-import com.google.android.gms.ads.formats.k_2;
 
 /**
  * Row holder for a native app-install ad, styled with the theme text colours and the regular
@@ -41,8 +41,8 @@ public class NativeAdViewHolder extends BaseViewHolder {
         bodyView = view.findViewById(R.id.native_ad_body);
         adTextView = view.findViewById(R.id.ad_text);
         ctaView = view.findViewById(R.id.native_ad_call_to_action);
-        cardView = f.findViewById(R.id.cv);
-        adChoicesContainer = f.findViewById(R.id.ad_choices_container);
+        cardView = itemView.findViewById(R.id.cv);
+        adChoicesContainer = itemView.findViewById(R.id.ad_choices_container);
         titleView.setTextColor(ThemeColors.primaryTextColor);
         titleView.setTypeface(TypefaceHelper.getInstance().getRegular());
         bodyView.setTextColor(ThemeColors.secondaryTextColor);
@@ -53,26 +53,26 @@ public class NativeAdViewHolder extends BaseViewHolder {
 
     }
 
-    private void bindNativeAd(Context context, k_2 nativeAd) {
-        // This cast throws ClassCastException unless f is a NativeAppInstallAdView.
-        NativeAppInstallAdView adView = (NativeAppInstallAdView) f;
+    private void bindNativeAd(Context context, NativeAppInstallAd nativeAd) {
+        // This cast throws ClassCastException unless itemView is a NativeAppInstallAdView.
+        NativeAppInstallAdView adView = (NativeAppInstallAdView) itemView;
         // The icon is hidden when the ad has none or when the holder was built with hideIcon set.
-        if (nativeAd.e() != null && !hideIcon) {
-            ((RoundedImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+        if (nativeAd.getIcon() != null && !hideIcon) {
+            ((RoundedImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
         } else {
             adView.getIconView().setVisibility(View.GONE);
         }
 
         // A null field leaves the matching view's text unchanged.
-        if (nativeAd.d() != null) {
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        if (nativeAd.getHeadline() != null) {
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         }
 
-        if (nativeAd.b() != null) {
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+        if (nativeAd.getBody() != null) {
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
-        if (nativeAd.c() != null) {
-            ((TextView) adView.getCallToActionView()).setText(nativeAd.c());
+        if (nativeAd.getCallToAction() != null) {
+            ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
         // The ad is registered with its view only after all fields are filled.
         adView.setNativeAd(nativeAd);

@@ -224,8 +224,8 @@ public class NowPlayingListTest extends ThemedActivity implements ViewHolderCall
         textView.setTypeface(titleTypeface);
         setSupportActionBar(toolbar);
         setTitle("");
-        D().s(true);
-        toolbar.x(R.menu.only_search_item);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.inflateMenu(R.menu.only_search_item);
 
         nowPlayingInner = (LinearLayout) findViewById(R.id.nowPlayingInner);
         Button addToPlayListbtn=(Button)findViewById(R.id.save_to_playlist);
@@ -250,7 +250,7 @@ public class NowPlayingListTest extends ThemedActivity implements ViewHolderCall
         // The banner exists only when PlayerSettings.isActive is false and currentIndex has
         // reached the configured threshold. Everywhere else adBanner may be null.
         if(!PlayerSettings.isActive && PlayerSettings.currentIndex >= MyApplicationHelper
-                .getInstance().getConfig().getThreshold()) {
+                .getInstance().getConfig().getAdStartingDays()) {
             HashMap<String, String> map = new HashMap<>();
 
             map.put("FAN", "YOUR_FAN_PLACEMENT_ID_1");
@@ -260,7 +260,7 @@ public class NowPlayingListTest extends ThemedActivity implements ViewHolderCall
             map.put("Admob_high", "YOUR_ADMOB_NATIVE_BANNER_HIGH_UNIT_ID");
             map.put("Admob_old_banner", "YOUR_ADMOB_BANNER_UNIT_ID");
             adBanner = new NativeBannerAdsHelper(this, map,
-                    MyApplicationHelper.getInstance().getConfig().getRefreshInterval(),
+                    MyApplicationHelper.getInstance().getConfig().getNowPlayingWaterfall(),
                     false, value -> recyclerView.setPadding(0,0,0,((int)value)));
 
             adBanner.startLoading();
@@ -279,7 +279,7 @@ public class NowPlayingListTest extends ThemedActivity implements ViewHolderCall
     protected void onDestroy() {
         NativeBannerAdsHelper adBanner = this.adBanner;
         if(adBanner != null) {
-            adBanner.destroy2();
+            adBanner.destroy();
         }
         UpdateObservable.getInstance().deleteObserver(this);
         DataObservable.getInstance().deleteObserver(this);

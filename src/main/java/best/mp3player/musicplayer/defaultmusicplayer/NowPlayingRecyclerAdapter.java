@@ -96,16 +96,16 @@ public class NowPlayingRecyclerAdapter extends SelectableAdapter
 
             holder.poweredByStub.setVisibility(View.VISIBLE);
 
-            ImageView rightArrow = (ImageView) holder.rootView.findViewById(R.id.image_youtube_logo);
+            ImageView rightArrow = (ImageView) holder.itemView.findViewById(R.id.image_youtube_logo);
 
             int resId = YoutubeUtil.getLogoResId();
 
             Glide.with(activity)
-                    .e()
-                    .O0(resId)
+                    .asBitmap()
+                    .load(resId)
                     .into(rightArrow);
 
-            TextView tv = (TextView) holder.rootView.findViewById(R.id.tv_powered_by);
+            TextView tv = (TextView) holder.itemView.findViewById(R.id.tv_powered_by);
             tv.setTextColor(ThemeColors.accentColor);
 
         } else {
@@ -193,8 +193,8 @@ public class NowPlayingRecyclerAdapter extends SelectableAdapter
         SongMetaData metaData = (SongMetaData) items.get(position);
 
         String songName = metaData.getTitle();
-        String artistName = metaData.getArtistName();
-        long songDuration = metaData.getDuration();
+        String artistName = metaData.getChannelName();
+        long songDuration = metaData.getDurationMs();
 
         try {
             if (items.get(position) != null) {
@@ -217,7 +217,7 @@ public class NowPlayingRecyclerAdapter extends SelectableAdapter
      * tinted drag handle. Only the typefaces and the touch listener set here persist.
      */
     @Override
-    public TrackViewHolder2 x(ViewGroup viewGroup, int i) {
+    public TrackViewHolder2 onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.now_playing_list_inner, viewGroup, false);
@@ -265,18 +265,18 @@ public class NowPlayingRecyclerAdapter extends SelectableAdapter
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void u(final RecyclerView recyclerView) {
-        super.u(recyclerView);
+    public void onAttachedToRecyclerView(final RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
 
     }
 
     @Override
-    public void v(final RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         bindItem((TrackViewHolder2) holder, position);
     }
 
@@ -298,8 +298,8 @@ public class NowPlayingRecyclerAdapter extends SelectableAdapter
                 // After a removal, i and itemCount step back so the element that shifted into slot
                 // i is checked next. For example, ids [a,b,a,a] with position 0 end as [b].
                 items.remove(i);
-                t(i);
-                p(i, items.size());
+                notifyItemRemoved(i);
+                notifyItemRangeChanged(i, items.size());
                 i--;
                 itemCount--;
             }
@@ -369,8 +369,8 @@ public class NowPlayingRecyclerAdapter extends SelectableAdapter
                 pqq.setPosition(pqq.getPosition() - 1);
             }
 
-            t(position);
-            l();
+            notifyItemRemoved(position);
+            notifyDataSetChanged();
         } else {
             // With the queue now empty, playback is paused and the playback state is reset.
             MusicPlaybackController.handlePause2(activity.getApplicationContext());
@@ -395,7 +395,7 @@ public class NowPlayingRecyclerAdapter extends SelectableAdapter
 
         adjustCurrentIndexAfterMove(from_position, to_position);
 
-        o(from_position, to_position);
+        notifyItemMoved(from_position, to_position);
 
         PlayActivity.isActive = true;
 

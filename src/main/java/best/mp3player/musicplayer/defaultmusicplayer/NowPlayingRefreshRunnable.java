@@ -12,7 +12,7 @@ class NowPlayingRefreshRunnable implements Runnable {
         {
             // Skipped when the adapter has not been set yet, which avoids a NullPointerException.
             if (activity.adapter != null) {
-                activity.adapter.l();
+                activity.adapter.notifyDataSetChanged();
             }
         }
     }

@@ -20,7 +20,7 @@ class OverflowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int adapterPosition = holder.l();
+        int adapterPosition = holder.getAdapterPosition();
         Log.d("PIPLAYER", "trackRecylerAdapter adapterpos - " + adapterPosition);
         // A value of -1 means no menu is shown.
         if (adapterPosition != -1)

@@ -17,15 +17,19 @@ import best.mp3player.musicplayer.defaultmusicplayer.core.manager.playlist.SongC
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.YoutubeUtil;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.engine.c0;
+import android.graphics.Bitmap;
+
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import io.codetail.widget.RevealFrameLayout;
 
-public class PlayAlbumArtFragment extends androidx.fragment.app.l {
+public class PlayAlbumArtFragment extends Fragment {
 
-    static final String TAG = LogHelper.makeTag("PlayAlbumArtFragment");
+    static final String TAG = LogHelper.toLogTag("PlayAlbumArtFragment");
     ImageView albumArt;
     RevealFrameLayout revealLayout;
     String trackId;
@@ -40,7 +44,7 @@ public class PlayAlbumArtFragment extends androidx.fragment.app.l {
         Bundle args = new Bundle(2);
         args.putString("trackId", trackId);
         args.putInt("position", position);
-        fragment.x1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -48,10 +52,10 @@ public class PlayAlbumArtFragment extends androidx.fragment.app.l {
         // Numeric IDs are looked up as local songs; any other ID loads a thumbnail URL with
         // override set.
         if (!YoutubeUtil.isNotNumeric(trackId)) {
-            Song track = MediaUtils.getTrackObjForSongId2(trackId, s().getApplicationContext());
+            Song track = MediaUtils.getTrackObjForSongId2(trackId, getActivity().getApplicationContext());
             // If no song is found, nothing is loaded and the current image stays.
             if (track != null) {
-                Uri artUri = new SongCoverLoader().getCoverUri(track, s());
+                Uri artUri = new SongCoverLoader().getCoverUri(track, getActivity());
                 this.loadArt(artUri, false);
             }
         } else {
@@ -60,53 +64,53 @@ public class PlayAlbumArtFragment extends androidx.fragment.app.l {
     }
 
     private void loadPlainArt(Uri uri, boolean override) {
-        l GlideRequest = c_2.v(s().getApplicationContext()).e();
-        GlideRequest.N0(uri);
-        GlideRequest = (l) GlideRequest.i0(R.drawable.music_default);
-        GlideRequest = (l) GlideRequest
-                .l(R.drawable.music_default);
-        GlideRequest = (l) GlideRequest.m();
-        GlideRequest.M0(new GlideFallbackRequestListener(this, uri));
+        RequestBuilder<Bitmap> GlideRequest = Glide.with(getActivity().getApplicationContext()).asBitmap();
+        GlideRequest.load(uri);
+        GlideRequest = (RequestBuilder<Bitmap>) GlideRequest.placeholder(R.drawable.music_default);
+        GlideRequest = (RequestBuilder<Bitmap>) GlideRequest
+                .error(R.drawable.music_default);
+        GlideRequest = (RequestBuilder<Bitmap>) GlideRequest.dontAnimate();
+        GlideRequest.listener(new GlideFallbackRequestListener(this, uri));
         if (override) {
-            GlideRequest.i0(R.drawable.music_default);
-            GlideRequest.h(c0.c);
+            GlideRequest.placeholder(R.drawable.music_default);
+            GlideRequest.diskCacheStrategy(DiskCacheStrategy.DATA);
         }
-        GlideRequest.H0(new AlbumArtImageTarget(this, albumArt));
+        GlideRequest.into(new AlbumArtImageTarget(this, albumArt));
     }
 
     private void loadDefaultArt() {
-        l GlideRequest = c_2.v(s().getApplicationContext()).e();
-        GlideRequest = GlideRequest.O0(R.drawable.music_default);
-        GlideRequest = (l) GlideRequest.l(R.drawable.music_default);
-        GlideRequest = (l) GlideRequest.m();
-        GlideRequest = (l) GlideRequest.h(c0.a_2);
-        GlideRequest.H0(new CircularRevealImageTarget(this, albumArt));
+        RequestBuilder<Bitmap> GlideRequest = Glide.with(getActivity().getApplicationContext()).asBitmap();
+        GlideRequest = GlideRequest.load(R.drawable.music_default);
+        GlideRequest = (RequestBuilder<Bitmap>) GlideRequest.error(R.drawable.music_default);
+        GlideRequest = (RequestBuilder<Bitmap>) GlideRequest.dontAnimate();
+        GlideRequest = (RequestBuilder<Bitmap>) GlideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+        GlideRequest.into(new CircularRevealImageTarget(this, albumArt));
     }
 
     private void loadRoundedArt(Uri uri, boolean override) {
-        l GlideRequest = c_2.v(s().getApplicationContext()).e();
-        GlideRequest.N0(uri);
-        GlideRequest = (l) GlideRequest.l(R.drawable.music_default);
-        GlideRequest = (l) GlideRequest.m();
+        RequestBuilder<Bitmap> GlideRequest = Glide.with(getActivity().getApplicationContext()).asBitmap();
+        GlideRequest.load(uri);
+        GlideRequest = (RequestBuilder<Bitmap>) GlideRequest.error(R.drawable.music_default);
+        GlideRequest = (RequestBuilder<Bitmap>) GlideRequest.dontAnimate();
         // Corners are rounded by 5 pixels on every side, with no margin.
-        GlideRequest = (l) GlideRequest.s0(new RoundedCornerTransform(s(), 5, 0));
-        GlideRequest.M0(new AlbumArtLoadListener(this, uri));
+        GlideRequest = (RequestBuilder<Bitmap>) GlideRequest.transform(new RoundedCornerTransform(getActivity(), 5, 0));
+        GlideRequest.listener(new AlbumArtLoadListener(this, uri));
         if (override) {
-            GlideRequest.i0(R.drawable.music_default);
-            GlideRequest.h(c0.c);
+            GlideRequest.placeholder(R.drawable.music_default);
+            GlideRequest.diskCacheStrategy(DiskCacheStrategy.DATA);
         }
-        GlideRequest.H0(new AlbumArtTarget(this, albumArt));
+        GlideRequest.into(new AlbumArtTarget(this, albumArt));
     }
 
     final void loadDefaultRoundedArt() {
-        if (this.a0()) {
-            l GlideRequest = c_2.v(s().getApplicationContext()).e();
-            GlideRequest = GlideRequest.O0(R.drawable.music_default);
-            GlideRequest = (l) GlideRequest.l(R.drawable.music_default);
-            GlideRequest = (l) GlideRequest.m();
-            GlideRequest = (l) GlideRequest.s0(new RoundedCornerTransform(s(), 5, 0));
-            GlideRequest = (l) GlideRequest.h(c0.a_2);
-            GlideRequest.H0(new CircularRevealBitmapTarget(this, albumArt));
+        if (this.isAdded()) {
+            RequestBuilder<Bitmap> GlideRequest = Glide.with(getActivity().getApplicationContext()).asBitmap();
+            GlideRequest = GlideRequest.load(R.drawable.music_default);
+            GlideRequest = (RequestBuilder<Bitmap>) GlideRequest.error(R.drawable.music_default);
+            GlideRequest = (RequestBuilder<Bitmap>) GlideRequest.dontAnimate();
+            GlideRequest = (RequestBuilder<Bitmap>) GlideRequest.transform(new RoundedCornerTransform(getActivity(), 5, 0));
+            GlideRequest = (RequestBuilder<Bitmap>) GlideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+            GlideRequest.into(new CircularRevealBitmapTarget(this, albumArt));
         }
     }
 
@@ -127,8 +131,8 @@ public class PlayAlbumArtFragment extends androidx.fragment.app.l {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         // If the queue still has an entry at this position and it holds a different ID, the
         // fragment takes that ID and reloads. An out-of-range position leaves the art alone.
         if (position < PlaybackQueue.getInstance().getSongs().size()) {
@@ -141,19 +145,19 @@ public class PlayAlbumArtFragment extends androidx.fragment.app.l {
 
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.song_play_fragment, container, false);
         albumArt = (ImageView) rootView.findViewById(R.id.albumArt);
         revealLayout = (RevealFrameLayout) rootView.findViewById(R.id.revealFrameLayout);
-        Bundle args = x();
+        Bundle args = getArguments();
         // trackId must be non-null, since equals is called on it below.
         trackId = args.getString("trackId");
-        position = x().getInt("position");
+        position = getArguments().getInt("position");
 
 
         // The ID "-1" shows only the default drawable and registers no layout listener.
@@ -161,8 +165,8 @@ public class PlayAlbumArtFragment extends androidx.fragment.app.l {
             // Errors, including OutOfMemoryError, are logged and swallowed, so the view is still
             // returned.
             try {
-                l GlideRequest = (l) c_2.w(s()).r(null).i0(R.drawable.music_default);
-                GlideRequest.K0(albumArt);
+                RequestBuilder GlideRequest = (RequestBuilder) Glide.with(getActivity()).load((String) null).placeholder(R.drawable.music_default);
+                GlideRequest.into(albumArt);
             } catch (Exception e) {
                 e.printStackTrace();
                 CrashReporterHolder.reporter.logException(e);
@@ -176,7 +180,7 @@ public class PlayAlbumArtFragment extends androidx.fragment.app.l {
             if (MediaUtils.selectedIndex == 0 || MediaUtils.
                     lastSelectedMode == 0) {
                 DisplayMetrics size = new DisplayMetrics();
-                Display display = s().getWindowManager().getDefaultDisplay();
+                Display display = getActivity().getWindowManager().getDefaultDisplay();
                 display.getMetrics(size);
                 int width = size.widthPixels;
                 int height = size.heightPixels;
@@ -190,7 +194,7 @@ public class PlayAlbumArtFragment extends androidx.fragment.app.l {
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -102,7 +102,7 @@ public class PlayHelperFunctions extends MediaBrowserServiceCompat implements No
     /**
      * Cancels the progress Notification and removes it from the notification bar
      */
-    private void demoteService2() {
+    void demoteService2() {
         LogHelper.logInfo(TAG, "demoteService() :: Demoting service and removing notification  ] ");
         try {
             // The flag is cleared before stopForeground, so a repeated call does nothing.
@@ -518,7 +518,7 @@ public class PlayHelperFunctions extends MediaBrowserServiceCompat implements No
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         MethodLogger.logMethodStartWithPriority(TAG,"onTaskRemoved", 1, 2);
-        if (PlayerSettings.stopOnTaskRemoved) {
+        if (PlayerSettings.swipeRemoveStopMusic) {
             // Playback is stopped only when that setting is on; otherwise it keeps running after
             // the task is removed.
             transportControls.stop();
@@ -529,7 +529,7 @@ public class PlayHelperFunctions extends MediaBrowserServiceCompat implements No
             LogHelper.logInfo(TAG, "onTaskRemoved() :: cancelling coroutine job ");
             // The save shares this try with coroutine cancellation, so if cancellation throws,
             // preferences are not saved.
-            ContextMenuUtil.Companion.cancelCoroutines();
+            ContextMenuUtil.cancelCoroutines();
             PreferenceStore2.getInstance().savePreference2();
         } catch (Exception e) {
             CrashReporterHolder.reporter.logException(e);

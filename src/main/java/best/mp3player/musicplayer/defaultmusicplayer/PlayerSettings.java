@@ -133,6 +133,48 @@ public class PlayerSettings {
     public static boolean isLyricsVisible = false;
 
     /**
+     * Settings persisted by PreferenceStore2 (key in brackets).
+     */
+    public static String lastPath = "/";                        // defaultFolderPath
+    public static int playbackSpeedIndex = 1;                   // defaultFolderLevel
+    public static boolean isRepeatEnabled = true;               // fullLockScreenAlbumArt
+    public static boolean swipeRemoveStopMusic = true;          // swipeRemoveStopMusic
+    public static boolean isPersistShuffleEnabled = false;      // is_persist_shuffle_enabled
+    public static boolean useBackButtonToGoUp = false;          // useBackButtonToGoUp
+    public static int periodicPlaylistsBackup = 1;              // periodicPlaylistsBackup
+    public static boolean showPowerShareDataCharges = true;     // showPowerShareDataCharges
+    public static boolean receivePushNotification = true;       // receivePushNotification
+    public static boolean shareAnalyticLogs = false;            // pref_share_analytic_logs
+    public static boolean isAnalyticsEnabled = true;            // usageStatistics
+    public static boolean showMainActivitySearchToolTip = true; // showMainActivitySearchToolTip
+    public static int interstitialSessionCount = 0;             // interstitialSessionCount
+    public static long totalTimeOnApp = 0L;                     // totalTimeOnApp
+    public static String lastPlayedAudiobookId;                 // last_played_audiobook_id
+    public static boolean isPlayerPositionRestored = false;
+    public static int installedVersionCode = 0;                 // installedVersionCode
+    public static int updatedFromVersionCode = 0;               // updatedFromVersionCode
+
+    /**
+     * Runtime flags, not persisted.
+     */
+    public static boolean activityVisible = false;
+    public static boolean enablePitch = false;
+    public static boolean personalizedAdsConsent = false;
+    public static boolean isQueueLocked = false;
+    public static boolean playerPrepared = false;
+    public static boolean settingToggled = false;
+    public static boolean shouldPauseOnPortraitAlert = false;
+    public static boolean skipSuccessDialog = false;
+    public static boolean songInfoLoaded = false;
+    public static boolean startAsForegroundService = false;
+    public static boolean switchOptionEnabled = false;
+    public static boolean toggleOptionEnabled = false;
+    public static boolean fileNameUpdateEnabled = false;
+    public static boolean isShowingNewMusic = false;
+    public static boolean autoSuggestionsEnabled = false;
+    public static boolean youtubeSongApplied = false;
+
+    /**
      * Holds "" until initLastPath stores the app theme from ThemePreferences here.
      */
     private static String lastPathValue = "";
@@ -156,7 +198,14 @@ public class PlayerSettings {
     }
 
     public static void initLastPath() {
-        lastPathValue = ThemePreferences.Companion.getAppTheme();
+        lastPathValue = ThemePreferences.getCurrentTheme();
+    }
+
+    /**
+     * All background packs owned (same test as isBackgroundListFull).
+     */
+    public static boolean hasAllBackgroundPacks() {
+        return isBackgroundListFull();
     }
 
     public static void setActive(boolean active) {

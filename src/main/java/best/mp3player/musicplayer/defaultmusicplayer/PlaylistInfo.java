@@ -45,6 +45,6 @@ public class PlaylistInfo implements Identifiable {
 
     @Override
     public boolean isSameAs(Identifiable other) {
-        return ItemIds.areSame(this,other);
+        return ItemIds.sameId(this,other);
     }
 }

@@ -3,6 +3,8 @@ package best.mp3player.musicplayer.defaultmusicplayer;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.view.MotionEventCompat;
+
 /**
  * Reports a finger press on a now-playing row to the adapter's listener.
  */
@@ -19,8 +21,8 @@ class PressTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // masked action 0 is ACTION_DOWN
-        if (c.h.l.q.a(event) == 0) {
-            this.owner.listener.onTouchDown(this.item);
+        if (MotionEventCompat.getActionMasked(event) == 0) {
+            this.owner.listener.onItemBound(this.item);
         }
         // Returning false leaves the event unconsumed, so the view's own click and long-press
         // handling still run.

@@ -19,7 +19,7 @@ class RemoteConfigFetchListener implements OnCompleteListener<Void> {
     @Override
     public void onComplete(Task<Void> task) {
         LogHelper.logInfo( RemoteConfigManager.TAG, "fetchValuesAndStoreLocally() :: RemoteConfig fetch is completed. Activating fetch." );
-        this.manager.firebaseConfig.a();
+        this.manager.firebaseConfig.activate();
         // Copies gms_exception_handled into preferences, so later code can read it without this
         // manager.
         final PreferenceStore2 preferenceStore = PreferenceStore2.getInstance();

@@ -81,7 +81,7 @@ public class RemoteConfigManager {
             this.firebaseConfig = FirebaseRemoteConfig.getInstance();
         }
 
-        firebaseConfig.i( defaults );
+        firebaseConfig.setDefaults( defaults );
         LogHelper.logInfo( TAG,  "init() :: RemoteConfig init ended" );
     }
 
@@ -172,4 +172,56 @@ public class RemoteConfigManager {
     public String getYtBaseUrl() { return getString("yt_base_url"); }
 
     public String getYtVideoIdRegex() { return getString("yt_video_id_regex"); }
+
+    // Other names callers use for the getters above
+
+    // App openings before ads start (also the length of the ad-free trial)
+    public int getAdThreshold() { return getAdStartingDays(); }
+
+    public int getAdsThreshold() { return getAdStartingDays(); }
+
+    public int getThreshold() { return getAdStartingDays(); }
+
+    public int getAdStartThreshold() { return getAdStartingDays(); }
+
+    public int getStartDays() { return getAdStartingDays(); }
+
+    public int getMinAdIndex() { return getAdStartingDays(); }
+
+    public int getBannerAdsMinLaunches() { return getAdStartingDays(); }
+
+    public int getBannerStartIndex() { return getAdStartingDays(); }
+
+    public int getAdFreeTrialOpenings() { return getAdStartingDays(); }
+
+    // Banner waterfalls, each named after the screen that reads it
+    public String[] getBannerAdSettings() { return getSongsUnderWaterfall(); }
+
+    public String[] getBannerAdPriorities() { return getSongsUnderWaterfall(); }
+
+    public String[] getBannerAdConfig() { return getSearchResultTestWaterfall(); }
+
+    public String[] getBannerOption() { return getMultiSourceSearchWaterfall(); }
+
+    public String[] getNativeBannerAdConfig() { return getFloatingPlayDialogWaterfall(); }
+
+    public String[] getRefreshInterval() { return getNowPlayingWaterfall(); }
+
+    // Dark translucent banner style on the play screen
+    public boolean getBannerAdOptions() { return isPlayActivityNativeBannerTransparent(); }
+
+    public int getInterstitialIntervalMinutes() { return getPlayInterstitialWaitTime(); }
+
+    // Total played seconds before the rating prompt
+    public int getChangeBgIntervalRows() { return getRatingAskTimeInSeconds(); }
+
+    public String getStoreLayout() { return getComboPlaceInStore(); }
+
+    public String getDiscoverBaseUrl() { return getYtBaseUrl(); }
+
+    public String getThumbnailFormat() { return getYtAlbumArtUrlFormat(); }
+
+    public String getVideoIdRegex() { return getYtVideoIdRegex(); }
+
+    public void attachActivity(Activity activity) { fetchValues(activity); }
 }

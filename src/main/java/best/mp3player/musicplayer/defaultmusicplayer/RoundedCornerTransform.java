@@ -8,11 +8,11 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.engine.b1;
-import com.bumptech.glide.load.engine.h1.g_2;
-import com.bumptech.glide.load.o;
-import com.bumptech.glide.load.r.f.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import java.security.MessageDigest;
 
@@ -20,8 +20,8 @@ import java.security.MessageDigest;
  * This allows Glide objects to have rounded corners
  */
 
-public class RoundedCornerTransform implements o {
-    private g_2 bitmapPool;
+public class RoundedCornerTransform implements Transformation<Bitmap> {
+    private BitmapPool bitmapPool;
     private int radius;
     private int diameter;
     private int inset;
@@ -39,10 +39,10 @@ public class RoundedCornerTransform implements o {
     }
 
     public RoundedCornerTransform(Context context, int radius, int margin, CornerType corners) {
-        this(c_2.d(context).g(), radius, margin, corners);
+        this(Glide.get(context).getBitmapPool(), radius, margin, corners);
     }
 
-    public RoundedCornerTransform(g_2 bitmapPool, int radius, int margin, CornerType corners) {
+    public RoundedCornerTransform(BitmapPool bitmapPool, int radius, int margin, CornerType corners) {
         this.bitmapPool = bitmapPool;
         this.radius = radius;
         // Each rounded corner is drawn as a square of side diameter, so its arc spans one radius,
@@ -56,17 +56,17 @@ public class RoundedCornerTransform implements o {
      * Adds rounded rectangles to the bitmap with the given attributes
      */
     @Override
-    public b1 b(Context context, b1 resource, int outWidth,
+    public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth,
                                  int outHeight) {
         // The resource must hold a Bitmap, or the cast throws ClassCastException.
-        Bitmap source = (Bitmap) resource.get();
+        Bitmap source = resource.get();
         // outWidth and outHeight are not used; the result always keeps the source's size.
         int width = source.getWidth();
         int height = source.getHeight();
 
         // A pooled bitmap is reused when one is available; a null result falls back to a fresh
         // allocation of the same size.
-        Bitmap bitmap = this.bitmapPool.d(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = this.bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }
@@ -78,7 +78,7 @@ public class RoundedCornerTransform implements o {
         // so the shapes cut the source out rather than filling it with a colour.
         paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         drawCorners(canvas, paint, width, height);
-        return e_2.e(bitmap, bitmapPool);
+        return BitmapResource.obtain(bitmap, bitmapPool);
     }
 
     /**
@@ -269,5 +269,13 @@ public class RoundedCornerTransform implements o {
      * Adds nothing to the cache key
      */
     @Override
-    public void a(MessageDigest messageDigest) {}
+    public void updateDiskCacheKey(MessageDigest messageDigest) {}
+
+    public enum CornerType {
+        ALL,
+        TOP_LEFT, TOP_RIGHT, BOTTOM_LEFT, BOTTOM_RIGHT,
+        TOP, BOTTOM, LEFT, RIGHT,
+        OTHER_TOP_LEFT, OTHER_TOP_RIGHT, OTHER_BOTTOM_LEFT, OTHER_BOTTOM_RIGHT,
+        DIAGONAL_FROM_TOP_LEFT, DIAGONAL_FROM_TOP_RIGHT
+    }
 }

@@ -51,18 +51,18 @@ class SongMenuListener implements PopupMenu.OnMenuItemClickListener {
         // the click is still consumed.
         switch (menuItem.getItemId()) {
             case R.id.cnt_menu_add_queue:
-                ContextMenuUtil.instance.playSongIds(context, selectedIds);
+                ContextMenuUtil.playSongIds(context, selectedIds);
                 trackingName = "menu_add_to_queue";
                 break;
             case R.id.cnt_menu_play_next:
 
-                ContextMenuUtil.instance.runSongList(context, selectedIds);
+                ContextMenuUtil.runSongList(context, selectedIds);
                 trackingName = "menu_play_next";
                 break;
             case R.id.cnt_menu_play:
                 // Plays the whole adapter list from the clicked row, so position must be a valid
                 // index into adapter.songIds.
-                ContextMenuUtil.instance.playSongsAt(activity, adapter.songIds, position, SongsUtil.isSongsFeatureEnabled());
+                ContextMenuUtil.playSongsAt(activity, adapter.songIds, position, SongsUtil.isSongsFeatureEnabled());
                 // Marks the clicked song as now playing so the list highlight follows the new
                 // playback.
                 adapter.updateNowPlaying((String) adapter.songIds.get(position));
@@ -100,7 +100,7 @@ class SongMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // The share list holds getGenre(), the same value TrackViewHolder sends to the
                 // editor as the file path.
                 nameList.add(track.getGenre());
-                ContextMenuUtil.instance.shareSongNames(activity, nameList);
+                ContextMenuUtil.shareSongNames(activity, nameList);
                 trackingName = "menu_share";
                 break;
         }

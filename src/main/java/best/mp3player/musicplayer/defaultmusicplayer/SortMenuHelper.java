@@ -200,8 +200,8 @@ public class SortMenuHelper {
         MenuItem sortByArtists = sortMenu.getMenu().findItem(R.id.podcast_tracks_sortby_artists);
         MenuItem sortByDuration = sortMenu.getMenu().findItem(R.id.podcast_tracks_sortby_duration);
         MenuItem ascending = sortMenu.getMenu().findItem(R.id.podcast_tracks_sortby_ascending);
-        String paramName = PlayerSettings.sortParamForPodcasts;
-        String order = PlayerSettings.sortOrderForPodcasts;
+        String paramName = PlayerSettings.sortParamForQueue;
+        String order = PlayerSettings.sortOrderForQueue;
         // The podcast keys are the same four strings as the track keys.
         switch (paramName) {
             case "Album":

@@ -61,11 +61,11 @@ class TrackActionMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // Appends the source to both items and displayedItems at the end, so the adapter
                 // keeps matching the queue after addToQueue.
                 case R.id.cnt_menu_add_queue:
-                    ContextMenuUtil.Companion.addToQueue(context, this.selectedIds);
+                    ContextMenuUtil.playSongIds(context, this.selectedIds);
                     this.parent.queueChanged = false;
                     this.parent.items.add(this.parent.items.size(), this.source);
                     this.parent.displayedItems.add(this.parent.displayedItems.size(), this.source);
-                    this.parent.l();
+                    this.parent.notifyDataSetChanged();
                     action = "menu_add_to_queue";
                     break;
                 case R.id.cnt_menu_delete:
@@ -78,7 +78,7 @@ class TrackActionMenuListener implements PopupMenu.OnMenuItemClickListener {
                     // playAll receives a new list copied from the queue's songs, not the queue's
                     // own list.
                     ArrayList cloned = new ArrayList(PlaybackQueue.getInstance().getSongs());
-                    ContextMenuUtil.Companion.playAll(
+                    ContextMenuUtil.playSongsAtIndexInContext(
                             this.activity.getApplicationContext(),
                             cloned,
                             this.position,
@@ -89,7 +89,7 @@ class TrackActionMenuListener implements PopupMenu.OnMenuItemClickListener {
                     action = "menu_play";
                     break;
                 case R.id.cnt_menu_play_next:
-                    ContextMenuUtil.Companion.playNext(context, this.selectedIds);
+                    ContextMenuUtil.runSongList(context, this.selectedIds);
                     this.parent.queueChanged = false;
                     // Inserts right after the current queue position in both lists. The same index
                     // is used for each, so both lists must stay as long as the queue, or add
@@ -97,7 +97,7 @@ class TrackActionMenuListener implements PopupMenu.OnMenuItemClickListener {
                     this.parent.items.add(PlaybackQueue.getInstance().getPosition() + 1, this.source);
                     this.parent.displayedItems
                             .add(PlaybackQueue.getInstance().getPosition() + 1, this.source);
-                    this.parent.l();
+                    this.parent.notifyDataSetChanged();
                     action = "menu_play_next";
                     break;
                 default:
@@ -118,7 +118,7 @@ class TrackActionMenuListener implements PopupMenu.OnMenuItemClickListener {
                                 Song song = (Song) this.source;
                                 ArrayList paths = new ArrayList<>();
                                 paths.add(song.getGenre());
-                                ContextMenuUtil.Companion.shareSongs(this.activity, paths);
+                                ContextMenuUtil.shareSongNames(this.activity, paths);
                             } else if (this.source instanceof YoutubeMetaData) {
                                 YoutubeMetaData ytSong = (YoutubeMetaData) this.source;
 

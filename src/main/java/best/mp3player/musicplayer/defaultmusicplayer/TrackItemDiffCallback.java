@@ -1,19 +1,19 @@
 package best.mp3player.musicplayer.defaultmusicplayer;
 
-import androidx.recyclerview.widget.d0;
+import androidx.recyclerview.widget.DiffUtil;
 
 import best.mp3player.musicplayer.defaultmusicplayer.datasource.Identifiable;
 
-final class TrackItemDiffCallback extends d0 {
+final class TrackItemDiffCallback extends DiffUtil.ItemCallback<Object> {
 
     @Override
-    public boolean a(Object current, Object newItem) {
+    public boolean areItemsTheSame(Object current, Object newItem) {
         // Both items must implement Identifiable, or the cast throws.
         return isSameItem((Identifiable) current, (Identifiable) newItem);
     }
 
     @Override
-    public boolean b(Object current, Object newItem) {
+    public boolean areContentsTheSame(Object current, Object newItem) {
         return hasSameContents((Identifiable) current, (Identifiable) newItem);
     }
 

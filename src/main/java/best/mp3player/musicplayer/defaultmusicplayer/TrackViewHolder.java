@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.l3;
+import androidx.recyclerview.widget.RecyclerView;
 
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.AnalyticsTracker;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.ContextMenuUtil;
@@ -23,7 +23,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.ui.activ
  * Row holder for a song list. A click plays the song or opens the cutter editor, and a long click
  * goes to the selection callback.
  */
-public class TrackViewHolder extends l3 implements View.OnClickListener, View.OnLongClickListener {
+public class TrackViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
     TextView nameView;
     TextView artistView;
@@ -59,7 +59,7 @@ public class TrackViewHolder extends l3 implements View.OnClickListener, View.On
     @Override
     public void onClick(View view) {
         // A value of -1 ignores the click.
-        int adapterPosition = l();
+        int adapterPosition = getAdapterPosition();
         if (adapterPosition != -1) {
             // In the cutter list a click opens the editor instead of playing the track
             if (activity instanceof CutterListActivity) {
@@ -84,7 +84,7 @@ public class TrackViewHolder extends l3 implements View.OnClickListener, View.On
 
                     // Plays the whole list from the clicked row and marks that song as now
                     // playing.
-                    ContextMenuUtil.instance.playSongsAt(activity, adapter.songIds, adapterPosition, SongsUtil.isSongsFeatureEnabled());
+                    ContextMenuUtil.playSongsAt(activity, adapter.songIds, adapterPosition, SongsUtil.isSongsFeatureEnabled());
                     adapter.updateNowPlaying((String) adapter.songIds.get(adapterPosition));
 
                     AnalyticsTracker.getInstance().trackTrackClick(SongCategoryKeys.getCategorySongsKey(adapter.category), "local");
@@ -101,6 +101,6 @@ public class TrackViewHolder extends l3 implements View.OnClickListener, View.On
     public boolean onLongClick(View v) {
         // The long click is consumed only when a callback exists and it accepts the index.
         // Otherwise the view's default handling applies.
-        return itemListener != null && itemListener.isIndexEnabled(l());
+        return itemListener != null && itemListener.isIndexEnabled(getAdapterPosition());
     }
 }

@@ -66,10 +66,10 @@ public class TrackViewHolder2
             owner.persistQueueIfChanged();
 
 
-            // When l() equals the queue's current position, the tap toggles pause and play.
+            // When getAdapterPosition() equals the queue's current position, the tap toggles pause and play.
             // Otherwise that entry is loaded and started. Either gif may be null, and then the
             // bars keep their current drawable.
-            if (PlaybackQueue.getInstance().getPosition() == l()) {
+            if (PlaybackQueue.getInstance().getPosition() == getAdapterPosition()) {
                 if (PlayHelperFunctions.playing) {
                     MusicPlaybackController.handlePause2(owner.activity.getApplicationContext());
                     if (owner.soundbarsStaticGif != null) {
@@ -83,12 +83,12 @@ public class TrackViewHolder2
                 }
             } else {
                 // For a new song, the playing flag is set first, then the player is loaded, and
-                // then the queue position moves to l().
+                // then the queue position moves to getAdapterPosition().
                 PlayHelperFunctions.playing = true;
 
-                MusicPlaybackController.setUpAudioPlayer(owner.activity.getApplicationContext(), (PlaybackQueue.getInstance().getSongs().get(l())));
+                MusicPlaybackController.setUpAudioPlayer(owner.activity.getApplicationContext(), (PlaybackQueue.getInstance().getSongs().get(getAdapterPosition())));
 
-                PlaybackQueue.getInstance().setPosition(l());
+                PlaybackQueue.getInstance().setPosition(getAdapterPosition());
                 // lastBoundHolder must be non-null here. The previous row's bars are hidden before
                 // this holder replaces it, so the old row stops showing them.
                 owner.lastBoundHolder.animatedBars.setVisibility(View.GONE);

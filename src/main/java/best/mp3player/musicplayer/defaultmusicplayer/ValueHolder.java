@@ -1,12 +1,12 @@
 package best.mp3player.musicplayer.defaultmusicplayer;
 
 /**
- * A mutable long holder whose constructor is package-private.
+ * A mutable long holder.
  */
 public class ValueHolder {
     private long value = 0;
 
-    ValueHolder(long value) {
+    public ValueHolder(long value) {
         this.value = value;
     }
 

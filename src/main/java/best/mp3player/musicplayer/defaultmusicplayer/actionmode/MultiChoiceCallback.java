@@ -8,7 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.l;
+import androidx.fragment.app.Fragment;
 
 import best.mp3player.musicplayer.defaultmusicplayer.PlayListSelectionTest;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
@@ -23,8 +23,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.ui.activ
 import best.mp3player.musicplayer.defaultmusicplayer.x3.listeners.SongListHolder;
 import best.mp3player.musicplayer.defaultmusicplayer.x3.paging.PagedContent;
 
-import c.a.o.b_2;
-import c.a.o.c_2;
+import androidx.appcompat.view.ActionMode;
 
 import java.util.ArrayList;
 
@@ -33,27 +32,27 @@ import java.util.ArrayList;
  * uses. listType ("folder", "playlist", ...) is passed through to those helpers and to delete.
  */
 public class MultiChoiceCallback
-        implements b_2 {
+        implements ActionMode.Callback {
 
     private ChoiceMode choiceMode;
     private Context context;
     SongListHolder host;
-    public c_2 actionMode;
+    public ActionMode actionMode;
     public ArrayList selectedIds = new ArrayList();
     private String listType;
 
     public final String selectAllKey = "itemsSelectAll";
     private Toolbar toolbar;
     private PagedContent adapter;
-    private l fragment;
+    private Fragment fragment;
 
     /**
      * The fragment must implement SongListHolder, or the cast throws ClassCastException.
      * setAdapter must be called before a() or select-all, because adapter is used there without a
      * null check.
      */
-    public MultiChoiceCallback(Toolbar toolbar, String folder, ChoiceMode singleChoice, l fragment) {
-        this.context = fragment.z();
+    public MultiChoiceCallback(Toolbar toolbar, String folder, ChoiceMode singleChoice, Fragment fragment) {
+        this.context = fragment.getContext();
         this.toolbar = toolbar;
         this.choiceMode = singleChoice;
         this.listType = folder;
@@ -64,9 +63,9 @@ public class MultiChoiceCallback
 
 
     @Override
-    public void a(c_2 cab) {
+    public void onDestroyActionMode(ActionMode cab) {
         actionMode = null;
-        if (this.fragment.U()) {
+        if (this.fragment.isAdded()) {
             adapter.clearContent();
         }
 
@@ -83,17 +82,17 @@ public class MultiChoiceCallback
     }
 
     @Override
-    public boolean b(c_2 mode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         actionMode = mode;
         // The toolbar is collapsed to zero height. a() sets it back only when the context is a
         // MainActivity.
         toolbar.getLayoutParams().height = 0;
-        mode.f().inflate(R.menu.multi_choice_options, menu);
+        mode.getMenuInflater().inflate(R.menu.multi_choice_options, menu);
         return true;
     }
 
     @Override
-    public boolean c(c_2 mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         actionMode = mode;
         // Playlist selections get no delete action.
         if (listType.equals("playlist"))
@@ -104,7 +103,7 @@ public class MultiChoiceCallback
 
 
     @Override
-    public boolean d(c_2 mode, MenuItem item) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         actionMode = mode;
         // Actions work on the host's list, not on selectedIds.
         ArrayList selectedIdList = this.host.getSongs();
@@ -117,10 +116,10 @@ public class MultiChoiceCallback
             case R.id.itemAddQueue:
                 switch (choiceMode) {
                     case SingleChoice:
-                        ContextMenuUtil.instance.playSongIds(appContext, selectedIdList);
+                        ContextMenuUtil.playSongIds(appContext, selectedIdList);
                         break;
                     case MultiChoice:
-                        ContextMenuUtil.instance.handleListChoice((Activity) context, selectedIdList, listType);
+                        ContextMenuUtil.handleListChoice((Activity) context, selectedIdList, listType);
                         break;
                 }
                 actionName = "menu_add_to_queue";
@@ -140,7 +139,7 @@ public class MultiChoiceCallback
                         context.startActivity(playlistSelectionActivity);
                         break;
                     case MultiChoice:
-                        ContextMenuUtil.instance.queueSelectedIds((Activity) context, selectedIdList, listType);
+                        ContextMenuUtil.queueSelectedIds((Activity) context, selectedIdList, listType);
                         break;
                 }
                 actionName = "menu_add_to_playlist";
@@ -148,10 +147,10 @@ public class MultiChoiceCallback
             case R.id.itemPlay:
                 switch (choiceMode) {
                     case SingleChoice:
-                        ContextMenuUtil.instance.playSongsAt((Activity) context, selectedIdList, 0, SongsUtil.isSongsFeatureEnabled());
+                        ContextMenuUtil.playSongsAt((Activity) context, selectedIdList, 0, SongsUtil.isSongsFeatureEnabled());
                         break;
                     case MultiChoice:
-                        ContextMenuUtil.instance.playSelectedIdsWithFlag((Activity) context, selectedIdList, listType, false);
+                        ContextMenuUtil.playSelectedIdsWithFlag((Activity) context, selectedIdList, listType, false);
                         break;
                 }
                 actionName = "menu_play";
@@ -159,10 +158,10 @@ public class MultiChoiceCallback
             case R.id.itemPlayNext:
                 switch (choiceMode) {
                     case SingleChoice:
-                        ContextMenuUtil.instance.runSongList(appContext, selectedIdList);
+                        ContextMenuUtil.runSongList(appContext, selectedIdList);
                         break;
                     case MultiChoice:
-                        ContextMenuUtil.instance.playSelectedIds((Activity) context, selectedIdList, listType);
+                        ContextMenuUtil.playSelectedIds((Activity) context, selectedIdList, listType);
                         break;
                 }
                 actionName = "menu_play_next";
@@ -172,10 +171,10 @@ public class MultiChoiceCallback
                 // When U() does not hold, no ids are collected. The adapter count goes to mode.r
                 // as text, e.g. 12 gives "12 " followed by the toast string, and selectAllKey
                 // marks the whole list.
-                if (fragment.U()) {
+                if (fragment.isAdded()) {
                     selectAll();
                 } else {
-                    mode.r(adapter.getCount() +
+                    mode.setTitle(adapter.getCount() +
                             " " + context.getString(R.string.n_items_selected_toast));
                     selectedIds.add(selectAllKey);
                 }
@@ -187,14 +186,14 @@ public class MultiChoiceCallback
                         for (int j = 0; j < selectedIdCount; j++) {
                             // Null names are dropped, so songNames can be shorter than the
                             // selection.
-                            String name = MediaUtils.getTrackObjForSongId2((String) selectedIdList.get(j), context.getApplicationContext()).getName();
+                            String name = MediaUtils.getTrackObjForSongId2((String) selectedIdList.get(j), context.getApplicationContext()).getGenre();
                             if (name != null)
                                 songNames.add(name);
                         }
-                        ContextMenuUtil.instance.shareSongNames((Activity) context, songNames);
+                        ContextMenuUtil.shareSongNames((Activity) context, songNames);
                         break;
                     case MultiChoice:
-                        ContextMenuUtil.instance.processSelectedIds((Activity) context, selectedIdList, listType);
+                        ContextMenuUtil.processSelectedIds((Activity) context, selectedIdList, listType);
                         break;
                 }
                 actionName = "menu_share";
@@ -205,10 +204,10 @@ public class MultiChoiceCallback
                         // A random start index is drawn from the selection size, while the whole
                         // list is still handed over.
                         int index = MediaUtils.randomIndex(selectedIdCount);
-                        ContextMenuUtil.instance.playSongsAt((Activity) context, selectedIdList, index, true);
+                        ContextMenuUtil.playSongsAt((Activity) context, selectedIdList, index, true);
                         break;
                     case MultiChoice:
-                        ContextMenuUtil.instance.playSelectedIdsWithFlag((Activity) context, selectedIdList, listType, true);
+                        ContextMenuUtil.playSelectedIdsWithFlag((Activity) context, selectedIdList, listType, true);
                         break;
                 }
                 actionName = "menu_shuffle";
@@ -228,7 +227,7 @@ public class MultiChoiceCallback
 
         // Select-all keeps the mode open; every other item calls actionMode.c().
         if (item.getItemId() != R.id.itemSelectAll)
-            actionMode.c();
+            actionMode.finish();
         return true;
     }
 

@@ -12,14 +12,14 @@ class AddSongsCallback  implements PlaylistActionCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onFinished() {
         // Failures are only logged; nothing here tells the user or undoes the picker's "Added to"
         // message.
         LogHelper.logWarn(PlaylistRecyclerAdapter.TAG, "onFailure when adding songs to playlist ");
     }
 
     @Override
-    public void onSuccess() {
+    public void onStarted() {
 
     }
 }

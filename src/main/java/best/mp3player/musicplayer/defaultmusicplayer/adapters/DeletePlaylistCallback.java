@@ -30,7 +30,7 @@ class DeletePlaylistCallback  implements PlaylistCallback {
     }
 
     @Override
-    public void onFailure(int errorCode) {
+    public void onError(int errorCode) {
         // On failure the row stays and the user sees no message; only the status is logged.
         LogHelper.logWarn(PlaylistRecyclerAdapter.TAG, "deletePlaylist() : onFailure status is " + errorCode);
     }

@@ -16,7 +16,7 @@ class DialogConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String playlistIdString = String.valueOf(callback.playlistId);
-        callback.adapter.removePlaylist(playlistIdString, callback.position);
+        callback.adapter.deletePlaylist(playlistIdString, callback.position);
         dialog.cancel();
     }
 }

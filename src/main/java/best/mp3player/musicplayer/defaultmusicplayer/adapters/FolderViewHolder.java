@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.l3;
+import androidx.recyclerview.widget.RecyclerView;
 
 import best.mp3player.musicplayer.defaultmusicplayer.ItemIndexCallback;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
@@ -15,7 +15,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.R;
  * button that opens the folder popup menu.
  */
 public class FolderViewHolder
-        extends l3
+        extends RecyclerView.ViewHolder
         implements View.OnClickListener, View.OnLongClickListener {
     TextView folderName;
     TextView subFolder;
@@ -40,7 +40,7 @@ public class FolderViewHolder
         itemView.setOnLongClickListener(this);
         overflowButton.setOnClickListener(v -> {
             // Positions of -1 are skipped, so showPopupMenu only ever receives other values.
-            int position = l();
+            int position = getAdapterPosition();
             if (position != -1) {
                 adapter.showPopupMenu(v, position);
             }
@@ -52,7 +52,7 @@ public class FolderViewHolder
     public void onClick(View view) {
         // Without a listener, clicks are ignored.
         if (listener != null) {
-            listener.onIndexSelected(l());
+            listener.onIndexSelected(getAdapterPosition());
         }
     }
 
@@ -62,7 +62,7 @@ public class FolderViewHolder
         if (listener != null) {
             // Returning false leaves the long press unconsumed, as also happens when there is no
             // listener.
-            return listener.isIndexEnabled(l());
+            return listener.isIndexEnabled(getAdapterPosition());
         }
         return false;
     }

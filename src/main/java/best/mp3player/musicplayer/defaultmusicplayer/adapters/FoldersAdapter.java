@@ -12,14 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
 
-import androidx.recyclerview.widget.d2;
-import androidx.recyclerview.widget.l3;
+import androidx.recyclerview.widget.RecyclerView;
 
 import best.mp3player.musicplayer.defaultmusicplayer.ItemIndexCallback;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
 import best.mp3player.musicplayer.defaultmusicplayer.TypefaceHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.MediaFolder;
-import best.mp3player.musicplayer.defaultmusicplayer.core.utils.AppUtils;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 import best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.ui.activity.MainActivity;
 import best.mp3player.musicplayer.defaultmusicplayer.datasource.SongInfo;
 import best.mp3player.musicplayer.defaultmusicplayer.x3.listeners.ItemChangeListener;
@@ -34,7 +33,7 @@ import java.util.List;
  * Adapter over a mixed list: MediaFolder rows use view type 0 and SongInfo rows use view type 1.
  * Selected positions are kept in a SparseBooleanArray.
  */
-public class FoldersAdapter extends d2 implements PagedContent {
+public class FoldersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements PagedContent {
 
     private Typeface typeface = TypefaceHelper.getInstance().getRegular();
 
@@ -69,8 +68,8 @@ public class FoldersAdapter extends d2 implements PagedContent {
         folderIcon = context.getResources().getDrawable(R.drawable.folder_outline);
 
         // Both icons are tinted once, here, with the theme's secondary text color.
-        musicNoteIcon.setColorFilter(AppUtils.getThemeAttributeValue(context, android.R.attr.textColorSecondary), PorterDuff.Mode.SRC_ATOP);
-        folderIcon.setColorFilter(AppUtils.getThemeAttributeValue(context, android.R.attr.textColorSecondary), PorterDuff.Mode.SRC_ATOP);
+        musicNoteIcon.setColorFilter(MediaUtils.getThemeAttributeValue(context, android.R.attr.textColorSecondary), PorterDuff.Mode.SRC_ATOP);
+        folderIcon.setColorFilter(MediaUtils.getThemeAttributeValue(context, android.R.attr.textColorSecondary), PorterDuff.Mode.SRC_ATOP);
         selectedPositions = new SparseBooleanArray();
         this.fragmentCallback = fragmentCallback;
     }
@@ -121,7 +120,7 @@ public class FoldersAdapter extends d2 implements PagedContent {
         } else {
             selectedPositions.put(i, true);
         }
-        m(i);
+        notifyItemChanged(i);
     }
 
     /**
@@ -136,7 +135,7 @@ public class FoldersAdapter extends d2 implements PagedContent {
             this.items.clear();
         }
         this.items.addAll(list);
-        l();
+        notifyDataSetChanged();
     }
     @Override
     public void refresh() {
@@ -153,40 +152,40 @@ public class FoldersAdapter extends d2 implements PagedContent {
     }
     @Override
     public void clearContent() {
-        // The keys are copied before clearing so that each formerly selected position still gets m
+        // The keys are copied before clearing so that each formerly selected position still gets notifyItemChanged
         // afterwards.
         List selectedPositions = getSelectedPositions();
         this.selectedPositions.clear();
         Iterator it = selectedPositions.iterator();
         while (it.hasNext()) {
-            m((Integer) it.next());
+            notifyItemChanged((Integer) it.next());
         }
     }
 
     @Override
     public int getCount() {
-        return h();
+        return getItemCount();
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int j(int position) {
+    public int getItemViewType(int position) {
         // SongInfo gives view type 1; any other item gives 0 and is bound as a MediaFolder.
         return items.get(position) instanceof SongInfo ? 1 : 0;
     }
 
     @Override
-    public void v(l3 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Theme colors are read on every bind. Both branches below set every color, so a reused
         // holder never keeps the colors of its previous row.
-        int colorPrimary = AppUtils.getThemeAttributeValue(context, R.attr.colorPrimary);
-        int textColorPrimary = AppUtils.getThemeAttributeValue(context, android.R.attr.textColorPrimary);
-        int textColorSecondary = AppUtils.getThemeAttributeValue(context, android.R.attr.textColorSecondary);
-        if (holder.n() == 0) {
+        int colorPrimary = MediaUtils.getThemeAttributeValue(context, R.attr.colorPrimary);
+        int textColorPrimary = MediaUtils.getThemeAttributeValue(context, android.R.attr.textColorPrimary);
+        int textColorSecondary = MediaUtils.getThemeAttributeValue(context, android.R.attr.textColorSecondary);
+        if (holder.getItemViewType() == 0) {
             MediaFolder mediaFolder = (MediaFolder) items.get(position);
             FolderViewHolder folderViewHolder = (FolderViewHolder) holder;
             boolean isSelected = isSelected(position);
@@ -235,8 +234,8 @@ public class FoldersAdapter extends d2 implements PagedContent {
     }
 
     @Override
-    public l3 x(ViewGroup parent, int viewType) {
-        l3 folderViewHolder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder folderViewHolder;
         // Only types 0 and 1 create a holder; any other type returns null.
         if (viewType != 0) {
             if (viewType != 1) {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.l3;
+import androidx.recyclerview.widget.RecyclerView;
 
 import best.mp3player.musicplayer.defaultmusicplayer.ItemIndexCallback;
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
@@ -71,7 +71,7 @@ public class NativeAdsBetterRecyclerAdapter extends SelectableAdapter implements
     }
 
     @Override
-    public BaseViewHolder x(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         if (items == null)
             Log.d("AdsAndData", "elements are null");
@@ -84,8 +84,8 @@ public class NativeAdsBetterRecyclerAdapter extends SelectableAdapter implements
      * first character in upper case, for example "rock" gives "R".
      */
     public void buildSectionNamesForAlbums() {
-        sectionNames = new String[h()];
-        for (int i = 0; i < h(); i++) {
+        sectionNames = new String[getItemCount()];
+        for (int i = 0; i < getItemCount(); i++) {
             if (((LocalSong) getItem(i)).getLabel().length() > 1)
                 sectionNames[i] = (((LocalSong) getItem(i)).getLabel()).substring(0, 1).toUpperCase();
             else {
@@ -98,8 +98,8 @@ public class NativeAdsBetterRecyclerAdapter extends SelectableAdapter implements
      * Same rule as above for LocalAlbum items.
      */
     public void buildSectionNamesForArtists() {
-        sectionNames = new String[h()];
-        for (int i = 0; i < h(); i++) {
+        sectionNames = new String[getItemCount()];
+        for (int i = 0; i < getItemCount(); i++) {
             if (((LocalAlbum) getItem(i)).getLabel().length() > 1)
                 sectionNames[i] = (((LocalAlbum) getItem(i)).getLabel()).substring(0, 1).toUpperCase();
             else {
@@ -112,8 +112,8 @@ public class NativeAdsBetterRecyclerAdapter extends SelectableAdapter implements
      * Same rule as above for LocalArtist items.
      */
     public void buildSectionNamesForGenres() {
-        sectionNames = new String[h()];
-        for (int i = 0; i < h(); i++) {
+        sectionNames = new String[getItemCount()];
+        for (int i = 0; i < getItemCount(); i++) {
             if (((LocalArtist) getItem(i)).getLabel().length() > 1)
                 sectionNames[i] = (((LocalArtist) getItem(i)).getLabel()).substring(0, 1).toUpperCase();
             else {
@@ -128,8 +128,8 @@ public class NativeAdsBetterRecyclerAdapter extends SelectableAdapter implements
      * Same rule as above for Song items.
      */
     public void buildSectionNamesForTracks() {
-        sectionNames = new String[h()];
-        for (int i = 0; i < h(); i++) {
+        sectionNames = new String[getItemCount()];
+        for (int i = 0; i < getItemCount(); i++) {
             if (((Song) getItem(i)).getLabel().length() > 1)
                 sectionNames[i] = (((Song) getItem(i)).getLabel()).substring(0, 1).toUpperCase();
             else {
@@ -147,7 +147,7 @@ public class NativeAdsBetterRecyclerAdapter extends SelectableAdapter implements
         if (listener instanceof TracksFragment) {
             ((TracksFragment) listener).removeTrackAt(position);
         } else if (listener instanceof AlbumsFragment) {
-            ((AlbumsFragment) listener).removeAlbum(position);
+            ((AlbumsFragment) listener).removeAlbumAt(position);
         } else if (listener instanceof ArtistsFragment) {
             ((ArtistsFragment) listener).removeArtist(position);
         } else if (listener instanceof GenresFragment) {
@@ -161,7 +161,7 @@ public class NativeAdsBetterRecyclerAdapter extends SelectableAdapter implements
         // index to the listener again.
         if (MainActivity.Companion.isSelectionMode()) {
             clearContent();
-            int count = h();
+            int count = getItemCount();
             for (int i = 0; i < count; i++) {
                 if (getItem(i) instanceof Labeled) {
                     listener.onIndexSelected(i);
@@ -172,7 +172,7 @@ public class NativeAdsBetterRecyclerAdapter extends SelectableAdapter implements
 
     @Override
     public int getCount() {
-        return h();
+        return getItemCount();
     }
 
     @Override
@@ -181,13 +181,13 @@ public class NativeAdsBetterRecyclerAdapter extends SelectableAdapter implements
     }
 
     @Override
-    public int j(int position) {
+    public int getItemViewType(int position) {
         VisitorAcceptor visitorAcceptor = (VisitorAcceptor) getItem(position);
         return visitorAcceptor.getRank(viewHolderFactory);
     }
 
     @Override
-    public void v(l3 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((BaseViewHolder) holder, position);
     }
 

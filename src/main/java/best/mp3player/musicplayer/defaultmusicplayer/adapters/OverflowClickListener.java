@@ -15,7 +15,7 @@ class OverflowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int position = holder.l();
+        int position = holder.getAdapterPosition();
         // A position of -1 opens no menu.
         if (position != -1) {
             holder.adapter.showPopupMenu(v, position);

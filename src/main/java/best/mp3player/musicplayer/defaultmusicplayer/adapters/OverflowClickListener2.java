@@ -21,7 +21,7 @@ class OverflowClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // Rows without a valid position, such as ones being removed, are ignored so getItem is
         // never called with NO_POSITION.
-        int position = viewHolder.l();
+        int position = viewHolder.getAdapterPosition();
         if (position != RecyclerView.NO_POSITION) {
             viewHolder.adapter.showPopupMenu(view, viewHolder.adapter.activity, (PlaylistInfo) viewHolder.adapter.getItem(position), position);
         }

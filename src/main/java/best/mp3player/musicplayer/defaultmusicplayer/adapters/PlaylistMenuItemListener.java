@@ -70,7 +70,7 @@ class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             switch (item.getItemId()) {
 
                 case R.id.addToPlaylist:
-                    ContextMenuUtil.Companion.handleIdChoice(activity, playlistId, "playlist");
+                    ContextMenuUtil.handleIdChoice(activity, playlistId, "playlist");
                     caseId = "menu_add_to_playlist";
                     break;
                 case R.id.cnt_menu_delete:
@@ -103,16 +103,16 @@ class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                     caseId = "menu_delete";
                     break;
                 case R.id.cnt_menu_play_next:
-                    ContextMenuUtil.Companion.playForId(appContext, playlistId, "playlist");
+                    ContextMenuUtil.playForId(appContext, playlistId, "playlist");
                     caseId = "menu_play_next";
                     break;
                 case R.id.cnt_menu_add_queue:
-                    ContextMenuUtil.Companion.handleContextIdChoice(appContext, playlistId, "playlist");
+                    ContextMenuUtil.handleContextIdChoice(appContext, playlistId, "playlist");
 
                     caseId = "menu_add_to_queue";
                     break;
                 case R.id.cnt_menu_play:
-                    ContextMenuUtil.Companion.playIdWithFlag(activity,  playlistId, "playlist", SongsUtil.isSongsFeatureEnabled());
+                    ContextMenuUtil.playIdWithFlag(activity,  playlistId, "playlist", SongsUtil.isSongsFeatureEnabled());
                     FirebaseAnalyticsLogger.getInstance().logPlaylistPlaying("User_Playlist");
                     caseId = "menu_play";
                     break;
@@ -125,7 +125,7 @@ class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 case R.id.cnt_mnu_share:
 
 
-                    ContextMenuUtil.Companion.handleLongIdChoice(activity, playlistId, "playlist");
+                    ContextMenuUtil.handleLongIdChoice(activity, playlistId, "playlist");
                     break;
 
 
@@ -182,16 +182,16 @@ class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
             switch (item.getItemId()) {
                 case R.id.cnt_menu_play_next:
-                    ContextMenuUtil.Companion.startSongList(PiUtil.getAppContext(activity), playlistTracks);
+                    ContextMenuUtil.startSongList(PiUtil.getAppContext(activity), playlistTracks);
                     caseId = "menu_play_next";
                     break;
                 case R.id.cnt_menu_add_queue:
-                    ContextMenuUtil.Companion.playAudioIds(PiUtil.getAppContext(activity), playlistTracks);
+                    ContextMenuUtil.playAudioIds(PiUtil.getAppContext(activity), playlistTracks);
                     caseId = "menu_add_to_queue";
                     break;
                 case R.id.cnt_menu_play:
 
-                        ContextMenuUtil.Companion.startPlayback(activity, playlistTracks, false);
+                        ContextMenuUtil.startPlayback(activity, playlistTracks, false);
                         adapter.logSmartPlaylistOpen(name);
                         caseId = "menu_play";
                     break;
@@ -222,7 +222,7 @@ class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                             }
                         }
                     }
-                    ContextMenuUtil.Companion.shareSongNames(activity, youTubeUrlList);
+                    ContextMenuUtil.shareSongNames(activity, youTubeUrlList);
 
 
                     break;

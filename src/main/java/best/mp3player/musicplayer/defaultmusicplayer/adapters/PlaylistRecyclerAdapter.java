@@ -29,7 +29,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.playlist.migration.Playlist
 import best.mp3player.musicplayer.defaultmusicplayer.playlist.migration.PlaylistManager;
 import best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.ui.activity.MainActivity;
 import best.mp3player.musicplayer.defaultmusicplayer.x3.paging.PagedContent;
-import best.mp3player.musicplayer.defaultmusicplayer.playlist.PlayListViewModel2;
+import best.mp3player.musicplayer.defaultmusicplayer.playlist.PlayListViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class PlaylistRecyclerAdapter extends SelectableAdapter implements PagedC
     private List playlists = new ArrayList();
     Activity activity;
     private ItemIndexCallback overflowListener;
-    PlayListViewModel2 playlistActions;
+    PlayListViewModel playlistActions;
     /**
      * Static, so all adapter instances share one mode, set by the most recent constructor; holders
      * read it when created.
@@ -264,7 +264,7 @@ public class PlaylistRecyclerAdapter extends SelectableAdapter implements PagedC
         this.playlists.addAll(playlists);
     }
 
-    public void setPlaylistActions(PlayListViewModel2 playlistActions) {
+    public void setPlaylistActions(PlayListViewModel playlistActions) {
         this.playlistActions = playlistActions;
     }
 

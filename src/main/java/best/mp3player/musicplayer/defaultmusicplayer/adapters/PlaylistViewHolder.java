@@ -49,19 +49,19 @@ public class PlaylistViewHolder extends RecyclerView.ViewHolder implements View.
     public void onClick(View view) {
 
         // Clicks on rows with no valid adapter position are ignored.
-        if (this.l() != RecyclerView.NO_POSITION) {
+        if (this.getAdapterPosition() != RecyclerView.NO_POSITION) {
             if(!PlaylistRecyclerAdapter.pickMode) {
                 // In action mode a click goes to overflowListener instead of opening the playlist.
                 if (!MainActivity.Companion.isInActionMode()) {
-                    String playlistName = ((PlaylistInfo) adapter.getItem(this.l())).getPlaylistName();
+                    String playlistName = ((PlaylistInfo) adapter.getItem(this.getAdapterPosition())).getPlaylistName();
                     // If user playlist is clicked
-                    if (!((PlaylistInfo) this.adapter.getItem(this.l())).getPlaylistId().equals(-1L)) {
+                    if (!((PlaylistInfo) this.adapter.getItem(this.getAdapterPosition())).getPlaylistId().equals(-1L)) {
                         // Smart playlists (id -1) do nothing on a plain click; they are reached
                         // through the overflow menu.
                         Intent intent = new Intent(activity, SongsUnderPlaylistActivity.class);
 
                         // The id is passed as a string extra.
-                        intent.putExtra("playlist_id", String.valueOf(((PlaylistInfo) adapter.getItem(this.l())).getPlaylistId()));
+                        intent.putExtra("playlist_id", String.valueOf(((PlaylistInfo) adapter.getItem(this.getAdapterPosition())).getPlaylistId()));
                         intent.putExtra("playlist_name", playlistName);
                         intent.putExtra("playlistType", "userPlaylist");
 
@@ -69,12 +69,12 @@ public class PlaylistViewHolder extends RecyclerView.ViewHolder implements View.
                     }
                 } else {
                   if(overflowListener != null) {
-                      overflowListener.onIndexSelected(this.l());
+                      overflowListener.onIndexSelected(this.getAdapterPosition());
                   }
                 }
             } else {
-                Long playlistId = ((PlaylistInfo) adapter.getItem(this.l())).getPlaylistId();
-                String playlistName = ((PlaylistInfo) adapter.getItem(this.l())).getPlaylistName();
+                Long playlistId = ((PlaylistInfo) adapter.getItem(this.getAdapterPosition())).getPlaylistId();
+                String playlistName = ((PlaylistInfo) adapter.getItem(this.getAdapterPosition())).getPlaylistName();
                 // Songs are added before the picker reacts; without a pickListener a toast is
                 // shown and the hosting activity is closed.
                 adapter.addSongsToPlaylist(playlistId, adapter.selectedSongs);
@@ -94,10 +94,10 @@ public class PlaylistViewHolder extends RecyclerView.ViewHolder implements View.
         // Long click is not consumed in pick mode or for smart playlists; otherwise
         // overflowListener decides whether it is handled.
         if(!PlaylistRecyclerAdapter.pickMode) {
-            Long id = ((PlaylistInfo) adapter.getItem(this.l())).getPlaylistId();
+            Long id = ((PlaylistInfo) adapter.getItem(this.getAdapterPosition())).getPlaylistId();
 
             if (overflowListener != null && !id.equals(-1L)) {
-                return overflowListener.isIndexEnabled(this.l());
+                return overflowListener.isIndexEnabled(this.getAdapterPosition());
             }
         }
         return false;

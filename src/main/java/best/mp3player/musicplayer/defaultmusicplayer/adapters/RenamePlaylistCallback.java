@@ -35,13 +35,13 @@ class RenamePlaylistCallback  implements PlaylistCallback {
     public void onSuccess() {
         Toast.makeText(adapter.activity, R.string.playlist_renamed_toast, Toast.LENGTH_LONG).show();
         // Updates the name at the position captured when the dialog was opened.
-        adapter.playlistActions.updatePlaylistName(newName, position);
-        adapter.m(position);
+        adapter.playlistActions.renamePlaylist(newName, position);
+        adapter.notifyItemChanged(position);
         CrashReporterHolder.reporter.recordException(new Exception("Rename Exception"));
     }
 
     @Override
-    public void onFailure(int errorCode) {
+    public void onError(int errorCode) {
         // Status 10 means the name already exists; the dialog reopens with the rejected name so it
         // can be edited. Any other status is only logged and the old name stays.
         if(errorCode == 10) {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.l3;
+import androidx.recyclerview.widget.RecyclerView;
 
 import best.mp3player.musicplayer.defaultmusicplayer.ItemIndexCallback;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
@@ -15,7 +15,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.R;
  * that opens the same popup as folder rows.
  */
 public class SimpleFolderViewHolder
-        extends l3
+        extends RecyclerView.ViewHolder
         implements View.OnClickListener, View.OnLongClickListener {
     TextView name;
     ImageView folderImage;
@@ -42,7 +42,7 @@ public class SimpleFolderViewHolder
     public void onClick(View view) {
         // Without a listener, clicks are ignored.
         if (listener != null) {
-            listener.onIndexSelected(l());
+            listener.onIndexSelected(getAdapterPosition());
         }
     }
 
@@ -51,7 +51,7 @@ public class SimpleFolderViewHolder
         // Returning false leaves the long press unconsumed; the same applies when there is no
         // listener.
         if (listener != null) {
-            return listener.isIndexEnabled(l());
+            return listener.isIndexEnabled(getAdapterPosition());
         }
         return false;
     }

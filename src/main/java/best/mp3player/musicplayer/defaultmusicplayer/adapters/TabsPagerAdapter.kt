@@ -1,66 +1,66 @@
 package best.mp3player.musicplayer.defaultmusicplayer.adapters
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.o0
-import androidx.fragment.app.u
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
 import best.mp3player.musicplayer.defaultmusicplayer.datasource.BaseContentFragment
-import best.mp3player.musicplayer.defaultmusicplayer.ui.fragment.AlbumsFragment
-import best.mp3player.musicplayer.defaultmusicplayer.ui.fragment.ArtistsFragment
-import best.mp3player.musicplayer.defaultmusicplayer.ui.fragment.FoldersFragment
-import best.mp3player.musicplayer.defaultmusicplayer.ui.fragment.GenresFragment
-import best.mp3player.musicplayer.defaultmusicplayer.ui.fragment.PlaylistsFragment
-import best.mp3player.musicplayer.defaultmusicplayer.ui.fragment.TracksFragment
+import best.mp3player.musicplayer.defaultmusicplayer.ui.fragment.AlbumsFragmentFactory
+import best.mp3player.musicplayer.defaultmusicplayer.ui.fragment.FragmentFactory
+import best.mp3player.musicplayer.defaultmusicplayer.ui.fragment.ImportHelpFragmentFactory
+import best.mp3player.musicplayer.defaultmusicplayer.ui.fragment.LibraryFragmentFactory
+import best.mp3player.musicplayer.defaultmusicplayer.ui.fragment.PlaylistsFragmentFactory
+import best.mp3player.musicplayer.defaultmusicplayer.ui.fragment.SecondFragmentFactory
 
 /**
  * Page count and titles come from titles; positions 0 to 5 map to fixed fragment types.
  */
-class TabsPagerAdapter(fm: u, private val titles: List<CharSequence>) : o0(fm) {
+class TabsPagerAdapter(fm: FragmentManager, private val titles: List<CharSequence>) : FragmentPagerAdapter(fm) {
     /**
      * Holds the latest fragment built or set for each position; setFragment can replace an entry.
      */
     private var fragments = mutableMapOf<Int, Fragment?>()
 
-    override fun c(): Int {
+    override fun getCount(): Int {
         return titles.size
     }
 
-    override fun d(obj: Any): Int {
-        return super.d(obj)
+    override fun getItemPosition(obj: Any): Int {
+        return super.getItemPosition(obj)
     }
 
     /**
      * Throws if position is outside the titles list.
      */
-    override fun e(position: Int): CharSequence? {
+    override fun getPageTitle(position: Int): CharSequence? {
         return titles[position]
     }
 
     /**
      * Every call builds a new fragment and overwrites the stored one for that position.
      */
-    override fun q(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         when (position) {
             0 -> {
-                fragments[position] = TracksFragment.newInstance()
+                fragments[position] = FragmentFactory.create()
             }
             1 -> {
-                fragments[position] = PlaylistsFragment.newInstance()
+                fragments[position] = PlaylistsFragmentFactory.create()
             }
             2 -> {
-                fragments[position] = FoldersFragment.newInstance()
+                fragments[position] = SecondFragmentFactory.create()
             }
             3 -> {
-                fragments[position] = AlbumsFragment.newInstance()
+                fragments[position] = AlbumsFragmentFactory.create()
             }
             4 -> {
-                fragments[position] = ArtistsFragment.newInstance()
+                fragments[position] = ImportHelpFragmentFactory.createFragment()
             }
             5 -> {
-                fragments[position] = GenresFragment.newInstance()
+                fragments[position] = LibraryFragmentFactory.createFragment()
             }
             else -> {
-                fragments[position] = TracksFragment.newInstance()
+                fragments[position] = FragmentFactory.create()
             }
         }
         return fragments[position]!!

@@ -18,7 +18,7 @@ class ConfirmDeleteListener implements SweetAlertDialog.OnSweetClickListener {
 
     @Override
     public void onClick(SweetAlertDialog dialog) {
-        dialog.g();
+        dialog.dismissWithAnimation();
         // A new task is built per click, because an AsyncTask instance can be executed only once.
         new DeleteFilesTask(this.host, this.host.activity, this.paths, this.choice, this.callback).execute(new Void[0]);
     }

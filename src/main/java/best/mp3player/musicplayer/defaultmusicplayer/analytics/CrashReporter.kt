@@ -65,9 +65,22 @@ class CrashReporter {
      * and this returns at once.
      */
     fun recordThrowable(throwable: Throwable) {
-        if (PlayerSettings.isCrashReportingEnabled) {
+        if (PlayerSettings.shareAnalyticLogs) {
             postThrowableSave(throwable)
         }
     }
+
+    // Other names callers use for recordThrowable
+    fun report(throwable: Throwable) = recordThrowable(throwable)
+
+    fun logException(throwable: Throwable) = recordThrowable(throwable)
+
+    fun recordException(throwable: Throwable) = recordThrowable(throwable)
+
+    fun reportException(throwable: Throwable) = recordThrowable(throwable)
+
+    fun reportError(throwable: Throwable) = recordThrowable(throwable)
+
+    fun b(throwable: Throwable) = recordThrowable(throwable)
 
 }

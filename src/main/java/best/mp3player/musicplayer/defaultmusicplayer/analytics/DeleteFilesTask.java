@@ -49,15 +49,15 @@ class DeleteFilesTask extends AsyncTask<Void, Void, Void> {
 
     private void dismissProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.g();
+            progressDialog.dismissWithAnimation();
         }
     }
 
     private void showProgress() {
         // type 5 is the progress dialog
         progressDialog = new SweetAlertDialog(activity, 5);
-        progressDialog.j().a(ThemeColors.accentColor);
-        progressDialog.u(activity.getString(R.string.please_wait));
+        progressDialog.getProgressHelper().setBarColor(ThemeColors.accentColor);
+        progressDialog.setTitleText(activity.getString(R.string.please_wait));
         progressDialog.setCancelable(false);
         progressDialog.show();
     }

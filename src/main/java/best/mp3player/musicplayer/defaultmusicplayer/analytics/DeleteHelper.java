@@ -11,13 +11,14 @@ import android.widget.Toast;
 import best.mp3player.musicplayer.defaultmusicplayer.CursorFactory;
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
-import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.AppUtils;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Song;
 import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore2;
 import best.mp3player.musicplayer.defaultmusicplayer.model.exception.PiException;
 
-import c.k.a.a;
-import cn.pedant.SweetAlert.q;
+import androidx.documentfile.provider.DocumentFile;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,14 +45,14 @@ public class DeleteHelper {
      * CancelDialogListener.
      */
     private void showConfirmDialog(final String choice, final List trackIds, String trackName, final ResultCallback callback) {
-        final q sweetAlertDialog = new q(activity, 3);
-        sweetAlertDialog.u(activity.getString(R.string.confirm_delete_text));
-        sweetAlertDialog.q(trackName);
-        sweetAlertDialog.p(activity.getString(R.string.yes_text));
-        sweetAlertDialog.o(new ConfirmDeleteListener(this, trackIds, choice,callback));
+        final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, 3);
+        sweetAlertDialog.setTitleText(activity.getString(R.string.confirm_delete_text));
+        sweetAlertDialog.setContentText(trackName);
+        sweetAlertDialog.setConfirmText(activity.getString(R.string.yes_text));
+        sweetAlertDialog.setConfirmClickListener(new ConfirmDeleteListener(this, trackIds, choice,callback));
 
-        sweetAlertDialog.n(activity.getString(R.string.no_text));
-        sweetAlertDialog.m(new CancelDialogListener(this));
+        sweetAlertDialog.setCancelText(activity.getString(R.string.no_text));
+        sweetAlertDialog.setCancelClickListener(new CancelDialogListener(this));
 
         sweetAlertDialog.show();
     }
@@ -61,13 +62,13 @@ public class DeleteHelper {
      * PermissionRequestListener.
      */
     void showPermissionDialog(String permissionMessage) {
-        final q sweetAlertDialog = new q(this.activity, 3);
-        sweetAlertDialog.u(this.activity.getString(R.string.permission_needed));
-        sweetAlertDialog.q(permissionMessage);
-        sweetAlertDialog.p(this.activity.getString(R.string.ok_capital_text));
-        sweetAlertDialog.o(new OpenDocumentTreeListener(this));
-        sweetAlertDialog.n(this.activity.getString(R.string.no_text));
-        sweetAlertDialog.m(new PermissionRequestListener(this));
+        final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this.activity, 3);
+        sweetAlertDialog.setTitleText(this.activity.getString(R.string.permission_needed));
+        sweetAlertDialog.setContentText(permissionMessage);
+        sweetAlertDialog.setConfirmText(this.activity.getString(R.string.ok_capital_text));
+        sweetAlertDialog.setConfirmClickListener(new OpenDocumentTreeListener(this));
+        sweetAlertDialog.setCancelText(this.activity.getString(R.string.no_text));
+        sweetAlertDialog.setCancelClickListener(new PermissionRequestListener(this));
 
         // A dialog cannot attach to the window of a finishing or destroyed activity, so it is
         // skipped then.
@@ -109,11 +110,11 @@ public class DeleteHelper {
             return 1;
         }
 
-        a documentFile = findDocumentFile(file);
+        DocumentFile documentFile = findDocumentFile(file);
 
         /* If we found document file, return its deleted status, else return wrong permission code */
         if (documentFile != null) {
-            return documentFile.a() ? 0 : -1;
+            return documentFile.delete() ? 0 : -1;
 
         } else {
             return 2;
@@ -147,10 +148,10 @@ public class DeleteHelper {
     }
 
     /**
-     * Builds the path relative to the storage root and passes each segment in turn to b, starting
+     * Builds the path relative to the storage root and passes each segment in turn to findFile, starting
      * from the stored tree URI. A null at any step stops the walk and is returned.
      */
-    private a findDocumentFile(File file){
+    private DocumentFile findDocumentFile(File file){
 
         /* Get parent storage root from given file's path */
         String root = getStorageRoot(file);
@@ -174,14 +175,14 @@ public class DeleteHelper {
             return null;
         }
 
-        a root_doc = a.c(activity, sdUri);
-        a new_file = root_doc;
+        DocumentFile root_doc = DocumentFile.fromTreeUri(activity, sdUri);
+        DocumentFile new_file = root_doc;
 
 
         String[] parts = root.split("\\/");
 
         for(int i=0;i< parts.length; i++){
-            new_file = new_file.b(parts[i]);
+            new_file = new_file.findFile(parts[i]);
 
             if(new_file == null){
                 break;
@@ -291,7 +292,7 @@ public class DeleteHelper {
      */
     private int deleteTrack2(String trackId) {
 
-        final Song song = AppUtils.getTrackObjForSongId2(trackId,activity);
+        final Song song = MediaUtils.getTrackObjForSongId2(trackId,activity);
         if(song != null) {
 
             final File file = new File(song.getGenre());
@@ -300,7 +301,7 @@ public class DeleteHelper {
 
             if (deleteStatus == 0) {
 
-                AppUtils.deleteTrack(activity, trackId, song.getDescription());
+                MediaUtils.deleteTrack(activity, trackId, song.getDescription());
                 return 0;
             } else {
                 return deleteStatus;
@@ -328,12 +329,12 @@ public class DeleteHelper {
                 // return paths.
                 if(code != 0){
                     /* Stop at the first failure and report its code */
-                    AppUtils.closeCursor(cursor);
+                    MediaUtils.closeCursor(cursor);
                     return code;
                 }
             }
 
-            AppUtils.closeCursor(cursor);
+            MediaUtils.closeCursor(cursor);
             return 0;
         } else {
             LogHelper.logWarn(TAG, "deleteTracksUsingChoice --> cursor is NULL for ID :" + pId + " choice : " + choice);

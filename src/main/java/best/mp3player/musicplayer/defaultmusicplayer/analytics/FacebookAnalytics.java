@@ -154,7 +154,7 @@ public class FacebookAnalytics {
      * Sent only when both conditions hold; otherwise the property keeps its previous value.
      */
     public void setUserProperty(String str, String str2) {
-        if (PlayerSettings.isAnalyticsEnabled && com.facebook.v.o()) {
+        if (PlayerSettings.isAnalyticsEnabled && com.facebook.FacebookSdk.isInitialized()) {
             Bundle bundle = new Bundle();
             bundle.putString(str, str2);
             AppEventsLogger.updateUserProperties(bundle, null);
@@ -188,6 +188,51 @@ public class FacebookAnalytics {
 
     public void setTracksCount(int i) {
         setUserProperty("Tracks Count", String.valueOf(i));
+    }
+
+    // Other names callers use for the calls above
+    public void logEventWithParams(String eventName, Map map) {
+        logEvent(eventName, map);
+    }
+
+    public void logStringParam(String str, String str2) {
+        setUserProperty(str, str2);
+    }
+
+    public void logSongsPlayed() {
+        updateSongsPlayed();
+    }
+
+    public void logPlayedMinutes() {
+        updatePlayedMinutes();
+    }
+
+    public void logDailySummary() {
+        logCurrentDayPlayedTime();
+    }
+
+    public String getAnonymousId() {
+        return getAnonymousDeviceId();
+    }
+
+    public void logDayNumber(int i) {
+        setDay(i);
+    }
+
+    public void logLastOpened(int i) {
+        setLastOpened(i);
+    }
+
+    public void logSongEvent(String eventName, UserInfo userInfo) {
+        logUserInfoEvent(eventName, userInfo);
+    }
+
+    public void logFeedback(String str) {
+        logUserFeedback(str);
+    }
+
+    public void logTracksCount(int i) {
+        setTracksCount(i);
     }
 
     FacebookAnalytics() {

@@ -1,9 +1,8 @@
 package best.mp3player.musicplayer.defaultmusicplayer.analytics;
 
-import com.facebook.b0;
-
 /**
- * Implements b0 without declaring any members of its own.
+ * Declares no members. (It implemented the minified facebook interface b0, which facebook-core
+ * 5.15.3 does not have under any name that fits a member-less class.)
  */
-class FacebookListenerStub implements b0 {
+class FacebookListenerStub {
 }

@@ -277,6 +277,103 @@ public class FirebaseAnalyticsLogger {
         setUserProperty("Theme", str);
     }
 
+    // Other names callers use for the calls above
+    public void logEventName(String str) {
+        logEvent(str);
+    }
+
+    public void logEventWithParams(String str, Map map) {
+        logEvent(str, map);
+    }
+
+    public void logEventParams(Map map) {
+        setEventParams(map);
+    }
+
+    public void logScreenView(String str) {
+        setScreen(str);
+    }
+
+    public void logScreen(String str) {
+        setScreen(str);
+    }
+
+    public void logWidgetStatus(boolean z) {
+        setWidgetStatus(z);
+    }
+
+    public void logUsageStatistics(String str) {
+        setUsageStatistics(str);
+    }
+
+    public void logSongsPlayed() {
+        updateSongsPlayed();
+    }
+
+    public void logPlayedMinutes() {
+        updatePlayedMinutes();
+    }
+
+    public void logSongEvent(String str, UserInfo userInfo) {
+        logUserInfoEvent(str, userInfo);
+    }
+
+    public void logDay(long j) {
+        setDay(j);
+    }
+
+    public void logLastOpened(long j) {
+        setLastOpened(j);
+    }
+
+    public void logAdShowing(String str) {
+        setAdShowing(str);
+    }
+
+    public void logAdStartingDays(int i) {
+        setAdStartingDays(i);
+    }
+
+    public void setUserId(String str) {
+        setFacebookAnalyticsId(str);
+    }
+
+    public void logTracksCount(int i) {
+        setTracksCount(i);
+    }
+
+    public void logTheme(String str) {
+        setTheme(str);
+    }
+
+    public void logPushNotificationSetting(boolean z) {
+        setNewMusicNotification(z);
+    }
+
+    public void logPlaylistsCount(int i) {
+        setUserPlaylistsCount(i);
+    }
+
+    public void logFavouritesCount(int i) {
+        setFavouritesCount(i);
+    }
+
+    public void logEqualizerStatus(boolean z) {
+        setEqualizerStatus(z);
+    }
+
+    public void logInitialProperties(Context context) {
+        initUserProperties(context);
+    }
+
+    public void enableAnalytics() {
+        enableAnalyticsCollection();
+    }
+
+    public void disableAnalytics() {
+        disableAnalyticsCollection();
+    }
+
     FirebaseAnalyticsLogger() {
     }
 }

@@ -14,16 +14,16 @@ import android.os.Build;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
 
-import androidx.core.app.u;
+import androidx.core.app.NotificationCompat;
 
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
 import best.mp3player.musicplayer.defaultmusicplayer.ThemeColors;
-import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.AppUtils;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.PiUtil;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.SmartPlaylistType;
-import best.mp3player.musicplayer.defaultmusicplayer.core.entities.NewMusicTrack;
 import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore2;
+import best.mp3player.musicplayer.defaultmusicplayer.model.entities.NewMusicTrackObj;
 import best.mp3player.musicplayer.defaultmusicplayer.model.receiver.NotificationDismissReceiver;
 import best.mp3player.musicplayer.defaultmusicplayer.ui.activity.SongsUnderPlaylistActivity;
 import best.mp3player.musicplayer.defaultmusicplayer.ui.notification.NotificationChannelUtil;
@@ -63,7 +63,7 @@ public class NewMusicNotificationHelper {
         Bitmap art = null;
         if (!TextUtils.isEmpty(albumId) && !albumId.equals("-1")) {
             final Uri uri = getAlbumArtUri(albumId);
-            art = AppUtils.decodeSampledBitmapFromUri(context, uri, 96, 96);
+            art = MediaUtils.decodeSampledBitmapFromUri(context, uri, 96, 96);
         }
 
         if (art == null) {
@@ -168,7 +168,7 @@ public class NewMusicNotificationHelper {
         ArrayList songIdList = new ArrayList();
         StringBuilder songNameList = new StringBuilder();
 
-        for (NewMusicTrack newMusicTrack : (List<NewMusicTrack>) newMusicTrackList) {
+        for (NewMusicTrackObj newMusicTrack : (List<NewMusicTrackObj>) newMusicTrackList) {
 
             if (songNameList.length() > 0) {
                 songNameList.append(", ");
@@ -203,19 +203,19 @@ public class NewMusicNotificationHelper {
         final String channelId = ensureChannel(context, notificationManager);
         final int priority = getNewMusicPriority(context);
 
-        final u notificationBuilder = new u(context, channelId);
-        notificationBuilder.f(true);
-        notificationBuilder.s(R.drawable.pi_notification_small);
-        notificationBuilder.n(loadAlbumArt(context, ((NewMusicTrack) newMusicTrackList.get(0)).getAlbumId()));
-        notificationBuilder.k(numberOfNewTracks + " " + context.getString(R.string.new_music_added_text));
-        notificationBuilder.j(songNameList.toString());
-        notificationBuilder.q(priority);
-        notificationBuilder.i(contentIntent);
-        notificationBuilder.h(ThemeColors.themeColor);
+        final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSmallIcon(R.drawable.pi_notification_small);
+        notificationBuilder.setLargeIcon(loadAlbumArt(context, ((NewMusicTrackObj) newMusicTrackList.get(0)).getAlbumId()));
+        notificationBuilder.setContentTitle(numberOfNewTracks + " " + context.getString(R.string.new_music_added_text));
+        notificationBuilder.setContentText(songNameList.toString());
+        notificationBuilder.setPriority(priority);
+        notificationBuilder.setContentIntent(contentIntent);
+        notificationBuilder.setColor(ThemeColors.themeColor);
         // Must use the same id as notify and isNotificationVisible.
-        notificationBuilder.l(createDismissIntent(context, 771114));
+        notificationBuilder.setDeleteIntent(createDismissIntent(context, 771114));
 
-        final Notification notification = notificationBuilder.b();
+        final Notification notification = notificationBuilder.build();
         notificationManager.notify(771114, notification);
         LogHelper.logInfo(TAG, "showNewMusicNotification() :: New music notified ");
 

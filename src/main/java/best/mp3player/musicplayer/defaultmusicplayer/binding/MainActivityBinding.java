@@ -22,7 +22,11 @@ import com.google.android.material.tabs.TabLayout;
  */
 public abstract class MainActivityBinding extends ViewDataBinding {
 
+public final View adBadge;
+
 public final AppBarLayout appBarLayout;
+
+public final FrameLayout contentContainer;
 
 public final PiFloatingActionButton fabButton;
 
@@ -56,12 +60,14 @@ public final ViewPager viewPager;
    * cast fail.
    */
   protected MainActivityBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppBarLayout appBarLayout, PiFloatingActionButton fabButton, FrameLayout flAdPlaceholder,
+      View adBadge, AppBarLayout appBarLayout, FrameLayout contentContainer, PiFloatingActionButton fabButton, FrameLayout flAdPlaceholder,
       TextView frontAlbum, ImageView frontAlbumArt, ConstraintLayout frontNowPlayingContainer,
       TextView frontTitle, ImageView outerBg, ImageView playPauseButton, EditText searchOuter,
       TabLayout tabLayout, Toolbar toolbar, TextView toolbarTitle, ViewPager viewPager) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.adBadge = adBadge;
     this.appBarLayout = appBarLayout;
+    this.contentContainer = contentContainer;
     this.fabButton = fabButton;
     this.flAdPlaceholder = flAdPlaceholder;
     this.frontAlbum = frontAlbum;

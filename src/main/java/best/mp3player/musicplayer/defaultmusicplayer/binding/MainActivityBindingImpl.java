@@ -16,7 +16,7 @@ public class MainActivityBindingImpl extends MainActivityBinding  {
      */
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
-     * The indices 1 to 14 must match the bindings[] indices cast in the private constructor. Index
+     * The indices 1 to 16 must match the bindings[] indices cast in the private constructor. Index
      * 0 is the root, which has no entry here.
      */
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -37,23 +37,27 @@ public class MainActivityBindingImpl extends MainActivityBinding  {
         sViewsWithIds.put(R.id.viewpager, 12);
         sViewsWithIds.put(R.id.fabButton, 13);
         sViewsWithIds.put(R.id.fl_ad_placeholder, 14);
+        sViewsWithIds.put(R.id.content_container, 15);
+        sViewsWithIds.put(R.id.ad_badge, 16);
     }
 
     /**
-     * Starts at -1, so the binding counts as pending before markDirty runs. g() resets it to 0.
+     * Starts at -1, so the binding counts as pending before markDirty runs. executeBindings() resets it to 0.
      */
     private long mDirtyFlags = -1;
     private final ConstraintLayout mboundView0;
 
     public MainActivityBindingImpl(DataBindingComponent bindingComponent, View root) {
-        // 15 slots are the root at index 0 plus the 14 registered ids. Adding a view id means
+        // 17 slots are the root at index 0 plus the 16 registered ids. Adding a view id means
         // raising this count as well.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
     private MainActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 0 means no observable fields are registered.
         super(bindingComponent, root, 0
+            , (android.view.View) bindings[16]
             , (com.google.android.material.appbar.AppBarLayout) bindings[2]
+            , (android.widget.FrameLayout) bindings[15]
             , (best.mp3player.musicplayer.defaultmusicplayer.ui.cutomviews.PiFloatingActionButton) bindings[13]
             , (android.widget.FrameLayout) bindings[14]
             , (android.widget.TextView) bindings[9]
@@ -75,7 +79,7 @@ public class MainActivityBindingImpl extends MainActivityBinding  {
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             this.mDirtyFlags = 0L;
         }
@@ -93,13 +97,13 @@ public class MainActivityBindingImpl extends MainActivityBinding  {
     }
 
     /**
-     * Sets the pending flag under the lock, then calls s() after releasing it.
+     * Sets the pending flag under the lock, then calls requestRebind() after releasing it.
      */
     public void markDirty() {
         synchronized(this) {
             this.mDirtyFlags = 1L;
         }
-        s();
+        requestRebind();
     }
 
 }

@@ -19,11 +19,11 @@ suspend fun addToQueueCoroutine(activity: Activity, ids: List<String>, id: Strin
 
     val applicationContext = activity.applicationContext
 
-    val idsList = ContextMenuUtil.collectSongNamesFromList(applicationContext, ids, id)
+    val idsList = ContextMenuUtil.querySongNamesFromList(applicationContext, ids, id)
 
     // Switch to main thread for UI operations
     withContext(Dispatchers.Main) {
-        ContextMenuUtil.dismissDialog(dialogHandler, progressDialog)
+        ContextMenuUtil.removeAndDismiss(dialogHandler, progressDialog)
     }
 
     // Playback gets the application context, not the activity.

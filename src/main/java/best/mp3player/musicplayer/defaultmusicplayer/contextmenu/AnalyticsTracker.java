@@ -84,7 +84,7 @@ public class AnalyticsTracker {
         // trackType is never null here, because getTrackType returns "NA" for an empty path.
         String songName = !trackType.equals("youtube") ? "NA" : NowPlayingState.getTrackTitle();
         String lyrics = !trackType.equals("youtube") ? "NA" : filePath;
-        String playbackStatus = PlayerState.equalizerLoaded ? "ON" : "OFF";
+        String playbackStatus = PlayerState.loaded ? "ON" : "OFF";
 
         int repeatMode = NowPlayingState.getRepeatMode();
         String repeatStatus;
@@ -643,7 +643,7 @@ public class AnalyticsTracker {
     public void setPlaylistCount(){
         runAsync(
                 () -> {
-                    Cursor playlistCursor =  UserPlaylistDal.getInstance(MyApplicationHelper.getInstance().getContext()).getPlaylistInfoCursor2(null);
+                    Cursor playlistCursor =  UserPlaylistDal.getInstance(MyApplicationHelper.getInstance().getContext()).getPlaylistInfoCursor(null);
 
                     // A null cursor counts as 0 playlists. The count is taken before the cursor is
                     // closed.
@@ -656,6 +656,19 @@ public class AnalyticsTracker {
                     FacebookAnalytics.getInstance().logStringParam("user_playlist_count",String.valueOf(playlistCount));
                 }
         );
+    }
+
+    // Other names callers use for the events above
+    public void logEvent(String origin, String trackType) {
+        trackTrackClick(origin, trackType);
+    }
+
+    public void logPowerSaverSession(long timeTaken, int songPlayed) {
+        trackPowerSaverViewed(timeTaken, songPlayed);
+    }
+
+    public void logSectionItemClick(String sectionName, String clickedItem) {
+        trackDiscoverPageClick(sectionName, clickedItem);
     }
 
 }

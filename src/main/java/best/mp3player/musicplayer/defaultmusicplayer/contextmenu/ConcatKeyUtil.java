@@ -134,7 +134,7 @@ public class ConcatKeyUtil {
             CrashReporterHolder.crashReporter.logException(iae);
         } finally {
             // Closes the cursor on every path, including after an exception.
-            AppUtils.closeCursor(cursor);
+            MediaUtils.closeCursor(cursor);
         }
 
         LogHelper.logInfo(TAG, "getConcatKeyToSongIdMap() :: returning concatKeyToSongIdMap : [" + concatKeyToSongIdMap + "]");

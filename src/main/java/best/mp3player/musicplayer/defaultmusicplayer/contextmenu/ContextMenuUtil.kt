@@ -10,7 +10,7 @@ import android.os.Looper
 import android.provider.MediaStore
 import best.mp3player.musicplayer.defaultmusicplayer.CursorFactory
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper
-import best.mp3player.musicplayer.defaultmusicplayer.core.entities.CurrentQueueManager
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.PlaybackQueue
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Song
 import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore2
 import best.mp3player.musicplayer.defaultmusicplayer.core.manager.playlist.UserPlaylistDal
@@ -41,6 +41,7 @@ object ContextMenuUtil {
      * Cancels only the scope from the latest createScope() call; work started on GlobalScope keeps
      * running.
      */
+    @JvmStatic
     fun cancelCoroutines() {
         LogHelper.logInfo(TAG, "Cancelling coroutine")
         currentJob?.let { it.cancel() }
@@ -50,10 +51,12 @@ object ContextMenuUtil {
     /**
      * Always starts from the first entry of the list.
      */
+    @JvmStatic
     fun startPlayback(activity: Activity?, audioIdList: List<String>, shuffle: Boolean) {
         playSongsAt(activity, audioIdList, 0, shuffle)
     }
 
+    @JvmStatic
     fun playSelectedIds(activity: Activity?, selIdList: List<String>, choice: String) {
         activity?.let { launcher ->
             createScope().launch(Dispatchers.IO) {
@@ -62,14 +65,16 @@ object ContextMenuUtil {
         }
     }
 
+    @JvmStatic
     fun processSelectedIds(activity: Activity?, selIdList: ArrayList<String>, choice: String) {
         activity?.let { launcher ->
             createScope().launch(Dispatchers.IO) {
-                QueueSongsCoroutine(launcher, selIdList, choice)
+                queueSongsCoroutine(launcher, selIdList, choice)
             }
         }
     }
 
+    @JvmStatic
     fun queueSelectedIds(activity: Activity?, selIdList: ArrayList<String>, choice: String) {
         activity?.let { act ->
             createScope().launch(Dispatchers.IO) {
@@ -78,13 +83,14 @@ object ContextMenuUtil {
         }
     }
 
-    private fun removeAndDismiss(handler: Handler, dialog: OrientationLockDialog?) {
+    internal fun removeAndDismiss(handler: Handler, dialog: OrientationLockDialog?) {
         handler.removeCallbacksAndMessages(null)
         if (dialog != null && dialog.isShowing) {
             dialog.dismiss()
         }
     }
 
+    @JvmStatic
     fun playSelectedIdsWithFlag(activity: Activity?, selIdList: ArrayList<String>, choice: String, shuffle: Boolean?) {
         activity?.let { launcher ->
             createScope().launch(Dispatchers.IO) {
@@ -117,6 +123,7 @@ object ContextMenuUtil {
      * Checks the SelectionState cache before querying MediaStore; a null id returns null without a
      * query.
      */
+    @JvmStatic
     fun getTrack(songId: String?, mContext: Context): Song? {
         val track = if (songId != null) {
             val map = SelectionState.selectedMap
@@ -137,10 +144,10 @@ object ContextMenuUtil {
         if (cursor != null && cursor.count > 0 && cursor.moveToFirst()) {
             val finalTrackName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.TITLE))
             val finalResId = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATA))
-            val finalAlbumName = unknownAlbumIfNull(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ALBUM)))
-            val finalArtistName = unknownArtistIfNull(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ARTIST)))
-            val album_id = defaultIdIfNull(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ALBUM_ID)))
-            val artist_id = defaultIdIfNull(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ARTIST_ID)))
+            val finalAlbumName = TextUtil.unknownAlbumIfNull(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ALBUM)))
+            val finalArtistName = TextUtil.unknownArtistIfNull(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ARTIST)))
+            val album_id = TextUtil.defaultIdIfNull(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ALBUM_ID)))
+            val artist_id = TextUtil.defaultIdIfNull(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ARTIST_ID)))
             val duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DURATION))
             val file_size = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.SIZE))
             // A zero duration is shown as "0:00" instead of going through formatDuration.
@@ -148,7 +155,7 @@ object ContextMenuUtil {
             // Rows without a title or file path give no Song and are not cached, so a later call
             // queries again.
             if (finalTrackName != null && finalResId != null) {
-                searchSong = Song(0, songId, finalTrackName, finalArtistName, trackDurationStr, finalResId, finalAlbumName, duration, file_size)
+                searchSong = Song(0, songId, finalTrackName, finalArtistName, trackDurationStr, finalResId, finalAlbumName, duration, file_size.toLong())
                 // The album and artist ids are kept in streamUrl and thumbnailUrl.
                 searchSong.streamUrl = album_id
                 searchSong.thumbnailUrl = artist_id
@@ -161,6 +168,7 @@ object ContextMenuUtil {
         return searchSong
     }
 
+    @JvmStatic
     fun runSongList(context: Context?, list: List<String>) {
         context?.let {
             GlobalScope.launch(Dispatchers.IO) {
@@ -169,10 +177,12 @@ object ContextMenuUtil {
         }
     }
 
+    @JvmStatic
     fun startSongList(context: Context?, audioIdList: List<String>) {
         runSongList(context, audioIdList)
     }
 
+    @JvmStatic
     fun playForId(context: Context?, songId: Long?, choice: String) {
         context?.let { ctx ->
             GlobalScope.launch(Dispatchers.IO) {
@@ -181,39 +191,43 @@ object ContextMenuUtil {
         }
     }
 
+    @JvmStatic
     fun playSongIds(context: Context?, list: List<String>?) {
         context?.let { ctx ->
             GlobalScope.launch(Dispatchers.IO) {
                 // A null or empty list falls through to the "no songs" toast.
                 list?.takeIf { it.isNotEmpty() }?.let { list ->
                     val songsQueuedCounter = list.size
-                    CurrentQueueManager.getInstance().songs.addAll(list)
-                    CurrentQueueManager.getInstance().recentItems.addAll(list)
+                    PlaybackQueue.getInstance().songs.addAll(list)
+                    PlaybackQueue.getInstance().recentItems.addAll(list)
                     // Persists the grown queue right after both lists change.
                     PreferenceStore2.getInstance().saveSongInfoIfServiceUnavailable()
                     // Toasts must be shown on the main thread.
                     withContext(Dispatchers.Main) {
-                        SongsQueuedToastCoroutine(ctx, songsQueuedCounter)
+                        songsQueuedToastCoroutine(ctx, songsQueuedCounter)
                     }
                 } ?: withContext(Dispatchers.Main) {
-                    NoSongsToastCoroutine(ctx)
+                    noSongsToastCoroutine(ctx)
                 }
             }
         }
     }
 
+    @JvmStatic
     fun playAudioIds(context: Context?, audioIdList: List<String>) {
         playSongIds(context, audioIdList)
     }
 
+    @JvmStatic
     fun playSongsAt(activity: Activity?, list: List<String>, index: Int, shuffle: Boolean?) {
         activity?.let { act ->
             GlobalScope.launch(Dispatchers.IO) {
-                PlaySongLauncher(act, list, index, act, shuffle)
+                PlaySongLauncher(act, list, index, act, shuffle)()
             }
         }
     }
 
+    @JvmStatic
     fun playSongsAtIndexInContext(context: Context?, list: List<String>, index: Int, shuffle: Boolean?) {
         context?.let { ctx ->
             GlobalScope.launch(Dispatchers.IO) {
@@ -223,7 +237,7 @@ object ContextMenuUtil {
     }
 
     // Looks up the MediaStore uri of the file and registers the file when it is not known yet
-    private fun getUriForFile(context: Context, file: File): Uri? {
+    internal fun getUriForFile(context: Context, file: File): Uri? {
         val absolutePath = file.absolutePath
         // Matches on the absolute file path stored in the _data column.
         val cursor = context.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, arrayOf("_id"), "_data=? ", arrayOf(absolutePath), null)
@@ -242,6 +256,7 @@ object ContextMenuUtil {
         return uri
     }
 
+    @JvmStatic
     fun handleLongIdChoice(activity: Activity?, songId: Long?, choice: String) {
         activity?.let { launcher ->
             GlobalScope.launch(Dispatchers.IO) {
@@ -270,41 +285,45 @@ object ContextMenuUtil {
                 }
                 val songNameList = UserPlaylistDal.getInstance(launcher).getLocalSongsInPlaylist(launcher, songId.toString())
                 if (songNameList.isNotEmpty()) {
-                    list.addAll(songNameList)
+                    list.addAll(songNameList as List<String>)
                 }
                 shareSongNames(launcher, list)
             }
         }
     }
 
+    @JvmStatic
     fun shareSongNames(activity: Activity?, list: ArrayList<String>) {
         activity?.let { launcher ->
             GlobalScope.launch(Dispatchers.IO) {
-                ShareMusicCoroutine(list, launcher)
+                shareMusicCoroutine(launcher, list)
             }
         }
     }
 
+    @JvmStatic
     fun handleIdChoice(activity: Activity?, songId: Long, choice: String) {
         activity?.let { launcher ->
             GlobalScope.launch(Dispatchers.IO) {
-                PlaylistSelectionCoroutine(launcher, choice, songId)
+                playlistSelectionCoroutine(launcher, choice, songId)
             }
         }
     }
 
+    @JvmStatic
     fun handleContextIdChoice(context: Context?, songId: Long?, choice: String) {
         context?.let { ctx ->
             GlobalScope.launch(Dispatchers.IO) {
-                LoadQueueCoroutine(ctx, songId, choice)
+                loadQueueCoroutine(ctx, songId, choice)
             }
         }
     }
 
+    @JvmStatic
     fun handleListChoice(activity: Activity?, selIdList: List<String>, choice: String) {
         activity?.let { launcher ->
             createScope().launch(Dispatchers.IO) {
-                AddToQueueCoroutine(launcher, selIdList, choice)
+                addToQueueCoroutine(launcher, selIdList, choice)
             }
         }
     }
@@ -312,7 +331,7 @@ object ContextMenuUtil {
     /**
      * Results are concatenated in the order of songIds; duplicates across ids are kept.
      */
-    private fun querySongNamesFromList(context: Context, songIds: List<String>, choice: String): ArrayList<String> {
+    internal fun querySongNamesFromList(context: Context, songIds: List<String>, choice: String?): ArrayList<String> {
         val tempList = arrayListOf<String>()
         for (songId in songIds) {
             // A non-numeric id throws NumberFormatException and aborts the whole list.
@@ -327,13 +346,14 @@ object ContextMenuUtil {
             } else {
                 val songNameList = UserPlaylistDal.getInstance(context).getPlaylistSongs(context, id.toString())
                 if (songNameList.isNotEmpty()) {
-                    tempList.addAll(songNameList)
+                    tempList.addAll(songNameList as List<String>)
                 }
             }
         }
         return tempList
     }
 
+    @JvmStatic
     fun playIdWithFlag(activity: Activity?, songId: Long?, choice: String, shuffle: Boolean?) {
         activity?.let { launcher ->
             GlobalScope.launch(Dispatchers.IO) {
@@ -345,7 +365,7 @@ object ContextMenuUtil {
     /**
      * Same lookup as querySongNamesFromList, for a single id.
      */
-    private fun querySongNamesById(context: Context, songId: Long?, choice: String): ArrayList<String> {
+    internal fun querySongNamesById(context: Context, songId: Long?, choice: String?): ArrayList<String> {
         val tempList = arrayListOf<String>()
         if (choice != "playlist") {
             val cursor = CursorFactory.getLevelTwoCursor(context, songId, choice)
@@ -357,12 +377,12 @@ object ContextMenuUtil {
         }
         val songNameList = UserPlaylistDal.getInstance(context).getPlaylistSongs(context, songId.toString())
         if (songNameList.isNotEmpty()) {
-            tempList.addAll(songNameList)
+            tempList.addAll(songNameList as List<String>)
         }
         return tempList
     }
 
-    private fun collectSongNames(selIdList: ArrayList<String>, choice: String, context: Context): ArrayList<String> {
+    internal fun collectSongNames(selIdList: ArrayList<String>, choice: String, context: Context): ArrayList<String> {
         val tempList: ArrayList<String> = ArrayList()
         for (songId in selIdList) {
             val id = songId.toLong()
@@ -383,7 +403,7 @@ object ContextMenuUtil {
                 // uses getPlaylistSongs.
                 val songNameList = UserPlaylistDal.getInstance(context).getLocalSongsInPlaylist(context, id.toString())
                 if (songNameList.isNotEmpty()) {
-                    tempList.addAll(songNameList)
+                    tempList.addAll(songNameList as List<String>)
                 }
             }
         }

@@ -19,8 +19,8 @@ object DialogHelper {
         // 5 is the progress dialog type
         val progressDialog = OrientationLockDialog(activity, 5)
         val progressHelper = progressDialog.progressHelper
-        progressHelper.a(ThemeColors.accent)
-        progressDialog.u(activity.getString(R.string.please_wait))
+        progressHelper.barColor = ThemeColors.accent
+        progressDialog.setTitleText(activity.getString(R.string.please_wait))
         // It cannot be cancelled by the user. It stays up until code dismisses it.
         progressDialog.setCancelable(false)
         return progressDialog

@@ -3,7 +3,7 @@ package best.mp3player.musicplayer.defaultmusicplayer.contextmenu
 import android.content.Context
 import android.widget.Toast
 import best.mp3player.musicplayer.defaultmusicplayer.R
-import best.mp3player.musicplayer.defaultmusicplayer.core.entities.CurrentQueueManager
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.PlaybackQueue
 import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,10 +11,10 @@ import kotlinx.coroutines.withContext
 /**
  * Inserts [songs] right after the current song, or fills an empty queue with them.
  */
-suspend fun EnqueueNextTask(songs: List<SongInfo>?, context: Context) {
+suspend fun EnqueueNextTask(songs: List<String>?, context: Context) {
     if (songs != null && songs.size > 0) {
         val size = songs!!.size
-        val q = CurrentQueueManager.getInstance()
+        val q = PlaybackQueue.getInstance()
         // With an empty queue at position 0, the songs simply become the queue.
         if (q.songs.size == 0) {
             if (q.position == 0) {
@@ -36,7 +36,7 @@ suspend fun EnqueueNextTask(songs: List<SongInfo>?, context: Context) {
             }
         }
         // The queue is persisted only after every insert is done.
-        PreferenceStore2.instance.saveSongInfoIfServiceUnavailable()
+        PreferenceStore2.getInstance().saveSongInfoIfServiceUnavailable()
         withContext(Dispatchers.Main) {
             // The toast text is the song count followed by the message string.
             Toast.makeText(

@@ -2,15 +2,14 @@ package best.mp3player.musicplayer.defaultmusicplayer.contextmenu;
 
 import best.mp3player.musicplayer.defaultmusicplayer.RingdroidEditActivity;
 
-import cn.pedant.SweetAlert.p;
-import cn.pedant.SweetAlert.q;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-class FeedbackCancelListener implements p {
+class FeedbackCancelListener implements SweetAlertDialog.OnSweetClickListener {
 
-    private final q feedbackDialog;
+    private final SweetAlertDialog feedbackDialog;
     final RatePromptListener outerRatePromptListener;
 
-    FeedbackCancelListener(RatePromptListener outerRatePromptListener, q feedbackDialog) {
+    FeedbackCancelListener(RatePromptListener outerRatePromptListener, SweetAlertDialog feedbackDialog) {
         this.outerRatePromptListener = outerRatePromptListener;
         this.feedbackDialog = feedbackDialog;
     }
@@ -19,8 +18,8 @@ class FeedbackCancelListener implements p {
      * Only a RingdroidEditActivity host is finished here; any other host activity stays open.
      */
     @Override
-    public void a(q dialog) {
-        feedbackDialog.g();
+    public void onClick(SweetAlertDialog dialog) {
+        feedbackDialog.dismissWithAnimation();
         if (null != this.outerRatePromptListener.activity && this.outerRatePromptListener.activity instanceof RingdroidEditActivity) {
             this.outerRatePromptListener.activity.finish();
         }

@@ -9,27 +9,26 @@ import androidx.fragment.app.FragmentActivity;
 import best.mp3player.musicplayer.defaultmusicplayer.RingdroidEditActivity;
 import best.mp3player.musicplayer.defaultmusicplayer.ui.fragment.FeedbackDialogFragment;
 
-import cn.pedant.SweetAlert.p;
-import cn.pedant.SweetAlert.q;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-class FeedbackConfirmListener implements p {
+class FeedbackConfirmListener implements SweetAlertDialog.OnSweetClickListener {
 
-    private final q feedbackDialog;
+    private final SweetAlertDialog feedbackDialog;
     final RatePromptListener outerRatePromptListener;
 
-    FeedbackConfirmListener(RatePromptListener outerRatePromptListener, q feedbackDialog) {
+    FeedbackConfirmListener(RatePromptListener outerRatePromptListener, SweetAlertDialog feedbackDialog) {
         this.outerRatePromptListener = outerRatePromptListener;
         this.feedbackDialog = feedbackDialog;
     }
 
     @Override
-    public void a(q sweetAlertDialog) {
+    public void onClick(SweetAlertDialog sweetAlertDialog) {
         feedbackDialog.dismiss();
         // A FragmentActivity host gets the in-app feedback fragment. Any other host gets an email
         // chooser, with a toast when no app can handle it.
         if (this.outerRatePromptListener.activity instanceof FragmentActivity){
             FeedbackDialogFragment feedbackDialogFragment = new FeedbackDialogFragment();
-            AppUtils.showChangelogDialog(((FragmentActivity) this.outerRatePromptListener.activity), feedbackDialogFragment);
+            MediaUtils.showChangelogDialog(((FragmentActivity) this.outerRatePromptListener.activity), feedbackDialogFragment);
         }else {
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.setType("message/rfc822");

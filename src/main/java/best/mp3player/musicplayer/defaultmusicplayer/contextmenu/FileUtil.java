@@ -94,7 +94,7 @@ public class FileUtil {
             LogHelper.logError(logTag, "getActualFilePathsToScan() :: ", e);
         } finally {
             // Closes the cursor on every path, including after an SQLException.
-            AppUtils.closeCursor(cursor);
+            MediaUtils.closeCursor(cursor);
         }
         return filePathList;
     }

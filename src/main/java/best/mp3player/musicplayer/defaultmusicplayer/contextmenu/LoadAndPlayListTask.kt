@@ -13,10 +13,10 @@ import kotlin.jvm.internal.Ref
  */
 suspend fun LoadAndPlayListTask(
     activity: Activity,
-    songIds: List<SongInfo>,
+    songIds: List<String>,
     label: String
 ) {
-    val u = ContextMenuUtil.instance
+    val u = ContextMenuUtil
     val handler = Handler(Looper.getMainLooper())
     val progressD = Ref.ObjectRef<OrientationLockDialog?>()
 
@@ -24,11 +24,11 @@ suspend fun LoadAndPlayListTask(
     handler.postDelayed(ShowLoadingDialogRunnable(activity, progressD), 1000)
 
     val appCtx = activity.applicationContext
-    val allSongs = u.collectSongNamesFromList(appCtx, songIds, label)
+    val allSongs = u.querySongNamesFromList(appCtx, songIds, label)
     // The dialog is touched on the main thread. runSongList then runs back on the caller's
     // dispatcher.
     withContext(Dispatchers.Main) {
-        u.dismissDialog(handler, progressD.element)
+        u.removeAndDismiss(handler, progressD.element)
     }
     u.runSongList(appCtx, allSongs)
 }

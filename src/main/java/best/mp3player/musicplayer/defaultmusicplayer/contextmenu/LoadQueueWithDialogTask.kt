@@ -16,11 +16,11 @@ import kotlin.jvm.internal.Ref
  */
 suspend fun LoadQueueWithDialogTask(
     activity: Activity,
-    allSongs: ArrayList<SongInfo>,
+    allSongs: ArrayList<String>,
     instruction: String?,
     ctx: Activity
 ) {
-    val u = ContextMenuUtil.instance
+    val u = ContextMenuUtil
     val handler = Handler(Looper.getMainLooper())
     val progressD = Ref.ObjectRef<OrientationLockDialog?>()
 
@@ -28,14 +28,14 @@ suspend fun LoadQueueWithDialogTask(
     // runnable stores the dialog in progressD.
     handler.postDelayed(ShowProgressDialogRunnable(activity, progressD), 1000)
 
-    val songIdList = u.collectSongNamesFromList(activity.applicationContext, allSongs, instruction)
+    val songIdList = u.querySongNamesFromList(activity.applicationContext, allSongs, instruction)
     // coroutineScope waits for the launched block, so this task returns only after the selection
     // screen is started.
     coroutineScope {
         launch(Dispatchers.Main) {
             // progressD.element is still null if collecting finished before the delayed runnable
             // ran.
-            u.dismissDialog(handler, progressD.element)
+            u.removeAndDismiss(handler, progressD.element)
             val intent = Intent(ctx, PlayListSelectionTest::class.java)
             intent.putExtra("selectedIdList", songIdList)
             ctx.startActivity(intent)

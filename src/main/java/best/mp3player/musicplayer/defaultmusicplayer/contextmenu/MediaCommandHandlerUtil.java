@@ -24,7 +24,7 @@ public class MediaCommandHandlerUtil {
         if (PlayHelperFunctions.isServiceRunning() && PlayHelperFunctions.isServiceReady()) {
             LogHelper.logInfo(logTag, "handleForwardBy30Sec () :: service already started . Handling forward by 30 sec ");
             // send forward command to existing service
-            MusicPlaybackController.forwardSongBy30Sec(context);
+            MusicPlaybackController.forwardSongBy30Sec2(context);
         } else {
             LogHelper.logInfo(logTag, "handleForwardBy30Sec() :: service not started . Starting " +
                     "service to handle ForwardBy30Sec ");
@@ -40,12 +40,12 @@ public class MediaCommandHandlerUtil {
     }
 
     //Call this function to send next command
-    public static void handleNext(Context context) {
+    public static void handleNext3(Context context) {
         if (PlayHelperFunctions.isServiceRunning() && PlayHelperFunctions.isServiceReady()) {
             LogHelper.logInfo(logTag, "handleNext() :: service already started . Handling next ");
 
             // send next command to existing service
-            MusicPlaybackController.handleNext(context);
+            MusicPlaybackController.handleNext2(context);
         } else {
             LogHelper.logInfo(logTag, "handleNext() :: service not started . Starting service to handle next ");
 
@@ -59,13 +59,13 @@ public class MediaCommandHandlerUtil {
     }
 
     // call this function to dispatch pause action
-    public static void handlePause(Context context) {
+    public static void handlePause3(Context context) {
         // Even a pause starts the service when it is not ready, rather than doing nothing.
         if (PlayHelperFunctions.isServiceRunning() && PlayHelperFunctions.isServiceReady()) {
             LogHelper.logInfo(logTag, "handlePause() :: service already started . Handling Pause ");
 
             // service is already running and prepared, send a pause command to existing service
-            MusicPlaybackController.handlePause(context);
+            MusicPlaybackController.handlePause2(context);
         } else {
             LogHelper.logInfo(logTag, "handlePause() :: service not started . Starting service to handle " +
                     "pause ");
@@ -79,12 +79,12 @@ public class MediaCommandHandlerUtil {
     }
 
     //Call this function to send play command
-    public static void handlePlay(Context context) {
+    public static void handlePlay3(Context context) {
         if (PlayHelperFunctions.isServiceRunning() && PlayHelperFunctions.isServiceReady()) {
             LogHelper.logInfo(logTag, "handlePlay() :: service already started . Handling Play ");
 
             // send play command to existing service
-            MusicPlaybackController.handlePlay(context);
+            MusicPlaybackController.handlePlay2(context);
         } else {
             LogHelper.logInfo(logTag, "handlePlay() :: service not started . Starting service to " +
                     "handle play ");
@@ -98,12 +98,12 @@ public class MediaCommandHandlerUtil {
     }
 
     // Call this function to send previous command
-    public static void handlePrevious(Context context) {
+    public static void handlePrevious3(Context context) {
         if (PlayHelperFunctions.isServiceRunning() && PlayHelperFunctions.isServiceReady()) {
             LogHelper.logInfo(logTag, "handlePrevious() :: service already started . Handling Previous");
 
             // service is already running and send the prev command
-            MusicPlaybackController.handlePrevious(context);
+            MusicPlaybackController.handlePrevious2(context);
         } else {
             LogHelper.logInfo(logTag, "handlePrevious() :: service not started . Starting " +
                     "service to handle previous ");
@@ -123,7 +123,7 @@ public class MediaCommandHandlerUtil {
             LogHelper.logInfo(logTag, "handleRewindBy30Sec() :: service already started . " +
                     "Handling Rewind by 30 sec ");
             // Rewind calls the controller directly, like the other handlers.
-            MusicPlaybackController.rewindSongBy30Sec(context);
+            MusicPlaybackController.rewindSongBy30Sec2(context);
         } else {
             LogHelper.logInfo(logTag, "handleRewindBy30Sec() :: service not started . Starting " +
                     "service to handle RewindBy30Sec");

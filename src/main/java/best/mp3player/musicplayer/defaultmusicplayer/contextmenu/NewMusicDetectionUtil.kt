@@ -8,7 +8,8 @@ import android.provider.MediaStore
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.CrashReporterHolder
 import best.mp3player.musicplayer.defaultmusicplayer.core.audio.MyApplicationHelper
-import best.mp3player.musicplayer.defaultmusicplayer.core.manager.TinyDBHelper
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Song
+import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore2
 import best.mp3player.musicplayer.defaultmusicplayer.core.manager.playlist.NewMediaDal
 import best.mp3player.musicplayer.defaultmusicplayer.feature.common.selection.SelectionState
 import best.mp3player.musicplayer.defaultmusicplayer.model.exception.PiException
@@ -67,7 +68,7 @@ object NewMusicDetectionUtil {
 			val isJobPresent = isJobPending(context, jobId)
 
 			val isNotificationEnabled =
-				TinyDBHelper.getInstance().isNewMusicNotificationEnabled
+				PreferenceStore2.getInstance().isNewMusicNotificationEnabled
 
 			// Schedules only if job 902 is not already pending and the user setting is on. A
 			// pending job is left as it is.
@@ -154,7 +155,7 @@ object NewMusicDetectionUtil {
 		for (id in deletedIdList) {
 			// Ids missing from the selection map, or items with no description, are skipped. The
 			// description is used as the file path.
-			val item = SelectionState.selectedMap[id]
+			val item = SelectionState.selectedMap[id] as Song?
 			val filePath = item?.description
 			filePath?.let(filePathList::add)
 		}

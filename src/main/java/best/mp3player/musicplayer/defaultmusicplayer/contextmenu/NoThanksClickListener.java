@@ -18,6 +18,6 @@ class NoThanksClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         promptDialog.dismiss();
-        AnalyticsTracker.getInstance().trackInAppRating(true, "No Thanks", outerRatingPromptListener.ratingSource);
+        AnalyticsTracker.getInstance().trackInAppRating(true, "No Thanks", outerRatingPromptListener.source);
     }
 }

@@ -202,9 +202,18 @@ public class PiUtil {
                 directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC;
     }
 
+    /**
+     * Whether the new-music notification feature is on in the remote config (the same flag
+     * NewMusicDetectionUtil.updateDetectionJob reads); no config counts as off.
+     */
+    public static boolean isNotificationFeatureEnabled() {
+        return MyApplicationHelper.getInstance().getRemoteConfig() != null
+                && MyApplicationHelper.getInstance().getRemoteConfig().isNewMusicDetectionEnabled();
+    }
+
     public static boolean hasStoragePermission(Context context) {
         boolean hasPermission = false;
-        if (AppUtils.isNetworkAvailable2(context)) {
+        if (MediaUtils.isNetworkAvailable2(context)) {
             hasPermission = true;
         }
         return hasPermission;

@@ -12,9 +12,9 @@ suspend fun PlayFromActivityTask(
     ctx: Activity,
     shuffle: Boolean?
 ) {
-    val u = ContextMenuUtil.instance
+    val u = ContextMenuUtil
     // Only the application context is used for collecting.
-    val songIdList = u.collectSongNamesById(activity.applicationContext, position, instruction)
+    val songIdList = u.querySongNamesById(activity.applicationContext, position, instruction)
     // Playback always starts at index 0 of the collected list.
     u.playSongsAt(ctx, songIdList, 0, shuffle)
 }

@@ -4,20 +4,20 @@ import android.app.Activity
 import android.content.Intent
 import best.mp3player.musicplayer.defaultmusicplayer.R
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.CrashReporterHolder
-import best.mp3player.musicplayer.defaultmusicplayer.core.entities.CurrentQueueManager
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.PlaybackQueue
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.NowPlayingState
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Song
-import best.mp3player.musicplayer.defaultmusicplayer.core.manager.TinyDBHelper
+import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore2
 import best.mp3player.musicplayer.defaultmusicplayer.model.exception.PiException
 import best.mp3player.musicplayer.defaultmusicplayer.ui.activity.PlayActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class PlaySongLauncher(
-    private val activity: Activity,
-    private val songs: List<Song>?,
+    val activity: Activity,
+    private val songs: List<String>?,
     private val pos: Int,
-    private val context: Activity,
+    val context: Activity,
     private val shuffle: Boolean?
 ) {
     /**
@@ -33,14 +33,14 @@ internal class PlaySongLauncher(
                 intent.putExtra("do", "Play")
                 // Replaces both the queue and the recent items with this list, and sets the
                 // position, before PlayActivity is launched.
-                CurrentQueueManager.getInstance().songs.clear()
-                CurrentQueueManager.getInstance().songs.addAll(songs)
-                CurrentQueueManager.getInstance().recentItems.clear()
-                CurrentQueueManager.getInstance().recentItems.addAll(songs)
-                CurrentQueueManager.getInstance().position = pos
+                PlaybackQueue.getInstance().songs.clear()
+                PlaybackQueue.getInstance().songs.addAll(songs)
+                PlaybackQueue.getInstance().recentItems.clear()
+                PlaybackQueue.getInstance().recentItems.addAll(songs)
+                PlaybackQueue.getInstance().position = pos
                 // A null shuffle counts as false.
-                NowPlayingState.showVisualizer = shuffle ?: false
-                TinyDBHelper.getInstance().saveSongInfoIfServiceUnavailable()
+                NowPlayingState.setPlaying(shuffle ?: false)
+                PreferenceStore2.getInstance().saveSongInfoIfServiceUnavailable()
                 // CLEAR_TOP closes activities above an existing PlayActivity instead of stacking
                 // another one.
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP

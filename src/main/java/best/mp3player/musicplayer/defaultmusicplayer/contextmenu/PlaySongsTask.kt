@@ -5,7 +5,7 @@ import android.content.Intent
 import android.widget.Toast
 import best.mp3player.musicplayer.defaultmusicplayer.R
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.CrashReporterHolder
-import best.mp3player.musicplayer.defaultmusicplayer.core.entities.CurrentQueueManager
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.PlaybackQueue
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.NowPlayingState
 import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore2
 import best.mp3player.musicplayer.defaultmusicplayer.model.exception.PiException
@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  * Replaces the current queue with [allSongs] and opens the player at [startPosition].
  */
 suspend fun PlaySongsTask(
-    allSongs: List<SongInfo>?,
+    allSongs: List<String>?,
     startPosition: Int,
     context: Context,
     shuffle: Boolean?
@@ -46,16 +46,16 @@ suspend fun PlaySongsTask(
     val playIntent = Intent(context, PlayActivity::class.java)
     playIntent.putExtra("do", "Play")
     // songs and recentItems are both refilled from allSongs, so they start out identical.
-    CurrentQueueManager.getInstance().songs.clear()
-    CurrentQueueManager.getInstance().songs.addAll(allSongs)
-    CurrentQueueManager.getInstance().recentItems.clear()
-    CurrentQueueManager.getInstance().recentItems.addAll(allSongs)
+    PlaybackQueue.getInstance().songs.clear()
+    PlaybackQueue.getInstance().songs.addAll(allSongs)
+    PlaybackQueue.getInstance().recentItems.clear()
+    PlaybackQueue.getInstance().recentItems.addAll(allSongs)
     // Set after the lists are refilled so that the position indexes the new queue.
-    CurrentQueueManager.getInstance().position = startPosition
+    PlaybackQueue.getInstance().position = startPosition
     // A null shuffle counts as false.
-    NowPlayingState.playing = shuffle ?: false
+    NowPlayingState.setPlaying(shuffle ?: false)
     // The replaced queue is persisted before the player is launched.
-    PreferenceStore2.instance.saveSongInfoIfServiceUnavailable()
+    PreferenceStore2.getInstance().saveSongInfoIfServiceUnavailable()
     // NEW_TASK allows starting from a context that is not an Activity.
     playIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
     context.startActivity(playIntent)

@@ -19,7 +19,7 @@ suspend fun playlistSelectionCoroutine(activity: Activity, type: String, id: Lon
         val userPlaylistDal = UserPlaylistDal.getInstance(activity.applicationContext)
         val songIds = userPlaylistDal.getPlaylistSongPaths(activity.applicationContext, id.toString())
         if (songIds.isNotEmpty()) {
-            selectedIds.addAll(songIds)
+            selectedIds.addAll(songIds as List<String>)
         }
     } else {
         // Handle other types using CursorFactory

@@ -15,16 +15,16 @@ public class PlaylistUtil {
 
     /**
      * Does nothing without storage permission. Otherwise it backs up according to
-     * PlayerSettings.playlistBackupMode; unknown mode values do nothing.
+     * PlayerSettings.periodicPlaylistsBackup; unknown mode values do nothing.
      */
     public static void checkAndBackUpPlaylist2(final Context context) {
-        boolean isStoragePermissionGiven = AppUtils.hasStoragePermissions(context);
+        boolean isStoragePermissionGiven = MediaUtils.hasStoragePermissions(context);
 
         LogHelper.logInfo(TAG, "checkAndBackUpPlaylist() :: isStoragePermissionGiven : " +
                 "[" + isStoragePermissionGiven + "]");
 
         if (isStoragePermissionGiven) {
-            LogHelper.logInfo(TAG, "checkAndBackUpPlaylist :: backup time :" + PlayerSettings.playlistBackupMode);
+            LogHelper.logInfo(TAG, "checkAndBackUpPlaylist :: backup time :" + PlayerSettings.periodicPlaylistsBackup);
 
             // The store must exist before loadPeriodicPlaylistsBackup is called on it below.
             if (PreferenceStore2.getInstance() == null) {
@@ -34,7 +34,7 @@ public class PlaylistUtil {
             PreferenceStore2.getInstance().loadPeriodicPlaylistsBackup();
 
             // 0: off, 1: daily, 2: weekly
-            switch (PlayerSettings.playlistBackupMode) {
+            switch (PlayerSettings.periodicPlaylistsBackup) {
                 case 0:
                     break;
                 case 1:

@@ -24,11 +24,11 @@ suspend fun queueSongsCoroutine(activity: Activity, ids: ArrayList<String>, id: 
     val applicationContext = activity.applicationContext
 
     // Argument order differs from collectSongNamesFromList: ids, id, then context.
-    val idsList = ContextMenuUtil.collectSongNamesFrom(ids, id, applicationContext)
+    val idsList = ContextMenuUtil.collectSongNames(ids, id, applicationContext)
 
     // Switch to main thread for UI operations
     withContext(Dispatchers.Main) {
-        ContextMenuUtil.dismissDialog(dialogHandler, progressDialog)
+        ContextMenuUtil.removeAndDismiss(dialogHandler, progressDialog)
     }
     ContextMenuUtil.shareSongNames(activity, idsList)
 }

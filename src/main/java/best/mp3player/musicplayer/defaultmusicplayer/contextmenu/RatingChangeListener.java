@@ -26,7 +26,7 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
         // The event name embeds the float, for example "Rating_Page_Reached_and_Rated_4.0".
         try {
             FirebaseAnalyticsLogger.getInstance().logEventName("Rating_Page_Reached_and_Rated_"+rating);
-            AnalyticsTracker.getInstance().trackInAppRating(true, String.valueOf(rating), outerRatingPromptListener.ratingSource);
+            AnalyticsTracker.getInstance().trackInAppRating(true, String.valueOf(rating), outerRatingPromptListener.source);
         } catch (Exception e) {
             e.printStackTrace();
         }

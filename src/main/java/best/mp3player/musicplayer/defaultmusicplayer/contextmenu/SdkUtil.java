@@ -11,8 +11,8 @@ import best.mp3player.musicplayer.defaultmusicplayer.analytics.FacebookAnalytics
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.FirebaseAnalyticsLogger;
 import best.mp3player.musicplayer.defaultmusicplayer.core.audio.MyApplicationHelper;
 
-import com.facebook.appevents.x;
-import com.facebook.v;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 public class SdkUtil {
@@ -38,7 +38,7 @@ public class SdkUtil {
     }
 
     public static void applyAnalyticsSettings() {
-        if (PlayerSettings.analyticsEnabled) {
+        if (PlayerSettings.isAnalyticsEnabled) {
             enableAnalytics();
         } else {
             disableAnalytics();
@@ -49,7 +49,7 @@ public class SdkUtil {
      * The ad SDK follows the same analyticsEnabled flag as analytics.
      */
     public static void applyAdSettings() {
-        if (PlayerSettings.analyticsEnabled) {
+        if (PlayerSettings.isAnalyticsEnabled) {
             AdSdkClient.instance.enable();
         } else {
             AdSdkClient.instance.disable();
@@ -59,22 +59,22 @@ public class SdkUtil {
 
     private static void disableAnalytics() {
         FirebaseAnalyticsLogger.getInstance().disableAnalytics();
-        v.x(false);
-        v.w(false);
+        FacebookSdk.setAutoLogAppEventsEnabled(false);
+        FacebookSdk.setAdvertiserIDCollectionEnabled(false);
     }
 
     private static void enableAnalytics() {
         FirebaseAnalyticsLogger.getInstance().enableAnalytics();
-        v.x(true);
-        v.w(true);
+        FacebookSdk.setAutoLogAppEventsEnabled(true);
+        FacebookSdk.setAdvertiserIDCollectionEnabled(true);
     }
 
     private static void initFacebookSdk(final Context context) {
-        v.u(context);
-        v.y(MyApplicationHelper.getInstance().isDebugMode());
-        final x facebookAppEvents = x.w(context);
+        FacebookSdk.sdkInitialize(context);
+        FacebookSdk.setIsDebugEnabled(MyApplicationHelper.getInstance().isDebugMode());
+        final AppEventsLogger facebookAppEvents = AppEventsLogger.newLogger(context);
         FacebookAnalytics.getInstance().setLogger(facebookAppEvents);
-        final String anonId = FacebookAnalytics.getInstance().getAnonymousId();
+        final String anonId = FacebookAnalytics.getInstance().getAnonymousDeviceId();
 
         // With no anonymous id, neither the ad SDK nor Firebase gets a user id.
         if (!TextUtils.isEmpty(anonId)) {

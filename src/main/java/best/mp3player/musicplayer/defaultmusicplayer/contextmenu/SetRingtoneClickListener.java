@@ -20,7 +20,7 @@ final class SetRingtoneClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AppUtils.setRingtone(activity, song);
+        MediaUtils.setRingtone(activity, song);
         dialog.cancel();
     }
 }

@@ -31,7 +31,7 @@ suspend fun shareMusicCoroutine(activity: Activity, arrayList: ArrayList<String>
                 intent.type = "audio/*"
                 val uriList = ArrayList<Uri>()
                 arrayList.forEach { path ->
-                    var uri = ContextMenuUtil.resolveFileUri(activity, File(path))
+                    var uri = ContextMenuUtil.getUriForFile(activity, File(path))
                     if (uri == null) {
                         uri = Uri.parse("file://$path")
                     }

@@ -28,15 +28,15 @@ class SleepTimer extends CountDownTimer {
         // Analytics receive the originally set length, whether or not anything is still playing.
         FirebaseAnalyticsLogger.getInstance().logSleepTimerUsed(totalMillis);
         AnalyticsTracker.getInstance().trackSleepTimerUsed(totalMillis);
-        AppUtils.sleepTimerRunning = false;
+        MediaUtils.sleepTimerRunning = false;
         if (PlayHelperFunctions.playing) {
-            MusicPlaybackController.handlePause(owner.activity.getApplicationContext());
+            MusicPlaybackController.handlePause2(owner.activity.getApplicationContext());
             Toast.makeText(owner.activity.getApplicationContext(), R.string.sleep_time_over_toast,
                     Toast.LENGTH_SHORT).show();
             // The dialog is dismissed only when playback was paused here. Any exception from the
             // dismiss is swallowed.
             try {
-                AppUtils.sleepTimerDialog.dismiss();
+                MediaUtils.sleepTimerDialog.dismiss();
             } catch (Exception ignored) {
             }
         }
@@ -44,7 +44,7 @@ class SleepTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        if (AppUtils.sleepTimerRunning) {
+        if (MediaUtils.sleepTimerRunning) {
             // Example: 3,725,000 ms gives 1 h, 2 min, 5 s. The hours wrap at 24, matching the
             // start check, which allows below 24.
             int seconds = (int) (millisUntilFinished / 1000) % 60;
@@ -52,9 +52,9 @@ class SleepTimer extends CountDownTimer {
             int hours = (int) ((millisUntilFinished / (1000 * 60 * 60)) % 24);
             // Any exception from these updates is ignored, for example when the fields are null.
             try {
-                AppUtils.secsEdit.setText(Integer.toString(seconds));
-                AppUtils.minsEdit.setText(Integer.toString(minutes));
-                AppUtils.hoursEdit.setText(Integer.toString(hours));
+                MediaUtils.secsEdit.setText(Integer.toString(seconds));
+                MediaUtils.minsEdit.setText(Integer.toString(minutes));
+                MediaUtils.hoursEdit.setText(Integer.toString(hours));
             } catch (Exception ignored) {
             }
         }

@@ -19,16 +19,16 @@ final class SleepTimerResetListener implements Button.OnClickListener {
     @Override
     public void onClick(View v) {
         resetButton.setText(R.string.start_button_text);
-        AppUtils.enableEditText(AppUtils.hoursEdit);
-        AppUtils.enableEditText(AppUtils.minsEdit);
-        AppUtils.enableEditText(AppUtils.secsEdit);
-        AppUtils.hoursEdit.setText("");
-        AppUtils.minsEdit.setText("");
-        AppUtils.secsEdit.setText("");
-        if (AppUtils.sleepTimer != null) {
-            AppUtils.sleepTimer.cancel();
+        MediaUtils.enableEditText(MediaUtils.hoursEdit);
+        MediaUtils.enableEditText(MediaUtils.minsEdit);
+        MediaUtils.enableEditText(MediaUtils.secsEdit);
+        MediaUtils.hoursEdit.setText("");
+        MediaUtils.minsEdit.setText("");
+        MediaUtils.secsEdit.setText("");
+        if (MediaUtils.sleepTimer != null) {
+            MediaUtils.sleepTimer.cancel();
         }
         // The flag is cleared even when no timer was ever created.
-        AppUtils.sleepTimerRunning = false;
+        MediaUtils.sleepTimerRunning = false;
     }
 }

@@ -23,10 +23,10 @@ final class SleepTimerStartListener implements Button.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!AppUtils.sleepTimerRunning) {
-            long se = AppUtils.parseLongOrZero(AppUtils.secsEdit.getText().toString());
-            long minu = AppUtils.parseLongOrZero(AppUtils.minsEdit.getText().toString());
-            long hr = AppUtils.parseLongOrZero(AppUtils.hoursEdit.getText().toString());
+        if (!MediaUtils.sleepTimerRunning) {
+            long se = MediaUtils.parseLongOrZero(MediaUtils.secsEdit.getText().toString());
+            long minu = MediaUtils.parseLongOrZero(MediaUtils.minsEdit.getText().toString());
+            long hr = MediaUtils.parseLongOrZero(MediaUtils.hoursEdit.getText().toString());
             // Example: 1 h, 2 min, 5 s gives 3,600,000 + 120,000 + 5,000 = 3,725,000 ms. The
             // largest accepted value is 23:59:59, or 86,399,000 ms.
             long mse = (se * 1000) + (minu * 60 * 1000) + (hr * 60 * 60 * 1000);
@@ -41,24 +41,24 @@ final class SleepTimerStartListener implements Button.OnClickListener {
             } else if (PlayHelperFunctions.playing) {
                 // Ticks every 100 ms. The total length is passed twice: once as the countdown and
                 // once for analytics.
-                AppUtils.sleepTimer = new SleepTimer(this, mse,
+                MediaUtils.sleepTimer = new SleepTimer(this, mse,
                         100, mse).start();
-                AppUtils.sleepTimerRunning = true;
-                AppUtils.sleepTimerDialog.dismiss();
+                MediaUtils.sleepTimerRunning = true;
+                MediaUtils.sleepTimerDialog.dismiss();
                 Toast.makeText(activity.getApplicationContext(),
                         R.string.sleep_timer_set_toast, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(activity.getApplicationContext(),
                         R.string.no_song_playing_toast, Toast.LENGTH_SHORT).show();
                 // With nothing playing, the dialog closes and no timer is started.
-                AppUtils.sleepTimerDialog.dismiss();
+                MediaUtils.sleepTimerDialog.dismiss();
             }
         } else {
             // The flag is cleared before cancelling, so a tick still in the queue skips updating
             // the fields.
-            AppUtils.sleepTimerRunning = false;
-            if (AppUtils.sleepTimer != null) {
-                AppUtils.sleepTimer.cancel();
+            MediaUtils.sleepTimerRunning = false;
+            if (MediaUtils.sleepTimer != null) {
+                MediaUtils.sleepTimer.cancel();
             }
             startButton.setText(R.string.start_button_text);
         }

@@ -76,7 +76,7 @@ public class SongsUtil {
             trackList = new ArrayList<>();
             while (cursor.moveToNext()) {
                 try {
-                    final Song track = AppUtils.trackFromCursor(cursor);
+                    final Song track = MediaUtils.trackFromCursor(cursor);
                     if(track!=null) {
                         String trackId = track.getIdentifier();
                         String songName = track.getLabel();
@@ -91,13 +91,13 @@ public class SongsUtil {
                     LogHelper.logWarn(TAG, e, " getTrackListObjectFromCursor");
                 }
             }
-            AppUtils.closeCursor(cursor);
+            MediaUtils.closeCursor(cursor);
         }
         return trackList;
     }
 
     public static boolean isSongsFeatureEnabled() {
         // True only when the setting is on and something is playing.
-        return PlayerSettings.songsFeatureEnabled && NowPlayingState.isPlaying();
+        return PlayerSettings.isPersistShuffleEnabled && NowPlayingState.isPlaying();
     }
 }

@@ -13,8 +13,7 @@ import android.os.Vibrator;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import androidx.core.app.t;
-import androidx.core.app.u;
+import androidx.core.app.NotificationCompat;
 
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.PlayHelperFunctions;
@@ -76,7 +75,7 @@ public class YoutubeUtil {
         if (link != null) {
             // The pattern is compiled from the current config on every call. find() returns the
             // first match anywhere in the link, and the whole match is used, not a group.
-            Pattern p = Pattern.compile(MyApplicationHelper.getInstance().getYoutubeConfig().getVideoIdRegex());
+            Pattern p = Pattern.compile(MyApplicationHelper.getInstance().getYoutubeConfig().getYtVideoIdRegex());
             Matcher m = p.matcher(link);
 
             if (m.find()) {
@@ -104,7 +103,7 @@ public class YoutubeUtil {
         String localeInfo = "locale=" + (TextUtils.isEmpty(locale) ? "" : locale);
 
         return builder
-                .append(MyApplicationHelper.getInstance().getYoutubeConfig().getDiscoverBaseUrl())
+                .append(MyApplicationHelper.getInstance().getYoutubeConfig().getYtBaseUrl())
                 .append("api/v1/discover")
                 .append("?")
                 .append(apiVersion)
@@ -131,7 +130,7 @@ public class YoutubeUtil {
         if (link != null) {
             // The config format gets the video id as its first argument and "hqdefault" as its
             // second.
-            return String.format(MyApplicationHelper.getInstance().getYoutubeConfig().getThumbnailFormat(),
+            return String.format(MyApplicationHelper.getInstance().getYoutubeConfig().getYtAlbumArtUrlFormat(),
                     link,
                     "hqdefault");
 
@@ -212,9 +211,9 @@ public class YoutubeUtil {
         // The artist is cleared because the metadata carries none. The album name also fills the
         // file path field.
         NowPlayingState.setArtistName("");
-        NowPlayingState.setAlbumName(metaData.getAlbumName());
-        NowPlayingState.setFilePath(metaData.getAlbumName());
-        NowPlayingState.setPosition((int)metaData.getPosition());
+        NowPlayingState.setAlbumName(metaData.getChannelName());
+        NowPlayingState.setFilePath(metaData.getChannelName());
+        NowPlayingState.setPosition((int)metaData.getDurationMs());
         NowPlayingState.setLyrics(metaData.getVideoId());
         NowPlayingState.setDuration(-1L); // for youtube playback
         NowPlayingState.setStreamUrl(getThumbnailUrl(metaData.getVideoId()));
@@ -340,29 +339,29 @@ public class YoutubeUtil {
 
 
         // On API 26 and later this channel must already exist, or the notification is not shown.
-        u notificationBuilder = new u(context, "def_playback_notification_channel");
-        notificationBuilder.s(R.drawable.pi_notification_small);
-        notificationBuilder.k(context.getString(R.string.paused_youtube_playback));
-        notificationBuilder.q(0);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "def_playback_notification_channel");
+        notificationBuilder.setSmallIcon(R.drawable.pi_notification_small);
+        notificationBuilder.setContentTitle(context.getString(R.string.paused_youtube_playback));
+        notificationBuilder.setPriority(0);
 
-        notificationBuilder.i(pendingIntent);
+        notificationBuilder.setContentIntent(pendingIntent);
 
-        t style = new t();
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
 
-        style.g(msg);
+        style.bigText(msg);
 
 
 
-        notificationBuilder.u(style);
+        notificationBuilder.setStyle(style);
 
-        notificationBuilder.j(msg);
+        notificationBuilder.setContentText(msg);
 
-        notificationBuilder.f(true);
+        notificationBuilder.setAutoCancel(true);
         
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The id is fixed, so a later call replaces the earlier notification instead of adding a
         // second one.
-        mNotificationManager.notify(771116, notificationBuilder.b());
+        mNotificationManager.notify(771116, notificationBuilder.build());
     }
 
 

@@ -5,14 +5,14 @@ import android.view.View
 import androidx.fragment.app.Fragment
 
 /**
- * loadContent runs from v0; setupViews runs only once onViewCreated has the view.
+ * loadContent runs from onDestroyView; setupViews runs only once onViewCreated has the view.
  */
 abstract class BaseContentFragment : Fragment() {
-    abstract fun loadContent()
+    open fun loadContent() {}
     abstract fun setupViews()
 
-    override fun v0() {
-        super.v0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         loadContent()
     }
 

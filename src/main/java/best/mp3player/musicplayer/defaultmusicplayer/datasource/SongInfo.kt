@@ -7,19 +7,11 @@ import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Labeled
  */
 data class SongInfo(
     private val songName: String,
-    private val songId: String,
-    private val fullPath: String
+    val songId: String,
+    val fullPath: String
 ) : Labeled {
     override fun getLabel(): String {
         return songName
-    }
-
-    fun getFullPath(): String {
-        return fullPath
-    }
-
-    fun getSongId(): String {
-        return songId
     }
 
     fun getSongTitle(): String {

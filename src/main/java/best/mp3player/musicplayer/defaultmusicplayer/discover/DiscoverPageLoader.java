@@ -11,7 +11,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.ads.AdCallback;
 import best.mp3player.musicplayer.defaultmusicplayer.core.network.VolleyManager;
-import best.mp3player.musicplayer.defaultmusicplayer.core.contextmenu.AppUtils;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.YoutubeUtil;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class DiscoverPageLoader {
     public void startLoading(Context context) {
         // check network connection
         long startTime = System.nanoTime();
-        if (AppUtils.isNetworkAvailable2(context)) {
+        if (MediaUtils.isNetworkAvailable2(context)) {
 
             LogHelper.logInfo(TAG, "startPreLoadingDiscoverPageJson() :: Discover Page url is : ["+url+"]");
 

@@ -119,7 +119,7 @@ public class PiEventsHandler {
     // Ad-free wins over the start-days threshold. With startDays 3, currentIndex 2 gives
     // AD_NOT_SHOWING and 3 gives AD_SHOWING.
     if (MyApplicationHelper.getInstance().getAdConfig() != null) {
-      int startDays = MyApplicationHelper.getInstance().getAdConfig().getStartDays();
+      int startDays = MyApplicationHelper.getInstance().getAdConfig().getAdStartingDays();
       if (PlayerSettings.isActive) {
         adState = adState3;
       } else if (PlayerSettings.currentIndex < startDays) {

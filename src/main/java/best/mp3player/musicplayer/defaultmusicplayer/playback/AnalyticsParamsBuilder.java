@@ -16,9 +16,9 @@ public class AnalyticsParamsBuilder {
     public static Map buildParams(Context context, String path) {
         Map<String, Object> map = new HashMap<>();
         map.put("path", path);
-        map.put("is_song_playing", PlayHelperFunctions.isPlaying);
+        map.put("is_song_playing", PlayHelperFunctions.playing);
         map.put("context", context);
-        map.put("is_service_created", PlayHelperFunctions.isServiceCreated);
+        map.put("is_service_created", PlayHelperFunctions.serviceRunning);
         return map;
     }
 }

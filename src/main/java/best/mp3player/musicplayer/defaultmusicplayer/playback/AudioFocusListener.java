@@ -27,14 +27,14 @@ class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
                 LogHelper.logInfo(PlaybackManager.TAG, tag + " :: audioFocusFlag : [ " + playback.isPendingStart + " ]");
                 // Restores full volume after a duck to 0.5 or a drop to 0.0, but only when
                 // isPlaying is already true again.
-                if (PlayHelperFunctions.isPlaying) {
+                if (PlayHelperFunctions.playing) {
                     // Restore full volume.
                     playback.setVolume(1.0f);
                 }
                 // Resumes only when a transient loss set the flag; it is cleared here so a later
                 // gain does not fire it a second time.
                 if (playback.isPendingStart) {
-                    playback.mediaSession.c();
+                    playback.mediaSession.play();
                     playback.isPendingStart = false;
                 }
                 MethodLogger.logMethodEndWithPriority(PlaybackManager.TAG, tag, 1, 2);
@@ -43,8 +43,8 @@ class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
                 MethodLogger.logMethodStartWithPriority(PlaybackManager.TAG, "onAudioFocusLoss", 1, 2);
                 // A permanent loss does not set isPendingStart, so a later gain does not resume
                 // playback on its own.
-                if (PlayHelperFunctions.isPlaying) {
-                    playback.mediaSession.f("action_pause_without_fade ", null);
+                if (PlayHelperFunctions.playing) {
+                    playback.mediaSession.sendCustomAction("action_pause_without_fade ", null);
                 }
                 // Audio focus is abandoned directly on a permanent loss.
                 playback.audioManager.abandonAudioFocus(playback.focusListener);
@@ -53,10 +53,10 @@ class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 MethodLogger.logMethodStartWithPriority(PlaybackManager.TAG, "onAudioFocusLossTransient", 1, 2);
                 try {
-                    if (PlayHelperFunctions.isPlaying) {
+                    if (PlayHelperFunctions.playing) {
                         // Set before the pause command so the next gain knows to resume.
                         playback.isPendingStart = true;
-                        playback.mediaSession.f("action_pause_without_fade ", null);
+                        playback.mediaSession.sendCustomAction("action_pause_without_fade ", null);
                         if (PlayerSettings.shouldPauseOnPortraitAlert) {
                             // The volume drops to 0 only when shouldPauseOnPortraitAlert is on.
                             playback.setVolume(0.0f);
@@ -64,7 +64,7 @@ class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
                     }
                     // Cleared even when nothing was playing, so the flag always reads false right
                     // after a transient loss.
-                    PlayHelperFunctions.isPlaying = Boolean.FALSE;
+                    PlayHelperFunctions.playing = Boolean.FALSE;
                 } catch (Exception e) {
                     LogHelper.logWarn(PlaybackManager.TAG, "Exception is " + e.toString());
                 }
@@ -74,7 +74,7 @@ class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
                 String tag2 = "onAudioFocusLossTransientCanDuck";
                 MethodLogger.logMethodStartWithPriority(PlaybackManager.TAG, tag2, 1, 2);
                 // The 0.5 volume stays until a gain arrives while isPlaying is true.
-                if (PlayHelperFunctions.isPlaying) {
+                if (PlayHelperFunctions.playing) {
                     // We're permitted to play, but only at a lower volume.
                     playback.setVolume(0.5f);
                 }

@@ -412,13 +412,13 @@ public class LocalMediaPlayer {
         }
 
         attachListeners(safePath);
-        callback.setMediaMetaData2();
+        callback.setMediaMetaData();
         //set up the media player
         boolean isPrepared = prepareMusicPlayer2(safePath, seekTarget);
 
         if (isPrepared) {
             // Seconds are truncated: a target of 65500 ms gives 65.
-            this.seekbarUpdater.setCurrentSongPlayedTimeInSeconds2(seekTarget / 1000);
+            this.seekbarUpdater.setCurrentSongPlayedTimeInSeconds(seekTarget / 1000);
 
             // A target of 0 skips the seek.
             if (seekTarget > 0) {
@@ -481,7 +481,7 @@ public class LocalMediaPlayer {
             setMediaPlayerState2("STATE_RELEASED");
         }
 
-        this.seekbarUpdater.releaseResources2();
+        this.seekbarUpdater.releaseResources();
         clearReferences();
     }
 

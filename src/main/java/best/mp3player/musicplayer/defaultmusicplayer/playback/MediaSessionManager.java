@@ -12,20 +12,19 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.Log;
 
-import best.mp3player.musicplayer.defaultmusicplayer.AppLogger;
+import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.NotificationBroadcast;
-import best.mp3player.musicplayer.defaultmusicplayer.data.repository.track.TrackRepository;
 import best.mp3player.musicplayer.defaultmusicplayer.ads.NotificationCallback;
 import best.mp3player.musicplayer.defaultmusicplayer.core.audio.MyApplicationHelper;
-import best.mp3player.musicplayer.defaultmusicplayer.playback.queue.CurrentSongInfo;
-import best.mp3player.musicplayer.defaultmusicplayer.playback.queue.SongQueue;
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.NowPlayingState;
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.PlaybackQueue;
 
 /**
  * Controls audio playback through a MediaSession and forwards player updates to it.
  */
 public class MediaSessionManager implements PlaybackListener {
 
-    final static String TAG = AppLogger.makeTag("MediaSessionManager");
+    final static String TAG = LogHelper.toLogTag("MediaSessionManager");
 
     /**
      * Bound to playerThread's looper; session callbacks and queued player messages both run on it.
@@ -69,15 +68,15 @@ public class MediaSessionManager implements PlaybackListener {
     }
 
     private void initializePlayerThread() {
-        AppLogger.log(TAG, "initializeMediaPlayerHandler() :: Initializing MediaPlayerThread");
+        LogHelper.logInfo(TAG, "initializeMediaPlayerHandler() :: Initializing MediaPlayerThread");
         playerThread = new HandlerThread("MediaPlayerThread");
         playerThread.start();
         playerHandler = new PlayerHandler(this, playerThread.getLooper());
-        AppLogger.log(TAG, "initializeMediaPlayerHandler() :: Successfully initialized MediaPlayerThread");
+        LogHelper.logInfo(TAG, "initializeMediaPlayerHandler() :: Successfully initialized MediaPlayerThread");
     }
 
     private void initializeMediaSession2(Context context) {
-        AppLogger.log(TAG, "initializeMediaSession() :: Initializing mediasession and mediaSession callbacks");
+        LogHelper.logInfo(TAG, "initializeMediaSession() :: Initializing mediasession and mediaSession callbacks");
 
         ComponentName mediaButtonReceiver = new ComponentName(context, NotificationBroadcast.class);
         Intent buttonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
@@ -89,21 +88,21 @@ public class MediaSessionManager implements PlaybackListener {
         mediaSession.setFlags(3);
         // Passing playerHandler makes the session deliver callbacks on the MediaPlayerThread.
         mediaSession.setCallback(new MediaSessionCallback(this), playerHandler);
-        AppLogger.log(TAG, "initializeMediaSession() :: Successfully initialized mediasession and mediaSession callbacks");
+        LogHelper.logInfo(TAG, "initializeMediaSession() :: Successfully initialized mediasession and mediaSession callbacks");
     }
 
     /** Prepares the player with the current queue entry when nothing is loaded and the source is local. */
     final void prepareIfNeeded(final String sourceType) {
         // Runs only when nothing is loaded yet and the source is local or unknown; other sources
         // are left to the player.
-        if (CurrentSongInfo.getPlayPath() == null && (sourceType == null || "local".equalsIgnoreCase(sourceType))) {
-            AppLogger.log(TAG, "prepareMPIfNeeded() :: CurrentSongInfo.playPath is null. trying to prepare mediaplayer with valid path");
-            boolean isTrackAvailableToPrepare = PlaybackUtil.isTrackAvailable(TrackRepository.instance.getCurrentTrack());
-            AppLogger.log(TAG, "prepareMPIfNeeded() :: isTrackAvailableToPrepare : [ " + isTrackAvailableToPrepare + " ]");
+        if (NowPlayingState.getPlayPath() == null && (sourceType == null || "local".equalsIgnoreCase(sourceType))) {
+            LogHelper.logInfo(TAG, "prepareMPIfNeeded() :: CurrentSongInfo.playPath is null. trying to prepare mediaplayer with valid path");
+            boolean isTrackAvailableToPrepare = PlaybackUtil.isTrackAvailable(PlaybackQueue.getInstance());
+            LogHelper.logInfo(TAG, "prepareMPIfNeeded() :: isTrackAvailableToPrepare : [ " + isTrackAvailableToPrepare + " ]");
             if (isTrackAvailableToPrepare) {
                 try {
-                    AppLogger.log(TAG, "prepareMPIfNeeded() :: invoking audioPlayer()");
-                    player.playSong((String) SongQueue.getInstance().getSongIds().get(SongQueue.getInstance().getCurrentIndex()), Integer.MIN_VALUE);
+                    LogHelper.logInfo(TAG, "prepareMPIfNeeded() :: invoking audioPlayer()");
+                    player.playSong((String) PlaybackQueue.getInstance().getSongIds().get(PlaybackQueue.getInstance().getCurrentIndex()), Integer.MIN_VALUE);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     Log.d(TAG, "prepareMPIfNeeded() :: exception while preparing audio player with first song.");
@@ -122,14 +121,14 @@ public class MediaSessionManager implements PlaybackListener {
     }
 
     private void storeTokenAndId() {
-        AppLogger.log(TAG, "storeTokenAndID() :: storing Token and ID for further use");
+        LogHelper.logInfo(TAG, "storeTokenAndID() :: storing Token and ID for further use");
 
         MyApplicationHelper helper = MyApplicationHelper.getInstance();
 
         helper.setMediaSessionToken(getMediaSessionToken());
         helper.setAudioSessionId(player.getAudioSessionId());
 
-        AppLogger.log(TAG, "storeTokenAndID() :: successfully stored Token and ID");
+        LogHelper.logInfo(TAG, "storeTokenAndID() :: successfully stored Token and ID");
     }
 
     /**
@@ -137,7 +136,7 @@ public class MediaSessionManager implements PlaybackListener {
      */
     @Override
     public void onPlaybackStateChanged(PlaybackStateCompat state) {
-        AppLogger.logDebug(TAG, "onPlaybackStateUpdated() :: invoking setPlaybackState on MediaSession with playbackstatecompat : " + state);
+        LogHelper.logDebug(TAG, "onPlaybackStateUpdated() :: invoking setPlaybackState on MediaSession with playbackstatecompat : " + state);
         // mediaSession is null after release(), so updates arriving late are dropped.
         if (mediaSession != null) mediaSession.setPlaybackState(state);
     }
@@ -147,7 +146,7 @@ public class MediaSessionManager implements PlaybackListener {
      */
     @Override
     public void onMetadataChanged(MediaMetadataCompat metadata) {
-        AppLogger.logDebug(TAG, "onMediaMetaDataUpdated() :: invoking setMetaData on MediaSession with metadata : " + metadata);
+        LogHelper.logDebug(TAG, "onMediaMetaDataUpdated() :: invoking setMetaData on MediaSession with metadata : " + metadata);
         if (mediaSession != null) mediaSession.setMetadata(metadata);
     }
 
@@ -199,7 +198,7 @@ public class MediaSessionManager implements PlaybackListener {
             playerThread.quit();
             player.releaseResources5();
         } catch (Exception ex) {
-            AppLogger.logError(TAG, "releaseResources() :: Exception when interrupting the thread ", ex);
+            LogHelper.logError(TAG, "releaseResources() :: Exception when interrupting the thread ", ex);
         }
 
         // After this, any method that dereferences these fields throws NullPointerException; the

@@ -2,7 +2,6 @@ package best.mp3player.musicplayer.defaultmusicplayer.playback;
 
 import android.graphics.Bitmap;
 import android.support.v4.media.MediaMetadataCompat;
-import android.support.v4.media.m;
 
 import best.mp3player.musicplayer.defaultmusicplayer.PlayerSettings;
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.CrashReporterHolder;
@@ -16,10 +15,10 @@ import best.mp3player.musicplayer.defaultmusicplayer.model.exception.PiException
  */
 public class MetadataBuilder {
 
-    private m builder = null;
+    private MediaMetadataCompat.Builder builder = null;
 
     public MetadataBuilder() {
-        builder = new m();
+        builder = new MediaMetadataCompat.Builder();
     }
 
     /**
@@ -33,24 +32,24 @@ public class MetadataBuilder {
         }
 
         try {
-            builder.d(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, NowPlayingState.getLyrics());
-            builder.d(MediaMetadataCompat.METADATA_KEY_ARTIST, NowPlayingState.getAlbumName());
-            builder.d(MediaMetadataCompat.METADATA_KEY_ALBUM, NowPlayingState.getFilePath());
-            builder.d(MediaMetadataCompat.METADATA_KEY_TITLE, NowPlayingState.getTrackTitle());
-            builder.c(MediaMetadataCompat.METADATA_KEY_DURATION, NowPlayingState.getPosition());
-            builder.c(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, PlaybackQueue.getInstance().getPosition());
-            builder.c(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, PlaybackQueue.getInstance().getSongs().size());
+            builder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, NowPlayingState.getLyrics());
+            builder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, NowPlayingState.getAlbumName());
+            builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, NowPlayingState.getFilePath());
+            builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, NowPlayingState.getTrackTitle());
+            builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, NowPlayingState.getPosition());
+            builder.putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, PlaybackQueue.getInstance().getPosition());
+            builder.putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, PlaybackQueue.getInstance().getSongs().size());
 
             // Album art is scaled to 400 by 400 only when both conditions hold. Otherwise null is
             // passed for the art key.
             if (PlayerSettings.isRepeatEnabled && NowPlayingState.getAlbumArt() != null) {
                 Bitmap resizeBitmap = MediaUtils.getResizedBitmap2(NowPlayingState.getAlbumArt(), 400, 400);
-                builder.b(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, resizeBitmap);
+                builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, resizeBitmap);
             } else {
-                builder.b(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, null);
+                builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, null);
             }
 
-            metadata = builder.a();
+            metadata = builder.build();
 
         } catch (NullPointerException e) {
             CrashReporterHolder.reporter.report(new PiException("buildMetaDataObj():: Encounteted null pointer exception while building media meta data object", e));

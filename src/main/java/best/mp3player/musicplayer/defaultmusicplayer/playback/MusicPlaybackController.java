@@ -44,19 +44,11 @@ public class MusicPlaybackController
             // any caller's context can reach the same session.
             MediaSessionCompat.Token token = MyApplicationHelper.getInstance().getSessionToken();
 
-            try
-            {
-                Bundle params = new Bundle();
-                params.putString("songID", songId);
-                // A new controller is built for every command; none is kept between calls.
-                MediaControllerCompat mediaController = new MediaControllerCompat(context, token);
-                mediaController.a().f("action_setUpAudioPlayer", params);
-            } catch (RemoteException e)
-            {
-                // A RemoteException only prints a stack trace; the command is dropped and not
-                // retried through the start-service path.
-                e.printStackTrace();
-            }
+            Bundle params = new Bundle();
+            params.putString("songID", songId);
+            // A new controller is built for every command; none is kept between calls.
+            MediaControllerCompat mediaController = new MediaControllerCompat(context, token);
+            mediaController.getTransportControls().sendCustomAction("action_setUpAudioPlayer", params);
         }
         else
         {
@@ -78,14 +70,8 @@ public class MusicPlaybackController
             // if service is already running, call already running instance
             LogHelper.logInfo(TAG, "forwardSong() :: service available. sending action directly via transport controls");
             MediaSessionCompat.Token token = MyApplicationHelper.getInstance().getSessionToken();
-            try
-            {
-                MediaControllerCompat mediaController = new MediaControllerCompat(context, token);
-                mediaController.a().a();
-            } catch (RemoteException e)
-            {
-                e.printStackTrace();
-            }
+            MediaControllerCompat mediaController = new MediaControllerCompat(context, token);
+            mediaController.getTransportControls().fastForward();
         }
         else
         {
@@ -106,15 +92,9 @@ public class MusicPlaybackController
             // if service is already running, call already running instance
             LogHelper.logInfo(TAG, "forwardSongBy30Sec() :: service available. sending action directly via transport controls");
             MediaSessionCompat.Token token = MyApplicationHelper.getInstance().getSessionToken();
-            try
-            {
-                MediaControllerCompat mediaController = new MediaControllerCompat(context, token);
-                // The extra Bundle is null; the action name alone carries the command.
-                mediaController.a().f("action_forward_30_sec", null);
-            } catch (RemoteException e)
-            {
-                e.printStackTrace();
-            }
+            MediaControllerCompat mediaController = new MediaControllerCompat(context, token);
+            // The extra Bundle is null; the action name alone carries the command.
+            mediaController.getTransportControls().sendCustomAction("action_forward_30_sec", null);
         }
         else
         {
@@ -136,14 +116,8 @@ public class MusicPlaybackController
         {
             LogHelper.logInfo(TAG, "handleDelete() :: service available. sending action directly via transport controls");
             MediaSessionCompat.Token token = MyApplicationHelper.getInstance().getSessionToken();
-            try
-            {
-                MediaControllerCompat mediaController = new MediaControllerCompat(context, token);
-                mediaController.a().f("action_delete", null);
-            } catch (RemoteException e)
-            {
-                e.printStackTrace();
-            }
+            MediaControllerCompat mediaController = new MediaControllerCompat(context, token);
+            mediaController.getTransportControls().sendCustomAction("action_delete", null);
         }
         else
         {
@@ -164,9 +138,9 @@ public class MusicPlaybackController
                         // the service flags logged here; it is not cancelled again.
                         if (currentNotification.getId() == 771111)
                         {
-                            LogHelper.logInfo(TAG, "handleDelete() :: PlayHelperFunctions.isServiceCreated : [ " + PlayHelperFunctions.isServiceCreated + " ]");
+                            LogHelper.logInfo(TAG, "handleDelete() :: PlayHelperFunctions.isServiceCreated : [ " + PlayHelperFunctions.serviceRunning + " ]");
                             LogHelper.logInfo(TAG, "handleDelete() :: PlayHelperFunctions.isMediaSessionAvailable : [ " + PlayHelperFunctions.isServiceReady() + " ]");
-                            LogHelper.logInfo(TAG, "handleDelete() :: PlayHelperFunctions.isForegroundNotificationStarted : [ " + PlayHelperFunctions.isForegroundNotificationStarted + " ]");
+                            LogHelper.logInfo(TAG, "handleDelete() :: PlayHelperFunctions.isForegroundNotificationStarted : [ " + PlayHelperFunctions.foregroundStarted + " ]");
                             // The loop does not stop after a match, so every matching entry
                             // produces its own report.
                             Throwable exception = new PiException("Delete Notification: Invoked after service got destroyed");
@@ -187,14 +161,8 @@ public class MusicPlaybackController
         {
             LogHelper.logInfo(TAG, "handleNext() :: service available. sending action directly via transport controls");
             MediaSessionCompat.Token token = MyApplicationHelper.getInstance().getSessionToken();
-            try
-            {
-                MediaControllerCompat mediaController = new MediaControllerCompat(context, token);
-                mediaController.a().g();
-            } catch (RemoteException e)
-            {
-                e.printStackTrace();
-            }
+            MediaControllerCompat mediaController = new MediaControllerCompat(context, token);
+            mediaController.getTransportControls().skipToNext();
         }
         else
         {
@@ -212,14 +180,8 @@ public class MusicPlaybackController
         {
             LogHelper.logInfo(TAG, "handlePause() :: service available. sending action directly via transport controls");
             MediaSessionCompat.Token token = MyApplicationHelper.getInstance().getSessionToken();
-            try
-            {
-                MediaControllerCompat mediaController = new MediaControllerCompat(context, token);
-                mediaController.a().b();
-            } catch (RemoteException e)
-            {
-                e.printStackTrace();
-            }
+            MediaControllerCompat mediaController = new MediaControllerCompat(context, token);
+            mediaController.getTransportControls().pause();
         }
         else
         {
@@ -241,14 +203,8 @@ public class MusicPlaybackController
             LogHelper.logInfo(TAG, "handlePlay() :: service available. sending action directly via transport controls");
             MediaSessionCompat.Token token = MyApplicationHelper.getInstance().getSessionToken();
             Log.d("playback_log", " handle Play() in MusicPlaybackController with service running");
-            try
-            {
-                MediaControllerCompat mediaController = new MediaControllerCompat(context, token);
-                mediaController.a().c();
-            } catch (RemoteException e)
-            {
-                e.printStackTrace();
-            }
+            MediaControllerCompat mediaController = new MediaControllerCompat(context, token);
+            mediaController.getTransportControls().play();
         }
         else
         {
@@ -267,14 +223,8 @@ public class MusicPlaybackController
         {
             LogHelper.logInfo(TAG, "handlePrevious() :: service available. sending action directly via transport controls");
             MediaSessionCompat.Token token = MyApplicationHelper.getInstance().getSessionToken();
-            try
-            {
-                MediaControllerCompat mediaController = new MediaControllerCompat(context, token);
-                mediaController.a().h();
-            } catch (RemoteException e)
-            {
-                e.printStackTrace();
-            }
+            MediaControllerCompat mediaController = new MediaControllerCompat(context, token);
+            mediaController.getTransportControls().skipToPrevious();
         }
         else
         {
@@ -293,17 +243,12 @@ public class MusicPlaybackController
         {
             LogHelper.logInfo(TAG, "prepareSongAtPosition() :: service available. sending action directly via transport controls");
             MediaSessionCompat.Token token = MyApplicationHelper.getInstance().getSessionToken();
-            try
-            {
-                Bundle params = new Bundle();
-                // "songPositionInQueue" is the same key the start intent below uses for the
-                // position.
-                params.putInt("songPositionInQueue", position);
-                MediaControllerCompat mediaController = new MediaControllerCompat(context, token);
-                mediaController.a().f("action_play_song_at_position", params);
-            } catch (RemoteException e)
-            {
-            }
+            Bundle params = new Bundle();
+            // "songPositionInQueue" is the same key the start intent below uses for the
+            // position.
+            params.putInt("songPositionInQueue", position);
+            MediaControllerCompat mediaController = new MediaControllerCompat(context, token);
+            mediaController.getTransportControls().sendCustomAction("action_play_song_at_position", params);
         }
         else
         {
@@ -323,14 +268,8 @@ public class MusicPlaybackController
         {
             LogHelper.logInfo(TAG, "rewindSong() :: service available. sending action directly via transport controls");
             MediaSessionCompat.Token token = MyApplicationHelper.getInstance().getSessionToken();
-            try
-            {
-                MediaControllerCompat mediaController = new MediaControllerCompat(context, token);
-                mediaController.a().d();
-            } catch (RemoteException e)
-            {
-                e.printStackTrace();
-            }
+            MediaControllerCompat mediaController = new MediaControllerCompat(context, token);
+            mediaController.getTransportControls().rewind();
         }
         else
         {
@@ -348,14 +287,8 @@ public class MusicPlaybackController
         {
             LogHelper.logInfo(TAG, "rewindSongBy30Sec() :: service available. sending action directly via transport controls");
             MediaSessionCompat.Token token = MyApplicationHelper.getInstance().getSessionToken();
-            try
-            {
-                MediaControllerCompat mediaController = new MediaControllerCompat(context, token);
-                mediaController.a().f("action_rewind_30_sec", null);
-            } catch (RemoteException e)
-            {
-                e.printStackTrace();
-            }
+            MediaControllerCompat mediaController = new MediaControllerCompat(context, token);
+            mediaController.getTransportControls().sendCustomAction("action_rewind_30_sec", null);
         }
         else
         {
@@ -373,15 +306,10 @@ public class MusicPlaybackController
         {
             LogHelper.logInfo(TAG, "seekTo() :: service available. sending action directly via transport controls");
             MediaSessionCompat.Token token = MyApplicationHelper.getInstance().getSessionToken();
-            try
-            {
-                MediaControllerCompat mediaController = new MediaControllerCompat(context, token);
-                // The same long value goes into the "seekToPosition" extra on the start-service
-                // path.
-                mediaController.a().e(seekTo);
-            } catch (RemoteException e)
-            {
-            }
+            MediaControllerCompat mediaController = new MediaControllerCompat(context, token);
+            // The same long value goes into the "seekToPosition" extra on the start-service
+            // path.
+            mediaController.getTransportControls().seekTo(seekTo);
         }
         else
         {
@@ -405,17 +333,12 @@ public class MusicPlaybackController
         {
             LogHelper.logInfo(TAG, "setPlaybackSpeed() :: service available. sending action directly via transport controls");
             MediaSessionCompat.Token token = MyApplicationHelper.getInstance().getSessionToken();
-            try
-            {
-                MediaControllerCompat mediaController = new MediaControllerCompat(context, token);
-                Bundle bundle = new Bundle();
-                // "playbackSpeed" is stored as a float, so the receiving side must read a float
-                // under that key.
-                bundle.putFloat("playbackSpeed", playbackSpeed);
-                mediaController.a().f("action_setUpPlaybackSpeed", bundle);
-            } catch (RemoteException ignored)
-            {
-            }
+            MediaControllerCompat mediaController = new MediaControllerCompat(context, token);
+            Bundle bundle = new Bundle();
+            // "playbackSpeed" is stored as a float, so the receiving side must read a float
+            // under that key.
+            bundle.putFloat("playbackSpeed", playbackSpeed);
+            mediaController.getTransportControls().sendCustomAction("action_setUpPlaybackSpeed", bundle);
         }
     }
 }

@@ -24,7 +24,7 @@ public class NoisyAudioReceiver extends BroadcastReceiver {
             LogHelper.logInfo(PlaybackManager.TAG, "onReceive() :: NoisyAudioStreamReceiver received. Meaning headset is removed.");
             // The pause goes through the session, as the focus listener's pauses do, not straight
             // to the player.
-            playback.mediaSession.f("action_pause_without_fade ", null);
+            playback.mediaSession.sendCustomAction("action_pause_without_fade ", null);
             // Clearing isPendingStart keeps a later focus gain from resuming playback after output
             // became noisy, for example when a headset is removed.
             playback.isPendingStart = false;

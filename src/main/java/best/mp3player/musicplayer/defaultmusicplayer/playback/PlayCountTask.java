@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import best.mp3player.musicplayer.defaultmusicplayer.core.contextmenu.AppUtils;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 import best.mp3player.musicplayer.defaultmusicplayer.discover.SmartPlaylistManager;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.DbSongInfo;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.NowPlayingState;
@@ -24,7 +24,7 @@ public class PlayCountTask extends AsyncTask<Void, Void, Void> {
 		this.trackId = contextID;
 		// The record is built here on the calling thread when the task is created, not later in
 		// the background.
-		songInfo = AppUtils.createTrackStatsRecord();
+		songInfo = MediaUtils.createTrackStatsRecord();
 		songPath = path;
 	}
 

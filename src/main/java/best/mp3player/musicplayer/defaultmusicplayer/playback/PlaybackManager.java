@@ -69,7 +69,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
     boolean                        isPendingStart         = false;
 
     private Context                mContext               = null;
-    android.support.v4.media.session.r mediaSession;
+    android.support.v4.media.session.MediaControllerCompat.TransportControls mediaSession;
     private Handler                mHandler;
     private PlaybackStateBuilder   playbackStateBuilder   = null;
     private MetadataBuilder        metadataBuilder        = null;
@@ -98,7 +98,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
      * The screen-state receiver is registered here and stays registered until releaseResources5.
      */
     PlaybackManager(Context context, Handler handler,
-                    android.support.v4.media.session.r mediaSession, NotificationCallback notificationHelper) {
+                    android.support.v4.media.session.MediaControllerCompat.TransportControls mediaSession, NotificationCallback notificationHelper) {
         LogHelper.logInfo(TAG, "PlaybackManager():: begin instantiating PlaybackManager object");
 
         isAborting               = false;
@@ -221,9 +221,9 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
     // Checks if the two songs come from different sources (youtube or local)
     private boolean isSourceChanged(String currentSong, String previousSong){
 
-        int source1 = PlaybackUtil.getSourceType(currentSong);
-        int source2 = PlaybackUtil.getSourceType(previousSong);
-        return (source1 != source2);
+        String source1 = PlaybackUtil.getSourceType(currentSong);
+        String source2 = PlaybackUtil.getSourceType(previousSong);
+        return !source1.equals(source2);
     }
 
     /**
@@ -256,11 +256,11 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
     final void pauseActivePlayer() {
         if(isLocalSong(currentSongId)) {
             if(localPlayer.isPlaying()) {
-                localPlayer.pauseMusicPlayer();
+                localPlayer.pauseMusicPlayer2();
             }
         } else {
             if(youtubePlayer != null) {
-                youtubePlayer.pausePlayback();
+                youtubePlayer.pause();
             }
         }
     }
@@ -280,11 +280,11 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
         // resume local playback
         if(isLocalSong(currentSongId)) {
             Log.d("playback_log", "play() in PlaybackManager");
-            localPlayer.startMusicPlayer();
+            localPlayer.startMusicPlayer2();
         } else {
             // resume youtube playback
             if (youtubePlayer != null) {
-                youtubePlayer.startPlayback();
+                youtubePlayer.play();
             }
         }
     }
@@ -415,7 +415,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
             localPlayer.setVolume(vol);
         } else {
             if(youtubePlayer != null) {
-                youtubePlayer.setVolume(vol);
+                youtubePlayer.setVolume3(vol);
             }
         }
     }
@@ -477,7 +477,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
                 // audio already goes through them.
                 if(!audioEffectHelper.isApplied()) {
                     LogHelper.logInfo(TAG, "startMusicPlayer() :: applying audio effect with audioSessionId : [ " + getAudioSessionId() + " ]");
-                    audioEffectHelper.applyAudioEffects(mContext);
+                    audioEffectHelper.applyAudioEffects2(mContext);
                 }
 
                 if(!PlayHelperFunctions.foregroundStarted) {
@@ -489,7 +489,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
 
                 // Volume and fade are set up before the speed is applied. The speed is set on a
                 // player that has already been started.
-                startWithFadeIn(PlayerSettings.fadeInEnabled);
+                startWithFadeIn(PlayerSettings.isCrossfadeEnabled);
                 updatePlaybackSpeedForMode();
                 //set updated instant states
                 PlaybackUtil.sendWidgetUpdate(mContext);
@@ -671,7 +671,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
      */
     public YoutubeWindow getYoutubeStatus() {
         if(youtubePlayer != null) {
-            return youtubePlayer.getPlayerView();
+            return youtubePlayer.getYoutubeWindow();
         }
         return null;
     }
@@ -717,7 +717,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
 
         if(youtubePlayer != null) {
             LogHelper.logInfo(TAG, "onScreenLockHandler() :: trying to remove battery and close views if shown");
-            youtubePlayer.resumePlayerView();
+            youtubePlayer.removeOverlayIfNeeded();
         }
 
     }
@@ -803,9 +803,9 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
         // Detached first so the playback source delivers no more callbacks while the players are
         // being torn down.
         remoteControl.setListener(null);
-        audioEffectHelper.releaseAudioEffects(mContext);
+        audioEffectHelper.releaseAudioEffects2(mContext);
         MyApplicationHelper.getInstance().setAudioEffects(null);
-        headsetReceiver.unregister(mContext);
+        headsetReceiver.unregister2(mContext);
         localPlayer.release();
 
         //Release YoutubeMediaPlayer
@@ -816,7 +816,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
         metadataBuilder.clear();
         playbackStateBuilder.reset();
         if(MyApplicationHelper.getInstance() != null && MyApplicationHelper.getInstance().getValueHolder() != null){
-            PlayerSettings.totalPlayingTime = MyApplicationHelper.getInstance().getValueHolder().getValue();
+            PlayerSettings.backgroundIndex = (int) MyApplicationHelper.getInstance().getValueHolder().getValue();
         }
         abandonAudioFocusListener2();
         unregisterNoisyReceiver();
@@ -904,7 +904,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
     synchronized void setPlaybackSpeed(float speed) {
         LogHelper.logInfo(TAG, "setPlaybackSpeed() :: begin. current thread : [ "+Thread.currentThread().getName()+" ] ");
         if(isLocalSong(currentSongId)) {
-            localPlayer.setPlaybackSpeed(speed);
+            localPlayer.setPlaybackSpeed2(speed);
         }
     }
 
@@ -979,7 +979,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
             // if source is changed, pause the local player
             if(isAudioSourceChanged) {
                 LogHelper.logInfo(TAG, "audioPlayer() :: pausing local media player instance");
-                localPlayer.pauseMusicPlayer();
+                localPlayer.pauseMusicPlayer2();
             }
 
             // create a new youtube media player if youtube media player is null
@@ -990,7 +990,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
                 youtubePlayer = new YoutubeMediaPlayer(mContext, mHandler, this);
             }
 
-            success = youtubePlayer.prepareSong(songId, remoteControl, startTimeInSeconds);
+            success = youtubePlayer.prepare(songId, remoteControl, startTimeInSeconds);
             if(!success){
                 LogHelper.logWarn(TAG, "audioPlayer() :: prepared filed for youtube song id : [ "+songId+" ]");
                 return;
@@ -1092,14 +1092,14 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
                         FirebaseAnalyticsLogger.getInstance().logEventName("Hiding_Preset_Reverb");
                         FirebaseAnalyticsLogger.getInstance().logJoinGroup("PresetReverb gone group");
                     } else {
-                        localPlayer.resetMediaPlayer();
+                        localPlayer.resetMediaPlayer2();
                     }
 
                     String message = "MediaPlayer.OnErrorListener() :: Error : "+what +" and Extra : "+extra;
                     LogHelper.logError(TAG, message);
                     MPOnErrorException error = new MPOnErrorException(message);
                     CrashReporterHolder.reporter.report(error);
-                    PreferenceStore2.getInstance().savePreference();
+                    PreferenceStore2.getInstance().savePreference2();
         		} else {
                     String message = "MEDIA_SERVER_DIED when app not in use .Error : "+what +" and Extra : "+extra;
                     LogHelper.logError(TAG, message);
@@ -1170,7 +1170,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
                     PlayHelperFunctions.playing = false;
                     PlaybackUtil.sendMetaChangedBroadcast(mContext, "best.mp3player.musicplayer.defaultmusicplayer.playbackcomplete");
                     if(isYoutubeSong(currentSongId) && youtubePlayer != null) {
-                        youtubePlayer.stop();
+                        youtubePlayer.onPlaybackQueueCompleted();
                     }
                 }
                 playSong(PlaybackQueue.getInstance().getSongs().get(PlaybackQueue.getInstance().getPosition()), Integer.MIN_VALUE);
@@ -1190,9 +1190,9 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
         // skip the song if needed
         if(songIdWhenErrorOccurred != null && songIdWhenErrorOccurred.equalsIgnoreCase(NowPlayingState.getLyrics())) {
             // display a toast
-            if(d.e.a.i.a.a.VIDEO_NOT_PLAYABLE_IN_EMBEDDED_PLAYER.name().equalsIgnoreCase(errorName)) {
+            if(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError.VIDEO_NOT_PLAYABLE_IN_EMBEDDED_PLAYER.name().equalsIgnoreCase(errorName)) {
                 Toast.makeText(mContext, String.format(mContext.getString(R.string.error_youtube_playback_disabled_by_owner), NowPlayingState.getTrackTitle()), Toast.LENGTH_SHORT).show();
-            } else if(d.e.a.i.a.a.VIDEO_NOT_FOUND.name().equalsIgnoreCase(errorName)) {
+            } else if(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError.VIDEO_NOT_FOUND.name().equalsIgnoreCase(errorName)) {
                 Toast.makeText(mContext, String.format(mContext.getString(R.string.error_youtube_video_not_found), NowPlayingState.getTrackTitle()), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(mContext, mContext.getString(R.string.some_prob_playing_toast), Toast.LENGTH_SHORT).show();

@@ -107,7 +107,7 @@ public class PlaybackStateBuilder {
         if (stateBuilder != null) {
             // The builder is reused, so each call overwrites the actions, state, position and
             // speed from the previous build.
-            stateBuilder.b(actions);
+            stateBuilder.setActions(actions);
             stateBuilder.setState(playbackState, position, speed);
             playbackStateObj = stateBuilder.build();
         }

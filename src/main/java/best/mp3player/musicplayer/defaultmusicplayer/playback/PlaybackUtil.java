@@ -14,7 +14,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.analytics.CrashReporterHold
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.TrackIdStore;
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.UpdateObservable;
 import best.mp3player.musicplayer.defaultmusicplayer.core.audio.MyApplicationHelper;
-import best.mp3player.musicplayer.defaultmusicplayer.core.contextmenu.AppUtils;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.YoutubeUtil;
 import best.mp3player.musicplayer.defaultmusicplayer.discover.SmartPlaylistManager;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.DbSongInfo;
@@ -56,7 +56,7 @@ public class PlaybackUtil {
 
         if (coverUri != null) {
             LogHelper.logInfo(tag, "checkAndSongCoverBitmap() :: Bitmap loaded using : [ albumArtPath ]");
-            songCoverBitmap = AppUtils.decodeSampledBitmap(coverUri, coverWidth,
+            songCoverBitmap = MediaUtils.decodeSampledBitmap(coverUri, coverWidth,
                     coverHeight, Boolean.TRUE);
             NowPlayingState.setAlbumArt(songCoverBitmap);
 
@@ -65,7 +65,7 @@ public class PlaybackUtil {
 
             LogHelper.logInfo(tag, "checkAndSongCoverBitmap() :: Bitmap loaded using : [ URI ] for Q ");
 
-            songCoverBitmap = AppUtils.decodeSampledBitmapFromUri(context, uri, coverWidth,
+            songCoverBitmap = MediaUtils.decodeSampledBitmapFromUri(context, uri, coverWidth,
                     coverHeight);
             NowPlayingState.setAlbumArt(songCoverBitmap);
         } else {
@@ -85,6 +85,14 @@ public class PlaybackUtil {
             return ("youtube");
         }
         return "local";
+    }
+
+    /**
+     * True when the queue has an entry at its current position, so that entry can be prepared.
+     */
+    public static boolean isTrackAvailable(PlaybackQueue queue) {
+        int position = queue.getPosition();
+        return queue.getSongs() != null && position >= 0 && position < queue.getSongs().size();
     }
 
     /**
@@ -196,7 +204,7 @@ public class PlaybackUtil {
             // Captured before it is overwritten, so isDifferentBucket can compare the old id with
             // the new one.
             String currentSongId = NowPlayingState.getLyrics();
-            Song songObj = AppUtils.getTrackObjForSongId2(String.valueOf(songId), context);
+            Song songObj = MediaUtils.getTrackObjForSongId2(String.valueOf(songId), context);
             boolean isDifferentBucket;
             if (songObj != null) {
                 NowPlayingState.setTrackTitle(songObj.getSongTitle());
@@ -221,7 +229,7 @@ public class PlaybackUtil {
                 if (TrackIdStore.getInstance().containsId(String.valueOf(songId))) {
                     NowPlayingState.setTrackCount(AudioBookPodcastStore.getInstance(context).getLastPlayedLocation(NowPlayingState.getDisplayText()));
                     resetPositionIfWithin(NowPlayingState.getPosition());
-                    PlayerSettings.lastSongId = String.valueOf(songId);
+                    PlayerSettings.lastPlayedAudiobookId = String.valueOf(songId);
                     PreferenceStore2.getInstance().saveLastPlayedAudiobookId();
                     SeekbarUpdater.initialDelayMs = 500l;
 
@@ -345,7 +353,7 @@ public class PlaybackUtil {
      */
     public static void persistCurrentSong(Context context, boolean isAsync) {
         if (TrackIdStore.getInstance().containsId(NowPlayingState.getLyrics())) {
-            DbSongInfo songInfo = AppUtils.createTrackStatsRecord();
+            DbSongInfo songInfo = MediaUtils.createTrackStatsRecord();
             if (isAsync) {
                 new SaveSongInfoTask(context, songInfo).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {

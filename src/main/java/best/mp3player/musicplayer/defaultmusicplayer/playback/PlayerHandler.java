@@ -29,17 +29,17 @@ class PlayerHandler extends Handler {
                 // getString gives null for a missing key, and that null is passed on.
                 String errorCode = errorInfo.getString("error");
                 String failedTrackId = errorInfo.getString("songIdWhenErrorOccurred");
-                owner.player.executeOnYoutubeError2(errorCode, failedTrackId);
+                owner.player.executeOnYoutubeError(errorCode, failedTrackId);
                 break;
 
             case 9999: // media player completion
                 LogHelper.logInfo("MPlayerHandler", "handleMessage() :: MEDIAPLAYER_ON_COMPLETION. Current Thread :  [ " + Thread.currentThread().getName() + " ] ");
-                owner.player.executeOnTrackCompletion2();
+                owner.player.executeOnTrackCompletion();
                 break;
 
             case 9998: // media player error
                 LogHelper.logInfo("MPlayerHandler", "handleMessage() :: MEDIAPLAYER_ON_ERROR. Current Thread :  [ " + Thread.currentThread().getName() + " ] ");
-                owner.player.executeOnError2(msg.getData());
+                owner.player.executeOnError(msg.getData());
                 break;
 
             case 10000: // skip to next track
@@ -65,7 +65,7 @@ class PlayerHandler extends Handler {
             // This is the last case and has no break, so a case added after it would run through.
             case 10003: // update metadata
                 LogHelper.logInfo("MPlayerHandler", "handleMessage() :: ACTION_UPDATE_META_DATA. Current Thread :  [ " + Thread.currentThread().getName() + " ] ");
-                owner.player.setMediaMetaData2();
+                owner.player.setMediaMetaData();
         }
     }
 }

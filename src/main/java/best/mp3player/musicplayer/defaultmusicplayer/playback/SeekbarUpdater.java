@@ -156,9 +156,9 @@ public class SeekbarUpdater {
      * The event carries only a position; its duration is never set here.
      */
     static void postPlayedSeconds(int playedSeconds) {
-        ProgressEvent progressEvent = new ProgressEvent();
+        PageState progressEvent = new PageState();
 
-        progressEvent.setPosition(playedSeconds);
+        progressEvent.setPageCount(playedSeconds);
 
         ProgressNotifier.getInstance().markChanged();
         ProgressNotifier.getInstance().notifyObservers(progressEvent);
@@ -169,10 +169,10 @@ public class SeekbarUpdater {
      */
     public static void postProgress(int currentSongPlayedTimeInSeconds,int totalDurationInSeconds) {
 
-        ProgressEvent progressEvent = new ProgressEvent();
+        PageState progressEvent = new PageState();
 
-        progressEvent.setPosition(currentSongPlayedTimeInSeconds);
-        progressEvent.setDuration(totalDurationInSeconds);
+        progressEvent.setPageCount(currentSongPlayedTimeInSeconds);
+        progressEvent.setCurrentPage(totalDurationInSeconds);
 
         ProgressNotifier.getInstance().markChanged();
         ProgressNotifier.getInstance().notifyObservers(progressEvent);

@@ -2,7 +2,7 @@ package best.mp3player.musicplayer.defaultmusicplayer.playlist
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.z
+import androidx.lifecycle.MutableLiveData
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Labeled
 import best.mp3player.musicplayer.defaultmusicplayer.data.podcast.DataLoaderFactory
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +20,7 @@ class BaseViewModel(
      */
     private var job = Job()
     private val scope = CoroutineScope(job + Dispatchers.IO)
-    private val songs = z<MutableList<Labeled>>()
+    private val songs = MutableLiveData<MutableList<Labeled>>()
 
     init {
         // Loading starts as soon as the model is created.
@@ -40,7 +40,7 @@ class BaseViewModel(
         return dataType
     }
 
-    fun getSongs(): z<MutableList<Labeled>> {
+    fun getSongs(): MutableLiveData<MutableList<Labeled>> {
         return songs
     }
 
@@ -49,18 +49,18 @@ class BaseViewModel(
             val datalist = mutableListOf<Labeled>()
 
             val dlf = DataLoaderFactory(app.applicationContext)
-            // Runs on the IO dispatcher; a null result from getDataFor throws here and ends the
+            // Runs on the IO dispatcher; a null result from getData throws here and ends the
             // load.
-            datalist.addAll(dlf.getDataFor(dataType)!!)
+            datalist.addAll(dlf.getData(dataType)!! as List<Labeled>)
             // The result is handed to songs on the main dispatcher.
             withContext(Dispatchers.Main) {
-                songs.j(datalist)
+                songs.value = datalist
             }
         }
     }
 
     fun appendSongs(datalist: MutableList<Labeled>) {
-        // If songs.d() returns null, nothing is appended.
-        songs.d()?.addAll(datalist)
+        // If songs.value is null, nothing is appended.
+        songs.value?.addAll(datalist)
     }
 }

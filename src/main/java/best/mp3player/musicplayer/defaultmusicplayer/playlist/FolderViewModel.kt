@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import best.mp3player.musicplayer.defaultmusicplayer.CursorFactory
 import best.mp3player.musicplayer.defaultmusicplayer.ItemIndexCallback
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils
-import best.mp3player.musicplayer.defaultmusicplayer.model.dataobjects.FolderInfo
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.MediaFolder
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Labeled
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +29,7 @@ class FolderViewModel(app : Application) : AndroidViewModel(app), ItemIndexCallb
      */
     private val scope = CoroutineScope(job + Dispatchers.IO)
     private val folderPaths = ArrayList<String>()
-    private var folderMap = HashMap<String, FolderInfo>()
+    private var folderMap = HashMap<String, MediaFolder>()
     private val folderList = MutableLiveData<List<Labeled>>()
     private var folderName = ""
     private var folderPath = ""
@@ -45,8 +45,8 @@ class FolderViewModel(app : Application) : AndroidViewModel(app), ItemIndexCallb
      * Valid only after onIndexSelected with an index inside the current list; while selectedIndex
      * is -1 this throws.
      */
-    fun getSelectedFolder(): FolderInfo {
-        return folderList.value?.get(selectedIndex) as FolderInfo
+    fun getSelectedFolder(): MediaFolder {
+        return folderList.value?.get(selectedIndex) as MediaFolder
     }
 
     override fun onIndexSelected(index: Int) {
@@ -81,13 +81,13 @@ class FolderViewModel(app : Application) : AndroidViewModel(app), ItemIndexCallb
     }
 
     // Groups the audio files by the directory that contains them.
-    private fun scanFolders() {
+    internal fun scanFolders() {
         // Captures the selected folder's name and path before the map is rebuilt, while
         // selectedIndex still points into the current list.
         if (selectionState == 1) {
-            val target: FolderInfo = folderList.value?.get(selectedIndex)!! as FolderInfo
-            folderName = target.folderName
-            folderPath = target.fullPath
+            val target: MediaFolder = folderList.value?.get(selectedIndex)!! as MediaFolder
+            folderName = target.title
+            folderPath = target.idPrefix
         }
         folderPaths.clear()
         folderMap.clear()
@@ -117,7 +117,7 @@ class FolderViewModel(app : Application) : AndroidViewModel(app), ItemIndexCallb
                         // appended, so the map keeps one entry per directory.
                         if (!folderMap.containsKey(parentPath)) {
                             val used = path.substring(0, path.length - splits[splits.size - 1].length)
-                            val media =FolderInfo(title, used, parent, target, id)
+                            val media =MediaFolder(title, used, parent, target, id)
 
                             folderMap.put(parentPath, media)
                         } else {
@@ -130,6 +130,22 @@ class FolderViewModel(app : Application) : AndroidViewModel(app), ItemIndexCallb
             }
             MediaUtils.closeCursor(cursor)
         }
+    }
+
+    /**
+     * Publishes the scanned folders sorted by name. A selected folder is looked up again by the
+     * path captured in scanFolders, since its index may have moved.
+     */
+    internal fun publishFolders() {
+        val folders = ArrayList<Labeled>(folderMap.values)
+        folders.sortWith(SongNameComparator())
+        if (selectionState == 1) {
+            selectedIndex = folders.indexOfFirst { (it as MediaFolder).idPrefix == folderPath }
+            if (selectedIndex < 0) {
+                clearSelection()
+            }
+        }
+        folderList.value = folders
     }
 
     fun launchScan() {

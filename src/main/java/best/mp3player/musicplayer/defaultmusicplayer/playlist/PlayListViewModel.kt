@@ -40,13 +40,13 @@ class PlayListViewModel(val app: Application) : AndroidViewModel(app) {
 
     fun loadPlaylistsOnStart() {
 
-        scope.launch { SmartPlayListLambda(this@PlayListViewModel) }
+        scope.launch { SmartPlayListLambda(this@PlayListViewModel).invoke() }
 
     }
 
 
     fun loadUserPlayList() {
-        scope.launch { withContext(Dispatchers.IO) { UserPlayListLoadLambda(this@PlayListViewModel) } }
+        scope.launch { LoadUserPlayListCoroutine(this@PlayListViewModel).invoke() }
     }
 
 
@@ -54,25 +54,25 @@ class PlayListViewModel(val app: Application) : AndroidViewModel(app) {
         // The loader runs on the IO dispatcher. The result is assigned back on the caller's
         // context, which is main here, as LiveData.value requires.
         recentPlaylistsLive.value = withContext(Dispatchers.IO) {
-            MostPlayedPlayListLambda()
+            listOfNotNull(MostPlayedPlayListLambda().invoke())
         }
     }
 
     suspend fun loadFavoritePlaylists() {
         favoritePlaylistsLive.value = withContext(Dispatchers.IO) {
-            FavouratePlayListLambda()
+            listOfNotNull(FavouratePlayListLambda().invoke())
         }
     }
 
     suspend fun loadUserPlaylists() {
         userPlaylistsLive.value = withContext(Dispatchers.IO) {
-            RecentAddedPlayListLambda()
+            listOfNotNull(RecentAddedPlayListLambda().invoke())
         }
     }
 
     suspend fun loadSystemPlaylists() {
         systemPlaylistsLive.value = withContext(Dispatchers.IO) {
-            RecentlyPlayedPlayListLambda()
+            listOfNotNull(RecentlyPlayedPlayListLambda().invoke())
         }
     }
 

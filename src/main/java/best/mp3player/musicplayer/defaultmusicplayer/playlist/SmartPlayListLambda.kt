@@ -5,10 +5,10 @@ class SmartPlayListLambda(private val viewModel: PlayListViewModel) {
     suspend operator fun invoke() {
 
         // Loads the four built-in lists one after another, in this order.
-        viewModel.loadRecentAddedPlayList()
-        viewModel.loadMostPlayedPlayList()
-        viewModel.loadRecentlyPlayedPlayList()
-        viewModel.loadPiFavouratePlayList()
+        viewModel.loadUserPlaylists()
+        viewModel.loadRecentPlaylists()
+        viewModel.loadSystemPlaylists()
+        viewModel.loadFavoritePlaylists()
 
     }
 

@@ -10,7 +10,7 @@ class UserPlayListLoadLambda(private val loader : LoadUserPlayListCoroutine) {
 
     suspend operator fun invoke () {
         // A null or empty cursor leaves userDefinedPlayList unchanged.
-        val cursor = CursorFactory.getLevelOneCursor(loader.viewModel.getApp().applicationContext, "playlist")
+        val cursor = CursorFactory.getLevelOneCursor(loader.viewModel.app.applicationContext, "playlist")
         if (cursor != null && cursor.count > 0) {
             var merged = Ref.ObjectRef<MutableList<PlaylistInfo>>()
             merged.element = ArrayList<PlaylistInfo>()
@@ -22,8 +22,8 @@ class UserPlayListLoadLambda(private val loader : LoadUserPlayListCoroutine) {
                     if (playlistName != null) {
                         // Names already recorded by the view model are skipped, so each name
                         // appears once. count numbers only the kept rows: 0, 1, 2.
-                        if (!loader.viewModel.getPlaylistNames().contains(playlistName)) {
-                            loader.viewModel.getPlaylistNames().add(playlistName);
+                        if (!loader.viewModel.playlistNames.contains(playlistName)) {
+                            loader.viewModel.playlistNames.add(playlistName);
                             merged.element!!.add(PlaylistInfo(count++, playlist_id, playlistName))
                         }
 

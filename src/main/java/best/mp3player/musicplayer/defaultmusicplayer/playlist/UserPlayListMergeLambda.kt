@@ -10,18 +10,18 @@ class UserPlayListMergeLambda(private val viewModel: PlayListViewModel, private 
         // Adds the current user playlists to the newly read ones and publishes the result sorted
         // by name. If none exist yet, the new list is published unsorted. Uses setValue, so it
         // must run on the main thread.
-        if (viewModel.userDefinedPlayList.value != null) {
-            if (!viewModel.userDefinedPlayList.value!!.isEmpty()) {
-                merged.element.addAll(viewModel.userDefinedPlayList.value!!)
+        if (viewModel.playlists.value != null) {
+            if (!viewModel.playlists.value!!.isEmpty()) {
+                merged.element.addAll(viewModel.playlists.value!!)
                 if (merged.element !!.size > 0) {
                     val sortedList = merged.element!!.sortedWith(PlaylistInfoComparator()) as MutableList<PlaylistInfo>
-                    viewModel.userDefinedPlayList.setValue(sortedList)
+                    viewModel.playlists.setValue(sortedList)
                 }
             } else {
-                viewModel.userDefinedPlayList.setValue(merged.element)
+                viewModel.playlists.setValue(merged.element)
             }
         } else {
-            viewModel.userDefinedPlayList.setValue(merged.element)
+            viewModel.playlists.setValue(merged.element)
         }
 
     }

@@ -21,7 +21,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.analytics.CrashReporterHold
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.PiUtil;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.YoutubeUtil;
 
-import c.l.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 class YTScreenOverlayHelper {
     private ConstraintLayout removeView;
@@ -174,7 +174,7 @@ class YTScreenOverlayHelper {
             PropertyValuesHolder xHolder = PropertyValuesHolder.ofInt("x", layoutParams.x, toX);
             PropertyValuesHolder yHolder = PropertyValuesHolder.ofInt("y", layoutParams.y, toY);
             ValueAnimator animator = ValueAnimator.ofPropertyValuesHolder(xHolder, yHolder);
-            animator.setInterpolator(new b_2());
+            animator.setInterpolator(new FastOutSlowInInterpolator());
             animator.addUpdateListener(animation -> {
                 // The window may be removed mid-animation. updateViewLayout on a detached view
                 // would fail, so updates stop, though the animator runs out its duration.
@@ -275,7 +275,7 @@ class YTScreenOverlayHelper {
                 windowManager.addView(removeView, closeLayoutParams);
                 batteryAndCloseViewsAdded = true;
                 ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
-                animator.setInterpolator(new b_2());
+                animator.setInterpolator(new FastOutSlowInInterpolator());
                 animator.setDuration(300);
                 animator.addUpdateListener((animation) -> {
                     float value = (Float) animation.getAnimatedValue();

@@ -14,24 +14,24 @@ import best.mp3player.musicplayer.defaultmusicplayer.playback.PlaybackManager;
 import best.mp3player.musicplayer.defaultmusicplayer.playback.SeekbarUpdater;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.YoutubeUtil;
 
-import d.e.a.i.a.c_2;
-import d.e.a.i.a.f.a;
-import d.e.a.i.a.h.g_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker;
 
 /**
  * The field names playbackTracker, youTubePlayer and the base types are used as they stand.
  * isSupposedToBePlaying is volatile because callers reach this class both on and off the main
  * thread, as the isOnMainThread checks below show.
  */
-public class YoutubeMediaPlayer extends a implements com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.views.a {
+public class YoutubeMediaPlayer extends AbstractYouTubePlayerListener implements com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.views.YouTubePlayerSeekBarListener {
     private final Handler mainHandler;
-    private final g_2 playbackTracker;
+    private final YouTubePlayerTracker playbackTracker;
     private YoutubeMetaData currentMetadata = null;
     private float pendingSeekTime = 0;
     private volatile boolean isSupposedToBePlaying = false;
     private YoutubeWindow playerView;
     private Context context;
-    private c_2 youTubePlayer;
+    private YouTubePlayer youTubePlayer;
     private PlaybackManager callback = null;
     private int currentPositionSeconds = 0;
 
@@ -49,7 +49,7 @@ public class YoutubeMediaPlayer extends a implements com.pierfrancescosoffritti.
         // every posted view update runs on the main thread whichever thread constructs this
         // object.
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.playbackTracker = new g_2();
+        this.playbackTracker = new YouTubePlayerTracker();
         this.context = applicationContext;
         this.callback = callback;
         playerView = new YoutubeWindow(this.context, this.mainHandler, this.playbackTracker);
@@ -67,13 +67,13 @@ public class YoutubeMediaPlayer extends a implements com.pierfrancescosoffritti.
      * @param seekToTime The desired time to seek to (in seconds).
      */
     @Override
-    public void a(float seekToTime) {
-        LogHelper.logInfo("YoutubeMediaPlayer", "seekTo() :: current state : [ " + playbackTracker.b() + " ] isSupposedTobePlaying : [ "
+    public void seekTo(float seekToTime) {
+        LogHelper.logInfo("YoutubeMediaPlayer", "seekTo() :: current state : [ " + playbackTracker.getState() + " ] isSupposedTobePlaying : [ "
                 + isSupposedToBePlaying + " ]");
         // With no player yet, the seek is only stored in pendingSeekTime. prepare() later
         // overwrites that value with its own position.
         if (youTubePlayer != null) {
-            youTubePlayer.a(seekToTime);
+            youTubePlayer.seekTo(seekToTime);
         } else {
             pendingSeekTime = seekToTime;
         }
@@ -121,7 +121,7 @@ public class YoutubeMediaPlayer extends a implements com.pierfrancescosoffritti.
      * Pauses the current YouTube video playback.
      */
     public void pause() {
-        LogHelper.logInfo("YoutubeMediaPlayer", "pause() :: invoked. current state : [ " + playbackTracker.b() + " ] isSupposedTobePlaying : [ "
+        LogHelper.logInfo("YoutubeMediaPlayer", "pause() :: invoked. current state : [ " + playbackTracker.getState() + " ] isSupposedTobePlaying : [ "
                 + isSupposedToBePlaying + " ]");
         // The intent flag is cleared even when no player exists yet.
         isSupposedToBePlaying = false;
@@ -134,14 +134,14 @@ public class YoutubeMediaPlayer extends a implements com.pierfrancescosoffritti.
      * Resumes or starts playing the current YouTube video.
      */
     public void play() {
-        LogHelper.logInfo("YoutubeMediaPlayer", "play() :: invoked. current state : : [ " + playbackTracker.b() + " ] isSupposedTobePlaying : [ "
+        LogHelper.logInfo("YoutubeMediaPlayer", "play() :: invoked. current state : : [ " + playbackTracker.getState() + " ] isSupposedTobePlaying : [ "
                 + isSupposedToBePlaying + " ]");
         // The flag is set before the view update and before the player call. Off the main thread
         // the view update is posted, so the player call can run before it.
         isSupposedToBePlaying = true;
         updatePlayerView();
         if (youTubePlayer != null) {
-            youTubePlayer.V();
+            youTubePlayer.play();
         }
     }
 
@@ -157,7 +157,7 @@ public class YoutubeMediaPlayer extends a implements com.pierfrancescosoffritti.
      * @return {@code true} if preparation was successful, {@code false} otherwise.
      */
     public boolean prepare(String songId, PlaybackSource playbackSource, int seekToPositionInMillis) {
-        LogHelper.logInfo("YoutubeMediaPlayer", "prepare() :: invoked. current state : [ " + playbackTracker.b()
+        LogHelper.logInfo("YoutubeMediaPlayer", "prepare() :: invoked. current state : [ " + playbackTracker.getState()
                 + " ] isSupposedTobePlaying : [ " + isSupposedToBePlaying + " ]");
         YoutubeMetaData metadata = YoutubeDataCache.getMetadataFor(songId);
         if (metadata != null) {
@@ -180,14 +180,14 @@ public class YoutubeMediaPlayer extends a implements com.pierfrancescosoffritti.
             int currentPositionSeconds = currentPositionMillis / 1000;
             this.currentPositionSeconds = currentPositionSeconds;
             LogHelper.logInfo("YoutubeMediaPlayer", "prepare() :: current play position (in seconds) : [ " + currentPositionSeconds + " ]");
-            callback.setMediaMetaData2();
+            callback.setMediaMetaData();
             SeekbarUpdater.postProgress(currentPositionMillis, NowPlayingState.getPosition());
             YoutubeUtil.setThumbnail(context, playbackSource, songId);
             currentMetadata = metadata;
             // The start second is kept in pendingSeekTime whether or not a player exists yet.
             pendingSeekTime = currentPositionSeconds;
             if (youTubePlayer != null) {
-                youTubePlayer.d(metadata.getVideoId(), pendingSeekTime);
+                youTubePlayer.cueVideo(metadata.getVideoId(), pendingSeekTime);
             }
             return true;
         } else {
@@ -202,7 +202,7 @@ public class YoutubeMediaPlayer extends a implements com.pierfrancescosoffritti.
      * This includes stopping playback, removing views, and notifying listeners.
      */
     public void releaseResources() {
-        LogHelper.logInfo("YoutubeMediaPlayer", "releaseResources() :: invoked. current state : [ " + playbackTracker.b() + " ], isSupposedTobePlaying : [ "
+        LogHelper.logInfo("YoutubeMediaPlayer", "releaseResources() :: invoked. current state : [ " + playbackTracker.getState() + " ], isSupposedTobePlaying : [ "
                 + isSupposedToBePlaying + " ]");
         // hidePlayerView may only post its work, so releaseResources4 can run before the window is
         // removed. youTubePlayer is passed even if it is null.
@@ -231,7 +231,7 @@ public class YoutubeMediaPlayer extends a implements com.pierfrancescosoffritti.
      */
     public void setVolume3(float volume) {
         LogHelper.logInfo("YoutubeMediaPlayer", "setVolume() :: invoked. volume : [ " + volume + " ], current state : [ "
-                + playbackTracker.b() + " ] isSupposedTobePlaying : [ " + isSupposedToBePlaying + " ]");
+                + playbackTracker.getState() + " ] isSupposedTobePlaying : [ " + isSupposedToBePlaying + " ]");
         // map the 0, 1.0 volume value to 0..100
         volume = (int) (volume * 100);
         // The value is rounded down toward zero. For example, 0.456 becomes 45.

@@ -37,7 +37,9 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.views.YouTubePlayerSeekBar;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.views.YouTubePlayerSeekBarListener;
 
-import d.e.a.i.a.h.g_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker;
 
 /**
  * Owns the YouTube player view and moves it between a floating mini window (screen overlay) and a
@@ -51,7 +53,7 @@ public class YoutubeWindow {
 
     View rootView;
     Context context;
-    private final g_2 youtubeListener;
+    private final YouTubePlayerTracker youtubeListener;
 
     private ImageView youtubeLogo;
     private ImageView playPauseImage;
@@ -81,7 +83,7 @@ public class YoutubeWindow {
      */
     private View.OnTouchListener touchListener = new MiniWindowTouchListener(this);
 
-    YoutubeWindow(Context context, Handler handler, g_2 youtubeListener) {
+    YoutubeWindow(Context context, Handler handler, YouTubePlayerTracker youtubeListener) {
         LogHelper.logInfo("YoutubeUI", "YoutubeUI() :: constructor initialization");
 
         this.context = context;
@@ -174,7 +176,7 @@ public class YoutubeWindow {
 
     private void setupFullScreenExitIcon() {
         fullScreenExitIcon = playerView.findViewById(R.id.exitFullScreen);
-        Glide.with(context).load(R.drawable.fullscreen_exit_white).l(R.drawable.fullscreen_exit_white).m().into(fullScreenExitIcon);
+        Glide.with(context).load(R.drawable.fullscreen_exit_white).error(R.drawable.fullscreen_exit_white).fitCenter().into(fullScreenExitIcon);
         fullScreenExitIcon.setOnTouchListener(touchListener);
     }
 
@@ -184,17 +186,17 @@ public class YoutubeWindow {
         piMusicPlayerText.setTypeface(typefaceBI);
 
         ImageView logoImage = (ImageView) rootView.findViewById(R.id.logoImage);
-        Glide.with(context).load(R.drawable.music_default).l(R.drawable.music_default).m().r0(true).into(logoImage);
+        Glide.with(context).load(R.drawable.music_default).error(R.drawable.music_default).fitCenter().skipMemoryCache(true).into(logoImage);
     }
 
     private void setupYoutubeLogo() {
         youtubeLogo = (ImageView) playerView.findViewById(R.id.youtubeLogo);
-        Glide.with(context).load(R.drawable.yt_logo_white_small).l(R.drawable.yt_logo_white_small).m().into(youtubeLogo);
+        Glide.with(context).load(R.drawable.yt_logo_white_small).error(R.drawable.yt_logo_white_small).fitCenter().into(youtubeLogo);
         youtubeLogo.setOnTouchListener(touchListener);
     }
 
-    private void setupListeners(d.e.a.i.a.f.c_2 listener, YouTubePlayerSeekBarListener seekListener) {
-        playerView.i(listener);
+    private void setupListeners(YouTubePlayerListener listener, YouTubePlayerSeekBarListener seekListener) {
+        playerView.addYouTubePlayerListener(listener);
 
         seekBar.setYoutubePlayerSeekBarListener(seekListener);
         playPauseImage.setOnTouchListener(touchListener);
@@ -290,7 +292,7 @@ public class YoutubeWindow {
         return playerView;
     }
 
-    void initializeViews2(d.e.a.i.a.f.c_2 listener, YouTubePlayerSeekBarListener seekListener) {
+    void initializeViews2(YouTubePlayerListener listener, YouTubePlayerSeekBarListener seekListener) {
         LogHelper.logInfo("YoutubeUI", "initializeViews() :: invoked");
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated outside the try, so rootView exists even when the player setup below fails.
@@ -298,7 +300,7 @@ public class YoutubeWindow {
 
         try {
             playerView = new YouTubePlayerView(context);
-            playerView.k(R.layout.yt_mini_view_controller);
+            playerView.inflateCustomPlayerUi(R.layout.yt_mini_view_controller);
             miniWindowLayout = rootView.findViewById(R.id.youtube_video_view_layout);
             // Must come after miniWindowLayout is looked up, since it writes that layout's params.
             updateMiniWindowSize();
@@ -307,12 +309,12 @@ public class YoutubeWindow {
             seekBar  = playerView.findViewById(R.id.youtubePlayerSeekbar);
             playPauseImage = playerView.findViewById(R.id.playPauseImage);
 
-            playerView.j(true);
+            playerView.enableBackgroundPlayback(true);
             overlayManager.initialize2(rootView);
 
             // Only before Lollipop is the spinner tinted in code with the accent color.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                progressBar.getIndeterminateDrawable().setColorFilter(c.h.e.a.d(context.getApplicationContext(), R.color.accent_color), PorterDuff.Mode.SRC_IN);
+                progressBar.getIndeterminateDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(context.getApplicationContext(), R.color.accent_color), PorterDuff.Mode.SRC_IN);
             }
 
             setupLogo();
@@ -368,7 +370,7 @@ public class YoutubeWindow {
         }
     }
 
-    void onPlaybackStart2(d.e.a.i.a.f.c_2 listener, YouTubePlayerSeekBarListener seekListener) {
+    void onPlaybackStart2(YouTubePlayerListener listener, YouTubePlayerSeekBarListener seekListener) {
         LogHelper.logInfo("YoutubeUI", "onPlaybackStart() :: invoked");
         // Reset so exiting full screen during this new playback returns to the mini window.
         playbackCompleted = false;
@@ -391,14 +393,14 @@ public class YoutubeWindow {
         }
     }
 
-    public void releaseResources4(YoutubeMediaPlayer mediaPlayer, d.e.a.i.a.c_2 listener) {
+    public void releaseResources4(YoutubeMediaPlayer mediaPlayer, YouTubePlayer listener) {
         LogHelper.logInfo("YoutubeUI", "releaseResources() :: invoked");
         if(listener != null) {
-            listener.b(youtubeListener);
-            listener.b(seekBar);
+            listener.removeListener(youtubeListener);
+            listener.removeListener(seekBar);
         }
         if(playerView != null) {
-            playerView.l(mediaPlayer);
+            playerView.removeYouTubePlayerListener(mediaPlayer);
 
             // release() is called directly on the main thread. Otherwise it is posted to handler,
             // with playerView checked again when the task runs.

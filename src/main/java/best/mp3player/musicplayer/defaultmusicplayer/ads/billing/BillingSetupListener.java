@@ -3,6 +3,7 @@ package best.mp3player.musicplayer.defaultmusicplayer.ads.billing;
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
 
 import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 
 class BillingSetupListener implements BillingClientStateListener {
     final BillingManager manager;
@@ -14,7 +15,8 @@ class BillingSetupListener implements BillingClientStateListener {
     }
 
     @Override
-    public void onBillingSetupFinished(int resultCode) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        int resultCode = billingResult.getResponseCode();
         LogHelper.logInfo(BillingManager.TAG, "onBillingSetupFinished() ::  Response code: [ " + resultCode + " ] ");
 
         // Only code 0 marks the manager connected and runs the follow-up. Any other code leaves

@@ -23,9 +23,9 @@ class PurchaseFlowTask implements Runnable {
     @Override
     public void run() {
         BillingFlowParams.Builder purchaseParamsBuilder = BillingFlowParams.newBuilder();
-        purchaseParamsBuilder.setSku(sku);
-        purchaseParamsBuilder.setType(skuType);
-        purchaseParamsBuilder.b(null);
+        // Billing 4.0.0 names the product only through SkuDetails (setSkuDetails), which this task
+        // does not hold; sku and skuType have no setter there. BillingManager does not run this
+        // task: purchases are not available in this build.
         BillingFlowParams purchaseParams = purchaseParamsBuilder.build();
         manager.billingClient.launchBillingFlow(activity, purchaseParams);
     }

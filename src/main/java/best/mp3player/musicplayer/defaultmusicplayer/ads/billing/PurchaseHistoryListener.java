@@ -2,6 +2,7 @@ package best.mp3player.musicplayer.defaultmusicplayer.ads.billing;
 
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchaseHistoryResponseListener;
 
 import java.util.List;
@@ -16,7 +17,8 @@ class PurchaseHistoryListener implements PurchaseHistoryResponseListener {
      * any other response is dropped here.
      */
     @Override
-    public void onPurchaseHistoryResponse(int resultCode, List purchases) {
+    public void onPurchaseHistoryResponse(BillingResult billingResult, List purchases) {
+        int resultCode = billingResult.getResponseCode();
 
         LogHelper.logWarn(BillingManager.TAG, "onPurchaseHistoryResponse() got resultCode: "+resultCode);
         // If purchase history retrieval was not successful, do not treat it as empty purchase history

@@ -1,5 +1,6 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ads.billing;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
@@ -15,7 +16,7 @@ class SkuDetailsCallback implements SkuDetailsResponseListener {
     final SkuDetailsQueryTask task;
 
     @Override
-    public void onSkuDetailsResponse(int responseCode, List skuDetailsList) {
-        task.listener.onSkuDetailsResponse(responseCode, skuDetailsList);
+    public void onSkuDetailsResponse(BillingResult billingResult, List skuDetailsList) {
+        task.listener.onSkuDetailsResponse(billingResult, skuDetailsList);
     }
 }

@@ -46,13 +46,13 @@ public class AudioEffectsImpl {
             bassBoost.setEnabled2(status);
         }
         if (isVirtualizerActive()) {
-            virtualizer.setEnabled5(status);
+            virtualizer.setEnabled(status);
         }
         if (isPresetReverbActive()) {
-            presetReverb.setEnabled4(status);
+            presetReverb.setEnabled(status);
         }
         if (isEqualizerActive()) {
-            equalizer.setEnabled3(status);
+            equalizer.setEnabled(status);
         }
     }
 
@@ -65,13 +65,13 @@ public class AudioEffectsImpl {
             bassBoost.setStrength2((short) bassBoost.getStoredStrength());
         }
         if (isVirtualizerActive()) {
-            virtualizer.setStrength3((short) virtualizer.getStrength());
+            virtualizer.setStrength((short) virtualizer.getStrength());
         }
         if (isPresetReverbActive()) {
-            presetReverb.usePreset3(presetReverb.getSelectedPresetIndex());
+            presetReverb.usePreset(presetReverb.getSelectedPresetIndex());
         }
         if (isEqualizerActive()) {
-            equalizer.usePreset2(equalizer.getCurrentPreset());
+            equalizer.usePreset(equalizer.getCurrentPreset());
         }
     }
 
@@ -197,13 +197,13 @@ public class AudioEffectsImpl {
             bassBoost.release2();
         }
         if (isVirtualizerActive()) {
-            virtualizer.release5();
+            virtualizer.release();
         }
         if (isPresetReverbActive()) {
-            presetReverb.release4();
+            presetReverb.release();
         }
         if (isEqualizerActive()) {
-            equalizer.release3();
+            equalizer.release();
         }
         // The wrapper objects stay referenced. Each one reports itself inactive after its own
         // release.

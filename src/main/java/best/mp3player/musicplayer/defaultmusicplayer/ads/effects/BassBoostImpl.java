@@ -80,7 +80,7 @@ public class BassBoostImpl {
             LogHelper.logInfo(logTag, "release() :: releasing bass boost resources");
             this.bassBoost.release();
             this.bassBoost.setControlStatusListener(null);
-            this.bassBoost.setParameterListener(null);
+            this.bassBoost.setParameterListener((BassBoost.OnParameterChangeListener) null);
             this.bassBoost = null;
             // After this, only setStrength2's stored value still changes.
             this.enabled = false;

@@ -6,7 +6,7 @@ import android.media.audiofx.Equalizer;
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.CrashReporterHolder;
 import best.mp3player.musicplayer.defaultmusicplayer.core.state.PlayerState;
-import best.mp3player.musicplayer.defaultmusicplayer.ads.storage.PreferenceStore;
+import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore2;
 import best.mp3player.musicplayer.defaultmusicplayer.model.exception.PiException;
 
 import java.util.ArrayList;
@@ -348,7 +348,7 @@ public class EqualizerManager {
         LogHelper.logInfo(logTag, "loadUserSavedPresets() :: invoked");
         ArrayList userSavedPresetList = null;
         try{
-            userSavedPresetList = PreferenceStore.getInstance().getUserSavedPresets();
+            userSavedPresetList = PreferenceStore2.getInstance().getUserSavedPresets();
             LogHelper.logInfo(logTag, "loadUserSavedPresets() :: userSavedPresetList : " + userSavedPresetList);
         }catch(Exception e){
             LogHelper.logError(logTag, "loadUserSavedPresets() :: couldn't fetch user saved EqualizerPreferences from tinydb. Reason : " + e.getMessage());
@@ -370,7 +370,7 @@ public class EqualizerManager {
             LogHelper.logInfo(logTag, "release() :: releasing equalizer resources");
             equalizer.release();
             equalizer.setControlStatusListener(null);
-            equalizer.setParameterListener(null);
+            equalizer.setParameterListener((Equalizer.OnParameterChangeListener) null);
             equalizer = null;
             initialized = false;
         }
@@ -456,7 +456,7 @@ public class EqualizerManager {
                         if(null != customPresetName) {
                             // Saved band levels are stored in PreferenceStore under the preset
                             // name.
-                            applyCustomPreset(PreferenceStore.getInstance().getSavedPresetList(customPresetName), currentSelectedPreset);
+                            applyCustomPreset(PreferenceStore2.getInstance().getSavedPresetList(customPresetName), currentSelectedPreset);
                         }else{
                             LogHelper.logInfo(logTag, "usePreset() :: customPresetName : [ " + customPresetName + " ], userPresetIndex : [ " + userPresetIndex + " ]");
                             PiException error = new PiException("Custom preset name is null");
@@ -482,8 +482,8 @@ public class EqualizerManager {
         final ArrayList userSavedPresetList = settings.getUserPresetNames();
         userSavedPresetList.add(customPresetName);
         settings.setUserPresetNames(userSavedPresetList);
-        PreferenceStore.getInstance().saveUserSavedPresets(userSavedPresetList);
-        PreferenceStore.getInstance().saveList(customPresetName, getSharedBandLevels());
+        PreferenceStore2.getInstance().saveUserSavedPresets(userSavedPresetList);
+        PreferenceStore2.getInstance().saveList(customPresetName, getSharedBandLevels());
     }
 
     /**
@@ -495,8 +495,8 @@ public class EqualizerManager {
         if(userSavedPresetList.contains(presetName)) {
             userSavedPresetList.remove(presetName);
             settings.setUserPresetNames(userSavedPresetList);
-            PreferenceStore.getInstance().saveUserSavedPresets(userSavedPresetList);
-            PreferenceStore.getInstance().removeKey(presetName);
+            PreferenceStore2.getInstance().saveUserSavedPresets(userSavedPresetList);
+            PreferenceStore2.getInstance().removeKey(presetName);
             return true;
         }
         return false;

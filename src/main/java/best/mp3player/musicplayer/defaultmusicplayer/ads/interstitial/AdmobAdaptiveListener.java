@@ -2,25 +2,25 @@ package best.mp3player.musicplayer.defaultmusicplayer.ads.interstitial;
 
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.h_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
 
-class AdmobAdaptiveListener extends b_2 {
+class AdmobAdaptiveListener extends AdListener {
     final NativeBannerAdsHelper helper;
     final int index;
-    final h_2 adView;
+    final AdView adView;
 
     /**
      * Keeps the banner view so the load callback can put that same view on screen.
      */
-    AdmobAdaptiveListener(NativeBannerAdsHelper helper, h_2 adView, int index) {
+    AdmobAdaptiveListener(NativeBannerAdsHelper helper, AdView adView, int index) {
         this.helper = helper;
         this.adView = adView;
         this.index = index;
     }
 
     @Override
-    public void f() {
+    public void onAdClosed() {
     }
 
     /**
@@ -28,36 +28,36 @@ class AdmobAdaptiveListener extends b_2 {
      * is hidden.
      */
     @Override
-    public void g(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         LogHelper.logInfo(NativeBannerAdsHelper.TAG, "onAdFailedToLoad() :: Failed loading the Admob Adaptive Banner ad with code : " + errorCode);
         this.helper.loadAd(index + 1);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onAdImpression() {
+        super.onAdImpression();
         this.helper.reportAdImpression(this.index, "Bottom Adaptive Banner");
     }
 
     @Override
-    public void i() {
+    public void onAdLeftApplication() {
     }
 
     /**
      * A successful load shows this banner and reports its height.
      */
     @Override
-    public void j() {
+    public void onAdLoaded() {
         LogHelper.logVerbose(NativeBannerAdsHelper.TAG, "onAdLoaded() :: Banner ad is loaded");
         this.helper.showAdaptiveBanner(this.adView);
     }
 
     @Override
-    public void k() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void u() {
+    public void onAdClicked() {
         this.helper.reportAdClick(this.index, "Bottom Adaptive Banner");
     }
 }

@@ -2,9 +2,9 @@ package best.mp3player.musicplayer.defaultmusicplayer.ads.interstitial;
 
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
 
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdListener;
 
-class AdmobBannerListener extends b_2 {
+class AdmobBannerListener extends AdListener {
 
     final AdmobLoadTask loadTask;
 
@@ -17,7 +17,7 @@ class AdmobBannerListener extends b_2 {
      * the container.
      */
     @Override
-    public void g(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         LogHelper.logVerbose(NativeBannerAdsHelper.TAG, "onAdFailedToLoad() :: Failed loading the Admob Native Banner ad ");
         this.loadTask.helper.loadAd(this.loadTask.index + 1);
     }
@@ -26,14 +26,14 @@ class AdmobBannerListener extends b_2 {
      * Impressions and clicks are reported under the network name at this task's index.
      */
     @Override
-    public void h() {
-        super.h();
+    public void onAdImpression() {
+        super.onAdImpression();
         this.loadTask.helper.reportAdImpression(this.loadTask.index, "Bottom Native Banner");
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onAdClicked() {
+        super.onAdClicked();
         this.loadTask.helper.reportAdClick(this.loadTask.index, "Bottom Native Banner");
     }
 }

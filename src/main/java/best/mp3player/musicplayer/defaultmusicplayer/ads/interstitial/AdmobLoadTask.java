@@ -1,8 +1,8 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ads.interstitial;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.formats.f_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 
 class AdmobLoadTask implements Runnable {
     final NativeBannerAdsHelper helper;
@@ -22,17 +22,17 @@ class AdmobLoadTask implements Runnable {
         if (helper.isActivityAlive()) {
             String adNetwork = helper.adNetworks[index];
             // The unit id is looked up by network name. A name missing from the map gives null.
-            c_2 builder = new c_2(helper.activity, (String) helper.adUnitIds
+            AdLoader.Builder builder = new AdLoader.Builder(helper.activity, (String) helper.adUnitIds
                     .get(adNetwork));
-            builder.e(new AdmobNativeLoadListener(this));
+            builder.forUnifiedNativeAd(new AdmobNativeLoadListener(this));
 
-            b_2 adListener = new AdmobBannerListener(this);
-            builder.f(adListener);
+            AdListener adListener = new AdmobBannerListener(this);
+            builder.withAdListener(adListener);
 
-            f_2 optionsBuilder = new f_2();
-            optionsBuilder.b(3);
-            builder.g(optionsBuilder.a());
-            builder.a().a(helper.buildAdRequest());
+            NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
+            optionsBuilder.setAdChoicesPlacement(3);
+            builder.withNativeAdOptions(optionsBuilder.build());
+            builder.build().loadAd(helper.buildAdRequest());
         }
     }
 }

@@ -1,9 +1,8 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ads.interstitial;
 
-import com.google.android.gms.ads.formats.s;
-import com.google.android.gms.ads.formats.t;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-class AdmobNativeLoadListener implements s {
+class AdmobNativeLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     final AdmobLoadTask loadTask;
 
     AdmobNativeLoadListener(AdmobLoadTask nativeBannerAdsHelper) {
@@ -11,7 +10,7 @@ class AdmobNativeLoadListener implements s {
     }
 
     @Override
-    public void b(t nativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
         // Stored so that destroy() can release this ad.
         this.loadTask.helper.currentAd = nativeAd;
         this.loadTask.helper.showAdmobNativeAd(nativeAd);

@@ -18,15 +18,15 @@ import java.util.List;
  * createViewHolder gets the adapter and a selectable flag along with the item list.
  */
 public interface EffectVisitor {
-    int visitLocalSong(LocalSong localSong);
+    int getIndex(LocalSong localSong);
 
-    int visitLocalArtist(LocalArtist localArtist);
+    int getOrder(LocalArtist localArtist);
 
-    BaseViewHolder createViewHolder(Activity activity, View view, ItemIndexCallback itemIndexCallback, int type, List list, SelectableAdapter selectableAdapter, boolean selectable);
+    BaseViewHolder createPopupMenu(Activity activity, View view, ItemIndexCallback itemIndexCallback, int type, List list, SelectableAdapter selectableAdapter, boolean selectable);
 
-    int visitLocalAlbum(LocalAlbum localAlbum);
+    int getWeight(LocalAlbum localAlbum);
 
-    int visitSong(Song song);
+    int getPriority(Song song);
 
-    int visitListItem(ListItem listItem);
+    int getLabel(NativeAdHolder nativeAdHolder);
 }

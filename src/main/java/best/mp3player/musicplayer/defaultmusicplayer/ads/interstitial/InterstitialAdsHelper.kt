@@ -53,7 +53,7 @@ class InterstitialAdsHelper(
         interstitialAd.adListener = InterstitialListener(this)
 
 
-        if (!PlayerSettings.isPersonalizedAdsAllowed) {
+        if (!PlayerSettings.personalizedAdsConsent) {
             // Request non-personalized ads
             val extras = Bundle()
             // With "npa" set to "1", AdMob serves non-personalized ads.

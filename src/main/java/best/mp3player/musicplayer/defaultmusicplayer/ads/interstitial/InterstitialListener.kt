@@ -28,7 +28,7 @@ class InterstitialListener(private val helper: InterstitialAdsHelper) : AdListen
      LogHelper.logInfo(helper.tag, "onAdOpened() :: Interstitial Ad is displayed")
      // An opened ad counts as one impression, tagged with the same placement label, network and
      // activity name as clicks.
-     AnalyticsTracker.instance.trackAdImpression(
+     AnalyticsTracker.getInstance().trackAdImpression(
          "Play Activity Interstitial",
          "Admob",
          helper.activityName
@@ -37,7 +37,7 @@ class InterstitialListener(private val helper: InterstitialAdsHelper) : AdListen
 
  override fun onAdClicked() {
      LogHelper.logInfo(helper.tag, "onAdClicked() :: ")
-     AnalyticsTracker.instance.trackAdClick(
+     AnalyticsTracker.getInstance().trackAdClick(
          "Play Activity Interstitial",
          "Admob",
          helper.activityName

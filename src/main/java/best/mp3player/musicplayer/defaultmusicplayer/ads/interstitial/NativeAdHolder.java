@@ -1,11 +1,11 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ads.interstitial;
 
-import com.google.android.gms.ads.formats.k_2;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 
 public class NativeAdHolder implements VisitorAcceptor {
-    private k_2 adView;
+    private NativeAppInstallAd adView;
 
-    public k_2 getAdView() {
+    public NativeAppInstallAd getAdView() {
         return adView;
     }
 

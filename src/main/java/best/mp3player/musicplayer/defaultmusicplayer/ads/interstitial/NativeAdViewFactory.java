@@ -28,8 +28,8 @@ import java.util.List;
 public class NativeAdViewFactory implements EffectVisitor {
 
     private NativeAdViewHolder bindAdmobViews(NativeAdViewHolder holder) {
-        // holder.context must be a NativeAppInstallAdView, or this cast throws.
-        NativeAppInstallAdView appInstallAdView = (NativeAppInstallAdView) holder.context;
+        // holder.itemView must be a NativeAppInstallAdView, or this cast throws.
+        NativeAppInstallAdView appInstallAdView = (NativeAppInstallAdView) holder.itemView;
 
         appInstallAdView.setIconView(holder.getIconView());
         appInstallAdView.setHeadlineView(holder.getTitleView());

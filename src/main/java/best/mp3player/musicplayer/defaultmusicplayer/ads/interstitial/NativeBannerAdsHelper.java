@@ -31,12 +31,11 @@ import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeBannerAd;
 import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.t;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +55,7 @@ public class NativeBannerAdsHelper {
     HashMap adUnitIds;
     Activity activity;
     /**
-     * Holds a NativeBannerAd, a t or an h_2, matching the checks in destroy().
+     * Holds a NativeBannerAd, a UnifiedNativeAd or an AdView, matching the checks in destroy().
      */
     Object currentAd = null;
     private HeightListener heightListener;
@@ -79,7 +78,7 @@ public class NativeBannerAdsHelper {
 
         this.adNetworks = adNetworks;
 
-        refreshIntervalMs = MyApplicationHelper.getInstance().getAdConfig().getNativeBannerRefreshInterval();
+        refreshIntervalMs = MyApplicationHelper.getInstance().getAdConfig().getNativeBannerRefreshTime();
         // All view changes and the load or refresh posts run on the main thread.
         handler = new Handler(Looper.getMainLooper());
 
@@ -87,7 +86,7 @@ public class NativeBannerAdsHelper {
         // hiding an ad throws.
         container = this.activity.findViewById(R.id.fl_ad_placeholder);
 
-        adHeightDp = MyApplicationHelper.getInstance().getAdConfig().getNativeBannerHeight();
+        adHeightDp = MyApplicationHelper.getInstance().getAdConfig().getNativeBannerAdHeight();
         // Converts dp to pixels. For example, 50 dp at density 2.0 gives 100 px.
         adHeightPx = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
@@ -163,7 +162,7 @@ public class NativeBannerAdsHelper {
         }
     }
 
-    final void showAdmobNativeAd(t nativeAd) {
+    final void showAdmobNativeAd(UnifiedNativeAd nativeAd) {
         if (isActivityAlive()) {
             // Inflated without a parent, so the view has no layout params until it is added.
             UnifiedNativeAdView container = (UnifiedNativeAdView)activity.getLayoutInflater()
@@ -217,28 +216,28 @@ public class NativeBannerAdsHelper {
      * The consent flag only decides whether the npa extra is attached. Both branches register the
      * same three test device ids.
      */
-    final f_2 buildAdRequest() {
-        e_2 builder;
+    final AdRequest buildAdRequest() {
+        AdRequest.Builder builder;
         if (!PlayerSettings.personalizedAdsConsent) {
             // "npa" = "1" asks for non-personalized ads
             Bundle b = new Bundle();
             b.putString("npa", "1");
-            builder = new e_2();
-            builder.b(AdMobAdapter.class, b);
-            builder.c("2B8FA67491E52B58EADCBAF467077F28");
-            builder.c("97F9F1F1AA8663CF344ACF8E3A6CC095");
-            builder.c("142BB4043268BFBD28484B68647264C7");
-            return builder.d();
+            builder = new AdRequest.Builder();
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, b);
+            builder.addTestDevice("2B8FA67491E52B58EADCBAF467077F28");
+            builder.addTestDevice("97F9F1F1AA8663CF344ACF8E3A6CC095");
+            builder.addTestDevice("142BB4043268BFBD28484B68647264C7");
+            return builder.build();
         } else {
-            builder = new e_2();
-            builder.c("2B8FA67491E52B58EADCBAF467077F28");
-            builder.c("97F9F1F1AA8663CF344ACF8E3A6CC095");
-            builder.c("142BB4043268BFBD28484B68647264C7");
-            return builder.d();
+            builder = new AdRequest.Builder();
+            builder.addTestDevice("2B8FA67491E52B58EADCBAF467077F28");
+            builder.addTestDevice("97F9F1F1AA8663CF344ACF8E3A6CC095");
+            builder.addTestDevice("142BB4043268BFBD28484B68647264C7");
+            return builder.build();
         }
     }
 
-    private g_2 getAdaptiveSize() {
+    private AdSize getAdaptiveSize() {
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -248,10 +247,10 @@ public class NativeBannerAdsHelper {
         // Ad width in dp is the full screen width divided by density, cut down to an int. For
         // example, 1080 px at density 2.625 gives 411 dp.
         int adWidth = (int) (adWidthPixels / density);
-        return g_2.a(activity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
-    final void showAdaptiveBanner(h_2 adView) {
+    final void showAdaptiveBanner(AdView adView) {
         if (isActivityAlive()) {
             container.removeAllViews();
             container.addView(adView);
@@ -259,12 +258,12 @@ public class NativeBannerAdsHelper {
             if (heightListener != null) {
                 // Reports the height the ad size gives for this activity, not the configured
                 // native height.
-                heightListener.onHeightChanged(adView.getAdSize().c(activity));
+                heightListener.onHeightChanged(adView.getAdSize().getHeightInPixels(activity));
             }
         }
     }
 
-    private void populateAdmobView(t nativeAd, UnifiedNativeAdView adView) {
+    private void populateAdmobView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
         ImageView iconView = adView.findViewById(R.id.native_ad_icon);
         TextView titleView = adView.findViewById(R.id.native_ad_title);
@@ -301,24 +300,24 @@ public class NativeBannerAdsHelper {
         adView.setCallToActionView(ctaView);
 
         // Each asset is filled only when present. Missing ones keep the text from the layout.
-        if (nativeAd.f() != null) {
-            if (nativeAd.f().a() != null
+        if (nativeAd.getIcon() != null) {
+            if (nativeAd.getIcon().getDrawable() != null
                     && adView.getIconView() != null) {
                 ((ImageView)adView.getIconView()).setImageDrawable(
-                        nativeAd.f().a());
+                        nativeAd.getIcon().getDrawable());
             }
         }
 
-        if (nativeAd.e() != null && adView.getHeadlineView() != null) {
-            ((TextView)adView.getHeadlineView()).setText(nativeAd.e());
+        if (nativeAd.getHeadline() != null && adView.getHeadlineView() != null) {
+            ((TextView)adView.getHeadlineView()).setText(nativeAd.getHeadline());
         }
 
-        if (nativeAd.c() != null && adView.getBodyView() != null) {
-            ((TextView)adView.getBodyView()).setText(nativeAd.c());
+        if (nativeAd.getBody() != null && adView.getBodyView() != null) {
+            ((TextView)adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() != null && adView.getCallToActionView() != null) {
-            ((TextView)adView.getCallToActionView()).setText(nativeAd.d());
+        if (nativeAd.getCallToAction() != null && adView.getCallToActionView() != null) {
+            ((TextView)adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
         adView.setNativeAd(nativeAd);
@@ -395,7 +394,7 @@ public class NativeBannerAdsHelper {
         adChoicesContainer.addView(adOptionsView, 0);
 
         // With a restricted click area, only the title and the call-to-action respond to taps.
-        boolean b = MyApplicationHelper.getInstance().getAdConfig().isRestrictedClickArea();
+        boolean b = MyApplicationHelper.getInstance().getAdConfig().isFanNativeBannerCtaOnlyClickable();
         List clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
@@ -454,19 +453,19 @@ public class NativeBannerAdsHelper {
             String adNw = adNetworks[index];
 
             final String adId = (String) adUnitIds.get(adNw);
-            final h_2 adView = new h_2(activity);
+            final AdView adView = new AdView(activity);
             adView.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             adView.setBackgroundResource(android.R.color.black);
             adView.setAdUnitId(adId);
 
-            g_2 adSize = getAdaptiveSize();
+            AdSize adSize = getAdaptiveSize();
             adView.setAdSize(adSize);
             adView.setAdListener(new AdmobAdaptiveListener(this, adView, index));
 
-            f_2 adRequest = buildAdRequest();
-            adView.b(adRequest);
+            AdRequest adRequest = buildAdRequest();
+            adView.loadAd(adRequest);
 
             LogHelper.logVerbose(TAG, "loadAdmobAdaptiveBannerAd() :: Loading Adaptive Banner Ad");
             // Stored when the request starts, not when the load succeeds, so destroy() also
@@ -530,10 +529,10 @@ public class NativeBannerAdsHelper {
         if (currentAd != null) {
             if (currentAd instanceof NativeBannerAd) {
                 ((NativeBannerAd)currentAd).destroy();
-            } else if (currentAd instanceof t) {
-                ((t)currentAd).a();
-            } else if (currentAd instanceof h_2) {
-                ((h_2)currentAd).a();
+            } else if (currentAd instanceof UnifiedNativeAd) {
+                ((UnifiedNativeAd)currentAd).destroy();
+            } else if (currentAd instanceof AdView) {
+                ((AdView)currentAd).destroy();
             }
             currentAd = null;
         }

@@ -4,5 +4,5 @@ public interface VisitorAcceptor {
     /**
      * Lets each entity type route itself to its own EffectVisitor method and return that int.
      */
-    int accept(EffectVisitor visitor);
+    int getRank(EffectVisitor visitor);
 }

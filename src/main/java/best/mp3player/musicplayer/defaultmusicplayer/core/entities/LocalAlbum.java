@@ -60,7 +60,7 @@ public class LocalAlbum implements VisitorAcceptor, Labeled, Identifiable {
 
 	}
 
-	@Override public boolean isSameItem(Identifiable other) {
-		return ItemIds.isSameItem(this, other);
+	@Override public boolean isSameAs(Identifiable other) {
+		return ItemIds.sameId(this, other);
 	}
 }

@@ -44,7 +44,7 @@ public class LocalArtist implements VisitorAcceptor, Labeled, Identifiable {
 		return numericId.toString();
 	}
 
-	@Override public boolean isSameItem(Identifiable other) {
-		return ItemIds.isSameItem(this, other);
+	@Override public boolean isSameAs(Identifiable other) {
+		return ItemIds.sameId(this, other);
 	}
 }

@@ -59,8 +59,8 @@ public class LocalSong implements VisitorAcceptor, Labeled, Identifiable {
 		this.trackNumber=duration;
 	}
 
-	@Override public boolean isSameItem(Identifiable other) {
-		return ItemIds.isSameItem(this, other);
+	@Override public boolean isSameAs(Identifiable other) {
+		return ItemIds.sameId(this, other);
 	}
 
 	public int getTrackNumber() {

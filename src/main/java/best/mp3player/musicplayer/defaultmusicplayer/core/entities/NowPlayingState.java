@@ -166,4 +166,33 @@ public class NowPlayingState {
   public static void setLyrics(String text) {
     lyrics.set(text);
   }
+
+  /**
+   * The shuffle flag is the one kept in playing (pref key "shuffled").
+   */
+  public static boolean isShuffleOn() {
+    return isPlaying();
+  }
+
+  public static void setShuffleOn(boolean shuffleOn) {
+    setPlaying(shuffleOn);
+  }
+
+  /**
+   * Id of the current song or video, kept in lyrics.
+   */
+  public static String getCurrentSong() {
+    return getLyrics();
+  }
+
+  /**
+   * File path of the current local song, kept in artistName.
+   */
+  public static String getLocalPath() {
+    return getArtistName();
+  }
+
+  public static String getPlayPath() {
+    return getArtistName();
+  }
 }

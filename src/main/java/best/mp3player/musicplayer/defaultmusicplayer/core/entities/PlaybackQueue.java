@@ -15,7 +15,7 @@ public class PlaybackQueue {
   /**
    * Single calls are locked, but iterating needs synchronized(songs) around the loop.
    */
-  private final List<Song> songs = Collections.synchronizedList(new ArrayList<>());
+  private final List<String> songs = Collections.synchronizedList(new ArrayList<>());
 
   private final List recentItems = Collections.synchronizedList(new ArrayList<>());
   private final AtomicInteger position = new AtomicInteger();
@@ -33,8 +33,16 @@ public class PlaybackQueue {
     return recentItems;
   }
 
-  public List<Song> getSongs() {
+  public List<String> getSongs() {
     return songs;
+  }
+
+  public List<String> getSongIds() {
+    return getSongs();
+  }
+
+  public int getCurrentIndex() {
+    return getPosition();
   }
 
   public void setPosition(int position) {

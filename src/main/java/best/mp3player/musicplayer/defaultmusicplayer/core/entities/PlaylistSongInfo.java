@@ -10,6 +10,10 @@ public class PlaylistSongInfo {
     private String songName;
     private String albumName;
     private String coverPath;
+    private String playlistSongId;
+    private String source;
+    private String concatKey;
+    private String youtubeId;
 
     public String getAlbumName() {
         return albumName;
@@ -27,10 +31,41 @@ public class PlaylistSongInfo {
         return songName;
     }
 
+    /**
+     * Row id in the playlist-song table.
+     */
+    public String getPlaylistSongId() {
+        return playlistSongId;
+    }
+
+    /**
+     * "local" or "youtube".
+     */
+    public String getSource() {
+        return source;
+    }
+
+    public String getConcatKey() {
+        return concatKey;
+    }
+
+    public String getYoutubeId() {
+        return youtubeId;
+    }
+
     PlaylistSongInfo(String songId, String songName, String albumName, String coverPath) {
         this.songId = songId;
         this.songName = songName;
         this.albumName = albumName;
         this.coverPath = coverPath;
+    }
+
+    PlaylistSongInfo(String songId, String songName, String albumName, String coverPath,
+                     String playlistSongId, String source, String concatKey, String youtubeId) {
+        this(songId, songName, albumName, coverPath);
+        this.playlistSongId = playlistSongId;
+        this.source = source;
+        this.concatKey = concatKey;
+        this.youtubeId = youtubeId;
     }
 }

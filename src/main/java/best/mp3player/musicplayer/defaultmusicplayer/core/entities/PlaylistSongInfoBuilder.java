@@ -9,13 +9,17 @@ public class PlaylistSongInfoBuilder {
     private String songName;
     private String albumName;
     private String coverPath;
+    private String playlistSongId;
+    private String source;
+    private String concatKey;
+    private String youtubeId;
 
     /**
      * Fields never set are passed as null. Each call returns a new instance with the current
      * values.
      */
     public PlaylistSongInfo build(){
-       return new PlaylistSongInfo(songId,songName,albumName,coverPath);
+       return new PlaylistSongInfo(songId,songName,albumName,coverPath,playlistSongId,source,concatKey,youtubeId);
     }
 
     public PlaylistSongInfoBuilder setAlbumName(String albumName) {
@@ -36,5 +40,25 @@ public class PlaylistSongInfoBuilder {
     public PlaylistSongInfoBuilder setSongName(String songName) {
         this.songName = songName;
         return  this;
+    }
+
+    public PlaylistSongInfoBuilder setPlaylistSongId(String playlistSongId) {
+        this.playlistSongId = playlistSongId;
+        return this;
+    }
+
+    public PlaylistSongInfoBuilder setSource(String source) {
+        this.source = source;
+        return this;
+    }
+
+    public PlaylistSongInfoBuilder setConcatKey(String concatKey) {
+        this.concatKey = concatKey;
+        return this;
+    }
+
+    public PlaylistSongInfoBuilder setYoutubeId(String youtubeId) {
+        this.youtubeId = youtubeId;
+        return this;
     }
 }

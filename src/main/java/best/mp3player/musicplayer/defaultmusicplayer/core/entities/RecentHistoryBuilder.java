@@ -32,7 +32,7 @@ public class RecentHistoryBuilder {
       if (selectedSong != null) {
         // media marked as excluded by the helper is left out of the history
         boolean list =
-            MyApplicationHelper.getInstance().getExcludedMedia().isExcluded(String.valueOf(mediaId));
+            MyApplicationHelper.getInstance().getExcludedMedia().isTrackExcluded(String.valueOf(mediaId));
         if (list) {
           continue;
         }

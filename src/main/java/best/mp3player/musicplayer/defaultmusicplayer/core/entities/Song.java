@@ -206,7 +206,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 		this.type = in.readInt();
 	}
 
-	@Override public boolean isSameItem(Identifiable other) {
-		return ItemIds.isSameItem(this, other);
+	@Override public boolean isSameAs(Identifiable other) {
+		return ItemIds.sameId(this, other);
 	}
 };

@@ -8,12 +8,10 @@ import best.mp3player.musicplayer.defaultmusicplayer.ads.AdIdProvider;
 public class SongRecord extends Song implements AdIdProvider {
     private String playlistId;
 
-    @Override
     public long getPlaybackDuration() {
         return getDuration();
     }
 
-    @Override
     public String getArtistName() {
         return getArtist();
     }

@@ -192,9 +192,9 @@ public class PreferenceStore2 {
     }
 
     public void saveUsageStatistics() {
-        // The usageStatistics key is backed by PlayerSettings.isShuffling, the same field
+        // The usageStatistics key is backed by PlayerSettings.isAnalyticsEnabled, the same field
         // loadUsageStatistics fills.
-        tinyDb.putBoolean2("usageStatistics", PlayerSettings.isShuffling);
+        tinyDb.putBoolean2("usageStatistics", PlayerSettings.isAnalyticsEnabled);
         tinyDb.putBoolean2("pref_share_analytic_logs", PlayerSettings.shareAnalyticLogs);
     }
 
@@ -257,7 +257,7 @@ public class PreferenceStore2 {
         // An unknown stored name falls back to the bg_default drawable. defaultBackgroundName
         // keeps the stored name, so saveGlossBg writes it back unchanged.
         if (PlayerSettings.styleMap.containsKey(PlayerSettings.defaultBackgroundName)) {
-            PlayerSettings.defaultBackgroundId = PlayerSettings.styleMap.get(PlayerSettings.defaultBackgroundName);
+            PlayerSettings.defaultBackgroundId = (Integer) PlayerSettings.styleMap.get(PlayerSettings.defaultBackgroundName);
         } else {
             PlayerSettings.defaultBackgroundId = R.drawable.bg_default;
         }
@@ -324,9 +324,9 @@ public class PreferenceStore2 {
             PlayerSettings.isNotificationShown = tinyDb.getBoolean("screenOnPlaying", true);
 
             // The theme index defaults to 2 on a first run.
-            ThemeColors.currentTheme = tinyDb.getInt("currentTheme", 2);
-            PlayerSettings.isLocked = tinyDb.getInt("installedVersionCode", 0);
-            PlayerSettings.isUpdating = tinyDb.getInt("updatedFromVersionCode", 0);
+            ThemeColors.setTheme(tinyDb.getInt("currentTheme", 2));
+            PlayerSettings.installedVersionCode = tinyDb.getInt("installedVersionCode", 0);
+            PlayerSettings.updatedFromVersionCode = tinyDb.getInt("updatedFromVersionCode", 0);
             PlayerSettings.currentIndex = tinyDb.getInt("adShowLimit", 0);
 
             PlayerSettings.lastPath = getStringOrDefault("defaultFolderPath", "/");
@@ -438,7 +438,7 @@ public class PreferenceStore2 {
     }
 
     public void loadUsageStatistics() {
-        PlayerSettings.isShuffling = tinyDb.getBoolean("usageStatistics", true);
+        PlayerSettings.isAnalyticsEnabled = tinyDb.getBoolean("usageStatistics", true);
         // When the key was never saved, the default comes from the boolean resource, not a
         // constant.
         PlayerSettings.shareAnalyticLogs = tinyDb.getBoolean("pref_share_analytic_logs", context.getResources().getBoolean(R.bool.pref_share_analytic_logs_default));
@@ -507,6 +507,39 @@ public class PreferenceStore2 {
     public void saveSortPreferences() {
         saveAudioBookSort();
         savePodcastSort();
+    }
+
+    public void saveSortSettings() {
+        saveSortPreferences();
+    }
+
+    public void loadPreferences() {
+        loadPreference();
+    }
+
+    public void savePreference() {
+        savePreference2();
+    }
+
+    public void loadPlayingSpeed() {
+        loadAudiobookPodcastPlayingSpeed();
+    }
+
+    public void loadSavedTrack() {
+        loadLastPlayedAudiobookId();
+    }
+
+    public void saveLastOpenedTimeStamp() {
+        setLastOpenedTimeStamp();
+    }
+
+    public void setPushNotificationEnabled(boolean enabled) {
+        PlayerSettings.receivePushNotification = enabled;
+        tinyDb.putBoolean2("receivePushNotification", enabled);
+    }
+
+    public void setLastPushNotificationTime(long time) {
+        tinyDb.putLong2("lastPushNotificationTime", time);
     }
 
     public long getLastOpenedTimeStamp() {
@@ -591,7 +624,7 @@ public class PreferenceStore2 {
     }
 
     public void saveInstalledVersionCode() {
-        tinyDb.putInt2("installedVersionCode", PlayerSettings.isLocked);
+        tinyDb.putInt2("installedVersionCode", PlayerSettings.installedVersionCode);
     }
 
     public String getStringOrDefaultSort(String keyName) {
@@ -799,8 +832,8 @@ public class PreferenceStore2 {
 
         // Each key here is read back by restoreNowPlaying. "isRepeat" carries the repeat mode,
         // "shuffled" carries isPlaying(), and "playerPosition" carries getTrackCount().
-        tinyDb.putList("nowPlayingList", PlaybackQueue.getInstance().getSongs());
-        tinyDb.putList("initialNowPlayingList", PlaybackQueue.getInstance().getRecentItems());
+        tinyDb.putStringList("nowPlayingList", PlaybackQueue.getInstance().getSongs());
+        tinyDb.putStringList("initialNowPlayingList", PlaybackQueue.getInstance().getRecentItems());
         tinyDb.putInt2("isRepeat", NowPlayingState.getRepeatMode());
         tinyDb.putBoolean2("shuffled", NowPlayingState.isPlaying());
         tinyDb.putInt2("currPlayPos", PlaybackQueue.getInstance().getPosition());

@@ -17,6 +17,11 @@ public class LibraryBuilder {
     private List audiobookKeys;
     private ArrayList artistIds;
     private ArrayList podcastKeys;
+    private List playlists;
+    private List genres;
+    private List folders;
+    private List smartPlaylists;
+    private List youtubeVideos;
 
     /**
      * Every field starts null, so build() passes null for any list whose setter was never called.
@@ -38,8 +43,14 @@ public class LibraryBuilder {
      * Each call creates a new LibraryData holding the same list references the setters received.
      */
     public LibraryData build() {
-        return new LibraryData(album, podcast, artists, audiobooks, albumIds, trackIds, tracks,
+        LibraryData data = new LibraryData(album, podcast, artists, audiobooks, albumIds, trackIds, tracks,
                 audiobookKeys, artistIds, podcastKeys);
+        data.playlists = playlists;
+        data.genres = genres;
+        data.folders = folders;
+        data.smartPlaylists = smartPlaylists;
+        data.youtubeVideos = youtubeVideos;
+        return data;
     }
 
     /**
@@ -92,6 +103,31 @@ public class LibraryBuilder {
 
     public LibraryBuilder setPodcasts(List podcast) {
         this.podcast = podcast;
+        return this;
+    }
+
+    public LibraryBuilder setPlaylists(List playlists) {
+        this.playlists = playlists;
+        return this;
+    }
+
+    public LibraryBuilder setGenres(List genres) {
+        this.genres = genres;
+        return this;
+    }
+
+    public LibraryBuilder setFolders(List folders) {
+        this.folders = folders;
+        return this;
+    }
+
+    public LibraryBuilder setSmartPlaylists(List smartPlaylists) {
+        this.smartPlaylists = smartPlaylists;
+        return this;
+    }
+
+    public LibraryBuilder setYoutubeVideos(List youtubeVideos) {
+        this.youtubeVideos = youtubeVideos;
         return this;
     }
 }

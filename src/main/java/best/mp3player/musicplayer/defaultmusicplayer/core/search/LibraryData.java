@@ -15,6 +15,12 @@ public class LibraryData {
     private List audiobookKeys;
     private ArrayList artistIds;
     private ArrayList podcastKeys;
+    // Set by LibraryBuilder.build(); null when the matching setter was not called.
+    List playlists;
+    List genres;
+    List folders;
+    List smartPlaylists;
+    List youtubeVideos;
 
     /**
      * Each getter returns null when the matching builder setter was not called.
@@ -74,5 +80,25 @@ public class LibraryData {
         this.audiobookKeys = audiobookKeys;
         this.artistIds = artistIds;
         this.podcastKeys = podcastKeys;
+    }
+
+    public List getPlaylists() {
+        return playlists;
+    }
+
+    public List getGenres() {
+        return genres;
+    }
+
+    public List getFolders() {
+        return folders;
+    }
+
+    public List getSmartPlaylists() {
+        return smartPlaylists;
+    }
+
+    public List getYoutubeVideos() {
+        return youtubeVideos;
     }
 }

@@ -6,7 +6,7 @@ import android.provider.MediaStore;
 
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.TrackIdStore;
 import best.mp3player.musicplayer.defaultmusicplayer.core.audio.MyApplicationHelper;
-import best.mp3player.musicplayer.defaultmusicplayer.core.contextmenu.AppUtils;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.LocalAlbum;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.LocalSong;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.RecentHistoryBuilder;
@@ -96,7 +96,7 @@ public class LibraryLoader {
             index++;
 
         }
-        AppUtils.closeCursor(albumsCursor);
+        MediaUtils.closeCursor(albumsCursor);
     }
 
     /**
@@ -119,7 +119,7 @@ public class LibraryLoader {
             artists.add(album);
             index++;
         }
-        AppUtils.closeCursor(cursor);
+        MediaUtils.closeCursor(cursor);
     }
 
     /**
@@ -164,14 +164,14 @@ public class LibraryLoader {
                 String artistName = cursor.getString(artistNameColumn);
                 int durationColumn = cursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
                 long duration = cursor.getLong(durationColumn);
-                String formattedDuration = AppUtils.formatDuration(duration);
+                String formattedDuration = MediaUtils.formatDuration(duration);
                 int sizeColumn = cursor.getColumnIndex(MediaStore.Audio.Media.SIZE);
                 Integer size = cursor.getInt(sizeColumn);
                 long sizeBytes = size.intValue();
                 Song song = new Song(position, id.toString(), title, artistName, formattedDuration,
                         data, albumName, duration, sizeBytes);
                 // Skip tracks that either store reports as excluded
-                if (!MyApplicationHelper.getInstance().getExclusionList().contains(String.valueOf(id))
+                if (!MyApplicationHelper.getInstance().getExclusionList().isTrackExcluded(String.valueOf(id))
                         && !TrackIdStore.getInstance().containsId(String.valueOf(id))) {
                     tracks.add(song);
                     trackIds.add(id.toString());
@@ -182,7 +182,7 @@ public class LibraryLoader {
             } catch (Exception e) {
             }
         }
-        AppUtils.closeCursor(cursor);
+        MediaUtils.closeCursor(cursor);
     }
 
     private void loadAudiobooks() {
@@ -248,5 +248,30 @@ public class LibraryLoader {
 
     public List getTracks() {
         return tracks;
+    }
+
+    /**
+     * This loader searches tracks, albums, artists, audiobooks and podcasts only. The playlist,
+     * genre, folder, smart playlist and YouTube categories are not searched, so their getters
+     * return null (callers skip a null category).
+     */
+    public List getPlaylists() {
+        return null;
+    }
+
+    public List getGenres() {
+        return null;
+    }
+
+    public List getFolders() {
+        return null;
+    }
+
+    public List getSmartPlaylists() {
+        return null;
+    }
+
+    public List getYoutubeVideos() {
+        return null;
     }
 }

@@ -15,7 +15,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.core.entities.PlaybackQueue
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Song;
 import best.mp3player.musicplayer.defaultmusicplayer.core.manager.playlist.NewMediaDal;
 import best.mp3player.musicplayer.defaultmusicplayer.playback.PlaybackUtil;
-import best.mp3player.musicplayer.defaultmusicplayer.core.utils.AppUtils;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 import best.mp3player.musicplayer.defaultmusicplayer.feature.common.selection.SelectionState;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class TracksDataLoader implements DataLoader {
             // still read.
             while (cursor.moveToNext()) {
                 try {
-                    track = AppUtils.trackFromCursor(cursor);
+                    track = MediaUtils.trackFromCursor(cursor);
 
                     if (track != null) {
                         currentId = track.getIdentifier();
@@ -89,7 +89,7 @@ public class TracksDataLoader implements DataLoader {
                     CrashReporterHolder.reporter.report(ex);
                 }
             }
-            AppUtils.closeCursor(cursor);
+            MediaUtils.closeCursor(cursor);
 
             // saving to db needs to be done once for all the tracks
             if (i > 0 && tracks != null && !tracks.isEmpty()) {

@@ -10,6 +10,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 
 import best.mp3player.musicplayer.defaultmusicplayer.R
 
@@ -62,7 +63,7 @@ class SplashActivity : AppCompatActivity() {
     
     private fun hasStoragePermission(): Boolean {
         // Below API 23 permissions are granted at install time, so the runtime check is skipped.
-        return Build.VERSION.SDK_INT < 23 || c.h.e.a.a(
+        return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(
             this,
             "android.permission.WRITE_EXTERNAL_STORAGE"
         ) == 0
@@ -131,10 +132,10 @@ class SplashActivity : AppCompatActivity() {
      */
     private fun showDeniedDialog() {
         val alertDialogBuilder = AlertDialog.Builder(this)
-        alertDialogBuilder.k("Click on permission and check storage permission for app to continue.")
-        alertDialogBuilder.q(android.R.string.yes, OpenSettingsClickListener(this))
-        alertDialogBuilder.l(android.R.string.no, DenyExitClickListener(this))
-        alertDialogBuilder.a().show()
+        alertDialogBuilder.setMessage("Click on permission and check storage permission for app to continue.")
+        alertDialogBuilder.setPositiveButton(android.R.string.yes, OpenSettingsClickListener(this))
+        alertDialogBuilder.setNegativeButton(android.R.string.no, DenyExitClickListener(this))
+        alertDialogBuilder.create().show()
     }
     
     /**
@@ -142,10 +143,10 @@ class SplashActivity : AppCompatActivity() {
      */
     private fun showRationaleDialog() {
         val alertDialogBuilder = AlertDialog.Builder(this)
-        alertDialogBuilder.k("Please grant storage permission to access the music on this device")
-        alertDialogBuilder.q(android.R.string.yes, RequestPermissionClickListener(this))
-        alertDialogBuilder.l(android.R.string.no, RationaleExitListener(this))
-        alertDialogBuilder.d(false)
-        alertDialogBuilder.w()
+        alertDialogBuilder.setMessage("Please grant storage permission to access the music on this device")
+        alertDialogBuilder.setPositiveButton(android.R.string.yes, RequestPermissionClickListener(this))
+        alertDialogBuilder.setNegativeButton(android.R.string.no, RationaleExitListener(this))
+        alertDialogBuilder.setCancelable(false)
+        alertDialogBuilder.show()
     }
 }

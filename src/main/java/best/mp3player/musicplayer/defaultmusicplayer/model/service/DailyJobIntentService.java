@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.PowerManager;
 
-import androidx.core.app.u;
+import androidx.core.app.NotificationCompat;
 
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.PlayerSettings;
@@ -58,15 +58,15 @@ public class DailyJobIntentService extends IntentService {
         ensureNotificationChannel();
         String contentText = getNotificationText();
         // The channel id must match the one ensureNotificationChannel creates.
-        u notificationBuilder = new u(this, "def_playlist_backup_notification_channel");
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "def_playlist_backup_notification_channel");
 
         //mandatory
-        notificationBuilder.s(R.drawable.pi_notification_small);
+        notificationBuilder.setSmallIcon(R.drawable.pi_notification_small);
 
-        notificationBuilder.k(contentText);
-        notificationBuilder.p(true);
-        notificationBuilder.q(Notification.PRIORITY_DEFAULT);
-        return notificationBuilder.b();
+        notificationBuilder.setContentText(contentText);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setPriority(Notification.PRIORITY_DEFAULT);
+        return notificationBuilder.build();
     }
 
     /**
@@ -86,7 +86,7 @@ public class DailyJobIntentService extends IntentService {
     private String getNotificationText() {
         String notificationText;
         // Any non-zero value counts as a backup in progress.
-        if (PlayerSettings.backupInProgress != 0) {
+        if (PlayerSettings.periodicPlaylistsBackup != 0) {
             notificationText = "Backing up Playlist...";
         } else {
             notificationText = "Checking for Playlist backup";

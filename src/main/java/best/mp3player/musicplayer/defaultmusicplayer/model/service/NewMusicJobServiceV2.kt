@@ -14,8 +14,8 @@ import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.AnalyticsTracke
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.ConcatKeyUtil
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.NewMusicDetectionUtil
-import best.mp3player.musicplayer.defaultmusicplayer.core.entities.NewMusicTrack
 import best.mp3player.musicplayer.defaultmusicplayer.core.manager.playlist.NewMediaDal
+import best.mp3player.musicplayer.defaultmusicplayer.model.entities.NewMusicTrackObj
 
 /**
  * This is the class responsible for tracking new media storage
@@ -44,7 +44,7 @@ class NewMusicJobServiceV2 : JobService() {
     private fun detectNewMusicFromJobParams2(context: Context, jobParameters : JobParameters) {
         val applicationContext = context.applicationContext
         // Exits before any triggered URI is read whenever the local store holds no tracks.
-        if( NewMediaDal(applicationContext).trackCount <= 0 )
+        if( NewMediaDal(applicationContext).getTrackCount() <= 0 )
             return
 
         val contentAuthoritiesArr = jobParameters.triggeredContentAuthorities
@@ -104,8 +104,8 @@ class NewMusicJobServiceV2 : JobService() {
      * Create a string expression like
      * ( _id = AudioId1 OR _id = audioId2 ) AND * the last part * i.e; [buildDateFilter]
      */
-    private fun querySongDetails2(context: Context, ids: List<String>): MutableList<NewMusicTrack> {
-        val tracksConcatKeys = mutableListOf<NewMusicTrack>()
+    private fun querySongDetails2(context: Context, ids: List<String>): MutableList<NewMusicTrackObj> {
+        val tracksConcatKeys = mutableListOf<NewMusicTrackObj>()
         val conditionBuilder = StringBuilder()
         if (ids.isNotEmpty()) {
             val idsSize = ids.size
@@ -135,7 +135,7 @@ class NewMusicJobServiceV2 : JobService() {
 
             var cursor: Cursor? = null
 
-            val nonConcatidToTrackMap: MutableMap<String, NewMusicTrack> = mutableMapOf()
+            val nonConcatidToTrackMap: MutableMap<String, NewMusicTrackObj> = mutableMapOf()
             val concatIds: MutableList<String> = mutableListOf()
 
             try {
@@ -169,7 +169,7 @@ class NewMusicJobServiceV2 : JobService() {
                         if ( !NewMusicDetectionUtil.isExcludedPath(trackDataUri)
                             && trackAlbumId != null && trackTitle != null && trackTitle.isNotEmpty() ) {
 
-                            val newMusicTrackObj = NewMusicTrack(
+                            val newMusicTrackObj = NewMusicTrackObj(
                                 trackId, trackTitle, trackAlbumId
                             )
 
@@ -222,7 +222,7 @@ class NewMusicJobServiceV2 : JobService() {
         // jobFinished. Without permission, false ends the job at once, and the runnable that
         // reschedules it never runs.
         if( MediaUtils.hasStoragePermissions( applicationContext) ) {
-            val scheduledExecutorService = NewMusicDetectionUtil.getNewMediaDetectionExecutorService2()
+            val scheduledExecutorService = NewMusicDetectionUtil.newMediaDetectionExecutorService
             scheduledExecutorService.execute(NewMusicJobRunnable(this, jobParameters))
             return true
         }

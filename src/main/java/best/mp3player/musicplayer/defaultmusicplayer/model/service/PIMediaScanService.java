@@ -12,7 +12,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.widget.Toast;
 
-import androidx.core.app.u;
+import androidx.core.app.NotificationCompat;
 
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
@@ -31,7 +31,7 @@ public class PIMediaScanService extends Service {
      * handle to {@link NotificationManager}.
      */
     private NotificationManager notificationManager;
-    private u notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     /**
      * Used to trigger idle check.
      */
@@ -78,22 +78,22 @@ public class PIMediaScanService extends Service {
         // On O and above, the channel must exist before the notification is posted.
         createNotificationChannelIfNeeded();
         String channelId = "def_new_music_notification_channel";
-        u notificationBuilder = new u(this, channelId);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
 
         //mandatory
-        notificationBuilder.s(R.drawable.pi_notification_small);
+        notificationBuilder.setSmallIcon(R.drawable.pi_notification_small);
 
         String contentText = getString(R.string.rescan_music_in_progress);
-        notificationBuilder.k(contentText);
-        notificationBuilder.p(true);
-        notificationBuilder.q(Notification.PRIORITY_LOW);
+        notificationBuilder.setContentText(contentText);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setPriority(Notification.PRIORITY_LOW);
 
         // indeterminate progress until the first progress update
-        notificationBuilder.r(0, 0, true);
+        notificationBuilder.setProgress(0, 0, true);
 
         // Kept so that updateProgress reuses this builder for the same notification.
         this.notificationBuilder = notificationBuilder;
-        return notificationBuilder.b();
+        return notificationBuilder.build();
     }
 
     private void createNotificationChannelIfNeeded() {
@@ -202,8 +202,8 @@ public class PIMediaScanService extends Service {
      */
     final void updateProgress(int progress) {
         LogHelper.logInfo(TAG, "updateNotificationProgress() :: progress : [" + progress + "]");
-        notificationBuilder.r(100, progress, false);
-        notificationManager.notify(771115, notificationBuilder.b());
+        notificationBuilder.setProgress(100, progress, false);
+        notificationManager.notify(771115, notificationBuilder.build());
         // Each update pushes the stop deadline 5 s further out. If updates stop, the service stops
         // even without onComplete.
         scheduleIdleCheck();

@@ -17,7 +17,7 @@ class AddSongsRunnable implements Runnable {
 
     @Override
     public void run() {
-        int result = manager.repository.addSongsToPlaylist3(playlistId, songs);
+        int result = manager.repository.addSongsToPlaylist(playlistId, songs);
 
         // The callback treats any positive count as success, but the log says SUCCESS only when
         // every song in the list was added.

@@ -15,7 +15,7 @@ class CreatePlaylistRunnable implements Runnable {
     public void run() {
         // Runs on the executor. The result is posted to the main thread before the log line is
         // written, so the callback may run first.
-        long result = manager.repository.createPlaylist2(playlistName);
+        long result = manager.repository.createPlaylist(playlistName);
 
         manager.postToMainThread(new PlaylistCreateResultRunnable(this, result));
         PlaylistLogger.logCreatePlaylist(result, playlistName);

@@ -78,7 +78,7 @@ public class PlaylistBackupManager {
       PiPlaylistTable table = null;
       FileReader reader = null;
       try {
-         File file = FileUtil.getPiPlaylistFile2();
+         File file = FileUtil.getPiPlaylistFile();
          reader = new FileReader(file);
          table = new Gson().fromJson(reader, PiPlaylistTable.class);
       } catch (FileNotFoundException e) {
@@ -156,7 +156,7 @@ public class PlaylistBackupManager {
       } catch (OutOfMemoryError e) {
          this.logError("OutOfMemoryError occurred while executing writePlaylistSongOrderToFile() ", e);
       } finally {
-         FileUtil.closeWriter2(writer);
+         FileUtil.closeWriter(writer);
       }
    }
 
@@ -172,7 +172,7 @@ public class PlaylistBackupManager {
       } catch (OutOfMemoryError e) {
          this.logError("OutOfMemoryError occurred while executing writePiPlaylistSongsToFile() ", e);
       } finally {
-         FileUtil.closeWriter2(writer);
+         FileUtil.closeWriter(writer);
       }
    }
 
@@ -180,7 +180,7 @@ public class PlaylistBackupManager {
       String json = new Gson().toJson(table);
       BufferedWriter writer = null;
       try {
-         File file = FileUtil.getPiPlaylistFile2();
+         File file = FileUtil.getPiPlaylistFile();
          writer = new BufferedWriter(new FileWriter(file));
          writer.write(json);
       } catch (IOException e) {
@@ -188,7 +188,7 @@ public class PlaylistBackupManager {
          LogHelper.logError(TAG, "IOException occurred while executing writePiPlaylistToFile()", exception);
          CrashReporterHolder.reporter.logException(e);
       } finally {
-         FileUtil.closeWriter2(writer);
+         FileUtil.closeWriter(writer);
       }
    }
 
@@ -297,7 +297,7 @@ public class PlaylistBackupManager {
     */
    final void backUpPlaylistTable() {
       PiPlaylistTable table = new PiPlaylistTable();
-      List playlists = this.backupDal.getMigratedPlaylists();
+      List playlists = this.backupDal.getAllPlaylists();
       if(playlists != null && !playlists.isEmpty()) {
          table.setPlaylists(playlists);
       } else {

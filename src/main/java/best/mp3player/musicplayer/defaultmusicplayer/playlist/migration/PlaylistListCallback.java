@@ -1,12 +1,12 @@
 package best.mp3player.musicplayer.defaultmusicplayer.playlist.migration;
 
-import androidx.recyclerview.widget.l3;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Listener for a loaded playlist list, single removals and a full clear.
+ * Listener for a drag start, single removals and a full clear.
  */
 public interface PlaylistListCallback {
-         void onLoaded(l3 result);
+         void onStartDrag(RecyclerView.ViewHolder result);
 
          void onItemRemoved(int position);
 

@@ -16,9 +16,9 @@ class PlaylistMigrationRunnable implements Runnable {
       // Holding the class lock keeps prepare, migrate and complete from interleaving with any
       // other block that locks SongIdMigrator.class.
       synchronized(SongIdMigrator.class) {
-         this.migrator.prepareMigration(this.context);
+         this.migrator.backUpAllPlaylists(this.context);
          this.migrator.migrateOnAppStart(this.context);
-         this.migrator.completeMigration(this.context);
+         this.migrator.checkAndMigratePlaylistSongIds(this.context);
       }
    }
 }

@@ -18,6 +18,6 @@ class PlaylistOperationTask implements Runnable {
 
    @Override
    public void run() {
-      this.manager.repository.applyOperation(this.name, this.items);
+      this.manager.repository.persistCustomSongOrder(this.name, this.items);
    }
 }

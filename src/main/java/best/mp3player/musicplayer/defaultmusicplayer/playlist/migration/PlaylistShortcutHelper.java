@@ -10,8 +10,8 @@ import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
 import best.mp3player.musicplayer.defaultmusicplayer.ui.activity.SongsUnderPlaylistActivity;
 
-import c.h.e.c.a;
-import c.h.e.c.d_2;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 
 public class PlaylistShortcutHelper {
 
@@ -20,7 +20,7 @@ public class PlaylistShortcutHelper {
         public static void createShortcut(Context context, String playlistId,
                                           String playlistName) {
                 // When this is false, nothing is pinned; the user only gets a toast.
-                boolean requestPinShortcutSupported = d_2.a(context);
+                boolean requestPinShortcutSupported = ShortcutManagerCompat.isRequestPinShortcutSupported(context);
                 if (requestPinShortcutSupported) {
                         Intent intent = new Intent(context, SongsUnderPlaylistActivity.class);
                         intent.putExtra("playlist_id", playlistId);
@@ -37,13 +37,13 @@ public class PlaylistShortcutHelper {
 
                         // The shortcut id joins id and name, e.g. "12_Rock", so the same playlist
                         // always gets the same id.
-                        a builder = new a(context, playlistId +
+                        ShortcutInfoCompat.Builder builder = new ShortcutInfoCompat.Builder(context, playlistId +
                             "_" + playlistName);
-                        builder.c(intent);
-                        builder.f(playlistName);
-                        builder.e(playlistName);
-                        builder.b(IconCompat.createWithResource(context, R.drawable.pi_music_player_playlist_shortcut));
-                        d_2.b(context, builder.a(), null);
+                        builder.setIntent(intent);
+                        builder.setShortLabel(playlistName);
+                        builder.setLongLabel(playlistName);
+                        builder.setIcon(IconCompat.createWithResource(context, R.drawable.pi_music_player_playlist_shortcut));
+                        ShortcutManagerCompat.requestPinShortcut(context, builder.build(), null);
 
 
                 } else {

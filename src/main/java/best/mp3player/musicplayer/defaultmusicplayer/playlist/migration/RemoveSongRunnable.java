@@ -17,7 +17,7 @@ class RemoveSongRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on the executor. Unlike the other playlist tasks, it writes no operation log entry.
-        int result = manager.repository.removeSongFromPlaylist3(playlistId, songId);
+        int result = manager.repository.removeSongFromPlaylist(playlistId, songId);
         manager.postToMainThread(new RemoveSongResultRunnable(this, result));
     }
 }

@@ -18,7 +18,7 @@ class RenamePlaylistRunnable implements Runnable {
     public void run() {
         // Runs on the executor. The raw result goes to the main thread for the callback and is
         // then logged, where only a value above 0 reads as success.
-        int result = manager.repository.renamePlaylist2(playlistId, newName);
+        int result = manager.repository.renamePlaylist(playlistId, newName);
 
         manager.postToMainThread(new RenamePlaylistResultRunnable(this,result));
         PlaylistLogger.logRenamePlaylist(result, playlistId, newName);

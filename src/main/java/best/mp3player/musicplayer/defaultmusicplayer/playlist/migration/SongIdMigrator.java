@@ -77,7 +77,7 @@ public class SongIdMigrator {
             migrateUserSongInfo(context);
             // The old table is dropped only after its rows were migrated without an exception. If
             // the migration throws, the drop is skipped.
-            migrator.dropUserSongInfoTable2();
+            migrator.dropUserSongInfoTable();
             migrateUserSongInfo = true;
         } catch (SongIdMigrationException e) {
             // Flag stays false, so the whole run counts as failed
@@ -134,7 +134,7 @@ public class SongIdMigrator {
     private void migrateUserSongInfo(Context context)
             throws SongIdMigrationException {
         LogHelper.logInfo(TAG, "migrateUserSongInfoToPISongInfo() :: ");
-        migrator.migrateUserSongInfoTable2(context);
+        migrator.migrateUserSongInfoTable(context);
 
     }
 
@@ -164,7 +164,7 @@ public class SongIdMigrator {
         LogHelper.logInfo(TAG, "updateFileSizeNAlbumNameInPlaylistSongs() :: ");
 
         // Step 1: Get the PlaylistSongs which needs to have their File Size updated
-        List songIdList = migrator.getSongIdsToUpdateFileSizeInUserPlaylist2();
+        List songIdList = migrator.getSongIdsToUpdateFileSizeInUserPlaylist();
 
         LogHelper.logInfo(TAG, "updateFileSizeNAlbumNameInPlaylistSongs() :: songIdList : [" + songIdList + "]");
 
@@ -176,7 +176,7 @@ public class SongIdMigrator {
             LogHelper.logInfo(TAG, "updateFileSizeNAlbumNameInPlaylistSongs() :: songIdToFileSizeMap : [" + songIdToFileSizeMap + "]");
 
             // Step 3: Update the file size and album name
-            migrator.updateNewMetaDataInPlaylistSongTable2(songIdToFileSizeMap);
+            migrator.updateNewMetaDataInPlaylistSongTable(songIdToFileSizeMap);
         }
     }
 
@@ -184,13 +184,13 @@ public class SongIdMigrator {
             throws SongIdMigrationException {
         LogHelper.logInfo(TAG, "updateFileSizeNDurationInSongCover() :: ");
 
-        migrator.updateFileSizeNDurationInSongCover2(context);
+        migrator.updateFileSizeNDurationInSongCover(context);
     }
 
     private void updatePlaylistSongIdInSongOrder()
             throws SongIdMigrationException {
         LogHelper.logInfo(TAG, "updatePlaylistSongIdInSongOrderTable() :: ");
-        migrator.updatePlaylistSongIdInPSOTable2();
+        migrator.updatePlaylistSongIdInPSOTable();
     }
 
     /**

@@ -78,7 +78,7 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.cnt_menu_play:
                 // Plays the whole current id list starting at this row's position, not only this
                 // song.
-                ContextMenuUtil.PlaybackQueue.playSongsAt(activity,
+                ContextMenuUtil.playSongsAt(activity,
                         SelectionState.getCurrentIds(), position
                         , SongsUtil.isSongsFeatureEnabled()
                 );
@@ -86,18 +86,18 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 break;
 
             case R.id.cnt_menu_play_next:
-                ContextMenuUtil.PlaybackQueue.runSongList(appContext, songIds);
+                ContextMenuUtil.runSongList(appContext, songIds);
                 analyticsAction = "menu_play_next";
                 break;
             case R.id.cnt_menu_add_queue:
-                ContextMenuUtil.PlaybackQueue.playSongIds(appContext, songIds);
+                ContextMenuUtil.playSongIds(appContext, songIds);
                 analyticsAction = "menu_add_to_queue";
                 break;
 
             case R.id.cnt_mnu_share:
                 ArrayList songGenre = new ArrayList();
                 songGenre.add(callback.getGenre());
-                ContextMenuUtil.PlaybackQueue.shareSongNames(activity, songGenre);
+                ContextMenuUtil.shareSongNames(activity, songGenre);
                 analyticsAction = "menu_share";
                 break;
 

@@ -15,7 +15,7 @@ class OverflowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int index = viewHolder.l();
+        int index = viewHolder.getAdapterPosition();
         // On -1 nothing opens; otherwise the holder's current song and this index go to the menu.
         if (index != -1) {
             TrackViewHolder viewHolder = this.viewHolder;

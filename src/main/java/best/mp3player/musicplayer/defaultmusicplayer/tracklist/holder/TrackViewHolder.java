@@ -187,7 +187,7 @@ public class TrackViewHolder
      */
     @Override
     public void onClick(View v) {
-        int position = this.l();
+        int position = this.getAdapterPosition();
 
         if (position == -1) {
             return;
@@ -215,7 +215,7 @@ public class TrackViewHolder
         if (!MainActivity.Companion.isActionMode()) {
             int index = SelectionState
                     .getCurrentIds().indexOf(callback.getIdentifier());
-            ContextMenuUtil.PlaybackQueue.playSongsAt(
+            ContextMenuUtil.playSongsAt(
                     activity
                     , SelectionState.getCurrentIds()
                     , index
@@ -235,6 +235,6 @@ public class TrackViewHolder
     @Override
     public boolean onLongClick(View view) {
         return this.itemListener != null
-                ? this.itemListener.isIndexEnabled(this.l()) : false;
+                ? this.itemListener.isIndexEnabled(this.getAdapterPosition()) : false;
     }
 }

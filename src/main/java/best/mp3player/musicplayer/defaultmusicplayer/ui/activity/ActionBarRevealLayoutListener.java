@@ -1,10 +1,9 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
+import android.animation.Animator;
+import android.view.ViewAnimationUtils;
 import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateDecelerateInterpolator;
-
-import f.a.a.e_2;
-import f.a.a.g_2;
 
 class ActionBarRevealLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final SongsUnderActivityTarget holder;
@@ -25,9 +24,9 @@ class ActionBarRevealLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         // The view's diagonal, e.g. 300 by 400 gives 500, reaching the far corner from (0,0).
         float finalRadius = (float) Math.hypot(width, height);
 
-        e_2 animator =
+        Animator animator =
 
-                g_2.a(holder.activity.actionBarImage, 0, 0, 0, finalRadius);
+                ViewAnimationUtils.createCircularReveal(holder.activity.actionBarImage, 0, 0, 0, finalRadius);
 
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(500);

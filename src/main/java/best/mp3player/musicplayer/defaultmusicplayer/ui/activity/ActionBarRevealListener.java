@@ -1,10 +1,9 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
+import android.animation.Animator;
+import android.view.ViewAnimationUtils;
 import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateDecelerateInterpolator;
-
-import f.a.a.e_2;
-import f.a.a.g_2;
 
 class ActionBarRevealListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -26,9 +25,9 @@ class ActionBarRevealListener implements ViewTreeObserver.OnGlobalLayoutListener
         // The view's diagonal, e.g. 300 by 400 gives 500, reaching the far corner from (0,0).
         float finalRadius = (float) Math.hypot(width, height);
 
-        e_2 animator =
+        Animator animator =
 
-                g_2.a(holder.activity.mActionBarImage, 0, 0, 0, finalRadius);
+                ViewAnimationUtils.createCircularReveal(holder.activity.mActionBarImage, 0, 0, 0, finalRadius);
 
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(500);

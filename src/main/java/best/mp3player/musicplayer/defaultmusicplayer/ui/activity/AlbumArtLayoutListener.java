@@ -9,6 +9,8 @@ import best.mp3player.musicplayer.defaultmusicplayer.analytics.CrashReporterHold
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Loads a blurred album art into blurAlbumArt once the first layout pass has run.
@@ -32,26 +34,26 @@ class AlbumArtLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 
                 // Both paths blur with the application context; only this one loads from
                 // currentUri.
-                RequestBuilder request = (RequestBuilder) Glide.with(activity.getApplicationContext()).p(activity.currentUri).s0(new BlurTransformation(activity.getApplicationContext()));
-                request.U0(new com.bumptech.glide.load.r.h.c_2().f());
+                RequestBuilder request = (RequestBuilder) Glide.with(activity.getApplicationContext()).load(activity.currentUri).transform(new BlurTransformation(activity.getApplicationContext()));
+                request.transition(new DrawableTransitionOptions().crossFade());
 
                 // default artwork, blurred and not cached
-                RequestBuilder blurredRequest = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity).q(R.drawable.music_default).s0(new BlurTransformation(activity.getApplicationContext())))
-                        .r0(true)).h(com.bumptech.glide.load.engine.c0.a_2);
-                blurredRequest.U0(new com.bumptech.glide.load.r.h.c_2().f());
+                RequestBuilder blurredRequest = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(R.drawable.music_default).transform(new BlurTransformation(activity.getApplicationContext())))
+                        .skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.NONE);
+                blurredRequest.transition(new DrawableTransitionOptions().crossFade());
 
                 // The blurred default request is attached before loading, so the uri request
                 // carries it into blurAlbumArt.
-                request.D0(blurredRequest);
-                request.K0(activity.blurAlbumArt);
+                request.error(blurredRequest);
+                request.into(activity.blurAlbumArt);
 
 
             } else {
 
-                RequestBuilder request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity.getApplicationContext()).q(R.drawable.music_default)
-                        .s0(new BlurTransformation(activity.getApplicationContext()))).r0(true)).h(com.bumptech.glide.load.engine.c0.a_2);
-                request.U0(new com.bumptech.glide.load.r.h.c_2().f());
-                request.K0(activity.blurAlbumArt);
+                RequestBuilder request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity.getApplicationContext()).load(R.drawable.music_default)
+                        .transform(new BlurTransformation(activity.getApplicationContext()))).skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.NONE);
+                request.transition(new DrawableTransitionOptions().crossFade());
+                request.into(activity.blurAlbumArt);
             }
 
 

@@ -2,7 +2,7 @@ package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
 import android.view.View;
 
-import androidx.appcompat.app.s;
+import androidx.appcompat.app.AlertDialog;
 
 import best.mp3player.musicplayer.defaultmusicplayer.R;
 
@@ -20,10 +20,10 @@ class AlbumViewChoiceListener implements View.OnClickListener {
     public void onClick(View view) {
         // A new builder is made on each click; the choice goes to ViewTypeDialogListener, which
         // gets this listener.
-        s builder = new s(this.activity);
-        builder.u(this.activity.getString(R.string.select_album_view));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+        builder.setTitle(this.activity.getString(R.string.select_album_view));
         // Every entry of albumViews must be a String, or toArray into a String[] throws.
-        builder.i((CharSequence[]) this.albumViews.toArray(new String[this.albumViews.size()]), new ViewTypeDialogListener(this));
-        builder.w();
+        builder.setItems((CharSequence[]) this.albumViews.toArray(new String[this.albumViews.size()]), new ViewTypeDialogListener(this));
+        builder.show();
     }
 }

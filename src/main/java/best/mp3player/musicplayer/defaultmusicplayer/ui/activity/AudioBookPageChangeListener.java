@@ -1,8 +1,8 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
-import androidx.viewpager.widget.k_2;
+import androidx.viewpager.widget.ViewPager;
 
-class AudioBookPageChangeListener implements k_2 {
+class AudioBookPageChangeListener implements ViewPager.OnPageChangeListener {
 
   final AudioBookPodcastActivity audioBookActivity;
 
@@ -11,13 +11,13 @@ class AudioBookPageChangeListener implements k_2 {
   }
 
   @Override
-  public void a(int position, float positionOffset, int positionOffsetPixels) {}
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
   @Override
-  public void b(int state) {}
+  public void onPageScrollStateChanged(int state) {}
 
   @Override
-  public void c(int position) {
+  public void onPageSelected(int position) {
     audioBookActivity.currentPage = position;
   }
 }

@@ -14,9 +14,9 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
   @Override
   public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
     if (keyCode == KeyEvent.KEYCODE_BACK) {
-      if (!oembedActivity.isFinishing && !oembedActivity.exitConfirmed) {
-        if (oembedActivity.requestState.getState() == 5) {
-          oembedActivity.handleBackKey();
+      if (!oembedActivity.actionTriggered && !oembedActivity.aborted) {
+        if (oembedActivity.progressDialog.getAlertType() == 5) {
+          oembedActivity.showAbortDialog();
         }
       } else {
         oembedActivity.dismissDialog();

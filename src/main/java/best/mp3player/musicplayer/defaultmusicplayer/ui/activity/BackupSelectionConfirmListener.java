@@ -24,9 +24,9 @@ class BackupSelectionConfirmListener implements View.OnClickListener {
             Toast.makeText(this.backupActivity, R.string.select_atleast_one_item, 0).show();
             return;
         }
-        // With at least one selection, deletePlaylists runs, the success toast shows and the
+        // With at least one selection, backupSelectedPlaylists runs, the success toast shows and the
         // activity finishes.
-        this.backupActivity.deletePlaylists(selected);
+        this.backupActivity.backupSelectedPlaylists(selected);
         Toast.makeText(this.backupActivity, R.string.playlist_backup_success, 0).show();
         this.backupActivity.finish();
     }

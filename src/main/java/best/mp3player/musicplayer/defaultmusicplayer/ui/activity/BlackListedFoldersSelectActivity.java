@@ -73,7 +73,7 @@ public class BlackListedFoldersSelectActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         setTitle("");
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.inflateMenu(R.menu.about_menu);
 
         //Setting background and text colours

@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import best.mp3player.musicplayer.defaultmusicplayer.R;
 import best.mp3player.musicplayer.defaultmusicplayer.ThemeColors;
 import best.mp3player.musicplayer.defaultmusicplayer.TypefaceHelper;
@@ -14,7 +16,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-class BlacklistAdapter extends androidx.recyclerview.widget.d2 {
+class BlacklistAdapter extends RecyclerView.Adapter {
     private LayoutInflater inflater;
     /**
      * The constructor replaces this. removeSelectedItems needs the list it is given to support
@@ -53,7 +55,7 @@ class BlacklistAdapter extends androidx.recyclerview.widget.d2 {
     }
 
     @Override
-    public BlacklistViewHolder x(ViewGroup viewGroup, int i) {
+    public BlacklistViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // attachToRoot is false, so the parent only supplies layout params.
         return new BlacklistViewHolder(this, this.inflater.inflate(R.layout.title_with_checkbox_item, viewGroup, false));
     }
@@ -64,17 +66,17 @@ class BlacklistAdapter extends androidx.recyclerview.widget.d2 {
                 // List.remove(Object) drops only the first equal entry for each selected folder.
                 this.items.remove(folder);
             }
-            l();
+            notifyDataSetChanged();
         }
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public void v(androidx.recyclerview.widget.l3 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         bindItem((BlacklistViewHolder) holder, i);
     }
 }

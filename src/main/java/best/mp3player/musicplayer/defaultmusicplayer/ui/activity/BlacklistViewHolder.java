@@ -3,9 +3,11 @@ package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 import android.view.View;
 import android.widget.CheckBox;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import best.mp3player.musicplayer.defaultmusicplayer.R;
 
-public class BlacklistViewHolder extends androidx.recyclerview.widget.l3 {
+public class BlacklistViewHolder extends RecyclerView.ViewHolder {
     public CheckBox checkBox;
 
     public BlacklistViewHolder(BlacklistAdapter blacklistAdapter, View view) {

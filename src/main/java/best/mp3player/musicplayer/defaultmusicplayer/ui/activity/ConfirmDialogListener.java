@@ -2,10 +2,9 @@ package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
 import best.mp3player.musicplayer.defaultmusicplayer.PlayerSettings;
 
-import cn.pedant.SweetAlert.p;
-import cn.pedant.SweetAlert.q;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-class ConfirmDialogListener implements p {
+class ConfirmDialogListener implements SweetAlertDialog.OnSweetClickListener {
     final DialogActivity activity;
 
     ConfirmDialogListener(DialogActivity activity) {
@@ -13,10 +12,10 @@ class ConfirmDialogListener implements p {
     }
 
     /**
-     * Sets the lyrics flag before calling g() on the dialog that was passed in.
+     * Sets the lyrics flag before calling dismissWithAnimation() on the dialog that was passed in.
      */
-    public void a(q dialog) {
+    public void onClick(SweetAlertDialog dialog) {
         PlayerSettings.isLyricsVisible = true;
-        dialog.g();
+        dialog.dismissWithAnimation();
     }
 }

@@ -33,7 +33,7 @@ class DeleteSongsCallback implements ResultCallback {
                     // Each returned id is looked up in songMap, and that track's position in
                     // tracks is removed from the adapter.
                     AdIdProvider trackInfo = (AdIdProvider) this.songMap.get((String) it.next());
-                    this.songsActivity.trackAdapter.removeItemAt(this.songsActivity.tracks.indexOf(trackInfo));
+                    this.songsActivity.trackAdapter.removeItem(this.songsActivity.tracks.indexOf(trackInfo));
                 }
                 // The count comes from the result size, e.g. 3 ids give "3 " followed by the
                 // message.

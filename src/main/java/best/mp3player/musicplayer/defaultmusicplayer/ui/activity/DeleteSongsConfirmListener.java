@@ -32,9 +32,9 @@ class DeleteSongsConfirmListener implements ResultCallback {
                     Song song = (Song) this.owner.selectedItems.get(str);
                     // Each row is found through the song remembered for its id, not through a
                     // stored position, so earlier removals do not shift the lookup.
-                    int i = this.owner.activity.adapter.items.indexOf(song);
-                    this.owner.activity.adapter.removeItemAt(i);
-                    this.owner.activity.adapter.selectedItemsById.remove(str);
+                    int i = this.owner.activity.adapter.songs.indexOf(song);
+                    this.owner.activity.adapter.removeItem(i);
+                    this.owner.activity.adapter.songIds.remove(str);
                 }
                 // The count comes from deletedIds, e.g. 3 ids show "3 " followed by the string.
                 Toast.makeText(this.owner.activity, deletedIds.size() + " " + this.owner.activity.getString(R.string.songs_deleted_toast), 0).show();

@@ -77,12 +77,12 @@ public class DialogActivity extends AppCompatActivity {
 
     private void showMobileDataWarning() {
       SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 3);
-        sweetAlertDialog.u(getString(R.string.please_note))
-                .q(getString(R.string.yt_playing_in_data_traffic_warning_text))
-                .p(getString(R.string.continue_text))
-                .o(new ConfirmDialogListener(this))
-                .n(getString(R.string.dont_show_again))
-                .m(new DialogClearConfirmListener(this));
+        sweetAlertDialog.setTitleText(getString(R.string.please_note))
+                .setContentText(getString(R.string.yt_playing_in_data_traffic_warning_text))
+                .setConfirmText(getString(R.string.continue_text))
+                .setConfirmClickListener(new ConfirmDialogListener(this))
+                .setCancelText(getString(R.string.dont_show_again))
+                .setCancelClickListener(new DialogClearConfirmListener(this));
         sweetAlertDialog.setOnDismissListener(new DialogDismissListener2(this));
         sweetAlertDialog.setOnKeyListener(new DialogBackKeyListener(this));
         sweetAlertDialog.show();
@@ -93,20 +93,20 @@ public class DialogActivity extends AppCompatActivity {
         // A null id shows nothing and finishes.
         if(videoId != null) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-            dialog.k(getString(R.string.open_video_in_youtube_message));
-            dialog.q(R.string.ok_capital_text, (di, i) -> openYoutubeVideo(videoId));
-            dialog.l(R.string.cancel_in_caps, null);
+            dialog.setMessage(getString(R.string.open_video_in_youtube_message));
+            dialog.setPositiveButton(R.string.ok_capital_text, (di, i) -> openYoutubeVideo(videoId));
+            dialog.setNegativeButton(R.string.cancel_in_caps, null);
             // Finishes the activity unless it is already finishing, so no empty activity is left
             // behind.
-            dialog.o(di -> {
+            dialog.setOnDismissListener(di -> {
                 if(!isFinishing()) {
                     finish();
                 }
             });
-            dialog.a();
+            dialog.create();
             // Skipped while finishing, because the activity's window is about to go away.
             if (!isFinishing()) {
-                dialog.w();
+                dialog.show();
             }
         } else {
             finish();

@@ -114,7 +114,7 @@ public class DiscoverSectionFullListActivity extends AppCompatActivity implement
             if(YoutubeDataCache.getMetadataFor(videoId) != null) {
                 DiscoverSectionNameList songNameList = new DiscoverSectionNameList(this, videoId);
                 // Plays a queue holding this single video, starting at index 0.
-                ContextMenuUtil.instance.playSongsAt(this, songNameList,0, Boolean.FALSE);
+                ContextMenuUtil.playSongsAt(this, songNameList,0, Boolean.FALSE);
             } else {
                 Intent youtubeIntent = new Intent(this, YoutubeOembedRequestActivity.class);
                 youtubeIntent.setAction("play");
@@ -148,7 +148,7 @@ public class DiscoverSectionFullListActivity extends AppCompatActivity implement
 
         setSupportActionBar(mToolbar);
         if(getSupportActionBar() != null)
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -20,11 +20,11 @@ public class DiscoverSectionFullListActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mSectionItemRecyclerView = Utils.c(source, R.id.rv_section_item, "field 'mSectionItemRecyclerView'", RecyclerView.class);
-    target.mToolbar = Utils.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mToolbarTitle = Utils.c(source, R.id.toolbar_title, "field 'mToolbarTitle'", TextView.class);
-    target.outerBg = Utils.c(source, R.id.outer_bg, "field 'outerBg'", ImageView.class);
-    target.mRootLayout = Utils.c(source, R.id.root_layout, "field 'mRootLayout'", ConstraintLayout.class);
+    target.mSectionItemRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_section_item, "field 'mSectionItemRecyclerView'", RecyclerView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mToolbarTitle'", TextView.class);
+    target.outerBg = Utils.findRequiredViewAsType(source, R.id.outer_bg, "field 'outerBg'", ImageView.class);
+    target.mRootLayout = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'mRootLayout'", ConstraintLayout.class);
   }
 
   /**

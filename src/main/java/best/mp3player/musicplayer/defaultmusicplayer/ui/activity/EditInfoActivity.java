@@ -128,18 +128,18 @@ public class EditInfoActivity extends AppCompatActivity
             String updateAlbum = album.getText().toString();
 
             SongCoverInfoBuilder builder = new SongCoverInfoBuilder();
-            builder.setTitle(updateTitle);
-            builder.setAlbum(updateAlbum);
+            builder.setSongName(updateTitle);
+            builder.setAlbumName(updateAlbum);
             builder.setSongId(trackId);
-            builder.setCoverPath(updatedPath);
-            builder.setData(hm.getData());
-            builder.setArtist(hm.getArtist());
+            builder.setSongCoverPath(updatedPath);
+            builder.setFileSize(hm.getTimestamp());
+            builder.setDurationMs(hm.getDuration());
             SongCoverInfo song = builder.build();
             // The key is built from the song's stored data, title and duration, not from the
             // edited title. The entry therefore stays keyed by the song as it was before this
             // edit.
-            String key = ConcatKeyUtil.buildKey(hm.getData(), hm.getTitle(), hm.getDuration());
-            repository.save(key, song);
+            String key = ConcatKeyUtil.formConcatKey2(hm.getTimestamp(), hm.getDuration(), hm.getSongTitle());
+            repository.insertOrUpdateSongCover(key, song);
         }
     }
 
@@ -151,8 +151,8 @@ public class EditInfoActivity extends AppCompatActivity
         // is no success toast.
         if (numRowsEdited > 0) {
             Toast.makeText(this, getString(R.string.track_info_updated_toast), Toast.LENGTH_LONG).show();
-        } else if (PiUtil.isAndroidQ()) {
-            Toast.makeText(this, PiUtil.getUnsupportedMessage(getApplicationContext()), Toast.LENGTH_LONG).show();
+        } else if (PiUtil.isAndroid10OrAbove()) {
+            Toast.makeText(this, PiUtil.getErrorMessage(getApplicationContext()), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -160,7 +160,7 @@ public class EditInfoActivity extends AppCompatActivity
      * Shows a note on Android 10 that metadata editing is limited.
      */
     private void showAndroid10Notice() {
-        if (PiUtil.isAndroidQ()) {
+        if (PiUtil.isAndroid10OrAbove()) {
             TextView note = findViewById(R.id.tv_note_for_q_users);
             note.setTextColor(ThemeColors.secondaryTextColor);
             note.setText("Note: Editing metadata is not supported in Android 10 yet. We are working on a fix!!");
@@ -203,7 +203,7 @@ public class EditInfoActivity extends AppCompatActivity
      */
     private void saveAlbumEdits() {
         // On Android Q no write is attempted; the attempt is reported and the screen closes.
-        if (!PiUtil.isAndroidQ()) {
+        if (!PiUtil.isAndroid10OrAbove()) {
             String newAlbum;
             newAlbum = album.getText().toString();
             // Album mode hides the title field, so hasEmptyRequiredFields cannot be used here.
@@ -255,7 +255,7 @@ public class EditInfoActivity extends AppCompatActivity
 
         } else {
             reportEditEvent("albums");
-            Toast.makeText(this, PiUtil.getUnsupportedMessage(this), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, PiUtil.getErrorMessage(this), Toast.LENGTH_LONG).show();
             finish();
         }
     }
@@ -430,7 +430,7 @@ public class EditInfoActivity extends AppCompatActivity
     void saveChanges() {
         // On Android Q nothing is written in either mode; the user gets the unsupported message
         // and the screen closes.
-        if (!PiUtil.isAndroidQ()) {
+        if (!PiUtil.isAndroid10OrAbove()) {
             // The screen has two modes and this test must match the one in onCreate: track mode
             // needs a song id with albumId still -1, album mode needs albumId other than -1 and an
             // album name. If neither holds, nothing is saved and the activity stays open.
@@ -441,7 +441,7 @@ public class EditInfoActivity extends AppCompatActivity
             }
         } else {
             reportEditEvent(songId != null && albumId == -1 ? "tracks" : albumId != -1 && albumName != null ? "albums" : "");
-            Toast.makeText(this, PiUtil.getUnsupportedMessage(this), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, PiUtil.getErrorMessage(this), Toast.LENGTH_LONG).show();
             finish();
         }
     }
@@ -484,12 +484,12 @@ public class EditInfoActivity extends AppCompatActivity
                 if (user_Photo_Url != null && user_Photo_Url.length() > 1) {
                     try {
                         Glide.with(this).load(Uri.parse("file://" + user_Photo_Url))
-                                .l(R.drawable.music_default)
-                                .m()
+                                .error(R.drawable.music_default)
+                                .fitCenter()
                                 .override((int) mScale, (int) mScale).into(mainAlbumArtImageView);
                         Glide.with(this).load(Uri.parse("file://" + user_Photo_Url))
-                                .l(R.drawable.music_default)
-                                .override((int) mScale, (int) mScale).d().into(outerAlbumArtImageView);
+                                .error(R.drawable.music_default)
+                                .override((int) mScale, (int) mScale).centerCrop().into(outerAlbumArtImageView);
                     } catch (Exception e) {
                         e.printStackTrace();
                         CrashReporterHolder.instance.logException(e);
@@ -514,12 +514,12 @@ public class EditInfoActivity extends AppCompatActivity
     public void onBackPressed() {
         // Back always asks for confirmation instead of leaving directly.
         AlertDialog.Builder mDialog = new AlertDialog.Builder(this);
-        mDialog.t(R.string.confirm_text);
-        mDialog.j(R.string.discard_changes_message);
-        mDialog.q(android.R.string.yes, new EditInfoCancelClickListener(this));
-        mDialog.l(android.R.string.no, new EditInfoDialogNoOpListener(this));
-        mDialog.h(android.R.attr.alertDialogIcon);
-        mDialog.w();
+        mDialog.setTitle(R.string.confirm_text);
+        mDialog.setMessage(R.string.discard_changes_message);
+        mDialog.setPositiveButton(android.R.string.yes, new EditInfoCancelClickListener(this));
+        mDialog.setNegativeButton(android.R.string.no, new EditInfoDialogNoOpListener(this));
+        mDialog.setIconAttribute(android.R.attr.alertDialogIcon);
+        mDialog.show();
 
     }
 
@@ -527,7 +527,7 @@ public class EditInfoActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        MethodLogger.logStart(TAG, "onCreate", 0);
+        MethodLogger.logMethodStart(TAG, "onCreate", 0);
 
         setContentView(R.layout.editinfo_dialog_box);
         showAndroid10Notice();
@@ -541,7 +541,7 @@ public class EditInfoActivity extends AppCompatActivity
             albumId = i.getLongExtra("editAlbumId", -1);
             albumName = i.getExtras().getString("editAlbumName", null);
 
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             typeface = TypefaceHelper.getInstance().getRegular();
             // Target size is 256dp in pixels; for example, at density 3.0 this is 768 px. Both
             // image views load at this size.
@@ -558,7 +558,7 @@ public class EditInfoActivity extends AppCompatActivity
                 fullContainer.setBackgroundColor(ThemeColors.backgroundColor);
             } else {
                 outerWindow.setBackgroundColor(ThemeColors.backgroundColor);
-                getSupportActionBar().q(new ColorDrawable(Color.BLACK));
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
                 // Navigation and status bar colours can only be set from API 21.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setNavigationBarColor(Color.BLACK);
@@ -637,16 +637,16 @@ public class EditInfoActivity extends AppCompatActivity
                             Glide.with(this).load(albumArt)
 
 
-                                    .l(R.drawable.music_default)
+                                    .error(R.drawable.music_default)
 
-                                    .m()
+                                    .fitCenter()
                                     .override((int) mScale, (int) mScale)
                                     .into(mainAlbumArtImageView);
 
                             Glide.with(this).load(albumArt)
-                                    .l(R.drawable.music_default)
+                                    .error(R.drawable.music_default)
                                     .override((int) mScale, (int) mScale)
-                                    .d()
+                                    .centerCrop()
                                     .into(outerAlbumArtImageView);
 
                         } else {  //Load default album art
@@ -654,7 +654,7 @@ public class EditInfoActivity extends AppCompatActivity
 
                             Glide.with(this)
                                     .load(R.drawable.music_default)
-                                    .m()
+                                    .fitCenter()
                                     .override((int) mScale, (int) mScale)
                                     .into(mainAlbumArtImageView);
 
@@ -662,7 +662,7 @@ public class EditInfoActivity extends AppCompatActivity
                             Glide.with(this)
                                     .load(R.drawable.music_default)
                                     .override((int) mScale, (int) mScale)
-                                    .d()
+                                    .centerCrop()
                                     .into(outerAlbumArtImageView);
 
                         }
@@ -807,16 +807,16 @@ public class EditInfoActivity extends AppCompatActivity
                     if (uri != null) {
 
                         Glide.with(this).load(uri)
-                                .l(R.drawable.music_default)
-                                .m()
+                                .error(R.drawable.music_default)
+                                .fitCenter()
                                 .override((int) mScale, (int) mScale)
-                                .d()
+                                .centerCrop()
                                 .into(mainAlbumArtImageView);
 
                         Glide.with(this).load(uri)
-                                .l(R.drawable.music_default)
+                                .error(R.drawable.music_default)
                                 .override((int) mScale, (int) mScale)
-                                .d()
+                                .centerCrop()
                                 .into(outerAlbumArtImageView);
 
                     } else {  //Load default album art
@@ -829,7 +829,7 @@ public class EditInfoActivity extends AppCompatActivity
                         Glide.with(this)
                                 .load(R.drawable.music_default)
                                 .override((int) mScale, (int) mScale)
-                                .d()
+                                .centerCrop()
                                 .into(outerAlbumArtImageView);
 
                     }
@@ -843,7 +843,7 @@ public class EditInfoActivity extends AppCompatActivity
                 }
             }
 
-            MethodLogger.logEnd(TAG, "onCreate", 0);
+            MethodLogger.logMethodEnd(TAG, "onCreate", 0);
 
         } else {
             // Without extras there is no song or album to edit, so the activity closes.

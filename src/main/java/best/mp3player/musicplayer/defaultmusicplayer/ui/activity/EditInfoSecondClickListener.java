@@ -14,6 +14,6 @@ class EditInfoSecondClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.editInfoActivity.onActionClick();
+        this.editInfoActivity.pickAlbumArt();
     }
 }

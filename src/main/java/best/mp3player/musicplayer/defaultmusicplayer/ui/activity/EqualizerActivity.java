@@ -196,12 +196,12 @@ public class EqualizerActivity extends AppCompatActivity {
     private void populateBassBoost() {
         LogHelper.logInfo(logTag, "populateBassBoost() :: isBassBoostSupportedAndInitialized : [ " + (audioEffects.isBassBoostActive()) + " ]");
         if (audioEffects.isBassBoostActive()) {
-            LogHelper.logInfo(logTag, "populateBassBoost() :: bass level : [ " + audioEffects.getBassBoost().getLevel() + " ]");
+            LogHelper.logInfo(logTag, "populateBassBoost() :: bass level : [ " + audioEffects.getBassBoost().getStoredStrength() + " ]");
             // Bass boost levels map onto a slider range of 0 to 1000.
-            bassBoostSeekbar.setProgress(audioEffects.getBassBoost().getLevel());
+            bassBoostSeekbar.setProgress(audioEffects.getBassBoost().getStoredStrength());
             bassBoostSeekbar.setMax(1000);
             bassBoostSeekbar.setOnSeekBarChangeListener(bandSeekBarListener);
-            AnalyticsTracker.getInstance().setUserProperty("bass_level", String.valueOf(audioEffects.getBassBoost().getLevel()));
+            AnalyticsTracker.getInstance().setUserProperty("bass_level", String.valueOf(audioEffects.getBassBoost().getStoredStrength()));
         }
     }
 
@@ -276,12 +276,12 @@ public class EqualizerActivity extends AppCompatActivity {
     private void populateVirtualizer() {
         LogHelper.logInfo(logTag, "populateVirtualizer() :: isVirtualizerSupportedAndInitialized : [ " + (audioEffects.isVirtualizerActive()) + " ]");
         if (audioEffects.isVirtualizerActive()) {
-            LogHelper.logInfo(logTag, "populateVirtualizer() :: bass level : " + audioEffects.getVirtualizer().getLevel() + " ]");
-            virtualizerSeekbar.setProgress(audioEffects.getVirtualizer().getLevel());
+            LogHelper.logInfo(logTag, "populateVirtualizer() :: bass level : " + audioEffects.getVirtualizer().getStrength() + " ]");
+            virtualizerSeekbar.setProgress(audioEffects.getVirtualizer().getStrength());
             // Virtualizer levels use the same 0 to 1000 range as bass boost.
             virtualizerSeekbar.setMax(1000);
             virtualizerSeekbar.setOnSeekBarChangeListener(bandSeekBarListener);
-            AnalyticsTracker.getInstance().setUserProperty("virtualizer_level", String.valueOf(audioEffects.getVirtualizer().getLevel()));
+            AnalyticsTracker.getInstance().setUserProperty("virtualizer_level", String.valueOf(audioEffects.getVirtualizer().getStrength()));
         }
     }
 
@@ -318,8 +318,8 @@ public class EqualizerActivity extends AppCompatActivity {
     private void resetBassBoost() {
         if (audioEffects.isBassBoostActive()) {
             LogHelper.logInfo(logTag, "resetBassBoost() :: resetting bass level");
-            audioEffects.getBassBoost().reset();
-            bassBoostSeekbar.setProgress(audioEffects.getBassBoost().getLevel());
+            audioEffects.getBassBoost().resetStrength2();
+            bassBoostSeekbar.setProgress(audioEffects.getBassBoost().getStoredStrength());
         }
     }
 
@@ -376,8 +376,8 @@ public class EqualizerActivity extends AppCompatActivity {
     private void resetVirtualizer() {
         if (audioEffects.isVirtualizerActive()) {
             LogHelper.logInfo(logTag, "resetVirtualizer() :: resetting virtualizer level");
-            audioEffects.getVirtualizer().reset();
-            virtualizerSeekbar.setProgress(audioEffects.getVirtualizer().getLevel());
+            audioEffects.getVirtualizer().resetStrength();
+            virtualizerSeekbar.setProgress(audioEffects.getVirtualizer().getStrength());
         }
     }
 

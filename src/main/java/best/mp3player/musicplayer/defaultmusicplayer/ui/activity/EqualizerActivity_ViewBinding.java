@@ -28,22 +28,22 @@ public class EqualizerActivity_ViewBinding implements Unbinder {
 
     // Ids and field names differ in places: outerWindow fills outerWindows, myspinner fills
     // equalizerPresetSpinner, and bass_boost_label fills basBoostLabel.
-    target.outerWindows = Utils.c(source, R.id.outerWindow, "field 'outerWindows'", ScrollView.class);
-    target.equalizerInner = Utils.c(source, R.id.equalizerInner, "field 'equalizerInner'", LinearLayout.class);
-    target.equalizerProblemInfoTv = Utils.c(source, R.id.equalizer_problem_info, "field 'equalizerProblemInfoTv'", TextView.class);
-    target.basBoostLabel = Utils.c(source, R.id.bass_boost_label, "field 'basBoostLabel'", TextView.class);
-    target.bassBoostSeekbar = Utils.c(source, R.id.bass_boost, "field 'bassBoostSeekbar'", SeekBar.class);
-    target.virtualizerLabel = Utils.c(source, R.id.virtualizer_label, "field 'virtualizerLabel'", TextView.class);
-    target.virtualizerSeekbar = Utils.c(source, R.id.virtualizer, "field 'virtualizerSeekbar'", SeekBar.class);
-    target.presetReverbLabel = Utils.c(source, R.id.preset_reverb_label, "field 'presetReverbLabel'", TextView.class);
-    target.presetReverbHeadset = Utils.c(source, R.id.preset_reverb_headset, "field 'presetReverbHeadset'", TextView.class);
-    target.presetReverbSpinner = Utils.c(source, R.id.preset_reverb_spinner, "field 'presetReverbSpinner'", Spinner.class);
-    target.equalizerPresetLabel = Utils.c(source, R.id.preset_label, "field 'equalizerPresetLabel'", TextView.class);
-    target.manualPresetButtonOuter = Utils.c(source, R.id.manual_preset_button_outer, "field 'manualPresetButtonOuter'", RelativeLayout.class);
-    target.manualPresetButton = Utils.c(source, R.id.manual_preset_button, "field 'manualPresetButton'", ImageButton.class);
-    target.equalizerPresetSpinner = Utils.c(source, R.id.myspinner, "field 'equalizerPresetSpinner'", Spinner.class);
-    target.flat = Utils.c(source, R.id.flat, "field 'flat'", Button.class);
-    target.loadingClockView = Utils.c(source, R.id.loading_clock, "field 'loadingClockView'", ImageView.class);
+    target.outerWindows = Utils.findRequiredViewAsType(source, R.id.outerWindow, "field 'outerWindows'", ScrollView.class);
+    target.equalizerInner = Utils.findRequiredViewAsType(source, R.id.equalizerInner, "field 'equalizerInner'", LinearLayout.class);
+    target.equalizerProblemInfoTv = Utils.findRequiredViewAsType(source, R.id.equalizer_problem_info, "field 'equalizerProblemInfoTv'", TextView.class);
+    target.basBoostLabel = Utils.findRequiredViewAsType(source, R.id.bass_boost_label, "field 'basBoostLabel'", TextView.class);
+    target.bassBoostSeekbar = Utils.findRequiredViewAsType(source, R.id.bass_boost, "field 'bassBoostSeekbar'", SeekBar.class);
+    target.virtualizerLabel = Utils.findRequiredViewAsType(source, R.id.virtualizer_label, "field 'virtualizerLabel'", TextView.class);
+    target.virtualizerSeekbar = Utils.findRequiredViewAsType(source, R.id.virtualizer, "field 'virtualizerSeekbar'", SeekBar.class);
+    target.presetReverbLabel = Utils.findRequiredViewAsType(source, R.id.preset_reverb_label, "field 'presetReverbLabel'", TextView.class);
+    target.presetReverbHeadset = Utils.findRequiredViewAsType(source, R.id.preset_reverb_headset, "field 'presetReverbHeadset'", TextView.class);
+    target.presetReverbSpinner = Utils.findRequiredViewAsType(source, R.id.preset_reverb_spinner, "field 'presetReverbSpinner'", Spinner.class);
+    target.equalizerPresetLabel = Utils.findRequiredViewAsType(source, R.id.preset_label, "field 'equalizerPresetLabel'", TextView.class);
+    target.manualPresetButtonOuter = Utils.findRequiredViewAsType(source, R.id.manual_preset_button_outer, "field 'manualPresetButtonOuter'", RelativeLayout.class);
+    target.manualPresetButton = Utils.findRequiredViewAsType(source, R.id.manual_preset_button, "field 'manualPresetButton'", ImageButton.class);
+    target.equalizerPresetSpinner = Utils.findRequiredViewAsType(source, R.id.myspinner, "field 'equalizerPresetSpinner'", Spinner.class);
+    target.flat = Utils.findRequiredViewAsType(source, R.id.flat, "field 'flat'", Button.class);
+    target.loadingClockView = Utils.findRequiredViewAsType(source, R.id.loading_clock, "field 'loadingClockView'", ImageView.class);
   }
 
   /**

@@ -12,7 +12,7 @@ class EqualizerApplyListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         // delete this custom preset
-        activity.deleteSelectedCustomEqualizerPreset2(activity.equalizerPresetSpinner.getSelectedItemPosition());
+        activity.deleteSelectedCustomEqualizerPreset(activity.equalizerPresetSpinner.getSelectedItemPosition());
         dialog
                 .cancel();
     }

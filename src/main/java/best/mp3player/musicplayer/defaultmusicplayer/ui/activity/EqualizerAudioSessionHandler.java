@@ -31,7 +31,7 @@ class EqualizerAudioSessionHandler extends Handler {
         if (bundle != null) {
             int sessionId = bundle.getInt("media_player_audio_Session_id", 0);
             LogHelper.logInfo(EqualizerActivity.logTag, "ServiceMessageHandler.handleMessage() :: Received audio session id from service is : [ " + sessionId + " ]");
-            activity.onAudioSessionIdAvailable2(sessionId);
+            activity.onAudioSessionIdAvailable(sessionId);
         }
     }
 }

@@ -20,14 +20,14 @@ class EqualizerCheckedListener implements CompoundButton.OnCheckedChangeListener
     LogHelper.logInfo(EqualizerActivity.logTag, "onCheckedChanged() :: isChecked : [ " + isChecked + " ]");
     // Shared player state changes first. The activity's equalizerEnabled is set last, after its
     // controls follow the new state.
-    PlayerState.equalizerOn = isChecked;
+    PlayerState.loaded = isChecked;
     if (isChecked) {
-      equalizerActivity.audioEffects.enable();
+      equalizerActivity.audioEffects.enableAudioEffects();
       // Each toggle logs a named event, a status event and a user property, so one change makes
       // three analytics records.
       FirebaseAnalyticsLogger.getInstance().logEventName("Equalizer_ON");
     } else {
-      equalizerActivity.audioEffects.disable();
+      equalizerActivity.audioEffects.disableAudioEffects();
       FirebaseAnalyticsLogger.getInstance().logEventName("Equalizer_OFF");
     }
     FirebaseAnalyticsLogger.getInstance().logEqualizerStatus(isChecked);

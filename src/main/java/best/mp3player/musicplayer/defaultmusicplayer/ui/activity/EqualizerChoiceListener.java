@@ -43,11 +43,11 @@ class EqualizerChoiceListener implements DialogInterface.OnClickListener
                 // With no player, only the stored index changes.
                 if (MyApplicationHelper.getInstance().getPlayer() != null)
                 {
-                    MyApplicationHelper.getInstance().getPlayer().applyEqualizer(launcherListener.activity.getApplicationContext());
+                    MyApplicationHelper.getInstance().getPlayer().changeAudioEffectsType2(launcherListener.activity.getApplicationContext());
 
                 }
 
-                launcherListener.activity.equalizerTypeTextView.setText(R.string.use_system_eq);
+                launcherListener.activity.equalizerOptionText.setText(R.string.use_system_eq);
                 Toast.makeText(launcherListener.activity, R.string.system_eq_used_toast, Toast.LENGTH_SHORT).show();
 
                 // Analytics failures are printed and ignored, so the switch already made stays in
@@ -83,23 +83,23 @@ class EqualizerChoiceListener implements DialogInterface.OnClickListener
             {
                 // The info dialog has no listener, so the switch below happens right away rather
                 // than after it is confirmed.
-                SweetAlertDialog dialog = new SweetAlertDialog
+                SweetAlertDialog infoDialog = new SweetAlertDialog
                         (launcherListener.activity, 3);
 
-                dialog.u(launcherListener.activity.getString(R.string.pi_equalizer_selected_text));
-                dialog.q(launcherListener.activity.getString(R.string.pi_equalizer_selected_info));
-                dialog.p(launcherListener.activity.getString(R.string.ok_capital_text));
+                infoDialog.setTitleText(launcherListener.activity.getString(R.string.pi_equalizer_selected_text));
+                infoDialog.setContentText(launcherListener.activity.getString(R.string.pi_equalizer_selected_info));
+                infoDialog.setConfirmText(launcherListener.activity.getString(R.string.ok_capital_text));
 
-                dialog.show();
+                infoDialog.show();
 
                 PlayerState.currentIndex = PLAYER_EQ_RADIO_BUTTON;
 
                 if (MyApplicationHelper.getInstance().getPlayer() != null)
                 {
-                    MyApplicationHelper.getInstance().getPlayer().applyEqualizer(launcherListener.activity.getApplicationContext());
+                    MyApplicationHelper.getInstance().getPlayer().changeAudioEffectsType2(launcherListener.activity.getApplicationContext());
                 }
 
-                launcherListener.activity.equalizerTypeTextView.setText(R.string.use_pi_equalizer_text);
+                launcherListener.activity.equalizerOptionText.setText(R.string.use_pi_equalizer_text);
                 Toast.makeText(launcherListener.activity, R.string.pi_eq_used_toast, Toast.LENGTH_SHORT).show();
 
                 try

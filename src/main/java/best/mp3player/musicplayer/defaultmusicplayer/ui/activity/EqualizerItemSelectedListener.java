@@ -29,17 +29,17 @@ class EqualizerItemSelectedListener implements AdapterView.OnItemSelectedListene
             LogHelper.logInfo(EqualizerActivity.logTag, "onItemSelected() :: selection on preset reverb spinner. position : [ " + i + " ]");
             // The enable flag is set only from the second selection on. The first call comes from
             // the spinner's initial selection, before the marker below is set.
-            if (activity.presetReverbInitialized) {
+            if (activity.reverbEnabled) {
                 activity.bassBoostEnabled = true;
             }
-            activity.audioEffects.getPresetReverb().setPreset(i);
+            activity.audioEffects.getPresetReverb().usePreset(i);
             // Child 0 is the spinner's displayed item. It is restyled only when it exists.
             if (adapterView.getChildCount() > 0 && adapterView.getChildAt(0) != null) {
                 TextView spinnerText = (TextView) adapterView.getChildAt(0);
                 spinnerText.setTextColor(ThemeColors.textColor);
                 spinnerText.setTypeface(activity.mainTypeface);
             }
-            activity.presetReverbInitialized = true;
+            activity.reverbEnabled = true;
         } else if (activity.equalizerPresetSpinner == adapterView) {
             LogHelper.logInfo(EqualizerActivity.logTag, "onItemSelected() :: selection on equalizer spinner. position : [ " + i + " ]");
             // Same first-call guard as above, using reverbFlag for this spinner.
@@ -47,7 +47,7 @@ class EqualizerItemSelectedListener implements AdapterView.OnItemSelectedListene
                 activity.equalizerPresetEnabled = true;
             }
             activity.audioEffects.getEqualizer().usePreset(i);
-            activity.onEqualizerPresetSelected(i);
+            activity.showIconBasedOnCurrentEqualizerPreset(i);
             ArrayList bandValues = activity.audioEffects.getEqualizer().getBandLevels();
             int bandCount = AudioEffectsImpl.getDefaultPriority();
             // size is min(bandValues.size(), bandCount). For example, with bandCount 5 and 3

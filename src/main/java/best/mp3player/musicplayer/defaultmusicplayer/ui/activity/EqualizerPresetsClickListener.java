@@ -2,7 +2,7 @@ package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
 import android.view.View;
 
-import androidx.appcompat.app.s;
+import androidx.appcompat.app.AlertDialog;
 
 import best.mp3player.musicplayer.defaultmusicplayer.R;
 
@@ -20,15 +20,15 @@ class EqualizerPresetsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        final s builder = new s(activity);
-        builder.u(activity.getString(R.string.equalizer));
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(activity.getString(R.string.equalizer));
 
         // Every element must be a String or toArray throws ArrayStoreException; list order gives
         // the item index passed to EqualizerChoiceListener.
-        builder.i(
+        builder.setItems(
                 (CharSequence[]) presets.toArray(new String[presets.size()]),
                 new EqualizerChoiceListener(this)
         );
-        builder.w();
+        builder.show();
     }
 }

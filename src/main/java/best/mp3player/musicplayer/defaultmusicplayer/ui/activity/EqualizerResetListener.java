@@ -17,6 +17,6 @@ class EqualizerResetListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         LogHelper.logInfo(EqualizerActivity.logTag, "OnClickListener() :: reset audio effects to default.");
-        this.activity.resetAudioEffects2();
+        this.activity.resetAudioEffects();
     }
 }

@@ -22,13 +22,13 @@ class EqualizerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 LogHelper.logInfo(EqualizerActivity.logTag, "onProgressChanged() :: setting bass boost strength to : [ " + i + " ]");
                 // The short cast keeps only the low 16 bits, so the seek bar max must stay within
                 // short range.
-                this.activity.audioEffects.getBassBoost().setStrength((short) i);
+                this.activity.audioEffects.getBassBoost().setStrength2((short) i);
             } else if (seekBar == this.activity.virtualizerSeekbar) {
                 this.activity.virtualizerEnabled = true;
                 LogHelper.logInfo(EqualizerActivity.logTag, "onProgressChanged() :: setting virtualizer strength to : [ " + i + " ]");
                 this.activity.audioEffects.getVirtualizer().setStrength((short) i);
             } else if (this.activity.audioEffects.isEqualizerActive()) {
-                short bandCount = this.activity.audioEffects.getEqualizer().getNumberOfBands();
+                short bandCount = this.activity.audioEffects.getEqualizer().getNumberOfBandsSupported();
                 int defaultPriority = AudioEffectsImpl.getDefaultPriority();
                 // The loop is bounded by both the band count and getDefaultPriority. bandSliders
                 // needs at least as many entries as the smaller of the two.

@@ -1,9 +1,8 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
-import cn.pedant.SweetAlert.p;
-import cn.pedant.SweetAlert.q;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-class ExitOnConfirmListener implements p {
+class ExitOnConfirmListener implements SweetAlertDialog.OnSweetClickListener {
 
   final YoutubeOembedRequestActivity oembedActivity;
 
@@ -12,10 +11,10 @@ class ExitOnConfirmListener implements p {
   }
 
   @Override
-  public void a(q sweetAlertDialog) {
+  public void onClick(SweetAlertDialog sweetAlertDialog) {
     // Set before finish, so BackKeyListener takes its dismiss path rather than acting while the
     // activity closes.
-    oembedActivity.exitConfirmed = true;
+    oembedActivity.aborted = true;
     oembedActivity.finish();
   }
 }

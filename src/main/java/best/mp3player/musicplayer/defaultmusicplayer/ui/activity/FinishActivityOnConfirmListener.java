@@ -1,9 +1,8 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
-import cn.pedant.SweetAlert.p;
-import cn.pedant.SweetAlert.q;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-class FinishActivityOnConfirmListener implements p {
+class FinishActivityOnConfirmListener implements SweetAlertDialog.OnSweetClickListener {
 
   final SongsUnderPlaylistActivity playlistActivity;
 
@@ -15,7 +14,7 @@ class FinishActivityOnConfirmListener implements p {
    * Finishes the playlist activity when the dialog calls back; the dialog argument is not read.
    */
   @Override
-  public void a(q sweetAlertDialog) {
+  public void onClick(SweetAlertDialog sweetAlertDialog) {
     playlistActivity.finish();
   }
 }

@@ -96,7 +96,7 @@ public class FloatingPlayDialogActivity extends AppCompatActivity
 
     private void destroyAds() {
         if(adHelper != null) {
-            adHelper.destroy2();
+            adHelper.destroy();
         }
     }
 
@@ -122,18 +122,18 @@ public class FloatingPlayDialogActivity extends AppCompatActivity
 
     private void showPlayDialogFragment(Uri playUri) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.c(R.id.fragment_container, FloatingPlayDialogFragment.newInstance(playUri, launchedFromPlayActivity), "FloatingPlayDialogFragment");
-        fragmentTransaction.g();
+        fragmentTransaction.add(R.id.fragment_container, FloatingPlayDialogFragment.newInstance(playUri, launchedFromPlayActivity), "FloatingPlayDialogFragment");
+        fragmentTransaction.commit();
     }
 
     private void showPermissionRationale() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.k(getString(R.string.grant_storage_permission));
-        builder.d(true);
-        builder.r(getString(R.string.ok_capital_text), new FloatingDialogRetryListener(this));
-        builder.m(getString(R.string.cancel_in_caps), new FloatingDialogCloseListener(this));
-        builder.n(new DialogCancelListener2(this));
-        builder.a().show();
+        builder.setMessage(getString(R.string.grant_storage_permission));
+        builder.setCancelable(true);
+        builder.setPositiveButton(getString(R.string.ok_capital_text), new FloatingDialogRetryListener(this));
+        builder.setNegativeButton(getString(R.string.cancel_in_caps), new FloatingDialogCloseListener(this));
+        builder.setOnCancelListener(new DialogCancelListener2(this));
+        builder.create().show();
     }
 
     /**

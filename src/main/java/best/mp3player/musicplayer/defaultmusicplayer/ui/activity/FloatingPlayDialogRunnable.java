@@ -14,7 +14,7 @@ class FloatingPlayDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (PlayerSettings.activityVisible) {
+        if (PlayerSettings.isActive) {
             activity.hideAdPlaceholder();
         }
     }

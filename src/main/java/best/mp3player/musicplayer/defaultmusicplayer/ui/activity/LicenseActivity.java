@@ -18,7 +18,7 @@ public class LicenseActivity extends ThemedActivity {
         setContentView(R.layout.activity_license);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The title is set on the toolbar itself after it becomes the support action bar.
         toolbar.setTitle(R.string.about_menu_license);
 

@@ -44,7 +44,7 @@ public class MainTabsChangingActivity extends AppCompatActivity implements Start
     @Override
     public void startDrag(RecyclerView.ViewHolder viewHolder) {
         // itemTouchHelper is created in onCreate, so this only works once onCreate has finished.
-        itemTouchHelper.E(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class MainTabsChangingActivity extends AppCompatActivity implements Start
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MethodLogger.log(TAG,"onCreate",0);
+        MethodLogger.logMethodStart(TAG,"onCreate",0);
         setContentView(R.layout.activity_main_tabs_changing);
         // The layout paints its own background, so the window background would only be drawn
         // underneath and hidden.
@@ -70,9 +70,9 @@ public class MainTabsChangingActivity extends AppCompatActivity implements Start
         toolbar = findViewById(R.id.toolbar);
         TextView textView = toolbar.findViewById(R.id.toolbar_title);
         textView.setTypeface(typeface);
-        K(toolbar);
+        setSupportActionBar(toolbar);
         setTitle("");
-        D().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         outerWindow = (ConstraintLayout) findViewById(R.id.outer_window);
 
@@ -103,7 +103,7 @@ public class MainTabsChangingActivity extends AppCompatActivity implements Start
         itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
 
-        MethodLogger.log(TAG,"onCreate",0);
+        MethodLogger.logMethodEnd(TAG,"onCreate",0);
     }
 
     @Override

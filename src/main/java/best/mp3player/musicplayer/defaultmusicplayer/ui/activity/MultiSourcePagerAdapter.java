@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.o0;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
@@ -14,7 +14,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.ui.fragment.LocalLibrarySea
 /**
  * One page per entry in showingTabsOrder, and every page is a local library search fragment.
  */
-class MultiSourcePagerAdapter extends o0
+class MultiSourcePagerAdapter extends FragmentPagerAdapter
 {
     final MultiSourceSearchActivity activity;
 
@@ -26,22 +26,22 @@ class MultiSourcePagerAdapter extends o0
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
 
-        if (position <= c())
+        if (position <= getCount())
         {
             LogHelper.logInfo("MSSearchActivity", "destroyItem() :: invoked for position : [ " + position + " ], showingTabsOrder : " + String.valueOf(activity.showingTabsOrder));
 
             Fragment fragment = (Fragment) object;
 
-            FragmentTransaction ft = fragment.E().a();
+            FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
 
-            ft.m(fragment);
+            ft.remove(fragment);
 
-            ft.h();
+            ft.commitAllowingStateLoss();
 
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
 
         }
 
@@ -49,7 +49,7 @@ class MultiSourcePagerAdapter extends o0
     }
 
     @Override
-    public int c()
+    public int getCount()
     {
         // The page count is the size of showingTabsOrder.
         return activity.showingTabsOrder.size();
@@ -57,7 +57,7 @@ class MultiSourcePagerAdapter extends o0
 
 
     @Override
-    public CharSequence e(int position)
+    public CharSequence getPageTitle(int position)
     {
 
         // Every page gets the same library title regardless of position.
@@ -65,29 +65,29 @@ class MultiSourcePagerAdapter extends o0
     }
 
     @Override
-    public Object g(ViewGroup container, int position)
+    public Object instantiateItem(ViewGroup container, int position)
     {
-        Object fragmentObject = super.g(container, position);
+        Object fragmentObject = super.instantiateItem(container, position);
 
         String name = (String) activity.showingTabsOrder.get(position);
 
         LogHelper.logInfo("MSSearchActivity", "instantiateItem() :: invoked for local library search fragment");
 
         // Keeps the activity's reference on the fragment actually attached, which may not be the
-        // instance q last created.
-        activity.localLibrarySearchFragment = (LocalLibrarySearchFragment) fragmentObject;
+        // instance getItem last created.
+        activity.libraryFragment = (LocalLibrarySearchFragment) fragmentObject;
 
         return fragmentObject;
     }
 
     @Override
-    public Fragment q(int position)
+    public Fragment getItem(int position)
     {
         String searchSource = (String) activity.showingTabsOrder.get(position);
 
         // Creates a new fragment on each call and also stores it on the activity.
-        activity.localLibrarySearchFragment = LocalLibrarySearchFragment.newInstance();
+        activity.libraryFragment = LocalLibrarySearchFragment.newInstance();
 
-        return activity.localLibrarySearchFragment;
+        return activity.libraryFragment;
     }
 }

@@ -52,19 +52,19 @@ import java.util.Observer;
  * posted to the UI thread.
  */
 public class MultiSourceSearchActivity extends ThemedActivity implements Observer {
-    @BindView
+    @BindView(R.id.outer_window)
     RelativeLayout outerLayout;
-    @BindView
+    @BindView(R.id.outer_bg)
     ImageView outerBg;
-    @BindView
+    @BindView(R.id.autoCompleteTextView3)
     AutoCompleteTextView autoCompleteTextView;
-    @BindView
+    @BindView(R.id.multi_search_view_pager)
     ViewPager multiSearchViewPager;
-    @BindView
+    @BindView(R.id.try_search_tv)
     TextView trySearchTv;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    boolean isSearchPending;
+    boolean isUserTyping;
     private AutoSuggestionAdapter suggestionAdapter;
     private NativeBannerAdsHelper adsHelper;
     LocalLibrarySearchFragment libraryFragment = null;
@@ -82,9 +82,24 @@ public class MultiSourceSearchActivity extends ThemedActivity implements Observe
     {
     }
 
+    /**
+     * Passes the typed text on to the auto-complete hook (onSearchUpdated).
+     */
+    final void sendAutoCompleteMessage() {
+        onSearchUpdated();
+    }
+
+    /**
+     * A query shorter than two characters (or typed without focus) searches nothing; only the
+     * clear drawable is dropped.
+     */
+    final void handleShortQuery() {
+        clearDrawableStart();
+    }
+
     private void destroyAds() {
         if (this.adsHelper != null) {
-            this.adsHelper.destroy2();
+            this.adsHelper.destroy();
         }
     }
 
@@ -154,19 +169,19 @@ public class MultiSourceSearchActivity extends ThemedActivity implements Observe
     }
 
     private void setupToolbar() {
-        K(this.mToolbar);
+        setSupportActionBar(this.mToolbar);
         Typeface regular = TypefaceHelper.getInstance().getRegular();
         this.autoCompleteTextView.setTypeface(regular);
-        if (D() != null) {
-            D().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
     private void setupViewPager() {
         this.showingTabsOrder = getTabsOrder(this.isRtl);
-        this.pagerAdapter = new MultiSourcePagerAdapter(this, u());
+        this.pagerAdapter = new MultiSourcePagerAdapter(this, getSupportFragmentManager());
         this.multiSearchViewPager.setAdapter(this.pagerAdapter);
-        this.multiSearchViewPager.R(true, new d.c.a.b_2());
+        this.multiSearchViewPager.setPageTransformer(true, null);
         // When onCreate restored a finished search, the results pager is shown instead of the
         // prompt text.
         if (this.searchTriggered) {
@@ -267,7 +282,7 @@ public class MultiSourceSearchActivity extends ThemedActivity implements Observe
         // Kept so onSaveInstanceState can restore it after recreation.
         this.lastTriggeredSource = searchSource;
         String query = this.autoCompleteTextView.getText().toString();
-        this.libraryFragment.performSearch2(query);
+        this.libraryFragment.performSearch(query);
         showResults();
 
     }

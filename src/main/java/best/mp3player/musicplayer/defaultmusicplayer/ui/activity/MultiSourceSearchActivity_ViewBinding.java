@@ -21,12 +21,12 @@ public class MultiSourceSearchActivity_ViewBinding implements Unbinder {
         this.target = multiSourceSearchActivity;
         // outerLayout comes from R.id.outer_window, which this layout must provide as a
         // RelativeLayout.
-        multiSourceSearchActivity.outerLayout = (RelativeLayout) Utils.c(view, R.id.outer_window, "field 'outerLayout'", RelativeLayout.class);
-        multiSourceSearchActivity.mToolbar = (Toolbar) Utils.c(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        multiSourceSearchActivity.outerBg = (ImageView) Utils.c(view, R.id.outer_bg, "field 'outerBg'", ImageView.class);
-        multiSourceSearchActivity.autoCompleteTextView = (AutoCompleteTextView) Utils.c(view, R.id.autoCompleteTextView3, "field 'autoCompleteTextView'", AutoCompleteTextView.class);
-        multiSourceSearchActivity.multiSearchViewPager = (ViewPager) Utils.c(view, R.id.multi_search_view_pager, "field 'multiSearchViewPager'", ViewPager.class);
-        multiSourceSearchActivity.trySearchTv = (TextView) Utils.c(view, R.id.try_search_tv, "field 'trySearchTv'", TextView.class);
+        multiSourceSearchActivity.outerLayout = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.outer_window, "field 'outerLayout'", RelativeLayout.class);
+        multiSourceSearchActivity.mToolbar = (Toolbar) Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        multiSourceSearchActivity.outerBg = (ImageView) Utils.findRequiredViewAsType(view, R.id.outer_bg, "field 'outerBg'", ImageView.class);
+        multiSourceSearchActivity.autoCompleteTextView = (AutoCompleteTextView) Utils.findRequiredViewAsType(view, R.id.autoCompleteTextView3, "field 'autoCompleteTextView'", AutoCompleteTextView.class);
+        multiSourceSearchActivity.multiSearchViewPager = (ViewPager) Utils.findRequiredViewAsType(view, R.id.multi_search_view_pager, "field 'multiSearchViewPager'", ViewPager.class);
+        multiSourceSearchActivity.trySearchTv = (TextView) Utils.findRequiredViewAsType(view, R.id.try_search_tv, "field 'trySearchTv'", TextView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * Opens a dialog listing the periodic playlist backup choices; a tap on an entry is passed to
- * PeriodicBackupOptionListener.
+ * PeriodicBackupIntervalListener.
  */
 class PeriodicBackupClickListener implements View.OnClickListener {
 
@@ -25,13 +25,13 @@ class PeriodicBackupClickListener implements View.OnClickListener {
   @Override
   public void onClick(View p1) {
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-    builder.u(activity.getString(R.string.playlists_backup_periodic));
+    builder.setTitle(activity.getString(R.string.playlists_backup_periodic));
     ArrayList options = this.options;
     // Every entry in options must be a String, or copying into the String array throws
     // ArrayStoreException.
     builder.setItems((CharSequence[]) options.toArray(new String[options.size()]),
-        new PeriodicBackupOptionListener(this));
-    builder.w();
+        new PeriodicBackupIntervalListener(this));
+    builder.show();
   }
 
 }

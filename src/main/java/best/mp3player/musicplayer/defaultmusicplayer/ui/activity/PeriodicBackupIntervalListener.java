@@ -21,12 +21,12 @@ class PeriodicBackupIntervalListener implements DialogInterface.OnClickListener 
         switch (which) {
             // Any other index falls back to daily, with no toast and no analytics event.
             default:
-                PlayerSettings.periodicBackupInterval = 1;
+                PlayerSettings.periodicPlaylistsBackup = 1;
                 this.holder.activity.periodicPlaylistsBackupText.setText(R.string.playlists_backup_periodic_daily);
                 return;
             // Turning backups off shows no toast, unlike daily and weekly.
             case 0:
-                PlayerSettings.periodicBackupInterval = 0;
+                PlayerSettings.periodicPlaylistsBackup = 0;
                 this.holder.activity.periodicPlaylistsBackupText.setText(R.string.off);
                 // Analytics failures are only printed; the setting and the label are already
                 // updated before the call.
@@ -38,7 +38,7 @@ class PeriodicBackupIntervalListener implements DialogInterface.OnClickListener 
                 }
                 break;
             case 1:
-                PlayerSettings.periodicBackupInterval = 1;
+                PlayerSettings.periodicPlaylistsBackup = 1;
                 this.holder.activity.periodicPlaylistsBackupText.setText(R.string.playlists_backup_periodic_daily);
                 Toast.makeText(this.holder.activity, R.string.playlists_backup_periodic_daily_toast, 0).show();
                 try {
@@ -48,7 +48,7 @@ class PeriodicBackupIntervalListener implements DialogInterface.OnClickListener 
                 }
                 break;
             case 2:
-                PlayerSettings.periodicBackupInterval = 2;
+                PlayerSettings.periodicPlaylistsBackup = 2;
                 this.holder.activity.periodicPlaylistsBackupText.setText(R.string.playlists_backup_periodic_weekly);
                 Toast.makeText(this.holder.activity, R.string.playlists_backup_periodic_weekly_toast, 0).show();
                 try {

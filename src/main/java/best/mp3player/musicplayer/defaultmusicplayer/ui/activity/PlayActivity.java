@@ -36,7 +36,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.k_2;
 
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.NowPlayingListTest;
@@ -141,7 +140,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
     boolean isFavorite = false;
 
     SharePostHelper sharePost = null;
-    k_2 pageChangeListener = null;
+    ViewPager.OnPageChangeListener pageChangeListener = null;
 
     boolean isPageScrolling = false;
     int scrollCount = 0;
@@ -153,10 +152,10 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 	private TextView poweredByBracket = null;
 	private ImageView ytLogo = null;
 
-    Handler seekRepeatHandler = new Handler();
-    SeekRepeatTask seekRepeatTask = new SeekRepeatTask(this);
-    View.OnLongClickListener longClickListener = new SeekLongClickListener(this);
-    View.OnTouchListener touchListener = new SeekTouchListener(this);
+    Handler pollHandler = new Handler();
+    FastForwardRunnable pollRunnable = new FastForwardRunnable(this);
+    View.OnLongClickListener longClickListener = new FastForwardLongClickListener(this);
+    View.OnTouchListener touchListener = new SkipButtonTouchListener(this);
 
 	private void loadAds() {
     	// No banner is loaded when PlayerSettings.isActive is set or currentIndex is below the
@@ -165,7 +164,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
     		return;
 		}
 
-		Map<String, String> adUnitsMap = new HashMap<>();
+		HashMap<String, String> adUnitsMap = new HashMap<>();
     	adUnitsMap.put("FAN", "YOUR_FAN_BANNER_PLACEMENT_ID");
     	adUnitsMap.put("Admob_adaptive_banner", "YOUR_ADMOB_ADAPTIVE_BANNER_AD_UNIT_ID");
     	adUnitsMap.put("FAN_2", "YOUR_FAN_BANNER_PLACEMENT_ID_2");
@@ -174,10 +173,10 @@ public class PlayActivity extends AppCompatActivity implements Observer {
     	adUnitsMap.put("Admob_old_banner", "YOUR_ADMOB_OLD_BANNER_AD_UNIT_ID");
 
     	adManager = new NativeBannerAdsHelper(this, adUnitsMap,
-				MyApplicationHelper.getInstance().getRemoteConfig().getBannerAdSettings(),
+				MyApplicationHelper.getInstance().getRemoteConfig().getPlayActivityWaterfall(),
 				MyApplicationHelper.getInstance().getRemoteConfig().getBannerAdOptions(), isAdLoaded -> {
 		});
-    	adManager.loadAd();
+    	adManager.startLoading();
 	}
 
     private void openFullScreenVideo() {
@@ -231,9 +230,9 @@ public class PlayActivity extends AppCompatActivity implements Observer {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         actionBar = this.getSupportActionBar();
-        actionBar.t(false);
-        actionBar.u(false);
-        actionBar.s(true);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
 
@@ -450,7 +449,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 			// same song don't add more layout listeners.
 			if(currentUri == null || !currentUri.equals(imageUri)) {
 				currentUri = imageUri;
-				blurAlbumArt.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(PlayActivity.this));
+				blurAlbumArt.getViewTreeObserver().addOnGlobalLayoutListener(new AlbumArtLayoutListener(PlayActivity.this));
 			}
 		}
 		catch (Exception e) {
@@ -488,11 +487,11 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 					nowPlayingList.getSongs().add(nowPlayingList.getPosition(), songId);
 				}
 			}
-			LogHelper.logInfo(logTag, "setupAudioPlayer() : isServiceCreated : "+ PlayHelperFunctions.isServiceCreated);
-			if(PlayHelperFunctions.isServiceCreated){
+			LogHelper.logInfo(logTag, "setupAudioPlayer() : isServiceCreated : "+ PlayHelperFunctions.serviceRunning);
+			if(PlayHelperFunctions.serviceRunning){
 				PlayHelperFunctions.playing = true;
 				MusicPlaybackController.setUpAudioPlayer(getApplicationContext(), songId);
-                LogHelper.logWarning("IamHere","setupAudioPlayer() ::Done setting up Audio Player.Things should be fine now");
+                LogHelper.logWarn("IamHere","setupAudioPlayer() ::Done setting up Audio Player.Things should be fine now");
 			}
 			else{
 				// With no service yet, progress is reset and the queue saved before starting the
@@ -666,8 +665,8 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 		return false;
 	}
 
-	private k_2 createPageChangeListener() {
-        k_2 pageChangeListener = new PlayPageChangeListener(this);
+	private ViewPager.OnPageChangeListener createPageChangeListener() {
+        ViewPager.OnPageChangeListener pageChangeListener = new PlayPageChangeListener(this);
         return pageChangeListener;
     }
 
@@ -733,10 +732,10 @@ public class PlayActivity extends AppCompatActivity implements Observer {
         UriInfoParser trackDetector = new UriInfoParser();
 
         Uri uriFromIntent = getIntent.getData();
-        TrackUriInfo info = trackDetector.parse(getApplicationContext(), uriFromIntent);
-        if(UriUtil.isPlayable(info)) {
+        TrackUriInfo info = trackDetector.getUriInfo(getApplicationContext(), uriFromIntent);
+        if(UriUtil.isInMediaStore(info)) {
             LogHelper.logInfo(logTag, "handleIntentFromOtherApp() :: Song provided by other app is playable via Playactivity");
-            String playableTrackId = info.getTrackId();
+            String playableTrackId = info.getSongId();
             setSongInfoForLauncherIntent2(playableTrackId);
             setupAudioPlayer2();
             logSongPlayed(uriFromIntent);
@@ -755,7 +754,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
         // Fragments are removed before setupViewPager2 attaches a fresh adapter to the same
         // fragment manager.
         PlayPagerAdapter namePagerAdapter = (PlayPagerAdapter) pagerAdapter;
-        namePagerAdapter.i();
+        namePagerAdapter.notifyDataSetChanged();
         removeAllFragments2();
         setupViewPager2();
     }
@@ -773,10 +772,10 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 			if (fragList != null) {
 				for (Fragment frag : fragList) {
 					if (frag != null && frag instanceof PlayAlbumArtFragment) {
-						trans.m(frag);
+						trans.remove(frag);
 					}
 				}
-				trans.h();
+				trans.commitAllowingStateLoss();
 			}
 
 			// popBackStack is asynchronous, so the count stays fixed during the loop and one pop
@@ -798,10 +797,10 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 		// Keeps two pages on each side of the current one alive.
 		playViewPager.setOffscreenPageLimit(2);
 		playViewPager.setCurrentItem(PlaybackQueue.getInstance().getPosition());
-		playViewPager.g();
+		playViewPager.clearOnPageChangeListeners();
 		// pageChangeListener is created in initLayout before the first call, and refreshPlayer
 		// reuses it.
-		playViewPager.c(pageChangeListener);
+		playViewPager.addOnPageChangeListener(pageChangeListener);
 		GestureDetector gestureDetector = new GestureDetector(this, new PlayGestureListener(this));
 		playViewPager.setOnTouchListener(new PlayTouchListener(this, gestureDetector));
 	}
@@ -836,7 +835,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
     public void onBackPressed() {
         // The interstitial is shown before persisting the song and leaving.
         if (isAdDue()) {
-            interstitialAds.showInterstitialAd2();
+            interstitialAds.showInterstitialAd();
         }
 
         try {
@@ -935,7 +934,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 
 
 		if (adManager != null) {
-			adManager.destroy2();
+			adManager.destroy();
 		}
 
         // Dismissed and dropped so it does not outlive the activity.
@@ -1001,7 +1000,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
                 } else if (NowPlayingState.getGenre().equals("local")) {
                     ArrayList<String> shareSongList = new ArrayList<String>();
                     shareSongList.add(NowPlayingState.getLocalPath());
-                    ContextMenuUtil.instance.shareSongNames(PlayActivity.this, shareSongList);
+                    ContextMenuUtil.shareSongNames(PlayActivity.this, shareSongList);
                 } else {
                     String shareUrl = "https://www.youtube.com/watch?v=" + NowPlayingState.getLyrics();
                     Intent shareIntent = new Intent();
@@ -1194,7 +1193,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 	protected void onRestart() {
 		super.onRestart();
 		if (adManager != null) {
-			adManager.resume();
+			adManager.scheduleRefresh();
 		}
 	}
 
@@ -1256,7 +1255,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
         delayHandler.removeCallbacksAndMessages(null);
 
 		if (adManager != null) {
-			adManager.pause();
+			adManager.cancelRefresh();
 		}
 		UpdateObservable.getInstance().deleteObserver(this);
         ProgressNotifier.getInstance().deleteObserver(this);

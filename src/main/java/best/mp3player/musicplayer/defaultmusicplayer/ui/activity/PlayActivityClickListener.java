@@ -18,7 +18,7 @@ class PlayActivityClickListener implements View.OnClickListener {
    */
   @Override
   public void onClick(View v) {
-    MusicPlaybackController.forwardSongBy30Sec(playActivity.getApplicationContext());
+    MusicPlaybackController.forwardSongBy30Sec2(playActivity.getApplicationContext());
   }
 
 }

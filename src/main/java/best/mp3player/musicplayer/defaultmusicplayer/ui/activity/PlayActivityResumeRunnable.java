@@ -14,7 +14,7 @@ class PlayActivityResumeRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (PlayerSettings.activityVisible) {
+        if (PlayerSettings.isActive) {
             activity.hideAdPlaceholder();
         }
     }

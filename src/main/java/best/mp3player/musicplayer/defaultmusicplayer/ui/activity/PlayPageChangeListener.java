@@ -1,11 +1,11 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
-import androidx.viewpager.widget.k_2;
+import androidx.viewpager.widget.ViewPager;
 
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.playback.MusicPlaybackController;
 
-class PlayPageChangeListener implements k_2 {
+class PlayPageChangeListener implements ViewPager.OnPageChangeListener {
     final PlayActivity activity;
 
     PlayPageChangeListener(PlayActivity playActivity) {
@@ -14,7 +14,7 @@ class PlayPageChangeListener implements k_2 {
 
     // Scroll state changed; remembers whether the current page change was started by the user.
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
         LogHelper.logInfo(PlayActivity.logTag, "onPageScrollStateChanged() ::  view pager state :" + i);
         // scrollCount holds the previous scroll state. Only a step from 1 straight to 2 marks a
         // user scroll, and only a step from 2 to 0 clears it.
@@ -31,7 +31,7 @@ class PlayPageChangeListener implements k_2 {
 
     // Page selected; a user-scrolled page switches playback to that song.
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
         // The position argument is only logged; the pager's current item decides which song is
         // prepared.
         int currentItem = this.activity.playViewPager.getCurrentItem();
@@ -50,6 +50,6 @@ class PlayPageChangeListener implements k_2 {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 }

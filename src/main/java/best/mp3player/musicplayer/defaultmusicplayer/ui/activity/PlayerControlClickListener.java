@@ -14,7 +14,7 @@ class PlayerControlClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    MusicPlaybackController.rewindSongBy30Sec(playActivity.getApplicationContext());
+    MusicPlaybackController.rewindSongBy30Sec2(playActivity.getApplicationContext());
   }
 
 }

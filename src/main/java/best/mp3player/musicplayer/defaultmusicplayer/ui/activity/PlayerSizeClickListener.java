@@ -2,7 +2,7 @@ package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
 import android.view.View;
 
-import androidx.appcompat.app.s;
+import androidx.appcompat.app.AlertDialog;
 
 import best.mp3player.musicplayer.defaultmusicplayer.R;
 
@@ -19,11 +19,11 @@ class PlayerSizeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        s builder = new s(this.activity);
-        builder.u(this.activity.getString(R.string.floating_youtube_video_player_size_text));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+        builder.setTitle(this.activity.getString(R.string.floating_youtube_video_player_size_text));
         // List order is the dialog order. PlayerSizeDialogListener treats index 1 as medium, 2 as
         // large and every other index as small.
-        builder.i((CharSequence[]) this.list.toArray(new String[this.list.size()]), new PlayerSizeDialogListener(this));
-        builder.w();
+        builder.setItems((CharSequence[]) this.list.toArray(new String[this.list.size()]), new PlayerSizeDialogListener(this));
+        builder.show();
     }
 }

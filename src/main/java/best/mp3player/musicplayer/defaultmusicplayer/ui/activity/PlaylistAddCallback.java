@@ -12,12 +12,12 @@ class PlaylistAddCallback implements PlaylistActionCallback {
   }
 
   @Override
-  public void onSuccess() {
+  public void onStarted() {
     playlistActivity.loadTracks();
   }
 
   @Override
-  public void onFailure() {
+  public void onFinished() {
     playlistActivity.showInitError();
     LogHelper.logWarn(SongsUnderPlaylistActivity.TAG, "onFailure when adding songs to playlist ");
   }

@@ -3,9 +3,9 @@ package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.bumptech.glide.v.o.b_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
-class PlaylistArtworkTarget extends b_2 {
+class PlaylistArtworkTarget extends BitmapImageViewTarget {
     final SongsUnderPlaylistActivity activity;
 
     PlaylistArtworkTarget(SongsUnderPlaylistActivity activity, ImageView view) {
@@ -14,16 +14,10 @@ class PlaylistArtworkTarget extends b_2 {
     }
 
     @Override
-    protected void p(Object resource) {
-        // Forwards to r; the resource must be a Bitmap.
-        r((Bitmap) resource);
-    }
+    protected void setResource(Bitmap resource) {
+        super.setResource(resource);
 
-    @Override
-    protected void r(Bitmap resource) {
-        super.r(resource);
-
-        // Registered after super.r so the animation runs on the next layout pass with the new
+        // Registered after super.setResource so the animation runs on the next layout pass with the new
         // image.
         activity.mActionBarImage.getViewTreeObserver().addOnGlobalLayoutListener(new ActionBarRevealListener(this));
     }

@@ -81,7 +81,7 @@ public class PlaylistBackupRestoreSelectionActivity extends AppCompatActivity {
         // is dropped.
         getWindow().setBackgroundDrawable(null);
         overridePendingTransition(R.anim.slide_in_from_right,R.anim.slide_out_to_left);
-        Typeface typeface= TypefaceHelper.getInstance().getBold();
+        Typeface typeface= TypefaceHelper.getInstance().getSemibold();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         mTitle.setTypeface(typeface);
@@ -401,7 +401,7 @@ public class PlaylistBackupRestoreSelectionActivity extends AppCompatActivity {
     public void loadDevicePlaylists(){
         playlists=new ArrayList<>();
 
-        final Cursor playlistCursor = CursorFactory.getCursor(getApplicationContext(), "playlist");
+        final Cursor playlistCursor = CursorFactory.getLevelOneCursor(getApplicationContext(), "playlist");
         int count=0;
         if (playlistCursor != null) {
             while (playlistCursor.moveToNext()) {

@@ -14,8 +14,8 @@ class PlaylistLoadedCallback implements SongsCallback {
 
   @Override
   public void onSongsLoaded(List songs) {
-    selectionActivity.backupPlaylists = songs;
-    List playlistItems = selectionActivity.toPlaylistItems(selectionActivity.backupPlaylists);
+    selectionActivity.importablePlaylists = songs;
+    List playlistItems = selectionActivity.toPlaylistInfoList(selectionActivity.importablePlaylists);
     selectionActivity.showPlaylists(playlistItems);
   }
 }

@@ -3,8 +3,8 @@ package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import f.a.a.e_2;
-import f.a.a.g_2;
+import android.animation.Animator;
+import android.view.ViewAnimationUtils;
 
 class PlaylistRevealLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final SongsUnderPlaylistTarget owner;
@@ -22,7 +22,7 @@ class PlaylistRevealLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
         // The radius is the view diagonal, from the top-left corner to the far corner; a 300 by
         // 400 view gives 500.
         float max = (float) Math.hypot(owner.activity.mActionBarImage.getWidth(), owner.activity.mActionBarImage.getHeight());
-        e_2 animator = g_2.a(owner.activity.mActionBarImage, 0, 0, 0.0f, max);
+        Animator animator = ViewAnimationUtils.createCircularReveal(owner.activity.mActionBarImage, 0, 0, 0.0f, max);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(500);
         animator.start();

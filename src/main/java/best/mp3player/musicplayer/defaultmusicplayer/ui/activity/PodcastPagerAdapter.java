@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import best.mp3player.musicplayer.defaultmusicplayer.ui.fragment.PodcastGenericFragment;
 
@@ -11,7 +12,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.ui.fragment.PodcastGenericF
  * Pager over the activity's tab titles; the page count and each page's fragment are decided by
  * those titles.
  */
-class PodcastPagerAdapter extends androidx.fragment.app.o0 {
+class PodcastPagerAdapter extends FragmentPagerAdapter {
 
     final AudioBookPodcastActivity activity;
 
@@ -23,7 +24,7 @@ class PodcastPagerAdapter extends androidx.fragment.app.o0 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // The page count always equals the number of tab titles.
         return activity.tabTitles.size();
     }
@@ -32,7 +33,7 @@ class PodcastPagerAdapter extends androidx.fragment.app.o0 {
      * Returns the tab title for the first two positions, null for any other.
      */
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
 
         switch (position) {
             case 0:
@@ -45,15 +46,15 @@ class PodcastPagerAdapter extends androidx.fragment.app.o0 {
     }
 
     @Override
-    public void m(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Keeps the last object passed here so getPodcastFragment can return it; anything other
         // than a PodcastGenericFragment throws ClassCastException.
         podcastFragment = (PodcastGenericFragment) object;
-        super.m(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     @Override
-    public Fragment q(int position) {
+    public Fragment getItem(int position) {
         // Pages are chosen by title text, not position; any title other than "audiobooks" or
         // "podcasts" yields null.
         switch ((String) activity.tabTitles.get(position)) {
@@ -68,7 +69,7 @@ class PodcastPagerAdapter extends androidx.fragment.app.o0 {
 
     PodcastGenericFragment getPodcastFragment() {
 
-        // Null until m has been called at least once.
+        // Null until setPrimaryItem has been called at least once.
         return podcastFragment;
     }
 }

@@ -39,7 +39,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.engine.c0;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -212,21 +212,21 @@ public class PowerSaverActivity extends AppCompatActivity implements Observer {
             if (currentCoverUri == null || !currentCoverUri.equals(mUri)) {
                 currentCoverUri = mUri;
                 if (mUri != null) {
-                    RequestBuilder builder = Glide.with(this).e();
+                    RequestBuilder builder = Glide.with(this).asBitmap();
                     builder.load(currentCoverUri);
                     ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder)
                             builder
-                            .i0(R.drawable.music_default))
-                            .h(c0.c)).l(R.drawable.music_default))
-                            .s0(new RoundedCornerTransform(getBaseContext(), 5, 0)))
+                            .placeholder(R.drawable.music_default))
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)).error(R.drawable.music_default))
+                            .transform(new RoundedCornerTransform(getBaseContext(), 5, 0)))
                             .into(powerSaverCenterAlbumArt);
                 } else {
                     ((RequestBuilder)
                             ((RequestBuilder) ((RequestBuilder)
-                                    Glide.with(this).e().O0(R.drawable.music_default)
-                                    .i0(R.drawable.music_default))
-                                    .l(R.drawable.music_default))
-                                    .s0(new RoundedCornerTransform(getBaseContext(), 5, 0)))
+                                    Glide.with(this).asBitmap().load(R.drawable.music_default)
+                                    .placeholder(R.drawable.music_default))
+                                    .error(R.drawable.music_default))
+                                    .transform(new RoundedCornerTransform(getBaseContext(), 5, 0)))
                             .into(powerSaverCenterAlbumArt);
                 }
             }

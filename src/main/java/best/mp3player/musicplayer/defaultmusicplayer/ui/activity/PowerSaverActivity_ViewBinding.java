@@ -31,31 +31,31 @@ public class PowerSaverActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.slideToUnlockView = Utils.c(source, R.id.slideToUnlockView, "field 'slideToUnlockView'", SlideToUnlockView.class);
+    target.slideToUnlockView = Utils.findRequiredViewAsType(source, R.id.slideToUnlockView, "field 'slideToUnlockView'", SlideToUnlockView.class);
     // The three buttons take both a field and a listener, so each view is looked up once, stored,
     // and then given its listener.
     view = Utils.findRequiredView(source, R.id.power_save_play_pause, "field 'powerSavePlayPause' and method 'onViewClicked'");
-    target.powerSavePlayPause = Utils.a(view, R.id.power_save_play_pause, "field 'powerSavePlayPause'", ImageView.class);
+    target.powerSavePlayPause = Utils.castView(view, R.id.power_save_play_pause, "field 'powerSavePlayPause'", ImageView.class);
     playPauseView = view;
     // Each listener holds both this binding and the target, so they stay reachable until unbind()
     // clears them.
     view.setOnClickListener(new PowerSaverClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.power_saver_previous, "field 'powerSaverPrevious' and method 'onViewClicked'");
-    target.powerSaverPrevious = Utils.a(view, R.id.power_saver_previous, "field 'powerSaverPrevious'", ImageView.class);
+    target.powerSaverPrevious = Utils.castView(view, R.id.power_saver_previous, "field 'powerSaverPrevious'", ImageView.class);
     previousView = view;
     view.setOnClickListener(new PowerSaverViewClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.power_saver_next, "field 'powerSaverNext' and method 'onViewClicked'");
-    target.powerSaverNext = Utils.a(view, R.id.power_saver_next, "field 'powerSaverNext'", ImageView.class);
+    target.powerSaverNext = Utils.castView(view, R.id.power_saver_next, "field 'powerSaverNext'", ImageView.class);
     nextView = view;
     view.setOnClickListener(new PowerSaverClickAction(this, target));
-    target.powerSaverArtistName = Utils.c(source, R.id.power_saver_artist_name, "field 'powerSaverArtistName'", TextView.class);
-    target.powerSaverTitle = Utils.c(source, R.id.power_saver_title, "field 'powerSaverTitle'", TextView.class);
-    target.powerSaverPiMusicPlayerText = Utils.c(source, R.id.power_saver_pi_music_player_text, "field 'powerSaverPiMusicPlayerText'", TextView.class);
-    target.powerSaverPiMusicPlayerLogo = Utils.c(source, R.id.power_saver_pi_music_player_logo, "field 'powerSaverPiMusicPlayerLogo'", ImageView.class);
-    target.powerSaverPoweredByText = Utils.c(source, R.id.power_saver_powered_by_text, "field 'powerSaverPoweredByText'", TextView.class);
-    target.powerSaverYtLogo = Utils.c(source, R.id.power_saver_yt_logo, "field 'powerSaverYtLogo'", ImageView.class);
-    target.powerSaverCenterAlbumArt = Utils.c(source, R.id.power_saver_center_album_art, "field 'powerSaverCenterAlbumArt'", ImageView.class);
-    target.poweredByBracket = Utils.c(source, R.id.powered_by_bracket, "field 'poweredByBracket'", TextView.class);
+    target.powerSaverArtistName = Utils.findRequiredViewAsType(source, R.id.power_saver_artist_name, "field 'powerSaverArtistName'", TextView.class);
+    target.powerSaverTitle = Utils.findRequiredViewAsType(source, R.id.power_saver_title, "field 'powerSaverTitle'", TextView.class);
+    target.powerSaverPiMusicPlayerText = Utils.findRequiredViewAsType(source, R.id.power_saver_pi_music_player_text, "field 'powerSaverPiMusicPlayerText'", TextView.class);
+    target.powerSaverPiMusicPlayerLogo = Utils.findRequiredViewAsType(source, R.id.power_saver_pi_music_player_logo, "field 'powerSaverPiMusicPlayerLogo'", ImageView.class);
+    target.powerSaverPoweredByText = Utils.findRequiredViewAsType(source, R.id.power_saver_powered_by_text, "field 'powerSaverPoweredByText'", TextView.class);
+    target.powerSaverYtLogo = Utils.findRequiredViewAsType(source, R.id.power_saver_yt_logo, "field 'powerSaverYtLogo'", ImageView.class);
+    target.powerSaverCenterAlbumArt = Utils.findRequiredViewAsType(source, R.id.power_saver_center_album_art, "field 'powerSaverCenterAlbumArt'", ImageView.class);
+    target.poweredByBracket = Utils.findRequiredViewAsType(source, R.id.powered_by_bracket, "field 'poweredByBracket'", TextView.class);
   }
 
   @Override

@@ -2,9 +2,9 @@ package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
 import android.view.View;
 
-import butterknife.b.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-class PowerSaverClickAction extends b_2 {
+class PowerSaverClickAction extends DebouncingOnClickListener {
     final PowerSaverActivity activity;
 
     /**
@@ -15,7 +15,7 @@ class PowerSaverClickAction extends b_2 {
     }
 
     @Override
-    public void a(View v) {
+    public void doClick(View v) {
         // Every bound click is forwarded with its view.
         activity.onViewClicked(v);
     }

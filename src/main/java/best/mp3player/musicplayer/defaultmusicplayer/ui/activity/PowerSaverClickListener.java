@@ -2,9 +2,9 @@ package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
 import android.view.View;
 
-import butterknife.b.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-class PowerSaverClickListener extends b_2 {
+class PowerSaverClickListener extends DebouncingOnClickListener {
 
   final PowerSaverActivity powerSaverActivity;
 
@@ -13,8 +13,8 @@ class PowerSaverClickListener extends b_2 {
     this.powerSaverActivity = powerSaverActivity;
   }
 
-  @Override  // butterknife.b.b_2
-  public void a(View view) {
+  @Override  // butterknife.internal.DebouncingOnClickListener
+  public void doClick(View view) {
     this.powerSaverActivity.onViewClicked(view);
   }
 }

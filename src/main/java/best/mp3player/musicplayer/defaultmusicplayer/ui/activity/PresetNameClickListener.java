@@ -21,7 +21,7 @@ class PresetNameClickListener implements DialogInterface.OnClickListener {
         // Whitespace-only names are rejected, but a valid name is saved untrimmed.
         if (presetName.trim().length() > 0) {
 
-            activity.savePresetName2(presetName);
+            activity.savePresetName(presetName);
 
         } else {
             Toast

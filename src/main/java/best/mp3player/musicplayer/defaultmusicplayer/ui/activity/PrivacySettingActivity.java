@@ -135,8 +135,8 @@ public class PrivacySettingActivity extends AppCompatActivity implements View.On
 
         // Checkbox state comes from the static PlayerSettings flags, which are read after the
         // stored statistics have been loaded.
-        mShareAnalyticsLogsCb.setChecked(PlayerSettings.isShareAnalyticsLogsEnabled);
-        mUsageStatsCb.setChecked(PlayerSettings.isUsageStatsEnabled);
+        mShareAnalyticsLogsCb.setChecked(PlayerSettings.shareAnalyticLogs);
+        mUsageStatsCb.setChecked(PlayerSettings.isShuffling);
     }
 
     /**
@@ -190,8 +190,8 @@ public class PrivacySettingActivity extends AppCompatActivity implements View.On
         mToolbarTitle.setText(getString(R.string.privacy_settings));
         mToolbarTitle.setTypeface(semibold);
         setSupportActionBar(mToolbar);
-        if (D() != null) {
-            D().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -224,7 +224,7 @@ public class PrivacySettingActivity extends AppCompatActivity implements View.On
         }
         // The flag must be set before saving and applying the settings below, so that they see the
         // new state.
-        PlayerSettings.isShareAnalyticsLogsEnabled = mShareAnalyticsLogsCb.isChecked();
+        PlayerSettings.shareAnalyticLogs = mShareAnalyticsLogsCb.isChecked();
 
         PreferenceStore2.getInstance().saveUsageStatistics();
         SdkUtil.applyAdSettings();
@@ -242,7 +242,7 @@ public class PrivacySettingActivity extends AppCompatActivity implements View.On
     private void toggleUsageStatistics() {
         mUsageStatsCb.setChecked(!mUsageStatsCb.isChecked());
         // The flag is updated before saving, so the new checkbox state is what gets stored.
-        PlayerSettings.isUsageStatsEnabled = mUsageStatsCb.isChecked();
+        PlayerSettings.isShuffling = mUsageStatsCb.isChecked();
 
         PreferenceStore2.getInstance().saveUsageStatistics();
         logUsageStatisticsEvent();

@@ -24,19 +24,19 @@ public class PrivacySettingActivity_ViewBinding implements Unbinder {
   public PrivacySettingActivity_ViewBinding(PrivacySettingActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mToolbarTitle = Utils.c(source, R.id.toolbar_title, "field 'mToolbarTitle'", TextView.class);
-    target.outerBg = Utils.c(source, R.id.outer_bg, "field 'outerBg'", ImageView.class);
-    target.mRootLayout = Utils.c(source, R.id.root_layout, "field 'mRootLayout'", RelativeLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mToolbarTitle'", TextView.class);
+    target.outerBg = Utils.findRequiredViewAsType(source, R.id.outer_bg, "field 'outerBg'", ImageView.class);
+    target.mRootLayout = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'mRootLayout'", RelativeLayout.class);
     // The share-analytics-logs row is bound to the field named mPersonalizeAdsLayout.
-    target.mPersonalizeAdsLayout = Utils.c(source, R.id.layout_share_analytics_logs, "field 'mPersonalizeAdsLayout'", LinearLayout.class);
-    target.mUsageStatisticsLayout = Utils.c(source, R.id.layout_usage_statistics, "field 'mUsageStatisticsLayout'", LinearLayout.class);
-    target.mShareAnalyticsLogsCb = Utils.c(source, R.id.cb_share_analytics_logs, "field 'mShareAnalyticsLogsCb'", AppCompatCheckBox.class);
-    target.mUsageStatsCb = Utils.c(source, R.id.cb_usage_stats, "field 'mUsageStatsCb'", AppCompatCheckBox.class);
-    target.mShareAnalyticLogsLabel = Utils.c(source, R.id.tv_share_analytic_logs, "field 'mShareAnalyticLogsLabel'", TextView.class);
-    target.mShareAnalyticsLogsSummary = Utils.c(source, R.id.tv_share_analytics_logs_summary, "field 'mShareAnalyticsLogsSummary'", TextView.class);
-    target.mUsageStatisticsLabel = Utils.c(source, R.id.tv_usage_statistics_label, "field 'mUsageStatisticsLabel'", TextView.class);
-    target.mUsageStatisticsSummary = Utils.c(source, R.id.tv_usage_statistics_summary, "field 'mUsageStatisticsSummary'", TextView.class);
+    target.mPersonalizeAdsLayout = Utils.findRequiredViewAsType(source, R.id.layout_share_analytics_logs, "field 'mPersonalizeAdsLayout'", LinearLayout.class);
+    target.mUsageStatisticsLayout = Utils.findRequiredViewAsType(source, R.id.layout_usage_statistics, "field 'mUsageStatisticsLayout'", LinearLayout.class);
+    target.mShareAnalyticsLogsCb = Utils.findRequiredViewAsType(source, R.id.cb_share_analytics_logs, "field 'mShareAnalyticsLogsCb'", AppCompatCheckBox.class);
+    target.mUsageStatsCb = Utils.findRequiredViewAsType(source, R.id.cb_usage_stats, "field 'mUsageStatsCb'", AppCompatCheckBox.class);
+    target.mShareAnalyticLogsLabel = Utils.findRequiredViewAsType(source, R.id.tv_share_analytic_logs, "field 'mShareAnalyticLogsLabel'", TextView.class);
+    target.mShareAnalyticsLogsSummary = Utils.findRequiredViewAsType(source, R.id.tv_share_analytics_logs_summary, "field 'mShareAnalyticsLogsSummary'", TextView.class);
+    target.mUsageStatisticsLabel = Utils.findRequiredViewAsType(source, R.id.tv_usage_statistics_label, "field 'mUsageStatisticsLabel'", TextView.class);
+    target.mUsageStatisticsSummary = Utils.findRequiredViewAsType(source, R.id.tv_usage_statistics_summary, "field 'mUsageStatisticsSummary'", TextView.class);
   }
 
   @Override

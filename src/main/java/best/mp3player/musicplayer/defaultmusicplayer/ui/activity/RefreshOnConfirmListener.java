@@ -1,9 +1,8 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
-import cn.pedant.SweetAlert.p;
-import cn.pedant.SweetAlert.q;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-class RefreshOnConfirmListener implements p {
+class RefreshOnConfirmListener implements SweetAlertDialog.OnSweetClickListener {
 
   final YoutubeOembedRequestActivity oembedActivity;
 
@@ -12,7 +11,7 @@ class RefreshOnConfirmListener implements p {
   }
 
   @Override
-  public void a(q sweetAlertDialog) {
+  public void onClick(SweetAlertDialog sweetAlertDialog) {
     oembedActivity.showFetchingDialog();
   }
 }

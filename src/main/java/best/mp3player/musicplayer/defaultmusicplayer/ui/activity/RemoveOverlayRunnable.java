@@ -14,10 +14,10 @@ class RemoveOverlayRunnable implements Runnable
     public void run()
     {
         // Both null checks plus nulling overlayView after removal make a second run do nothing.
-        if (bridge.outer.activity.overlayContainer != null && bridge.outer.activity.overlayView != null)
+        if (bridge.outer.playActivity.outerLayout != null && bridge.outer.playActivity.lottieView != null)
         {
-            bridge.outer.activity.overlayContainer.removeView(bridge.outer.activity.overlayView);
-            bridge.outer.activity.overlayView = null;
+            bridge.outer.playActivity.outerLayout.removeView(bridge.outer.playActivity.lottieView);
+            bridge.outer.playActivity.lottieView = null;
         }
     }
 }

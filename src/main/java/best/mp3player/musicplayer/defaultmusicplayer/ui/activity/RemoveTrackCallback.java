@@ -12,12 +12,12 @@ class RemoveTrackCallback implements PlaylistActionCallback {
   }
 
   @Override
-  public void onSuccess() {
+  public void onStarted() {
     LogHelper.logInfo(SongsUnderPlaylistActivity.TAG, "removeTrackFromDB() : onSuccess() :: ");
   }
 
   @Override
-  public void onFailure() {
+  public void onFinished() {
     LogHelper.logWarn(SongsUnderPlaylistActivity.TAG, "onFailure when removing songs from playlist ");
   }
 }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import best.mp3player.musicplayer.defaultmusicplayer.R;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.NowPlayingState;
-import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore;
+import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore2;
 
 class RepeatModeClickListener implements View.OnClickListener {
 
@@ -54,7 +54,7 @@ class RepeatModeClickListener implements View.OnClickListener {
           Toast.LENGTH_LONG).show();
     }
     // Saved on every click, whichever branch ran.
-    PreferenceStore.getInstance().savePreferences();
+    PreferenceStore2.getInstance().saveNowPlaying();
   }
 
 }

@@ -18,7 +18,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.R;
 import best.mp3player.musicplayer.defaultmusicplayer.TypefaceHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.CrashReporterHolder;
 import best.mp3player.musicplayer.defaultmusicplayer.playback.MusicPlaybackController;
-import best.mp3player.musicplayer.defaultmusicplayer.core.utils.VersionUtil;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.PiUtil;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.YoutubeUtil;
 import best.mp3player.musicplayer.defaultmusicplayer.model.exception.PiException;
 
@@ -83,7 +83,7 @@ public class RequestDrawOverAppsPermissionActivity extends AppCompatActivity imp
     private void loadBackgroundImage() {
         Glide.with(this)
                 .load(R.drawable.music_default)
-                .m()
+                .fitCenter()
                 .into(piDrawOverAppsImageView);
     }
 
@@ -135,7 +135,7 @@ public class RequestDrawOverAppsPermissionActivity extends AppCompatActivity imp
         if (requestCode == drawOverAppsRequestCode) {
             // Below Marshmallow the result is neither checked nor acted on; the activity just
             // finishes.
-            if (VersionUtil.isMarshmallowOrAbove()) {
+            if (PiUtil.isMarshmallowOrAbove()) {
                 if (YoutubeUtil.isOverlayPermissionAvailable(getApplicationContext())) {
                     // permission granted: trigger play
                     LogHelper.logInfo(TAG, "onActivityResult() :: screen overlay permission granted. triggering action play..");

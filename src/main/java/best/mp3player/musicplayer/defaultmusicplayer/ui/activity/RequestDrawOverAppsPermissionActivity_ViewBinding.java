@@ -21,11 +21,11 @@ public class RequestDrawOverAppsPermissionActivity_ViewBinding implements Unbind
       RequestDrawOverAppsPermissionActivity target, View source) {
     this.target = target;
 
-    target.layoutTitle = Utils.c(source, R.id.layoutTitle, "field 'layoutTitle'", TextView.class);
-    target.piDrawOverAppsImageView = Utils.c(source, R.id.pi_draw_over_apps_image_view, "field 'piDrawOverAppsImageView'", ImageView.class);
-    target.permissionDescription = Utils.c(source, R.id.permissionDescription, "field 'permissionDescription'", TextView.class);
-    target.requestPermission = Utils.c(source, R.id.requestPermission, "field 'requestPermission'", Button.class);
-    target.permissionNotNeededNow = Utils.c(source, R.id.permissionNotNeededNow, "field 'permissionNotNeededNow'", Button.class);
+    target.layoutTitle = Utils.findRequiredViewAsType(source, R.id.layoutTitle, "field 'layoutTitle'", TextView.class);
+    target.piDrawOverAppsImageView = Utils.findRequiredViewAsType(source, R.id.pi_draw_over_apps_image_view, "field 'piDrawOverAppsImageView'", ImageView.class);
+    target.permissionDescription = Utils.findRequiredViewAsType(source, R.id.permissionDescription, "field 'permissionDescription'", TextView.class);
+    target.requestPermission = Utils.findRequiredViewAsType(source, R.id.requestPermission, "field 'requestPermission'", Button.class);
+    target.permissionNotNeededNow = Utils.findRequiredViewAsType(source, R.id.permissionNotNeededNow, "field 'permissionNotNeededNow'", Button.class);
   }
 
   @Override

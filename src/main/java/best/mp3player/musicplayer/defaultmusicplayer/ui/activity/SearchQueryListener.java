@@ -4,7 +4,7 @@ package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
  * Both callbacks behave the same way. searchText is never null, because null or empty input stores
  * "". The track list is rebuilt on every call.
  */
-class SearchQueryListener implements androidx.appcompat.widget.e3 {
+class SearchQueryListener implements androidx.appcompat.widget.SearchView.OnQueryTextListener {
     final TrackSelectionActivity trackActivity;
 
     SearchQueryListener(TrackSelectionActivity trackSelectionActivity) {
@@ -12,7 +12,7 @@ class SearchQueryListener implements androidx.appcompat.widget.e3 {
     }
 
     @Override
-    public boolean a(String str) {
+    public boolean onQueryTextChange(String str) {
         if (str == null || str.length() <= 0) {
             this.trackActivity.searchText = "";
         } else {
@@ -23,7 +23,7 @@ class SearchQueryListener implements androidx.appcompat.widget.e3 {
     }
 
     @Override
-    public boolean b(String str) {
+    public boolean onQueryTextSubmit(String str) {
         if (str == null || str.length() <= 0) {
             this.trackActivity.searchText = "";
         } else {

@@ -1,7 +1,7 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
 // Handles query text events for the search view
-class SearchQueryListener2 implements androidx.appcompat.widget.e3 {
+class SearchQueryListener2 implements androidx.appcompat.widget.SearchView.OnQueryTextListener {
     final SearchResultTestActivity activity;
 
     SearchQueryListener2(SearchResultTestActivity activity) {
@@ -9,13 +9,13 @@ class SearchQueryListener2 implements androidx.appcompat.widget.e3 {
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextChange(String query) {
 
         // A non-empty query is stored; an empty one keeps the previous value.
         if (query != null && query.length() > 0) {
-            activity.query = query;
+            activity.inputText = query;
         }
-        // Searches only from two characters, e.g. "a" is stored but not searched. b behaves the
+        // Searches only from two characters, e.g. "a" is stored but not searched. onQueryTextSubmit behaves the
         // same.
         if (query.length() > 1) {
             activity.runSearch(query);
@@ -25,10 +25,10 @@ class SearchQueryListener2 implements androidx.appcompat.widget.e3 {
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextSubmit(String query) {
 
         if (query != null && query.length() > 0) {
-            activity.query = query;
+            activity.inputText = query;
         }
         if (query.length() > 1) {
             activity.runSearch(query);

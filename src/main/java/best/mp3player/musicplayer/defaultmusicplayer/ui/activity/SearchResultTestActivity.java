@@ -88,7 +88,7 @@ public class SearchResultTestActivity extends AppCompatActivity implements ItemI
     private void destroyAd() {
         NativeBannerAdsHelper helper = this.adView;
         if (helper != null) {
-            helper.destroy2();
+            helper.destroy();
         }
     }
 
@@ -267,7 +267,7 @@ public class SearchResultTestActivity extends AppCompatActivity implements ItemI
         builder.setPlaylists(this.playlists);
         builder.setGenres(this.genres);
         builder.setFolders(this.folders);
-        builder.setAudiobooks(this.audiobooks);
+        builder.setAudiobooks((ArrayList) this.audiobooks);
         builder.setPodcasts(this.podcasts);
         builder.setSmartPlaylists(this.smartPlaylists);
         builder.setYoutubeVideos(this.youtubeVideos);
@@ -356,7 +356,7 @@ public class SearchResultTestActivity extends AppCompatActivity implements ItemI
         this.trySearchText.setTextColor(ThemeColors.textColor);
         // The dark theme is detected by the name that getLastPath returns.
         if (PlayerSettings.getLastPath().equals("AppBaseTheme_Dark")) {
-            this.getSupportActionBar().q(new ColorDrawable(this.getResources().getColor(R.color.color_primary_dark)));
+            this.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(this.getResources().getColor(R.color.color_primary_dark)));
             this.outerWindowLayout.setBackgroundColor(this.getResources().getColor(R.color.color_primarydark_dark));
             // Navigation and status bar colors can only be set from API 21 on.
             if (Build.VERSION.SDK_INT >= 21) {
@@ -364,7 +364,7 @@ public class SearchResultTestActivity extends AppCompatActivity implements ItemI
                 this.getWindow().setStatusBarColor(this.getResources().getColor(R.color.color_primarydark_dark));
             }
         } else {
-            this.getSupportActionBar().q(new ColorDrawable(this.getResources().getColor(R.color.color_primary)));
+            this.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(this.getResources().getColor(R.color.color_primary)));
             // -1 is opaque white, 0xFFFFFFFF.
             this.outerWindowLayout.setBackgroundColor(-1);
             if (Build.VERSION.SDK_INT >= 21) {
@@ -373,8 +373,8 @@ public class SearchResultTestActivity extends AppCompatActivity implements ItemI
             }
         }
 
-        this.getSupportActionBar().s(true);
-        this.getSupportActionBar().x("");
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setTitle("");
         this.reason = this.getIntent().getStringExtra("reason");
         this.playlists = new ArrayList();
         this.genres = new ArrayList();
@@ -392,7 +392,7 @@ public class SearchResultTestActivity extends AppCompatActivity implements ItemI
         this.resultsRecycler = (RecyclerView) this.findViewById(R.id.search_result_recycler);
         this.resultsRecycler.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.H2(1);
+        layoutManager.setOrientation(1);
         this.resultsRecycler.setLayoutManager(layoutManager);
         this.albums = new ArrayList();
         this.tracks = new ArrayList();

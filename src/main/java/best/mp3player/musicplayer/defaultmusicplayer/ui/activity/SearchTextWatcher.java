@@ -34,7 +34,7 @@ class SearchTextWatcher implements TextWatcher // text watcher for auto complete
             // programmatic text changes are not treated as typing.
             multiSourceSearchActivity.autoCompleteTextView.clearFocus();
 
-            multiSourceSearchActivity.performSearch("searchAll");
+            multiSourceSearchActivity.triggerSearch("searchAll");
 
             final String AUTOCOMPLETE = "automcomplete";
 
@@ -71,7 +71,7 @@ class SearchTextWatcher implements TextWatcher // text watcher for auto complete
 
                 }
 
-                multiSourceSearchActivity.performSearch("searchLocal");
+                multiSourceSearchActivity.triggerSearch("searchLocal");
 
             }
             else

@@ -12,7 +12,7 @@ class SearchUpdateRunnable implements Runnable {
     public void run() {
         // Does nothing while PlayerSettings.isActive is false; this runnable never reposts itself.
         if (PlayerSettings.isActive) {
-            this.activity.updateSearchResults();
+            this.activity.hideAdPlaceholder();
         }
     }
 }

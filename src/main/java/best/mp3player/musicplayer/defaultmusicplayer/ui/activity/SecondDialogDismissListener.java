@@ -1,9 +1,8 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
-import cn.pedant.SweetAlert.p;
-import cn.pedant.SweetAlert.q;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-class SecondDialogDismissListener implements p {
+class SecondDialogDismissListener implements SweetAlertDialog.OnSweetClickListener {
     /**
      * The argument is not stored; the callback uses only the dialog passed in.
      */
@@ -11,7 +10,7 @@ class SecondDialogDismissListener implements p {
     }
 
     @Override
-    public void a(q dialog) {
-        dialog.g();
+    public void onClick(SweetAlertDialog dialog) {
+        dialog.dismissWithAnimation();
     }
 }

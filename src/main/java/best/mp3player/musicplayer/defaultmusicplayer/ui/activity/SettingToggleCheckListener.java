@@ -14,6 +14,6 @@ class SettingToggleCheckListener implements CompoundButton.OnCheckedChangeListen
 
   @Override
   public void onCheckedChanged(CompoundButton compoundButton, boolean state) {
-    PlayerSettings.settingToggled = state;
+    PlayerSettings.isCrossfadeEnabled = state;
   }
 }

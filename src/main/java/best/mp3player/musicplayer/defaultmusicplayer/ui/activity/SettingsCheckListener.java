@@ -14,7 +14,7 @@ class SettingsCheckListener implements CompoundButton.OnCheckedChangeListener {
 
   @Override
   public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-    PlayerSettings.fileNameUpdateEnabled = checked;
+    PlayerSettings.receivePushNotification = checked;
   }
 
 }

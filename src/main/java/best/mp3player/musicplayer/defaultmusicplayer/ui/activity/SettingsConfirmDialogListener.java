@@ -1,12 +1,11 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
-import cn.pedant.SweetAlert.p;
-import cn.pedant.SweetAlert.q;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Dismisses the dialog first, then runs clearCache on the settings activity.
  */
-class SettingsConfirmDialogListener implements p {
+class SettingsConfirmDialogListener implements SweetAlertDialog.OnSweetClickListener {
     final SettingsMainActivity settingsActivity;
 
     SettingsConfirmDialogListener(SettingsMainActivity settingsMainActivity) {
@@ -14,7 +13,7 @@ class SettingsConfirmDialogListener implements p {
     }
 
     @Override
-    public void a(q dialog) {
+    public void onClick(SweetAlertDialog dialog) {
         dialog.dismiss();
         this.settingsActivity.clearCache();
     }

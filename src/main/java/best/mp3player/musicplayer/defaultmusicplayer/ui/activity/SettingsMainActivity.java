@@ -21,7 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.s;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -34,7 +33,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.analytics.FirebaseAnalytics
 import best.mp3player.musicplayer.defaultmusicplayer.core.audio.MyApplicationHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.PiUtil;
-import best.mp3player.musicplayer.defaultmusicplayer.core.contextmenu.PushNotificationHelper;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.NewMusicDetectionUtil;
 import best.mp3player.musicplayer.defaultmusicplayer.discover.DiscoverManager;
 import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore2;
 import best.mp3player.musicplayer.defaultmusicplayer.core.state.PlayerState;
@@ -57,7 +56,7 @@ import java.util.ArrayList;
  */
 public class SettingsMainActivity extends AppCompatActivity implements View.OnClickListener {
     static {
-        LogHelper.getLogger("SettingsMainActivity");
+        LogHelper.toLogTag("SettingsMainActivity");
     }
 
     private Toast currentToast;
@@ -212,21 +211,21 @@ public class SettingsMainActivity extends AppCompatActivity implements View.OnCl
      */
     private void onClearCacheClicked() {
         SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
-        dialog.u(getString(R.string.clear_cache_label));
-        dialog.q(getString(R.string.clear_cache_confirm_text));
-        dialog.p(getString(R.string.ok_capital_text));
-        dialog.o(new SettingsConfirmDialogListener(this));
-        dialog.n(getString(R.string.cancel_text));
+        dialog.setTitleText(getString(R.string.clear_cache_label));
+        dialog.setContentText(getString(R.string.clear_cache_confirm_text));
+        dialog.setConfirmText(getString(R.string.ok_capital_text));
+        dialog.setConfirmClickListener(new SettingsConfirmDialogListener(this));
+        dialog.setCancelText(getString(R.string.cancel_text));
         dialog.show();
     }
 
     final void clearCache() {
         DiscoverManager.getInstance(getApplicationContext()).clearCache();
         // clear glide cache
-        Glide.d(this).c();
+        Glide.get(this).clearMemory();
         // This cache call is handed to the background executor instead of running on the UI
         // thread. The success toast below does not wait for it to finish.
-        MyApplicationHelper.getInstance().getBackgroundExecutor().execute(() -> Glide.d(this).b());
+        MyApplicationHelper.getInstance().getBackgroundExecutor().execute(() -> Glide.get(this).clearDiskCache());
 
         Toast.makeText(this, getString(R.string.clear_cache_success), Toast.LENGTH_LONG).show();
     }
@@ -345,7 +344,7 @@ public class SettingsMainActivity extends AppCompatActivity implements View.OnCl
         setSupportActionBar(toolbar);
         // Clears the default title so only the custom toolbar_title text is shown.
         setTitle("");
-        D().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         themeSelect = (LinearLayout) findViewById(R.id.theme_select);
         glossBgSelect = (LinearLayout) findViewById(R.id.gloss_bg_select);
         equalizerOptionSelect = (LinearLayout) findViewById(R.id.equalizer_option_select);
@@ -554,17 +553,17 @@ public class SettingsMainActivity extends AppCompatActivity implements View.OnCl
         // opens.
         fullAlbumArtCheckBox.setChecked(PlayerSettings.isRepeatEnabled);
         screenOnCheckBox.setChecked(PlayerSettings.isNotificationShown);
-        pushNotificationCheckBox.setChecked(PlayerSettings.isPushNotificationEnabled);
+        pushNotificationCheckBox.setChecked(PlayerSettings.receivePushNotification);
         mCrossfadeCheckBox.setChecked(PlayerSettings.isCrossfadeEnabled);
         floatingLyricsCheckBox.setChecked(PlayerSettings.isScanEnabled);
-        swipeRemoveCheckBox.setChecked(PlayerSettings.isSwipeRemoveEnabled);
-        backButtonCheckbox.setChecked(PlayerSettings.isBackButtonEnabled);
+        swipeRemoveCheckBox.setChecked(PlayerSettings.swipeRemoveStopMusic);
+        backButtonCheckbox.setChecked(PlayerSettings.useBackButtonToGoUp);
 
         mPersistShuffleCheckBox.setChecked(PlayerSettings.isPersistShuffleEnabled);
 
-        mShowSmartPlaylistsCheckBox.setChecked(PlayerSettings.isShowSmartPlaylists);
+        mShowSmartPlaylistsCheckBox.setChecked(PlayerSettings.isVibrateOn);
         mShowYoutubeSearchResultsCheckBox.setChecked(PlayerSettings.isAutoPlay);
-        mShowAutoSuggestionsCheckBox.setChecked(PlayerSettings.isShowAutoSuggestions);
+        mShowAutoSuggestionsCheckBox.setChecked(PlayerSettings.isSoundOn);
         // The auto-suggestions row depends on PlayerSettings.isAutoPlay, the same flag shown by
         // the YouTube search results checkbox, so it runs after that box is set.
         updateAutoSuggestionsVisibility();
@@ -593,8 +592,8 @@ public class SettingsMainActivity extends AppCompatActivity implements View.OnCl
         mCrossfadeCheckBox.setOnCheckedChangeListener(new SettingToggleCheckListener(this));
         floatingLyricsCheckBox.setOnCheckedChangeListener(new SettingsCheckedListener(this));
         swipeRemoveCheckBox.setOnCheckedChangeListener(new ToggleSettingsListener(this));
-        backButtonCheckbox.setOnCheckedChangeListener(new BackButtonCheckListener(this));
-        mPersistShuffleCheckBox.setOnCheckedChangeListener(new PersistShuffleCheckListener(this));
+        backButtonCheckbox.setOnCheckedChangeListener(new SettingsSwitchOptionListener(this));
+        mPersistShuffleCheckBox.setOnCheckedChangeListener(new SettingsToggleOptionListener(this));
         mShowSmartPlaylistsCheckBox.setOnCheckedChangeListener(new SettingsPlaybackSwitchListener(this));
         mShowYoutubeSearchResultsCheckBox.setOnCheckedChangeListener(new SettingsFlagSwitchListener(this));
         mShowAutoSuggestionsCheckBox.setOnCheckedChangeListener(new SettingsMainSwitchListener(this));
@@ -664,9 +663,9 @@ public class SettingsMainActivity extends AppCompatActivity implements View.OnCl
         playlistsBackupSelect.setOnClickListener(new BackupSelectionClickListener2(this));
         playlistsRestoreSelect.setOnClickListener(new RestoreSelectionClickListener(this));
 
-        // periodicBackupMode 0 is off, 1 daily and 2 weekly, in the same order as
+        // periodicPlaylistsBackup 0 is off, 1 daily and 2 weekly, in the same order as
         // periodicBackupOptions below. Other values leave the text from the layout.
-        switch (PlayerSettings.periodicBackupMode) {
+        switch (PlayerSettings.periodicPlaylistsBackup) {
             case 0:
                 periodicPlaylistsBackupText.setText(R.string.off);
                 break;
@@ -710,18 +709,18 @@ public class SettingsMainActivity extends AppCompatActivity implements View.OnCl
      * code to two characters when shown. Longer typed or pasted input is cut to two characters.
      */
     private void showCountryCodeDialog() {
-        s builder = new s(this);
-        builder.u("Entry country code");
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle("Entry country code");
         String countryCode = PreferenceStore2.getInstance().getSelectedCountryCode();
         EditText editText = new EditText(this);
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
         editText.setText(countryCode);
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
-        builder.v(editText);
+        builder.setView(editText);
 
-        builder.r("OK", new CountryCodeDialogClickListener(this, editText));
-        builder.m("Cancel", new SettingsDialogCancelListener(this));
-        builder.w();
+        builder.setPositiveButton("OK", new CountryCodeDialogClickListener(this, editText));
+        builder.setNegativeButton("Cancel", new SettingsDialogCancelListener(this));
+        builder.show();
     }
 
     /**
@@ -774,12 +773,12 @@ public class SettingsMainActivity extends AppCompatActivity implements View.OnCl
      */
     final void applyPushNotificationSetting(boolean enabled) {
         if (PiUtil.isNotificationFeatureEnabled()) {
-            PreferenceStore2.getInstance().setPushNotificationEnabled(enabled);
+            PreferenceStore2.getInstance().setNewMusicNotificationEnabled(enabled);
             if (!enabled) {
-                PushNotificationHelper.disable(getApplicationContext());
+                NewMusicDetectionUtil.cancelDetectionJob(getApplicationContext());
             } else {
-                PushNotificationHelper.enable(getApplicationContext());
-                PreferenceStore2.getInstance().setLastPushNotificationTime(0L);
+                NewMusicDetectionUtil.scheduleDetectionJob(getApplicationContext());
+                PreferenceStore2.getInstance().setNewMusicNotificationSnoozeTime(0L);
             }
             FirebaseAnalyticsLogger.getInstance().logPushNotificationSetting(enabled);
         }

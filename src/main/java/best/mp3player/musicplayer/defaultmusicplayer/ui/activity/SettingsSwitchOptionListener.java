@@ -12,10 +12,10 @@ class SettingsSwitchOptionListener implements CompoundButton.OnCheckedChangeList
     }
 
     /**
-     * Writes only the static switchOptionEnabled flag; this listener does not persist the value.
+     * Writes only the static useBackButtonToGoUp flag; this listener does not persist the value.
      */
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        PlayerSettings.switchOptionEnabled = isChecked;
+        PlayerSettings.useBackButtonToGoUp = isChecked;
     }
 }

@@ -17,6 +17,6 @@ class SettingsToggleOptionListener implements CompoundButton.OnCheckedChangeList
      */
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        PlayerSettings.toggleOptionEnabled = isChecked;
+        PlayerSettings.isPersistShuffleEnabled = isChecked;
     }
 }

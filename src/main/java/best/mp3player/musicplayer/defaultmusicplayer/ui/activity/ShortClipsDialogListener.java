@@ -37,7 +37,7 @@ class ShortClipsDialogListener implements View.OnClickListener {
         builder
                 .setCancelable(false)
                 .setPositiveButton(R.string.ok_capital_text, new SecondsInputClickListener(this, secondsTextPlace))
-                .setNegativeButton(R.string.cancel_text, new ShortClipsCancelListener(this));
+                .setNegativeButton(R.string.cancel_text, new DismissDialogListener(this));
 
         AlertDialog alertDialog = builder.create();
 

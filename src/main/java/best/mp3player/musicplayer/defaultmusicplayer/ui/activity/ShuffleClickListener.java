@@ -10,7 +10,7 @@ import android.widget.Toast;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.PlaybackQueue;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.NowPlayingState;
-import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore;
+import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore2;
 
 import java.util.Collections;
 import java.util.Random;
@@ -52,7 +52,7 @@ class ShuffleClickListener implements View.OnClickListener {
       // Restore the original, unshuffled order
       PlaybackQueue playbackQueue = PlaybackQueue.getInstance();
       playbackQueue.getSongs().clear();
-      playbackQueue.getSongs().addAll(playbackQueue.getOriginalSongs());
+      playbackQueue.getSongs().addAll(playbackQueue.getRecentItems());
       playbackQueue.setPosition(
           playbackQueue.getSongs().indexOf(NowPlayingState.getCurrentSong()));
       NowPlayingState.setShuffleOn(false);
@@ -60,6 +60,6 @@ class ShuffleClickListener implements View.OnClickListener {
       shuffleButton.setImageDrawable(shuffleIcon);
       playActivity.refreshPlayer();
     }
-    PreferenceStore.getInstance().savePreferences();
+    PreferenceStore2.getInstance().saveNowPlaying();
   }
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import c.h.l.q;
+import androidx.core.view.MotionEventCompat;
 
 class SkipButtonTouchListener implements View.OnTouchListener
 {
@@ -21,7 +21,7 @@ class SkipButtonTouchListener implements View.OnTouchListener
     @Override
     public boolean onTouch(View v, MotionEvent event)
     {
-        switch (q.a(event))
+        switch (MotionEventCompat.getActionMasked(event))
         {
             // Pressed
             case MotionEvent.ACTION_DOWN:

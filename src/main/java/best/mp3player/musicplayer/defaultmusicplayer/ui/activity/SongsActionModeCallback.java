@@ -18,10 +18,9 @@ import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.SongsUtil;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Song;
 import best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.ui.activity.MainActivity;
 
-import c.a.o.b_2;
-import c.a.o.c_2;
+import androidx.appcompat.view.ActionMode;
 
-import com.google.android.material.appbar.g_2;
+import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +32,7 @@ import java.util.Map;
  * Handles multi-select on the songs screen: builds the menu, runs the chosen action on the
  * selected songs, and restores the toolbar when the mode ends.
  */
-class SongsActionModeCallback implements b_2 {
+class SongsActionModeCallback implements ActionMode.Callback {
     final SongsUnderActivity activity;
     Map selectedItems;
 
@@ -46,12 +45,12 @@ class SongsActionModeCallback implements b_2 {
     }
 
     @Override
-    public boolean c(c_2 actionMode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
         return false;
     }
 
     @Override
-    public boolean d(c_2 actionMode, MenuItem menuItem) {
+    public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
         String str;
         // Ids are gathered once, before the switch, so every action and the analytics count see
         // the same selection.
@@ -59,7 +58,7 @@ class SongsActionModeCallback implements b_2 {
         int size = selectedTrackIds.size();
         switch (menuItem.getItemId()) {
             case R.id.itemAddQueue:
-                ContextMenuUtil.Companion.playSongIds(this.activity.getApplicationContext(), selectedTrackIds);
+                ContextMenuUtil.playSongIds(this.activity.getApplicationContext(), selectedTrackIds);
                 str = "menu_add_to_queue";
                 break;
             case R.id.itemDelete:
@@ -67,11 +66,11 @@ class SongsActionModeCallback implements b_2 {
                 str = "menu_delete";
                 break;
             case R.id.itemPlay:
-                ContextMenuUtil.Companion.playSongsAt(this.activity, selectedTrackIds, 0, SongsUtil.isSongsFeatureEnabled());
+                ContextMenuUtil.playSongsAt(this.activity, selectedTrackIds, 0, SongsUtil.isSongsFeatureEnabled());
                 str = "menu_play";
                 break;
             case R.id.itemPlayNext:
-                ContextMenuUtil.Companion.runSongList(this.activity.getApplicationContext(), selectedTrackIds);
+                ContextMenuUtil.runSongList(this.activity.getApplicationContext(), selectedTrackIds);
                 str = "menu_play_next";
                 break;
             case R.id.itemSelectAll:
@@ -93,13 +92,13 @@ class SongsActionModeCallback implements b_2 {
                     }
                     ++i;
                 }
-                ContextMenuUtil.Companion.shareSongNames(this.activity, arrayList);
+                ContextMenuUtil.shareSongNames(this.activity, arrayList);
                 str = "menu_share";
                 break;
             case R.id.itemShuffle:
                 // Shuffle starts at a random position within the selection, while Play always
                 // starts at the first id.
-                ContextMenuUtil.Companion.playSongsAt(this.activity, selectedTrackIds, MediaUtils.randomIndex(selectedTrackIds.size()), Boolean.TRUE);
+                ContextMenuUtil.playSongsAt(this.activity, selectedTrackIds, MediaUtils.randomIndex(selectedTrackIds.size()), Boolean.TRUE);
                 str = "menu_shuffle";
                 break;
             case R.id.itemToPlaylist:
@@ -126,32 +125,32 @@ class SongsActionModeCallback implements b_2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Select all is the only item that skips c() on the action mode.
+        // Select all is the only item that skips finish() on the action mode.
         if (menuItem.getItemId() != R.id.itemSelectAll) {
-            this.activity.actionMode.c();
+            this.activity.actionMode.finish();
         }
         return true;
     }
 
     @Override
-    public boolean b(c_2 actionMode, Menu menu) {
-        // Marks the mode active for MainActivity and hides the toolbar (GONE); a() reverses each
+    public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
+        // Marks the mode active for MainActivity and hides the toolbar (GONE); onDestroyActionMode() reverses each
         // of these steps.
         MainActivity.Companion.setActionModeActive(true);
         this.activity.mToolbar.setVisibility(8);
-        ((g_2) this.activity.collapsingToolbar.getLayoutParams()).d(9);
-        actionMode.f().inflate(R.menu.multi_choice_options, menu);
+        ((AppBarLayout.LayoutParams) this.activity.collapsingToolbar.getLayoutParams()).setScrollFlags(9);
+        actionMode.getMenuInflater().inflate(R.menu.multi_choice_options, menu);
         return true;
     }
 
     @Override
-    public void a(c_2 actionMode) {
+    public void onDestroyActionMode(ActionMode actionMode) {
         // Clears selections first, then marks the mode inactive, drops the activity's reference
         // and shows the toolbar again (VISIBLE).
         this.activity.adapter.clearSelections();
         MainActivity.Companion.setActionModeActive(false);
         this.activity.actionMode = null;
-        ((g_2) this.activity.collapsingToolbar.getLayoutParams()).d(3);
+        ((AppBarLayout.LayoutParams) this.activity.collapsingToolbar.getLayoutParams()).setScrollFlags(3);
         this.activity.mToolbar.setVisibility(0);
     }
 

@@ -1,10 +1,8 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
-import best.mp3player.musicplayer.defaultmusicplayer.core.callback.TrackListCallback;
-
 import java.util.List;
 
-class SongsLoadedCallback implements TrackListCallback {
+class SongsLoadedCallback implements best.mp3player.musicplayer.defaultmusicplayer.playlist.migration.SongsLoadedCallback {
 
   final SongsUnderPlaylistActivity playlistActivity;
 

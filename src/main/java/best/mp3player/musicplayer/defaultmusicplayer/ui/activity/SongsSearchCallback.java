@@ -16,12 +16,12 @@ class SongsSearchCallback implements StringCallback {
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResult(String str) {
         // A null or empty response falls back to loadYoutubePlaylist. Otherwise the response is
         // parsed, kept on the activity, and its tracks are passed on.
         if (!TextUtils.isEmpty(str)) {
             this.songsActivity.youtubePlaylistInfo = JsonUtil.parseYoutubePlaylistInfo(str);
-            this.songsActivity.onTracksLoaded(this.songsActivity.youtubePlaylistInfo.getTracks());
+            this.songsActivity.onTracksLoaded(this.songsActivity.youtubePlaylistInfo.getVideosCopy());
             return;
         }
         this.songsActivity.loadYoutubePlaylist();

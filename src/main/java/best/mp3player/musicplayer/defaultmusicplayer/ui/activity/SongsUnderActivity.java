@@ -18,7 +18,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -44,8 +45,8 @@ import best.mp3player.musicplayer.defaultmusicplayer.ads.billing.DataObservable;
 import best.mp3player.musicplayer.defaultmusicplayer.core.audio.MyApplicationHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.AnalyticsTracker;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.ContextMenuUtil;
-import best.mp3player.musicplayer.defaultmusicplayer.core.contextmenu.LocaleUtils;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.PiUtil;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.SongCategoryKeys;
 import best.mp3player.musicplayer.defaultmusicplayer.discover.SongsUnderManager;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Song;
@@ -56,14 +57,12 @@ import best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.ui.activ
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.o.c_2;
-
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.crashlytics.android.Crashlytics;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-
-import d.f.a.a.f_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +70,7 @@ import java.util.Iterator;
 import java.util.Observable;
 import java.util.Observer;
 
-import k.a.a.g.d.a;
+import xyz.danoz.recyclerviewfastscroller.sectionindicator.title.SectionTitleIndicator;
 
 import xyz.danoz.recyclerviewfastscroller.vertical.VerticalRecyclerViewFastScroller;
 
@@ -83,39 +82,39 @@ import xyz.danoz.recyclerviewfastscroller.vertical.VerticalRecyclerViewFastScrol
 public class SongsUnderActivity extends ThemedActivity implements ItemIndexCallback, Observer {
     private static final String logTag = LogHelper.toLogTag("SongsUnderActivity");
     RingtoneListAdapter adapter;
-    @BindView
+    @BindView(R.id.header)
     ImageView actionBarImage;
-    @BindView
+    @BindView(R.id.collapsing_toolbar)
     CollapsingToolbarLayout collapsingToolbar;
-    @BindView
+    @BindView(R.id.fabButton)
     FloatingActionButton fab;
-    @BindView
+    @BindView(R.id.fast_scroller)
     VerticalRecyclerViewFastScroller mFastScroller;
-    @BindView
-    a mSectionTitleIndicator;
-    @BindView
+    @BindView(R.id.fast_scroller_section_title_indicator)
+    SectionTitleIndicator mSectionTitleIndicator;
+    @BindView(R.id.songsUnderOuter)
     CoordinatorLayout outerWindow;
-    @BindView
+    @BindView(R.id.horizontalGridView)
     RecyclerView mHorizontalGridView;
-    @BindView
+    @BindView(R.id.songs_under_full)
     ConstraintLayout songsUnderFull;
-    @BindView
+    @BindView(R.id.sorryMessage)
     TextView sorryMessage;
-    @BindView
+    @BindView(R.id.m_appbarlayout)
     AppBarLayout mAppBarLayout;
-    @BindView
+    @BindView(R.id.anim_toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.tv_track_list_info)
     TextView mTrackListInfoText;
-    @BindView
+    @BindView(R.id.view_progress_bar)
     View mProgressBarView;
-    @BindView
+    @BindView(R.id.songsUnderRecycler)
     RecyclerView mRecyclerView;
     private String sortField;
     private String sortOrder;
     private NativeBannerAdsHelper adBanner;
     private SongsActionModeCallback actionModeCallback = new SongsActionModeCallback(this);
-    c_2 actionMode;
+    ActionMode actionMode;
     String groupType;
     private String title;
     ArrayList songs = new ArrayList();
@@ -132,17 +131,17 @@ public class SongsUnderActivity extends ThemedActivity implements ItemIndexCallb
 
     /**
      * Refreshes the action-mode title after each toggle. For example, 3 selected items gives "3 "
-     * followed by the n_items_selected_toast text. When the count drops to 0, actionMode.c() runs
+     * followed by the n_items_selected_toast text. When the count drops to 0, actionMode.finish() runs
      * instead of the title update.
      */
     private void toggleSelection(int i) {
         adapter.toggleSelection(i);
         int v = adapter.getSelectedItemCount();
         if (v == 0) {
-            actionMode.c();
+            actionMode.finish();
         } else {
-            actionMode.r(new StringBuilder(String.valueOf(v)).append(" ").append(getString(R.string.n_items_selected_toast)).toString());
-            actionMode.k();
+            actionMode.setTitle(new StringBuilder(String.valueOf(v)).append(" ").append(getString(R.string.n_items_selected_toast)).toString());
+            actionMode.invalidate();
         }
     }
 
@@ -167,7 +166,7 @@ public class SongsUnderActivity extends ThemedActivity implements ItemIndexCallb
     }
 
     private void setTitleGravity() {
-        if (LocaleUtils.isRtl()) {
+        if (PiUtil.isRtlLocale()) {
             collapsingToolbar.setExpandedTitleGravity(Gravity.BOTTOM | Gravity.RIGHT);
             collapsingToolbar.setCollapsedTitleGravity(Gravity.RIGHT);
         }
@@ -178,15 +177,15 @@ public class SongsUnderActivity extends ThemedActivity implements ItemIndexCallb
         // happen before recycle().
         getApplicationContext().getTheme().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize}).recycle();
 
-        typeface = TypefaceHelper.getInstance().getDefaultTypeface();
+        typeface = TypefaceHelper.getInstance().getRegular();
 
-        K(mToolbar);
+        setSupportActionBar(mToolbar);
 
-        d_2 actionBar = D();
+        ActionBar actionBar = getSupportActionBar();
 
         actionModeCallback = new SongsActionModeCallback(this);
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // Lets RecyclerView skip a full relayout when items change, because its own size does not
         // depend on the adapter contents.
@@ -194,8 +193,8 @@ public class SongsUnderActivity extends ThemedActivity implements ItemIndexCallb
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
         if (PlayerSettings.getLastPath().equals("AppBaseTheme_Dark"))
-            actionBar.v(R.drawable.arrow_back_white);
-        else actionBar.v(R.drawable.back_black_with_white_bg);
+            actionBar.setHomeAsUpIndicator(R.drawable.arrow_back_white);
+        else actionBar.setHomeAsUpIndicator(R.drawable.back_black_with_white_bg);
 
         mFastScroller.setRecyclerView(mRecyclerView);
         // setOnScrollListener replaces any earlier listener. hideFastScroller clears it and
@@ -231,12 +230,12 @@ public class SongsUnderActivity extends ThemedActivity implements ItemIndexCallb
 
         if (theActuallTrack != null) {
             // The album id is appended as the last path segment of the album-art content URI.
-            Uri path = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), Long.parseLong(theActuallTrack.getAlbumId()));
+            Uri path = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), Long.parseLong(theActuallTrack.getStreamUrl()));
             try {
                 if (path != null) {
-                    l requestObj = (l) com.bumptech.glide.c_2.w(SongsUnderActivity.this).e().N0(path).r0(true).l(R.drawable.music_default).h0((int) imageSize, (int) imageSize).d();
-                    requestObj.M0(new UnderRequestListener(this, imageSize));
-                    requestObj.H0(new SetIntoImageviewTarget(this, actionBarImage));
+                    RequestBuilder requestObj = (RequestBuilder) Glide.with(SongsUnderActivity.this).asBitmap().load(path).skipMemoryCache(true).error(R.drawable.music_default).override((int) imageSize, (int) imageSize).centerCrop();
+                    requestObj.listener(new SongsUnderGlideListener(this, imageSize));
+                    requestObj.into(new SongsUnderImageTarget(this, actionBarImage));
                 } else loadDefaultArtwork((int) imageSize);
 
             } catch (Exception e) {
@@ -250,8 +249,8 @@ public class SongsUnderActivity extends ThemedActivity implements ItemIndexCallb
     }
 
     final void loadDefaultArtwork(int size) {
-        ((l) ((l) ((l) com.bumptech.glide.c_2.w(this).e().O0(R.drawable.music_default).r0(true)).h0(size, size)).d())
-                .H0(new TargetDefaultArtWork(this, actionBarImage));
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this).asBitmap().load(R.drawable.music_default).skipMemoryCache(true)).override(size, size)).centerCrop())
+                .into(new SongsUnderActivityTarget(this, actionBarImage));
     }
 
     /**
@@ -271,16 +270,16 @@ public class SongsUnderActivity extends ThemedActivity implements ItemIndexCallb
             // Albums and any other group use the default sort settings
             switch (groupType) {
                 case "Artist":
-                    sortField = PlayerSettings.artistSortField;
-                    sortOrder = PlayerSettings.artistSortOrder;
+                    sortField = PlayerSettings.sortParamForSongs;
+                    sortOrder = PlayerSettings.sortOrderForSongs;
                     break;
                 case "Genre":
-                    sortField = PlayerSettings.genreSortField;
-                    sortOrder = PlayerSettings.genreSortOrder;
+                    sortField = PlayerSettings.sortParamForFolders;
+                    sortOrder = PlayerSettings.sortOrderForFolders;
                     break;
                 default:
-                    sortField = PlayerSettings.defaultSortField;
-                    sortOrder = PlayerSettings.defaultSortOrder;
+                    sortField = PlayerSettings.sortParamForAlbums;
+                    sortOrder = PlayerSettings.sortOrderForAlbums;
                     break;
             }
             switch (sortField) {
@@ -307,7 +306,7 @@ public class SongsUnderActivity extends ThemedActivity implements ItemIndexCallb
             updateListVisibility();
             return;
         }
-        f_2.a.d(5, "Pi_" + SongsUnderActivity.class.getSimpleName(), "X is NULL");
+        Crashlytics.log(5, "Pi_" + SongsUnderActivity.class.getSimpleName(), "X is NULL");
     }
 
     /**
@@ -371,24 +370,24 @@ public class SongsUnderActivity extends ThemedActivity implements ItemIndexCallb
             }
             switch (c) {
                 case 0:
-                    PlayerSettings.artistSortOrder = str;
+                    PlayerSettings.sortOrderForSongs = str;
                     break;
                 case 1:
-                    PlayerSettings.defaultSortOrder = str;
+                    PlayerSettings.sortOrderForAlbums = str;
                     break;
                 case 2:
-                    PlayerSettings.genreSortOrder = str;
+                    PlayerSettings.sortOrderForFolders = str;
                     break;
                 default:
-                    PlayerSettings.defaultSortOrder = str;
+                    PlayerSettings.sortOrderForAlbums = str;
                     break;
             }
             sortOrder = str;
             reloadSongs();
-            PreferenceStore2.getInstance().saveSortSettings();
+            PreferenceStore2.getInstance().savePreference2();
             return;
         }
-        f_2.a.d(5, "Pi_" + SongsUnderActivity.class.getSimpleName(), "X is NULL");
+        Crashlytics.log(5, "Pi_" + SongsUnderActivity.class.getSimpleName(), "X is NULL");
     }
 
     /**
@@ -413,24 +412,24 @@ public class SongsUnderActivity extends ThemedActivity implements ItemIndexCallb
                 }
                 switch (c) {
                     case 0:
-                        PlayerSettings.artistSortField = paramString;
+                        PlayerSettings.sortParamForSongs = paramString;
                         break;
                     case 1:
-                        PlayerSettings.defaultSortField = paramString;
+                        PlayerSettings.sortParamForAlbums = paramString;
                         break;
                     case 2:
-                        PlayerSettings.genreSortField = paramString;
+                        PlayerSettings.sortParamForFolders = paramString;
                         break;
                     default:
-                        PlayerSettings.defaultSortField = paramString;
+                        PlayerSettings.sortParamForAlbums = paramString;
                         break;
                 }
                 sortField = paramString;
                 reloadSongs();
-                PreferenceStore2.getInstance().saveSortSettings();
+                PreferenceStore2.getInstance().savePreference2();
                 return;
             }
-            f_2.a.d(5, "Pi_" + SongsUnderActivity.class.getSimpleName(), "X is NULL");
+            Crashlytics.log(5, "Pi_" + SongsUnderActivity.class.getSimpleName(), "X is NULL");
         }
     }
 
@@ -442,7 +441,7 @@ public class SongsUnderActivity extends ThemedActivity implements ItemIndexCallb
         fab.setOnClickListener(paramView -> {
             if (!selectedSongs.isEmpty()) {
                 int itemPosToPLay = MediaUtils.randomIndex(selectedSongs.size());
-                ContextMenuUtil.instance.playSongsAt(this, selectedSongs, itemPosToPLay, true);
+                ContextMenuUtil.playSongsAt(this, selectedSongs, itemPosToPLay, true);
                 AnalyticsTracker.getInstance()
                         .trackItemsEvent("fab_shuffle",
                                 SongCategoryKeys.getCategorySongsKey(groupType),
@@ -543,7 +542,7 @@ public class SongsUnderActivity extends ThemedActivity implements ItemIndexCallb
      * minimum. The map pairs each ad source key with its unit id.
      */
     private void loadAds() {
-        if (!PlayerSettings.adsRemoved && PlayerSettings.launchCount >= MyApplicationHelper.getInstance().getConfig().getBannerAdsMinLaunches()) {
+        if (!PlayerSettings.isActive && PlayerSettings.currentIndex >= MyApplicationHelper.getInstance().getConfig().getBannerAdsMinLaunches()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("FAN", "FAN_PLACEMENT_ID_1");
             map.put("Admob", "ADMOB_AD_UNIT_ID_1");
@@ -576,7 +575,7 @@ public class SongsUnderActivity extends ThemedActivity implements ItemIndexCallb
     @Override
     public boolean isIndexEnabled(int index) {
         if (actionMode == null) {
-            actionMode = L(actionModeCallback);
+            actionMode = startSupportActionMode(actionModeCallback);
         }
         toggleSelection(index);
         return true;
@@ -590,7 +589,7 @@ public class SongsUnderActivity extends ThemedActivity implements ItemIndexCallb
     protected void onActivityResult(int i, int i2, Intent intent) {
         LogHelper.logInfo(logTag, "onActivityResult() :: (" + i + "," + i2 + "," + intent);
         if (i == 42) {
-            DeleteHelper.handleActivityResult(i, i2, intent, this);
+            DeleteHelper.onActivityResult(i, i2, intent, this);
         }
     }
 
@@ -600,7 +599,7 @@ public class SongsUnderActivity extends ThemedActivity implements ItemIndexCallb
      */
     @Override
     public void onBackPressed() {
-        MethodLogger.logStart(logTag, "onBackPressed", 0);
+        MethodLogger.logMethodStart(logTag, "onBackPressed", 0);
         try {
             super.onBackPressed();
             finish();
@@ -612,18 +611,18 @@ public class SongsUnderActivity extends ThemedActivity implements ItemIndexCallb
             CrashReporterHolder.instance.report(e2);
             LogHelper.logWarn(logTag, e2, "onBackPressed() :: Just catching the exception so that it doesnt cause the app to crash\n ");
         }
-        MethodLogger.logEnd(logTag, "onBackPressed", 0);
+        MethodLogger.logMethodEnd(logTag, "onBackPressed", 0);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        MethodLogger.logStartWithLevel(logTag, "onCreate", 0, 2);
+        MethodLogger.logMethodStartWithPriority(logTag, "onCreate", 0, 2);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.songs_under);
         // Drops the window background so it is not drawn beneath the layout.
         getWindow().setBackgroundDrawable(null);
         // Binding must follow setContentView. initViews below uses the bound views.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         initViews();
         // Observers are registered before the intent check. The early finish() path still reaches
@@ -646,7 +645,7 @@ public class SongsUnderActivity extends ThemedActivity implements ItemIndexCallb
         reloadSongs();
         loadAds();
         setTitleGravity();
-        MethodLogger.logEndWithLevel(logTag, "onCreate", 0, 2);
+        MethodLogger.logMethodEndWithPriority(logTag, "onCreate", 0, 2);
     }
 
     @Override
@@ -666,7 +665,7 @@ public class SongsUnderActivity extends ThemedActivity implements ItemIndexCallb
     protected void onDestroy() {
         MainActivity.Companion.setPendingRefresh(false, "");
         if (adBanner != null) {
-            adBanner.destroy2();
+            adBanner.destroy();
         }
         LibraryChangeNotifier.getInstance().deleteObserver(this);
         DataObservable.getInstance().deleteObserver(this);
@@ -739,16 +738,16 @@ public class SongsUnderActivity extends ThemedActivity implements ItemIndexCallb
 
     @Override
     protected void onStop() {
-        MethodLogger.logStart(logTag, "onBackPressed", 0);
+        MethodLogger.logMethodStart(logTag, "onBackPressed", 0);
         if (adBanner != null) {
             adBanner.cancelRefresh();
         }
         super.onStop();
-        MethodLogger.logEnd(logTag, "onBackPressed", 0);
+        MethodLogger.logMethodEnd(logTag, "onBackPressed", 0);
     }
 
     public void loadArtistSongs() {
-        songsLoader.loadAlbums(this.getApplicationContext(), itemId, new SongsUnderAlbumLoaderListener(this));
+        songsLoader.loadAlbums(this.getApplicationContext(), itemId, new SongsUnderHorizontalListListener(this));
     }
 
     /**
@@ -764,7 +763,7 @@ public class SongsUnderActivity extends ThemedActivity implements ItemIndexCallb
         } else {
             mHorizontalGridView.setVisibility(View.GONE);
         }
-        songsLoader.loadTracks(getApplicationContext(), itemId, groupType, new SongsLoader(this));
+        songsLoader.loadTracks(getApplicationContext(), itemId, groupType, new SongsLoadCallback(this));
     }
 
     private void showProgress() {
@@ -779,9 +778,9 @@ public class SongsUnderActivity extends ThemedActivity implements ItemIndexCallb
     @Override
     public void update(Observable observable, Object obj) {
         if (observable instanceof LibraryChangeNotifier) {
-            runOnUiThread(new SongsUnderRefreshWithNewData(this));
+            runOnUiThread(new SongsUnderRefreshRunnable(this));
         } else if (observable instanceof DataObservable) {
-            runOnUiThread(new SongsUnderDesconnectionListener(this));
+            runOnUiThread(new SongsUnderDeferredRunnable(this));
         }
     }
 }

@@ -2,14 +2,14 @@ package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.a;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.v.i_2;
-import com.bumptech.glide.v.o.h_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.FileNotFoundException;
 
-class SongsUnderGlideListener implements i_2 {
+class SongsUnderGlideListener implements RequestListener {
     final SongsUnderActivity activity;
     final float position;
 
@@ -21,7 +21,7 @@ class SongsUnderGlideListener implements i_2 {
     }
 
     @Override
-    public boolean d(GlideException glideException, Object model, h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean isFirstResource) {
         if (!((Object) glideException instanceof FileNotFoundException)) {
             return false;
         }
@@ -31,11 +31,11 @@ class SongsUnderGlideListener implements i_2 {
     }
 
     @Override
-    public boolean g(Object resource, Object model, h_2 target, a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         return handleResourceReady((Bitmap) resource, model, target, dataSource, isFirstResource);
     }
 
-    public boolean handleResourceReady(Bitmap bitmap, Object model, h_2 target, a dataSource, boolean isFirstResource) {
+    public boolean handleResourceReady(Bitmap bitmap, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         // Always false, so a loaded bitmap triggers no extra work in this listener.
         return false;
     }

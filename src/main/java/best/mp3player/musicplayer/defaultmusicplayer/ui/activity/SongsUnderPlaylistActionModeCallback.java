@@ -15,7 +15,6 @@ import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.ContextMenuUtil
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.SongCategoryKeys;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.SongsUtil;
-import best.mp3player.musicplayer.defaultmusicplayer.core.entities.metadata.MetaData;
 import best.mp3player.musicplayer.defaultmusicplayer.youtube.metadata.YoutubeMetaData;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -107,7 +106,7 @@ class SongsUnderPlaylistActionModeCallback implements ActionMode.Callback {
         String eventName = "";
         switch (menuItem.getItemId()) {
             case R.id.itemAddQueue:
-                ContextMenuUtil.PlaybackQueue.addToQueue(activity.getApplicationContext(), selectedIds);
+                ContextMenuUtil.playSongIds(activity.getApplicationContext(), selectedIds);
                 eventName = "menu_add_to_queue";
                 break;
             case R.id.itemDelete:
@@ -115,13 +114,13 @@ class SongsUnderPlaylistActionModeCallback implements ActionMode.Callback {
                 eventName = "menu_delete";
                 break;
             case R.id.itemPlay:
-                ContextMenuUtil.PlaybackQueue.playSongs(activity, selectedIds, 0, SongsUtil.isSongsFeatureEnabled());
+                ContextMenuUtil.playSongsAt(activity, selectedIds, 0, SongsUtil.isSongsFeatureEnabled());
                 activity.logPlaylistOpened();
                 activity.markNewSongsPlayed(selectedIds);
                 eventName = "menu_play";
                 break;
             case R.id.itemPlayNext:
-                ContextMenuUtil.PlaybackQueue.playNext(activity.getApplicationContext(), selectedIds);
+                ContextMenuUtil.runSongList(activity.getApplicationContext(), selectedIds);
                 eventName = "menu_play_next";
                 break;
             case R.id.itemSelectAll:
@@ -129,26 +128,26 @@ class SongsUnderPlaylistActionModeCallback implements ActionMode.Callback {
                 // that were already selected would end up deselected.
                 activity.trackAdapter.clearSelection();
                 for (int i = 0; i < activity.tracks.size(); i++) {
-                    activity.adapterListener.toggleSelection(i);
+                    activity.trackAdapter.toggleSelection(i);
                 }
                 break;
             case R.id.itemShare:
                 ArrayList path = new ArrayList();
                 // Tracks whose path resolves to null are left out of the share.
                 for (int i = 0; i < selectedCount; i++) {
-                    String str = MediaUtils.getTrackObjForSongId2((String) selectedIds.get(i), activity.getApplicationContext()).getPath();
+                    String str = MediaUtils.getTrackObjForSongId2((String) selectedIds.get(i), activity.getApplicationContext()).getGenre();
                     if (str != null) {
                         path.add(str);
                     }
                 }
-                ContextMenuUtil.PlaybackQueue.shareFiles(activity, path);
+                ContextMenuUtil.shareSongNames(activity, path);
                 eventName = "menu_share";
                 break;
             case R.id.itemShuffle:
                 // Assumes at least one selected id, since get(idx) needs an element. The same
                 // index is used for the queue start and for playSingleSong.
                 int idx = MediaUtils.randomIndex(selectedIds.size());
-                ContextMenuUtil.PlaybackQueue.playSongs(activity, selectedIds, idx, Boolean.TRUE);
+                ContextMenuUtil.playSongsAt(activity, selectedIds, idx, Boolean.TRUE);
                 activity.logPlaylistOpened();
                 activity.playSingleSong((String) selectedIds.get(idx));
                 eventName = "menu_shuffle";
@@ -185,8 +184,8 @@ class SongsUnderPlaylistActionModeCallback implements ActionMode.Callback {
         for (int i = 0; i < count; i++) {
             int position = (Integer) selectedPositions.get(i);
             if (position != -1) {
-                MetaData song = (SongMetaData) activity.tracks.get(position);
-                String id = song.b();
+                SongMetaData song = (SongMetaData) activity.tracks.get(position);
+                String id = song.getVideoId();
                 selectedIds.add(id);
                 selectedItems.put(id, song);
             }

@@ -23,10 +23,11 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.app.e0;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.z;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.PlayListSelectionTest;
@@ -35,7 +36,6 @@ import best.mp3player.musicplayer.defaultmusicplayer.R;
 import best.mp3player.musicplayer.defaultmusicplayer.SimpleDragCallback;
 import best.mp3player.musicplayer.defaultmusicplayer.ThemeColors;
 import best.mp3player.musicplayer.defaultmusicplayer.TypefaceHelper;
-import best.mp3player.musicplayer.defaultmusicplayer.core.MediaItem;
 import best.mp3player.musicplayer.defaultmusicplayer.ads.interstitial.NativeBannerAdsHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.CrashReporterHolder;
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.DeleteHelper;
@@ -58,6 +58,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.discover.DiscoverManager;
 import best.mp3player.musicplayer.defaultmusicplayer.discover.SmartPlaylistManager;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.SongRecord;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.YoutubePlaylistInfo;
+import best.mp3player.musicplayer.defaultmusicplayer.youtube.metadata.SongMetaData;
 import best.mp3player.musicplayer.defaultmusicplayer.youtube.metadata.YoutubeMetaData;
 import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore2;
 import best.mp3player.musicplayer.defaultmusicplayer.core.manager.playlist.UserPlaylistDal;
@@ -78,14 +79,18 @@ import best.mp3player.musicplayer.defaultmusicplayer.ui.adapters.PlaylistAdapter
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.o.c_2;
+import androidx.appcompat.view.ActionMode;
 
-import cn.pedant.SweetAlert.q;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.material.snackbar.v;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,7 +99,7 @@ import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 
-import k.a.a.g.d.a;
+import xyz.danoz.recyclerviewfastscroller.sectionindicator.title.SectionTitleIndicator;
 
 import xyz.danoz.recyclerviewfastscroller.vertical.VerticalRecyclerViewFastScroller;
 
@@ -148,7 +153,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
     TextView mProgressText;
 
     @BindView(R.id.songs_under_fastscroller_section_title_indicator)
-    a mSectionTitleIndicator;
+    SectionTitleIndicator mSectionTitleIndicator;
 
     @BindView(R.id.vs_error_case)
     ViewStub mErrorCaseViewStub;
@@ -166,7 +171,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
     private ArrayList newSongIds = new ArrayList<>();
 
     // Undo Snack-bar
-    private com.google.android.material.snackbar.w undoSnackbar;
+    private Snackbar undoSnackbar;
 
     // List of tracks removed from the playlist
     private List removedTracks = new ArrayList<>();
@@ -176,7 +181,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
     private MenuItem ascendingMenuItem;
 
     // Drag & drop helper for the custom song order
-    androidx.recyclerview.widget.g1 itemTouchHelper;
+    ItemTouchHelper itemTouchHelper;
 
     // Currently applied sort type
     String currentSortType;
@@ -245,7 +250,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
 
     // Action Mode Callback
     SongsUnderPlaylistActionModeCallback itemCallback = new SongsUnderPlaylistActionModeCallback(this);
-    c_2 actionMode;
+    ActionMode actionMode;
     boolean selectionMode;
 
     // Song Item Callback
@@ -253,7 +258,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
     private PlaylistListCallback dragCallback = new SongsUnderPlaylistListener(this);
 
     // Undo Snackbar callback
-    private v snackbarCallback = new SongsSnackbarCallback(this);
+    private BaseTransientBottomBar.BaseCallback<Snackbar> snackbarCallback = new SongsSnackbarCallback(this);
 
     // Pick song(s) from device local storage
     private void launchTrackSelection() {
@@ -269,11 +274,11 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
 
     // Loads the Data Cache if it is not previously loaded
     private void loadDataCache() {
-        SongsUnderPlaylistViewModel viewModel = androidx.lifecycle.o0.e(this,
-                new SongsUnderPlaylistViewModelFactory(getApplication())).a(SongsUnderPlaylistViewModel.class);
+        SongsUnderPlaylistViewModel viewModel = androidx.lifecycle.ViewModelProviders.of(this,
+                new SongsUnderPlaylistViewModelFactory(getApplication())).get(SongsUnderPlaylistViewModel.class);
         viewModel.loadAndPopulateAllTracks();
         // Only a true value loads the tracks. A false emission does nothing.
-        viewModel.getTracks().e(this, isLoaded -> {
+        viewModel.getTracks().observe(this, isLoaded -> {
             if((Boolean) isLoaded) {
                 loadTracks();
             }
@@ -289,27 +294,27 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
         // Without storage permission the method returns before any lookup or load.
         if(!MediaUtils.hasStoragePermissions(getApplicationContext())) {
             LogHelper.logVerbose(TAG, "loadAndShowTracks() :: Storage permission is not given. Bailing out.");
-            q mAlertDialog = new q(this, 3);
-            mAlertDialog.u(getString(R.string.sorry));
+            SweetAlertDialog mAlertDialog = new SweetAlertDialog(this, 3);
+            mAlertDialog.setTitleText(getString(R.string.sorry));
             mAlertDialog.setCancelable(false);
-            mAlertDialog.q(getString(R.string.grant_storage_permission));
-            mAlertDialog.o(new FinishActivityOnConfirmListener(this));
+            mAlertDialog.setContentText(getString(R.string.grant_storage_permission));
+            mAlertDialog.setConfirmClickListener(new FinishActivityOnConfirmListener(this));
             mAlertDialog.show();
             return;
         }
 
         // Check if the user playlist is actually still there! User can delete/rename this playlist
         // from some other place. Show error in this case.
-        if(UserPlaylistDal.getInstance(getApplicationContext()).getPlaylistByIdAndName2(playlistId,
+        if(UserPlaylistDal.getInstance(getApplicationContext()).getPlaylistByIdAndName(playlistId,
                 playlistName) == null) {
             // Both id and name are matched, so a renamed playlist fails this check too.
             LogHelper.logInfo(TAG, "loadAndShowTracks() :: Playlist information is NOT available for playlistID :"
                     + this.playlistId + " playlist name : " + this.playlistName + ". It is either deleted or renamed.");
-            q mAlertDialog = new q(this, 1);
-            mAlertDialog.u(getString(R.string.sorry));
+            SweetAlertDialog mAlertDialog = new SweetAlertDialog(this, 1);
+            mAlertDialog.setTitleText(getString(R.string.sorry));
             mAlertDialog.setCancelable(false);
-            mAlertDialog.q(getString(R.string.playlist_deleted_or_renamed));
-            mAlertDialog.o(sweetAlertDialog -> finish());
+            mAlertDialog.setContentText(getString(R.string.playlist_deleted_or_renamed));
+            mAlertDialog.setConfirmClickListener(sweetAlertDialog -> finish());
             mAlertDialog.show();
             return;
         }
@@ -338,7 +343,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
     final void collectYoutubeSongs() {
         List cacheableSongs = new ArrayList<>();
         // Only YoutubeMetaData items are cached. Local songs are skipped.
-        for(MediaItem item : (List<MediaItem>) tracks) {
+        for(SongMetaData item : (List<SongMetaData>) tracks) {
             if(item instanceof YoutubeMetaData) {
                 cacheableSongs.add((YoutubeMetaData)item);
             }
@@ -354,11 +359,11 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
         // When offline, no request is queued and the error state with its retry button is shown
         // instead.
         if(MediaUtils.isNetworkAvailable2(getApplicationContext())) {
-            com.android.volley.q request = new com.android.volley.d0.q(onlinePlaylistUrl,
+            com.android.volley.Request request = new com.android.volley.toolbox.JsonObjectRequest(onlinePlaylistUrl,
                     null, new SongsUnderPlaylistResponseListener(this),
                     new SongsUnderPlaylistErrorListener(this));
             // This tag is the one onDestroy cancels, so both strings must stay identical.
-            request.i0("Volley_YoutubePlaylist");
+            request.setTag("Volley_YoutubePlaylist");
             VolleyManager.getInstance(getApplicationContext()).addToRequestQueue(request);
         } else {
             showErrorState(getString(R.string.cant_reach_server));
@@ -449,7 +454,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
 
         if (shouldDismiss) {
             // Cancels the new-music notification posted under this id.
-            e0.c(SongsUnderPlaylistActivity.this).a(771114);
+            NotificationManagerCompat.from(SongsUnderPlaylistActivity.this).cancel(771114);
 
             // newSongIds has just been replaced from the intent, so the reported count is the
             // number of new songs passed in. The stored ids are cleared only afterwards.
@@ -550,7 +555,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
      * Deletes all the tracks opted to be removed by the user.
      */
     private void deleteRemovedTracks() {
-        MediaItem info;
+        SongMetaData info;
         // Drains pending removals oldest first until popRemovedTrack returns null.
         while (true) {
             info = popRemovedTrack();
@@ -569,7 +574,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
         LogHelper.logInfo(TAG, "removeSongFromPlaylist() called with: trackPosition = [" + trackPosition + "]");
         // Stored before the removal so undoRemoveTrack can put the track back at the same index.
         removedPosition = trackPosition;
-        MediaItem item = (MediaItem) tracks.get(trackPosition);
+        SongMetaData item = (SongMetaData) tracks.get(trackPosition);
         String itemName = item.getTitle();
         removeTrackFromList2(trackPosition);
         showUndoSnackbar(itemName);
@@ -606,8 +611,8 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
      * Deletes the song from the dB
      * @param item Track to be removed
      */
-    final void deleteTrackFromPlaylist(MediaItem item) {
-        String songId = item.getSongId();
+    final void deleteTrackFromPlaylist(SongMetaData item) {
+        String songId = item.getVideoId();
         playlistManager.removeSongFromPlaylist(playlistId, songId, new RemoveTrackCallback(this));
     }
 
@@ -619,13 +624,13 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
             return;
         }
 
-        MediaItem item = (MediaItem) tracks.get(trackPosition);
+        SongMetaData item = (SongMetaData) tracks.get(trackPosition);
         // The item is parked for undo before it leaves the list. The database deletion happens
         // later, either when a newer removal arrives or in onDestroy.
         pushRemovedTrack(item);
         tracks.remove(trackPosition);
 
-        trackAdapter.t(trackPosition);
+        trackAdapter.notifyItemRemoved(trackPosition);
         updateTrackCountInfo();
     }
 
@@ -646,10 +651,10 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
             return;
         }
         // Index 0 is the newest removal, the one the current snackbar names.
-        MediaItem removedTrack = (MediaItem) removedTracks.get(0);
+        SongMetaData removedTrack = (SongMetaData) removedTracks.get(0);
         tracks.add(removedPosition, removedTrack);
         removedTracks.remove(0);
-        trackAdapter.n(removedPosition);
+        trackAdapter.notifyItemInserted(removedPosition);
         updateTrackCountInfo();
         updateTrackListVisibility();
         logUndoSongRemove();
@@ -741,15 +746,15 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
             try {
                 Uri imageUri = getAlbumArtUri();
                 if(imageUri != null) {
-                    l bitmapRequest = com.bumptech.glide.c_2.w(this)
-                            .e();
-                    bitmapRequest.N0(imageUri);
-                    bitmapRequest = (l) ((l) ((l) bitmapRequest.h(com.bumptech.glide.load.engine.c0.c))
-                            .l(R.drawable.music_default))
-                            .h0((int) albumArtSize, (int) albumArtSize);
-                    bitmapRequest = (l) bitmapRequest.d();
+                    RequestBuilder bitmapRequest = Glide.with(this)
+                            .asBitmap();
+                    bitmapRequest.load(imageUri);
+                    bitmapRequest = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) bitmapRequest.diskCacheStrategy(DiskCacheStrategy.DATA))
+                            .error(R.drawable.music_default))
+                            .override((int) albumArtSize, (int) albumArtSize);
+                    bitmapRequest = (RequestBuilder) bitmapRequest.centerCrop();
 
-                    bitmapRequest.H0(new PlaylistArtworkTarget(SongsUnderPlaylistActivity.this,
+                    bitmapRequest.into(new PlaylistArtworkTarget(SongsUnderPlaylistActivity.this,
                             mActionBarImage));
                 } else {
                     loadDefaultAlbumArt();
@@ -784,7 +789,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
     final void onTracksLoaded(List loadedTracks) {
         tracks = loadedTracks;
 
-        trackAdapter.setTracks(tracks);
+        trackAdapter.setItems(tracks);
 
         updateTrackListVisibility();
         updateTrackCountInfo();
@@ -800,13 +805,13 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
      * Loads the default album art
      */
     private void loadDefaultAlbumArt() {
-        l bitmapRequest = com.bumptech.glide.c_2.w(this)
-                .e()
-                .O0(R.drawable.music_default);
-        bitmapRequest = (l) bitmapRequest.r0(true);
-        bitmapRequest = (l) ((l) bitmapRequest.h0((int)albumArtSize, (int)albumArtSize))
-                .d();
-        bitmapRequest.H0(new SongsUnderPlaylistTarget(SongsUnderPlaylistActivity.this, mActionBarImage));
+        RequestBuilder bitmapRequest = Glide.with(this)
+                .asBitmap()
+                .load(R.drawable.music_default);
+        bitmapRequest = (RequestBuilder) bitmapRequest.skipMemoryCache(true);
+        bitmapRequest = (RequestBuilder) ((RequestBuilder) bitmapRequest.override((int)albumArtSize, (int)albumArtSize))
+                .centerCrop();
+        bitmapRequest.into(new SongsUnderPlaylistTarget(SongsUnderPlaylistActivity.this, mActionBarImage));
     }
 
     /**
@@ -857,8 +862,8 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
         // Summed in a long so long playlists cannot overflow an int. Example: two tracks of 180000
         // and 240000 give 420000, which is passed with the count 2 to the info string.
         long duration = 0;
-        for(MediaItem item: (List<MediaItem>)tracks) {
-            duration = duration + item.getDuration();
+        for(SongMetaData item: (List<SongMetaData>)tracks) {
+            duration = duration + item.getDurationMs();
         }
 
         String finalInfo = getString(R.string.songs_under_track_duration_info,
@@ -892,13 +897,13 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
      * Returns the item last deleted from the playlist
      * @return removed track
      */
-    final MediaItem popRemovedTrack() {
+    final SongMetaData popRemovedTrack() {
         // Removes from the end, which is the oldest entry because pushRemovedTrack always inserts
         // at index 0.
-        MediaItem lastItem = null;
+        SongMetaData lastItem = null;
         if(!removedTracks.isEmpty()) {
             int lastItemPosition = removedTracks.size() - 1;
-            lastItem = (MediaItem) removedTracks.get(lastItemPosition);
+            lastItem = (SongMetaData) removedTracks.get(lastItemPosition);
             removedTracks.remove(lastItemPosition);
         }
         return lastItem;
@@ -909,9 +914,9 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
         // Only the dark theme gets the plain white arrow. Every other theme gets the black arrow
         // on a white background.
         if(PlayerSettings.getLastPath().equals("AppBaseTheme_Dark")) {
-            D().v(R.drawable.arrow_back_white);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.arrow_back_white);
         } else {
-            D().v(R.drawable.back_black_with_white_bg);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_black_with_white_bg);
         }
     }
 
@@ -925,9 +930,9 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
      * Initializes the Toolbar for the activity
      */
     private void setupToolbar() {
-        K(mToolbar);
-        if(D() != null) {
-            D().s(true);
+        setSupportActionBar(mToolbar);
+        if(getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         mCollapsingToolbar.setTitle(playlistName);
@@ -942,7 +947,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
      */
     private void destroyAdBanner() {
         if(adBanner != null) {
-            adBanner.destroy2();
+            adBanner.destroy();
         }
     }
 
@@ -968,8 +973,8 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
         }
 
         // Get the respective Song info from the tracks list
-        MediaItem item = (MediaItem)tracks.get(position);
-        String songId = item.getId();
+        SongMetaData item = (SongMetaData)tracks.get(position);
+        String songId = item.getVideoId();
 
         String sourceInfo = "local";
         if(item instanceof YoutubeMetaData) {
@@ -988,13 +993,13 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
         String trackingAction = "";
         switch (menuId) {
             case R.id.cnt_menu_play_next:
-                ContextMenuUtil.PlaybackQueue.playNext(getApplicationContext(),
+                ContextMenuUtil.runSongList(getApplicationContext(),
                         songIdList);
                 trackingAction = "menu_play_next";
                 break;
 
             case R.id.cnt_menu_add_queue:
-                ContextMenuUtil.PlaybackQueue.addToQueue(getApplicationContext(),
+                ContextMenuUtil.playSongIds(getApplicationContext(),
                         songIdList);
                 trackingAction = "menu_add_to_queue";
                 break;
@@ -1011,7 +1016,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
                     SongRecord songRecord = (SongRecord)item;
                     ArrayList genreIdList = new ArrayList();
                     genreIdList.add(songRecord.getGenre());
-                    ContextMenuUtil.PlaybackQueue.shareSongs(this, genreIdList);
+                    ContextMenuUtil.shareSongNames(this, genreIdList);
                 }
                 trackingAction = "menu_share";
                 break;
@@ -1124,16 +1129,16 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
             // Get a random song's information from the tracks loaded
             int randomSongPosition = MediaUtils.randomIndex(tracks.size());
 
-            MediaItem randomSong = (MediaItem) tracks.get(randomSongPosition);
+            SongMetaData randomSong = (SongMetaData) tracks.get(randomSongPosition);
             if(randomSong instanceof SongRecord) {
                 SongRecord localSong = (SongRecord) randomSong;
-                String albumId = localSong.getAlbumId();
+                String albumId = localSong.getStreamUrl();
                 // albumId must parse as a long. parseLong throws otherwise, and loadAlbumArt
                 // catches it.
                 imageUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), Long.parseLong(albumId));
             } else if(randomSong instanceof YoutubeMetaData) {
                 YoutubeMetaData ytSong = (YoutubeMetaData) randomSong;
-                String thumbnailUrl = YoutubeUtil.getThumbnailUrl(ytSong.getId());
+                String thumbnailUrl = YoutubeUtil.getThumbnailUrl(ytSong.getVideoId());
                 imageUri = Uri.parse(thumbnailUrl);
             }
         }
@@ -1153,8 +1158,8 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
         }
 
         List songIdList = new ArrayList<>();
-        for(MediaItem info : (List<MediaItem>)tracks) {
-            songIdList.add(info.getId());
+        for(SongMetaData info : (List<SongMetaData>)tracks) {
+            songIdList.add(info.getVideoId());
         }
         return songIdList;
     }
@@ -1253,13 +1258,13 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
         String finalMsg = String.format(snackMsg.toString(), itemName);
 
         // 0 is the long snackbar duration
-        com.google.android.material.snackbar.w mBar = com.google.android.material.snackbar.w.x(mOuterWindow, finalMsg,
+        Snackbar mBar = Snackbar.make(mOuterWindow, finalMsg,
                 0);
-        mBar.y(getString(R.string.undo), v -> undoRemoveTrack());
+        mBar.setAction(getString(R.string.undo), v -> undoRemoveTrack());
 
         undoSnackbar = mBar;
-        undoSnackbar.c(snackbarCallback);
-        undoSnackbar.t();
+        undoSnackbar.addCallback(snackbarCallback);
+        undoSnackbar.show();
     }
 
     /**
@@ -1328,7 +1333,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
             // Picks a random start index within the list, and playback begins there in shuffle
             // mode.
             int position = MediaUtils.randomIndex(songIdList.size());
-            ContextMenuUtil.PlaybackQueue.play(this, songIdList, position,
+            ContextMenuUtil.playSongsAt(this, songIdList, position,
                     Boolean.TRUE);
             // Only reports the starting song against the new-song list. Playback was already
             // started above.
@@ -1415,11 +1420,11 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
         // The selected count decides the branch. For 3 items the title is "3 " followed by the
         // selected-items text.
         if(selectedItemCount == 0) {
-            actionMode.c();
+            actionMode.finish();
         } else {
             String modeTitle = String.valueOf(selectedItemCount) + " " + getString(R.string.n_items_selected_toast);
-            actionMode.r(modeTitle);
-            actionMode.k();
+            actionMode.setTitle(modeTitle);
+            actionMode.invalidate();
         }
     }
 
@@ -1473,14 +1478,14 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
 
-        z itemAnimator = new z();
+        DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         mRecyclerView.setItemAnimator(itemAnimator);
 
         ItemSwipeMode mode = getAdapterMode();
-        com.bumptech.glide.o mRequestManager = com.bumptech.glide.c_2.w(this);
+        RequestManager mRequestManager = Glide.with(this);
         trackAdapter = new PlaylistAdapter2(mRequestManager,
                 this, mode);
-        trackAdapter.setItemCallback(adapterListener);
+        trackAdapter.setMoveListener(adapterListener);
         trackAdapter.setPlaylistType(playlistType);
         mRecyclerView.setAdapter(trackAdapter);
 
@@ -1493,13 +1498,13 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
         if(mode == ItemSwipeMode.DRAGGABLE) {
             setupDragAndDrop();
 
-            trackAdapter.setDragCallback(dragCallback);
+            trackAdapter.setPlaylistListener(dragCallback);
         }
 
         // New song ids are handed to the adapter only for RECENTLY_ADDED with a non-empty list.
         if(smartPlaylistType == SmartPlaylistType.RECENTLY_ADDED) {
             if(newSongIds != null && !newSongIds.isEmpty()) {
-                trackAdapter.setNewSongIds(newSongIds);
+                trackAdapter.setNewlyAddedSongIds(newSongIds);
             }
         }
     }
@@ -1507,8 +1512,8 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
     // RecyclerView item Drag & Drop setup
     private void setupDragAndDrop() {
         SimpleDragCallback itemDragCallback = new SimpleDragCallback(trackAdapter, true, false);
-        itemTouchHelper = new androidx.recyclerview.widget.g1(itemDragCallback);
-        itemTouchHelper.j(mRecyclerView);
+        itemTouchHelper = new ItemTouchHelper(itemDragCallback);
+        itemTouchHelper.attachToRecyclerView(mRecyclerView);
     }
 
     /**
@@ -1541,18 +1546,18 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
      * Push the deleted song to removedTracks list
      * @param removedItemId Removed track
      */
-    private void pushRemovedTrack(MediaItem removedItemId) {
+    private void pushRemovedTrack(SongMetaData removedItemId) {
         // Newest removal goes to index 0, and at most one stays undoable. When a second arrives,
         // the older one at the end is taken out and deleted from the playlist at once. Example:
         // remove A, then B: the list becomes [B, A], A is deleted, and [B] stays undoable.
         removedTracks.add(0, removedItemId);
 
         if(removedTracks.size() > 1) {
-            MediaItem deleteItem = popRemovedTrack();
+            SongMetaData deleteItem = popRemovedTrack();
 
             if(deleteItem != null) {
                 if(undoSnackbar != null)
-                    undoSnackbar.q(snackbarCallback);
+                    undoSnackbar.removeCallback(snackbarCallback);
                 deleteTrackFromPlaylist(deleteItem);
             }
         }
@@ -1603,7 +1608,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
             return;
         }
 
-        ContextMenuUtil.PlaybackQueue.play(this, songIdList,
+        ContextMenuUtil.playSongsAt(this, songIdList,
                 position, SongsUtil.isSongsFeatureEnabled());
         logPlaylistOpened();
         markNewSongsPlayed(songIdList);
@@ -1673,7 +1678,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
         // Removing the window background avoids drawing it underneath the layout's own background.
         getWindow().setBackgroundDrawable(null);
         // Binds the @BindView fields and must follow setContentView.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         overridePendingTransition(R.anim.slide_in_from_right,
                 R.anim.slide_out_to_left);

@@ -4,9 +4,9 @@ import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.CrashReporterHolder;
 
 import com.android.volley.VolleyError;
-import com.android.volley.v;
+import com.android.volley.Response;
 
-class SongsUnderPlaylistErrorListener implements v {
+class SongsUnderPlaylistErrorListener implements Response.ErrorListener {
     final SongsUnderPlaylistActivity activity;
 
     SongsUnderPlaylistErrorListener(SongsUnderPlaylistActivity songsUnderPlaylistActivity) {
@@ -14,10 +14,10 @@ class SongsUnderPlaylistErrorListener implements v {
     }
 
     @Override
-    public void a(VolleyError volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         // Logs, shows the same generic error as a null response, then sends the exception to the
         // crash reporter.
-        LogHelper.logError(SongsUnderPlaylistActivity.logTag, "onErrorResponse: error : " + volleyError);
+        LogHelper.logError(SongsUnderPlaylistActivity.TAG, "onErrorResponse: error : " + volleyError);
         this.activity.showGenericError();
         CrashReporterHolder.reporter.logException(volleyError);
     }

@@ -23,19 +23,19 @@ class SongsUnderPlaylistListener implements PlaylistListCallback
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder)
     {
-        songsUnderPlaylistActivity.itemTouchHelper.E(viewHolder);
+        songsUnderPlaylistActivity.itemTouchHelper.startDrag(viewHolder);
     }
 
     @Override
-    public void onItemDismiss(int fromPosition)
+    public void onItemRemoved(int fromPosition)
     {
-        LogHelper.logInfo(SongsUnderPlaylistActivity.logTag, "onItemDismiss() called with: position = [" + fromPosition + "]");
+        LogHelper.logInfo(SongsUnderPlaylistActivity.TAG, "onItemDismiss() called with: position = [" + fromPosition + "]");
 
         songsUnderPlaylistActivity.removeSongFromPlaylist2(fromPosition);
     }
 
     @Override
-    public void onOrderChanged()
+    public void onCleared()
     {
         // A manual reorder makes "Custom" the sort both for this screen and for the shared
         // default, and checks the matching menu item.

@@ -35,7 +35,7 @@ class SongsUnderPlaylistListener3 implements PlaylistItemCallback {
         // The first event starts the action mode and turns selection mode on; later events only
         // update the selection.
         if (this.activity.actionMode == null) {
-            this.activity.actionMode = this.activity.startActionModeFor(this.activity.itemCallback);
+            this.activity.actionMode = this.activity.startSupportActionMode(this.activity.itemCallback);
             this.activity.selectionMode = true;
         }
         this.activity.onSelectionChanged(i);
@@ -43,7 +43,7 @@ class SongsUnderPlaylistListener3 implements PlaylistItemCallback {
 
     @Override
     public void onItemChanged(int i) {
-        LogHelper.logInfo(SongsUnderPlaylistActivity.logTag, "onItemClick() called with: position = [" + i + "]");
+        LogHelper.logInfo(SongsUnderPlaylistActivity.TAG, "onItemClick() called with: position = [" + i + "]");
         // With an action mode open, a click only toggles selection; playback starts only when no
         // action mode exists.
         if (this.activity.actionMode != null) {
@@ -57,6 +57,6 @@ class SongsUnderPlaylistListener3 implements PlaylistItemCallback {
         ContextMenuUtil.playSongsAt(this.activity, trackIds, i, SongsUtil.isSongsFeatureEnabled());
         this.activity.logPlaylistOpened();
         String str = this.activity.tracks.get(i) instanceof YoutubeMetaData ? "youtube" : "local";
-        AnalyticsTracker.getInstance().trackTrackClick(SongCategoryKeys.getPlaylistSongsKey(this.activity.playlistKey), str);
+        AnalyticsTracker.getInstance().trackTrackClick(SongCategoryKeys.getPlaylistSongsKey(this.activity.playlistType), str);
     }
 }

@@ -12,6 +12,6 @@ class SongsUnderRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshContent();
+        activity.reloadSongs();
     }
 }

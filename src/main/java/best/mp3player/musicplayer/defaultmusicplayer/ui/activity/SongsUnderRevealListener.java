@@ -3,8 +3,8 @@ package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import f.a.a.e_2;
-import f.a.a.g_2;
+import android.animation.Animator;
+import android.view.ViewAnimationUtils;
 
 class SongsUnderRevealListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final SongsUnderImageTarget owner;
@@ -21,7 +21,7 @@ class SongsUnderRevealListener implements ViewTreeObserver.OnGlobalLayoutListene
         owner.activity.actionBarImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // The radius is the view diagonal, from corner to far corner; a 300 by 400 view gives 500.
         float max = (float) Math.hypot(owner.activity.actionBarImage.getWidth(), owner.activity.actionBarImage.getHeight());
-        e_2 animator = g_2.a(owner.activity.actionBarImage, 0, 0, 0.0f, max);
+        Animator animator = ViewAnimationUtils.createCircularReveal(owner.activity.actionBarImage, 0, 0, 0.0f, max);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(500);
         animator.start();

@@ -24,7 +24,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.analytics.FirebaseAnalytics
 import best.mp3player.musicplayer.defaultmusicplayer.core.audio.MyApplicationHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 
-import com.android.billingclient.api.a0;
+import com.android.billingclient.api.SkuDetails;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -96,7 +96,7 @@ public class StoreMainActivity extends AppCompatActivity implements Observer {
         title.setTypeface(titleTypeface);
         setSupportActionBar(toolbar);
         setTitle("");
-        D().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         purchaseList = new ArrayList();
         bindViews();
         // Product details are requested with StoreProductsResponseListener as the callback.
@@ -257,7 +257,7 @@ public class StoreMainActivity extends AppCompatActivity implements Observer {
         pack2Outer.setOnClickListener(new StorePack2ClickListener(this));
         pack3Outer.setOnClickListener(new StorePack3ClickListener(this));
         pack4Outer.setOnClickListener(new StorePack4ClickListener(this));
-        pack5Outer.setOnClickListener(new StorePack5ClickListener(this));
+        pack5Outer.setOnClickListener(new StoreClickListener(this));
     }
 
     /**
@@ -279,13 +279,13 @@ public class StoreMainActivity extends AppCompatActivity implements Observer {
     }
 
     private void hideAllPacksIfOwned() {
-        if (PlayerSettings.hasAllBackgroundPacks()) {
+        if (PlayerSettings.isBackgroundListFull()) {
             allBgPacksOuter.setVisibility(View.GONE);
         }
     }
 
     private void hideRemoveAdsViews() {
-        if (PlayerSettings.adFree) {
+        if (PlayerSettings.isActive) {
             removeAdsNotifyText.setVisibility(View.GONE);
             removeAdsWhole.setVisibility(View.GONE);
         }
@@ -293,59 +293,59 @@ public class StoreMainActivity extends AppCompatActivity implements Observer {
 
     private void hideComboIfOwned() {
         // The combo is hidden if either part is already owned, not only when both are.
-        if (PlayerSettings.adFree || PlayerSettings.hasAllBackgroundPacks()) {
+        if (PlayerSettings.isActive || PlayerSettings.isBackgroundListFull()) {
             comboWhole.setVisibility(View.GONE);
         }
     }
 
-    private void bindAllPacksPrice(a0 details) {
-        if (PlayerSettings.hasAllBackgroundPacks()) {
+    private void bindAllPacksPrice(SkuDetails details) {
+        if (PlayerSettings.isBackgroundListFull()) {
             allBgPacksOuter.setVisibility(View.GONE);
         } else {
             allBgPacksOuter.setVisibility(View.VISIBLE);
-            allBgPacksPrice.setText(details.b() + " " + details.a());
+            allBgPacksPrice.setText(details.getPriceCurrencyCode() + " " + details.getPrice());
 
             allBgPacksOuter.setOnClickListener(new GlossPacksClickListener(this));
         }
     }
 
-    private void bindRemoveAdsPrice(a0 details) {
-        if (PlayerSettings.adFree) {
+    private void bindRemoveAdsPrice(SkuDetails details) {
+        if (PlayerSettings.isActive) {
             removeAdsNotifyText.setVisibility(View.GONE);
             removeAdsWhole.setVisibility(View.GONE);
         } else {
             removeAdsWhole.setVisibility(View.VISIBLE);
-            removeAdsPrice.setText(details.b() + " " + details.a());
+            removeAdsPrice.setText(details.getPriceCurrencyCode() + " " + details.getPrice());
 
             removeAdsOuter.setOnClickListener(new RemoveAdsClickListener(this));
         }
     }
 
-    private void bindComboPrice(a0 details) {
-        if (PlayerSettings.adFree || PlayerSettings.hasAllBackgroundPacks()) {
+    private void bindComboPrice(SkuDetails details) {
+        if (PlayerSettings.isActive || PlayerSettings.isBackgroundListFull()) {
             comboWhole.setVisibility(View.GONE);
         } else {
             comboWhole.setVisibility(View.VISIBLE);
-            comboPrice.setText(details.b() + " " + details.a());
+            comboPrice.setText(details.getPriceCurrencyCode() + " " + details.getPrice());
 
             comboOuter.setOnClickListener(new RemoveAdsClickListener2(this));
         }
     }
 
     /**
-     * For an owned pack the label is hidden. Otherwise its text is details.b() and details.a()
+     * For an owned pack the label is hidden. Otherwise its text is the currency code and the price
      * joined by one space, the same format used for the other cards.
      */
-    private void bindPackPrice(a0 details, String packName, TextView priceLabel) {
+    private void bindPackPrice(SkuDetails details, String packName, TextView priceLabel) {
         if (!PlayerSettings.backgroundList.contains(packName)) {
-            priceLabel.setText(details.b() + " " + details.a());
+            priceLabel.setText(details.getPriceCurrencyCode() + " " + details.getPrice());
         } else {
             priceLabel.setVisibility(View.GONE);
         }
     }
 
     /**
-     * Each entry is matched by its c() id, and ids not listed below are ignored. An empty list
+     * Each entry is matched by its getSku() id, and ids not listed below are ignored. An empty list
      * only logs the event and leaves the initial visibility untouched. The analytics event is
      * logged on every call, not once per screen.
      */
@@ -353,8 +353,8 @@ public class StoreMainActivity extends AppCompatActivity implements Observer {
         FirebaseAnalyticsLogger.getInstance().logEvent("Inside_Store_Main_Screen");
         Iterator itr = purchases.iterator();
         while (itr.hasNext()) {
-            a0 details = (a0) itr.next();
-            switch (details.c()) {
+            SkuDetails details = (SkuDetails) itr.next();
+            switch (details.getSku()) {
                 case "remove_ads":
                     bindRemoveAdsPrice(details);
                     break;

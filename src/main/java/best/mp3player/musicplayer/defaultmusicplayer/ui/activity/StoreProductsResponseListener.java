@@ -2,14 +2,15 @@ package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
 import android.widget.Toast;
 
-import com.android.billingclient.api.e0;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
 
 /**
  * Receives the billing product response. On success it stores and shows the list.
  */
-class StoreProductsResponseListener implements e0 {
+class StoreProductsResponseListener implements SkuDetailsResponseListener {
     final StoreMainActivity activity;
 
     StoreProductsResponseListener(StoreMainActivity activity) {
@@ -17,7 +18,8 @@ class StoreProductsResponseListener implements e0 {
     }
 
     @Override
-    public void a(int responseCode, List list) {
+    public void onSkuDetailsResponse(BillingResult billingResult, List list) {
+        int responseCode = billingResult.getResponseCode();
         // Code 0 with a null or empty list does nothing: no toast, and pendingPurchases keeps its
         // previous value.
         if (responseCode == 0) {

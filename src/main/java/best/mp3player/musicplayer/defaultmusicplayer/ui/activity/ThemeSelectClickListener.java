@@ -2,7 +2,7 @@ package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
 import android.view.View;
 
-import androidx.appcompat.app.s;
+import androidx.appcompat.app.AlertDialog;
 
 import best.mp3player.musicplayer.defaultmusicplayer.R;
 
@@ -22,11 +22,11 @@ class ThemeSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        s builder = new s(this.settingsActivity);
-        builder.t(R.string.pls_select_theme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.settingsActivity);
+        builder.setTitle(R.string.pls_select_theme);
         // themeNames must hold only Strings; toArray into a String[] throws ArrayStoreException
         // otherwise.
-        builder.i((CharSequence[]) this.themeNames.toArray(new String[this.themeNames.size()]), new ThemeChoiceListener(this));
-        builder.w();
+        builder.setItems((CharSequence[]) this.themeNames.toArray(new String[this.themeNames.size()]), new ThemeChoiceListener(this));
+        builder.show();
     }
 }

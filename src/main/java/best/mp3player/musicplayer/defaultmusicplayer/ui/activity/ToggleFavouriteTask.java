@@ -108,8 +108,8 @@ class ToggleFavouriteTask extends AsyncTask<Void, Void, Void> {
                 this.playActivity.lottieView.setTranslationY((float)y);
                 this.playActivity.outerLayout.addView(this.playActivity.lottieView);
                 this.playActivity.lottieView.setAnimation("like_button.json");
-                this.playActivity.lottieView.f(new OverlayOwnerActivity(this));
-                this.playActivity.lottieView.o();
+                this.playActivity.lottieView.addAnimatorListener(new OverlayOwnerActivity(this));
+                this.playActivity.lottieView.playAnimation();
                 // Analytics failures are caught so they never stop the UI update.
                 try {
                     FirebaseAnalyticsLogger.getInstance().logEventName("Added_to_Favorites");
@@ -134,13 +134,13 @@ class ToggleFavouriteTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         if (this.playActivity.isFavorite) {
-            this.updateSucceeded = this.playActivity.favoriteManager.markCurrentTrackFavourite();
+            this.updateSucceeded = this.playActivity.favoriteManager.addCurrentToFavourites();
             // If marking fails and no record exists under getDisplayText(), a new stats record is
             // inserted with favorite set to 1.
-            if (!this.updateSucceeded && !this.playActivity.favoriteManager.containsTrack(NowPlayingState.getDisplayText())) {
+            if (!this.updateSucceeded && !this.playActivity.favoriteManager.hasTrackRecord(NowPlayingState.getDisplayText())) {
                 DbSongInfo trackStatsRecord = MediaUtils.createTrackStatsRecord();
                 trackStatsRecord.setFavorite(1);
-                this.updateSucceeded = this.playActivity.favoriteManager.insertTrack(trackStatsRecord);
+                this.updateSucceeded = this.playActivity.favoriteManager.insertSongRecord(trackStatsRecord);
                 if (this.updateSucceeded) {
                     // The favourite count is refreshed after an insert or unmark succeeds, not
                     // after a successful mark.
@@ -148,7 +148,7 @@ class ToggleFavouriteTask extends AsyncTask<Void, Void, Void> {
                 }
             }
         } else {
-            this.updateSucceeded = this.playActivity.favoriteManager.unmarkCurrentTrackFavourite();
+            this.updateSucceeded = this.playActivity.favoriteManager.removeCurrentFavourite();
             if (this.updateSucceeded) {
                 AnalyticsTracker.getInstance().setPiFavouriteCount(this.playActivity.getApplicationContext());
             }

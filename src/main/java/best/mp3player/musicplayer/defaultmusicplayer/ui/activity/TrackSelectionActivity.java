@@ -242,11 +242,11 @@ public class TrackSelectionActivity extends ThemedActivity implements ItemIndexC
 
     private void showDiscardConfirmDialog() {
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 3);
-        sweetAlertDialog.u(getString(R.string.confirm_text));
-        sweetAlertDialog.q(getString(R.string.discard_track_seleciton_text));
-        sweetAlertDialog.p(getString(R.string.ok_capital_text));
-        sweetAlertDialog.o(new TrackSelectionDismissListener(this));
-        sweetAlertDialog.n(getString(R.string.cancel_text));
+        sweetAlertDialog.setTitleText(getString(R.string.confirm_text));
+        sweetAlertDialog.setContentText(getString(R.string.discard_track_seleciton_text));
+        sweetAlertDialog.setConfirmText(getString(R.string.ok_capital_text));
+        sweetAlertDialog.setConfirmClickListener(new TrackSelectionDismissListener(this));
+        sweetAlertDialog.setCancelText(getString(R.string.cancel_text));
         sweetAlertDialog.show();
     }
 
@@ -254,11 +254,11 @@ public class TrackSelectionActivity extends ThemedActivity implements ItemIndexC
 
 
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 2);
-        sweetAlertDialog.u(getString(R.string.confirm_text));
-        sweetAlertDialog.q(confirmationMessage);
-        sweetAlertDialog.p(getString(R.string.ok_capital_text));
-        sweetAlertDialog.o(new TrackSelectionConfirmListener(this));
-        sweetAlertDialog.n(getString(R.string.cancel_text));
+        sweetAlertDialog.setTitleText(getString(R.string.confirm_text));
+        sweetAlertDialog.setContentText(confirmationMessage);
+        sweetAlertDialog.setConfirmText(getString(R.string.ok_capital_text));
+        sweetAlertDialog.setConfirmClickListener(new TrackSelectionConfirmListener(this));
+        sweetAlertDialog.setCancelText(getString(R.string.cancel_text));
         sweetAlertDialog.show();
     }
 
@@ -288,8 +288,8 @@ public class TrackSelectionActivity extends ThemedActivity implements ItemIndexC
     private void setupToolbar() {
         mToolbar.setTitle(getString(R.string.track_selection_toolbar_title));
 
-        if (D() != null) {
-            D().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -1,12 +1,11 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
-import cn.pedant.SweetAlert.p;
-import cn.pedant.SweetAlert.q;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Dismisses the dialog before closeActivity runs on the track selection activity.
  */
-class TrackSelectionDismissListener implements p {
+class TrackSelectionDismissListener implements SweetAlertDialog.OnSweetClickListener {
     final TrackSelectionActivity trackActivity;
 
     TrackSelectionDismissListener(TrackSelectionActivity trackSelectionActivity) {
@@ -14,7 +13,7 @@ class TrackSelectionDismissListener implements p {
     }
 
     @Override
-    public void a(q dialog) {
+    public void onClick(SweetAlertDialog dialog) {
         dialog.dismiss();
         this.trackActivity.closeActivity();
     }

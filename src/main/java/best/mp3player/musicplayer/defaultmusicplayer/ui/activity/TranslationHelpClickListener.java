@@ -26,8 +26,9 @@ class TranslationHelpClickListener implements View.OnClickListener {
         messageBuilder.append(activity.getText(R.string.translation_help_4));
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, 4);
         sweetAlertDialog.setTitleText(activity.getString(R.string.translation_help));
-        // Passes the text built above to r together with true.
-        sweetAlertDialog.r(messageBuilder.toString(), true);
+        // Passes the text built above as the content text; SweetAlert 1.6.2 has no overload with the
+        // extra boolean flag.
+        sweetAlertDialog.setContentText(messageBuilder.toString());
         sweetAlertDialog.setCustomImage(R.drawable.music_default);
         sweetAlertDialog.setConfirmText("OK");
         sweetAlertDialog.show();

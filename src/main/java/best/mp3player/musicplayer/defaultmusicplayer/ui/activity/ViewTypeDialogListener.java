@@ -7,9 +7,9 @@ import best.mp3player.musicplayer.defaultmusicplayer.R;
 import best.mp3player.musicplayer.defaultmusicplayer.PlayerSettings;
 
 class ViewTypeDialogListener implements DialogInterface.OnClickListener {
-    final ViewTypeHost host;
+    final AlbumViewChoiceListener host;
 
-    ViewTypeDialogListener(ViewTypeHost activity) {
+    ViewTypeDialogListener(AlbumViewChoiceListener activity) {
         this.host = activity;
     }
 
@@ -21,7 +21,7 @@ class ViewTypeDialogListener implements DialogInterface.OnClickListener {
         switch (button) {
             case 0:
                 PlayerSettings.repeatMode = 0;
-                host.activity.viewTypeText.setText(R.string.view_type_gridview);
+                host.activity.albumViewText.setText(R.string.view_type_gridview);
 
                 Toast
                         .makeText(
@@ -32,7 +32,7 @@ class ViewTypeDialogListener implements DialogInterface.OnClickListener {
                 break;
             case 1:
                 PlayerSettings.repeatMode = 1;
-                host.activity.viewTypeText.setText(R.string.view_type_listview);
+                host.activity.albumViewText.setText(R.string.view_type_listview);
 
                 Toast
                         .makeText(host.activity,
@@ -43,7 +43,7 @@ class ViewTypeDialogListener implements DialogInterface.OnClickListener {
             // Any other index falls back to grid without a toast.
             default:
                 PlayerSettings.repeatMode = 0;
-                host.activity.viewTypeText.setText(R.string.view_type_gridview);
+                host.activity.albumViewText.setText(R.string.view_type_gridview);
                 break;
         }
     }

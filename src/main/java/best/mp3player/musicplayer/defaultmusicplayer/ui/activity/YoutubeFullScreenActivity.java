@@ -59,7 +59,7 @@ public class YoutubeFullScreenActivity extends AppCompatActivity implements Obse
         YoutubeWindow youTubeWindow = null;
 
         if (playHelperFunctions != null) {
-            youTubeWindow = playHelperFunctions.getYoutubeWindow();
+            youTubeWindow = playHelperFunctions.getPlayer();
         }
 
         if (youTubeWindow == null) {
@@ -152,7 +152,7 @@ public class YoutubeFullScreenActivity extends AppCompatActivity implements Obse
         YoutubeWindow youTubeWindow = null;
 
         if (playHelperFunctions != null) {
-            youTubeWindow = playHelperFunctions.getYoutubeWindow();
+            youTubeWindow = playHelperFunctions.getPlayer();
         }
 
         // Full screen is exited on every stop, and only a window in the full screen activity state

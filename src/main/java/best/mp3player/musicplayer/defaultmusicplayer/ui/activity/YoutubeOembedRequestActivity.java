@@ -11,7 +11,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.R;
 import best.mp3player.musicplayer.defaultmusicplayer.data.podcast.YoutubeDataCache;
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.CrashReporterHolder;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.PiUtil;
-import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.PlaybackQueue;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.ContextMenuUtil;
 import best.mp3player.musicplayer.defaultmusicplayer.core.network.VolleyManager;
 import best.mp3player.musicplayer.defaultmusicplayer.youtube.metadata.YoutubeMetaData;
 import best.mp3player.musicplayer.defaultmusicplayer.model.exception.PiException;
@@ -171,7 +171,7 @@ public class YoutubeOembedRequestActivity extends AppCompatActivity
                 (url, null, createOembedResponseListener(videoId, action), createOembedErrorListener(videoId));
 
         // Same string as the cancelAll call in onDestroy.
-        newRequest.i0("YTORequestActivity");
+        newRequest.setTag("YTORequestActivity");
 
         LogHelper.logInfo("YTOmbedRequestActivity", "triggerOembedRequest() :: triggering youtube oembed request for video id : [ " + videoId + " }");
 
@@ -331,13 +331,13 @@ public class YoutubeOembedRequestActivity extends AppCompatActivity
             case PLAY:
 
                 // Index 0 is the only entry in the list.
-                PlaybackQueue.playSongs(this, idList, 0, false);
+                ContextMenuUtil.playSongsAt(this, idList, 0, false);
 
                 break;
 
             case PLAY_NEXT:
 
-                PlaybackQueue.playNext(getApplicationContext(), idList);
+                ContextMenuUtil.runSongList(getApplicationContext(), idList);
                 break;
 
             case ADD_TO_PLAYLIST:
@@ -352,7 +352,7 @@ public class YoutubeOembedRequestActivity extends AppCompatActivity
 
             case ADD_TO_QUEUE:
 
-                PlaybackQueue.addToQueue(getApplicationContext(), idList);
+                ContextMenuUtil.playSongIds(getApplicationContext(), idList);
                 break;
         }
 
@@ -396,7 +396,7 @@ public class YoutubeOembedRequestActivity extends AppCompatActivity
      */
     private boolean isNetworkAvailable()
     {
-        int status = PiUtil.getNetworkStatus(this);
+        int status = PiUtil.getNetworkType(this);
 
         return status != 0;
     }
@@ -415,7 +415,7 @@ public class YoutubeOembedRequestActivity extends AppCompatActivity
             Request newRequest = new StringRequest
                     (Request.Method.GET, url, createVideoInfoResponseListener(youtubeMetaData, action), createVideoInfoErrorListener(youtubeMetaData, action));
 
-            newRequest.i0("YTORequestActivity");
+            newRequest.setTag("YTORequestActivity");
 
             LogHelper.logInfo("YTOmbedRequestActivity", "populateDurationAndPerformAction() :: triggering getDuration request for video id : [ " + youtubeMetaData.getVideoId() + " }");
 
@@ -544,8 +544,8 @@ public class YoutubeOembedRequestActivity extends AppCompatActivity
     {
         progressDialog = new SweetAlertDialog(this, 5);
 
-        progressDialog.u("");
-        progressDialog.q(getString(R.string.fetching_yt_video_info_from_oembed));
+        progressDialog.setTitleText("");
+        progressDialog.setContentText(getString(R.string.fetching_yt_video_info_from_oembed));
 
         progressDialog.setOnKeyListener(new BackKeyListener(this));
 
@@ -565,13 +565,13 @@ public class YoutubeOembedRequestActivity extends AppCompatActivity
      */
     final void showAbortDialog()
     {
-        progressDialog.u("");
-        progressDialog.q(getString(R.string.do_you_want_to_abort_operation));
-        progressDialog.p(getString(R.string.no_text));
-        progressDialog.n(getString(R.string.yes_text));
-        progressDialog.o(new RefreshOnConfirmListener(this));
-        progressDialog.m(new ExitOnConfirmListener(this));
-        progressDialog.e(3);
+        progressDialog.setTitleText("");
+        progressDialog.setContentText(getString(R.string.do_you_want_to_abort_operation));
+        progressDialog.setConfirmText(getString(R.string.no_text));
+        progressDialog.setCancelText(getString(R.string.yes_text));
+        progressDialog.setConfirmClickListener(new RefreshOnConfirmListener(this));
+        progressDialog.setCancelClickListener(new ExitOnConfirmListener(this));
+        progressDialog.changeAlertType(3);
     }
 
     /**
@@ -579,12 +579,12 @@ public class YoutubeOembedRequestActivity extends AppCompatActivity
      */
     final void showFetchingDialog()
     {
-        progressDialog.u("");
-        progressDialog.q(getString(R.string.fetching_yt_video_info_from_oembed));
-        progressDialog.p(null);
-        progressDialog.o(null);
-        progressDialog.v(false);
-        progressDialog.m(null);
-        progressDialog.e(5);
+        progressDialog.setTitleText("");
+        progressDialog.setContentText(getString(R.string.fetching_yt_video_info_from_oembed));
+        progressDialog.setConfirmText(null);
+        progressDialog.setConfirmClickListener(null);
+        progressDialog.showCancelButton(false);
+        progressDialog.setCancelClickListener(null);
+        progressDialog.changeAlertType(5);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
 
-import androidx.recyclerview.widget.l3;
+import androidx.recyclerview.widget.RecyclerView;
 
 import best.mp3player.musicplayer.defaultmusicplayer.ItemIndexCallback;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
@@ -53,7 +53,7 @@ class AlbumAdapter extends SelectableAdapter {
     }
 
     @Override
-    public AlbumViewHolder2 x(ViewGroup viewGroup, int i) {
+    public AlbumViewHolder2 onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new AlbumViewHolder2(this, this.activity, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.album_layout_test, viewGroup, false), this.listener);
     }
 
@@ -63,8 +63,8 @@ class AlbumAdapter extends SelectableAdapter {
      */
     public void removeAt(int i) {
         this.albums.remove(i);
-        t(i);
-        p(i, this.albums.size());
+        notifyItemRemoved(i);
+        notifyItemRangeChanged(i, this.albums.size());
     }
 
     /**
@@ -84,12 +84,12 @@ class AlbumAdapter extends SelectableAdapter {
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return this.albums.size();
     }
 
     @Override
-    public void v(l3 l3Var, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder l3Var, int i) {
         bindAlbum((AlbumViewHolder2) l3Var, i);
     }
 }

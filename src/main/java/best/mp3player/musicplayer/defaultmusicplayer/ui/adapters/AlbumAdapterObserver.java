@@ -18,24 +18,24 @@ class AlbumAdapterObserver extends RecyclerView.AdapterDataObserver {
         // hasItems is recomputed before each call is passed on, so it already matches the new item
         // count.
         this_.hasItems = this_.thirdSongsAdapter.getItemCount() > 0;
-        this_.l();
+        this_.notifyDataSetChanged();
     }
 
     @Override
     public void onItemRangeChanged(int i, int i2) {
         this_.hasItems = this_.thirdSongsAdapter.getItemCount() > 0;
-        this_.p(i, i2);
+        this_.notifyItemRangeChanged(i, i2);
     }
 
     @Override
     public void onItemRangeInserted(final int startIndex, final int count) {
         this_.hasItems = this_.thirdSongsAdapter.getItemCount() > 0;
-        this_.r(startIndex, count);
+        this_.notifyItemRangeInserted(startIndex, count);
     }
 
     @Override
     public void onItemRangeRemoved(final int startIndex, final int count) {
         this_.hasItems = this_.thirdSongsAdapter.getItemCount() > 0;
-        this_.s(startIndex, count);
+        this_.notifyItemRangeRemoved(startIndex, count);
     }
 }

@@ -44,8 +44,8 @@ public class AlbumViewHolder extends RecyclerView.ViewHolder implements View.OnC
         intent.putExtra("X", "Album");
         // This reads the static AlbumsAdapter.albums list, so the list must hold LocalSong entries
         // or the cast fails.
-        intent.putExtra("id", ((LocalSong)AlbumsAdapter.albums.get(l())).getNumericId());
-        intent.putExtra("title", ((LocalSong)AlbumsAdapter.albums.get(l())).getTitle());
+        intent.putExtra("id", ((LocalSong)AlbumsAdapter.albums.get(getAdapterPosition())).getNumericId());
+        intent.putExtra("title", ((LocalSong)AlbumsAdapter.albums.get(getAdapterPosition())).getTitle());
         activity.startActivity(intent);
     }
 }

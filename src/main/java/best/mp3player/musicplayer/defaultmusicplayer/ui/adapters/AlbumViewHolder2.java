@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.l3;
+import androidx.recyclerview.widget.RecyclerView;
 
 import best.mp3player.musicplayer.defaultmusicplayer.ItemIndexCallback;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
@@ -15,7 +15,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.R;
  * Views of one album card: title, artist, the track count (shown in the duration view) and the
  * overflow icon.
  */
-public class AlbumViewHolder2 extends l3 {
+public class AlbumViewHolder2 extends RecyclerView.ViewHolder {
     ImageView overflow;
     CardView card;
     TextView title;

@@ -86,12 +86,12 @@ public class AlbumsAdapter extends RecyclerView.Adapter {
 		Uri uri = ContentUris.withAppendedId(sArtworkUri, ((LocalSong)albums.get(position)).getNumericId());
 		
 		BaseRequestOptions request = (RequestBuilder) ((RequestBuilder) Glide.with(activity).load(uri)
-		.i0(R.drawable.music_default))
-		.l(R.drawable.music_default);
+		.placeholder(R.drawable.music_default))
+		.error(R.drawable.music_default);
 		
 		((RequestBuilder) ((RequestBuilder) ((RequestBuilder) request.override((int)artSize, (int)artSize))
-		.r0(true))
-		.d())
+		.skipMemoryCache(true))
+		.centerCrop())
 		.into(holder.albumArt);
 	}
 

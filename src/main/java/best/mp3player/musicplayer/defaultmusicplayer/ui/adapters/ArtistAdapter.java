@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
 
-import androidx.recyclerview.widget.l3;
+import androidx.recyclerview.widget.RecyclerView;
 
 import best.mp3player.musicplayer.defaultmusicplayer.ItemIndexCallback;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
@@ -38,14 +38,14 @@ class ArtistAdapter extends SelectableAdapter
         artistViewHolder.trackName.setText(((LocalAlbum) this.items.get(i)).getName());
         artistViewHolder.albumCountView.setText(((LocalAlbum) this.items.get(i)).getTrackCount() + " " + this.activity.getString(R.string.albums));
         artistViewHolder.durationView.setText(((LocalAlbum) this.items.get(i)).getYear() + " " + this.activity.getString(R.string.tracks));
-        artistViewHolder.overflowButton.setOnClickListener(new ArtistOverflowClickListener(this, i));
-        artistViewHolder.outerLayout.setOnClickListener(new ArtistRowClickListener(this, i));
+        artistViewHolder.overflowButton.setOnClickListener(new OverflowClickListener(this, i));
+        artistViewHolder.outerLayout.setOnClickListener(new ArtistClickListener(this, i));
         // INVISIBLE, not GONE, so a selected row keeps its layout size.
         artistViewHolder.overflowButton.setVisibility(this.isItemSelected(i) ? View.INVISIBLE : View.VISIBLE);
     }
     
     @Override
-    public ArtistViewHolder x(final ViewGroup viewGroup, final int viewType) {
+    public ArtistViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         // attachToRoot is false, so the parent only supplies layout parameters.
         final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.artist_layout_inner, viewGroup, false);
         final ArtistViewHolder artistViewHolder = new ArtistViewHolder(this, this.activity, inflate, this.listener);
@@ -58,11 +58,11 @@ class ArtistAdapter extends SelectableAdapter
     
     public void removeAt(final int position) {
         // The list shrinks first, so the size passed next is already reduced: with 5 items,
-        // removeAt(2) calls p(2, 4). Rows after the removed one keep their old index until they
+        // removeAt(2) calls notifyItemRangeChanged(2, 4). Rows after the removed one keep their old index until they
         // are bound again.
         this.items.remove(position);
-        this.t(position);
-        this.p(position, this.items.size());
+        this.notifyItemRemoved(position);
+        this.notifyItemRangeChanged(position, this.items.size());
     }
     
     void showArtistMenu(final View view, final Activity activity, final LocalAlbum localAlbum) {
@@ -81,12 +81,12 @@ class ArtistAdapter extends SelectableAdapter
     }
     
     @Override
-    public int h() {
+    public int getItemCount() {
         return this.items.size();
     }
     
     @Override
-    public void v(final l3 holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // Only holders made by x are ArtistViewHolder. Any other holder fails this cast.
         this.bindArtistRow((ArtistViewHolder) holder, position);
     }

@@ -23,7 +23,7 @@ class ArtistDeleteCallback implements ResultCallback {
         if (arrayList != null && arrayList.size() > 0) {
             this.owner.adapter.removeAt(this.owner.position);
             Toast.makeText(this.owner.activity, R.string.artist_deleted_toast, 0).show();
-            this.owner.adapter.fragment.listUpdater.update();
+            this.owner.adapter.fragment.rowListener.onRefresh();
         }
     }
 }

@@ -50,17 +50,17 @@ class ArtistMenuClickListener implements PopupMenu.OnMenuItemClickListener {
                 break;
             }
             case R.id.cnt_mnu_share: {
-                ContextMenuUtil.instance.handleLongIdChoice(this.activity, this.artistId, "artist");
+                ContextMenuUtil.handleLongIdChoice(this.activity, this.artistId, "artist");
                 event = "menu_share";
                 break;
             }
             case R.id.cnt_menu_play_next: {
-                ContextMenuUtil.instance.playForId(appContext, this.artistId, "artist");
+                ContextMenuUtil.playForId(appContext, this.artistId, "artist");
                 event = "menu_play_next";
                 break;
             }
             case R.id.cnt_menu_play: {
-                ContextMenuUtil.instance.playIdWithFlag(this.activity, this.artistId, "artist", SongsUtil.isSongsFeatureEnabled());
+                ContextMenuUtil.playIdWithFlag(this.activity, this.artistId, "artist", SongsUtil.isSongsFeatureEnabled());
                 event = "menu_play";
                 break;
             }
@@ -74,12 +74,12 @@ class ArtistMenuClickListener implements PopupMenu.OnMenuItemClickListener {
                 break;
             }
             case R.id.cnt_menu_add_queue: {
-                ContextMenuUtil.instance.handleContextIdChoice(appContext, this.artistId, "artist");
+                ContextMenuUtil.handleContextIdChoice(appContext, this.artistId, "artist");
                 event = "menu_add_to_queue";
                 break;
             }
             case R.id.addToPlaylist: {
-                ContextMenuUtil.instance.handleIdChoice(this.activity, this.artistId, "artist");
+                ContextMenuUtil.handleIdChoice(this.activity, this.artistId, "artist");
                 event = "menu_add_to_playlist";
                 break;
             }

@@ -7,14 +7,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import androidx.recyclerview.widget.d2;
-import androidx.recyclerview.widget.l3;
+import androidx.recyclerview.widget.RecyclerView;
 
 import best.mp3player.musicplayer.defaultmusicplayer.R;
 
 import java.util.ArrayList;
 
-public class BgSelectionAdapter extends d2
+public class BgSelectionAdapter extends RecyclerView.Adapter
 {
     ArrayList imageIds;
     int selectedIndex;
@@ -61,23 +60,23 @@ public class BgSelectionAdapter extends d2
     }
     
     @Override
-    public BgViewHolder x(final ViewGroup viewGroup, final int viewType) {
+    public BgViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         return new BgViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.bg_selection_inner, viewGroup, false));
     }
     
     @Override
-    public int h() {
+    public int getItemCount() {
         return this.imageIds.size();
     }
     
     @Override
-    public long i(final int position) {
+    public long getItemId(final int position) {
         // The id equals the position: item 3 has id 3.
         return position;
     }
     
     @Override
-    public void v(final l3 holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         this.bindItem((BgViewHolder) holder, position);
     }
 }

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.recyclerview.widget.l3;
+import androidx.recyclerview.widget.RecyclerView;
 
 import best.mp3player.musicplayer.defaultmusicplayer.R;
 
 /**
  * One background thumbnail. The overlay is the selection marker shown over the selected thumbnail.
  */
-public class BgViewHolder extends l3 {
+public class BgViewHolder extends RecyclerView.ViewHolder {
     RelativeLayout outerLayout;
     ImageView thumb;
     ImageView overlay;

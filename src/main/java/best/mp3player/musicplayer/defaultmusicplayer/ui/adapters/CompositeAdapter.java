@@ -8,10 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.d2;
-import androidx.recyclerview.widget.l3;
+import androidx.recyclerview.widget.RecyclerView;
 
-import best.mp3player.musicplayer.defaultmusicplayer.FontManager;
+import best.mp3player.musicplayer.defaultmusicplayer.TypefaceHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.ItemIndexCallback;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.LocalAlbum;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.LocalSong;
@@ -27,7 +26,7 @@ import java.util.List;
  Row types: 0 title row, 1 header adapter, 2 item adapter,
  3 first songs adapter, 4 second songs adapter, 5 third songs adapter.
  */
-public class CompositeAdapter extends d2 {
+public class CompositeAdapter extends RecyclerView.Adapter {
 
     /**
      * Title rows keyed by their list position, which equals each entry's order. SparseArray keeps
@@ -45,15 +44,15 @@ public class CompositeAdapter extends d2 {
 
     boolean hasItems;
 
-    d2 headerAdapter;
+    RecyclerView.Adapter headerAdapter;
 
-    d2 firstSongsAdapter;
+    RecyclerView.Adapter firstSongsAdapter;
 
-    d2 secondSongsAdapter;
+    RecyclerView.Adapter secondSongsAdapter;
 
-    d2 thirdSongsAdapter;
+    RecyclerView.Adapter thirdSongsAdapter;
 
-    d2 itemAdapter;
+    RecyclerView.Adapter itemAdapter;
 
     private ItemIndexCallback settings;
 
@@ -88,9 +87,9 @@ public class CompositeAdapter extends d2 {
 
         this.context = context;
 
-        titleTypeface = FontManager.getInstance().getRegular();
+        titleTypeface = TypefaceHelper.getInstance().getRegular();
 
-        bodyTypeface = FontManager.getInstance().getLight();
+        bodyTypeface = TypefaceHelper.getInstance().getLight();
 
         rowTypes = new ArrayList();
 
@@ -121,7 +120,7 @@ public class CompositeAdapter extends d2 {
         if (albums != null && albums.size() > 0) {
 
             headerAdapter = new AlbumAdapter(this, settings, albums, extras);
-            headerAdapter.D(new HeaderAdapterObserver(this));
+            headerAdapter.registerAdapterDataObserver(new HeaderAdapterObserver(this));
 
             //Add header title
             rowTypes.add(0);
@@ -138,7 +137,7 @@ public class CompositeAdapter extends d2 {
         if (item != null && item.size() > 0) {
 
             itemAdapter = new ArtistAdapter(this, settings, item, extras);
-            itemAdapter.D(new ItemAdapterObserver(this));
+            itemAdapter.registerAdapterDataObserver(new ItemAdapterObserver(this));
 
             //Add header title
             rowTypes.add(0);
@@ -153,7 +152,7 @@ public class CompositeAdapter extends d2 {
         if (song != null && song.size() > 0) {
 
             thirdSongsAdapter = new TrackAdapter(this, settings, song, artistKeys, extras);
-            thirdSongsAdapter.D(new AlbumAdapterObserver(this));
+            thirdSongsAdapter.registerAdapterDataObserver(new AlbumAdapterObserver(this));
 
             //Add header title
             rowTypes.add(0);
@@ -171,7 +170,7 @@ public class CompositeAdapter extends d2 {
         if (audiobookKeys != null && audiobookKeys.size() > 0) {
 
             secondSongsAdapter = new TrackAdapter(this, settings, audiobookKeys, podcastKeys, extras);
-            secondSongsAdapter.D(new TrackDataObserver(this));
+            secondSongsAdapter.registerAdapterDataObserver(new TrackDataObserver(this));
 
             //Add header title
             rowTypes.add(0);
@@ -186,7 +185,7 @@ public class CompositeAdapter extends d2 {
         if (podcastList != null && podcastList.size() > 0) {
             firstSongsAdapter = new TrackAdapter(this, settings, podcastList, audioBookKeys, extras);
 
-            firstSongsAdapter.D(new FirstSongsAdapterObserver(this));
+            firstSongsAdapter.registerAdapterDataObserver(new SongsAdapterObserver(this));
 
             //Add header title
             rowTypes.add(0);
@@ -233,22 +232,22 @@ public class CompositeAdapter extends d2 {
             // - 2 - 3 = 1.
             case 5:
                 if (secondSongsAdapter != null) {
-                    offset -= secondSongsAdapter.h();
+                    offset -= secondSongsAdapter.getItemCount();
                 }
 
             case 4:
                 if (firstSongsAdapter != null) {
-                    offset -= firstSongsAdapter.h();
+                    offset -= firstSongsAdapter.getItemCount();
                 }
 
             case 3:
                 if (itemAdapter != null) {
-                    offset -= itemAdapter.h();
+                    offset -= itemAdapter.getItemCount();
                 }
 
             case 2:
                 if (headerAdapter != null) {
-                    offset -= headerAdapter.h();
+                    offset -= headerAdapter.getItemCount();
                 }
         }
 
@@ -272,35 +271,35 @@ public class CompositeAdapter extends d2 {
             fixedRows.append(menuEntry.order, menuEntry);
         }
         // notify that the whole data set changed
-        l();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         // The sum of every child's count plus one per title row.
         int count = 0;
 
         if (headerAdapter != null) {
-            count += headerAdapter.h();
+            count += headerAdapter.getItemCount();
         }
 
 
         if (itemAdapter != null) {
-            count += itemAdapter.h();
+            count += itemAdapter.getItemCount();
         }
 
 
         if (firstSongsAdapter != null) {
-            count += firstSongsAdapter.h();
+            count += firstSongsAdapter.getItemCount();
         }
 
 
         if (secondSongsAdapter != null) {
-            count += secondSongsAdapter.h();
+            count += secondSongsAdapter.getItemCount();
         }
 
         if (thirdSongsAdapter != null) {
-            count += thirdSongsAdapter.h();
+            count += thirdSongsAdapter.getItemCount();
         }
 
 
@@ -312,7 +311,7 @@ public class CompositeAdapter extends d2 {
     }
 
     @Override
-    public long i(int position) {
+    public long getItemId(int position) {
 
         int sectionType = getRowType(position);
 
@@ -326,32 +325,32 @@ public class CompositeAdapter extends d2 {
                 break;
 
             case 1:
-                id = headerAdapter.i(
+                id = headerAdapter.getItemId(
                         toAdapterPosition(position, sectionType)
                 );
                 break;
 
 
             case 2:
-                id = itemAdapter.i(
+                id = itemAdapter.getItemId(
                         toAdapterPosition(position, sectionType)
                 );
                 break;
 
             case 3:
-                id = firstSongsAdapter.i(
+                id = firstSongsAdapter.getItemId(
                         toAdapterPosition(position, sectionType)
                 );
                 break;
 
             case 4:
-                id = secondSongsAdapter.i(
+                id = secondSongsAdapter.getItemId(
                         toAdapterPosition(position, sectionType)
                 );
                 break;
 
             case 5:
-                id = thirdSongsAdapter.i(
+                id = thirdSongsAdapter.getItemId(
                         toAdapterPosition(position, sectionType)
                 );
                 break;
@@ -362,13 +361,13 @@ public class CompositeAdapter extends d2 {
     }
 
     @Override
-    public int j(int position) {
+    public int getItemViewType(int position) {
         // Same lookup as getRowType.
         return (int) rowTypes.get(position);
     }
 
     @Override
-    public void v(l3 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int sectionType = getRowType(position);
         switch (sectionType) {
             // Needs a fixedRows entry at this position.
@@ -379,7 +378,7 @@ public class CompositeAdapter extends d2 {
 
             case 1:
                 if (headerAdapter != null) {
-                    headerAdapter.v(
+                    headerAdapter.onBindViewHolder(
                             holder, toAdapterPosition(position, sectionType));
                 }
                 break;
@@ -387,28 +386,28 @@ public class CompositeAdapter extends d2 {
             case 2:
                 if (itemAdapter != null) {
 
-                    itemAdapter.v(
+                    itemAdapter.onBindViewHolder(
                             holder, toAdapterPosition(position, sectionType));
                 }
                 break;
 
             case 3:
                 if (firstSongsAdapter != null) {
-                    firstSongsAdapter.v(
+                    firstSongsAdapter.onBindViewHolder(
                             holder, toAdapterPosition(position, sectionType));
                 }
                 break;
 
             case 4:
                 if (secondSongsAdapter != null) {
-                    secondSongsAdapter.v(
+                    secondSongsAdapter.onBindViewHolder(
                             holder, toAdapterPosition(position, sectionType));
                 }
                 break;
 
             case 5:
                 if (thirdSongsAdapter != null) {
-                    thirdSongsAdapter.v(
+                    thirdSongsAdapter.onBindViewHolder(
                             holder, toAdapterPosition(position, sectionType));
                 }
                 break;
@@ -416,7 +415,7 @@ public class CompositeAdapter extends d2 {
     }
 
     @Override
-    public l3 x(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // A missing section adapter falls through to the next one
         switch (viewType) {
@@ -426,27 +425,27 @@ public class CompositeAdapter extends d2 {
 
             case 1:
                 if (headerAdapter != null) {
-                    return headerAdapter.x(parent, viewType);
+                    return headerAdapter.onCreateViewHolder(parent, viewType);
                 }
 
             case 2:
                 if (itemAdapter != null) {
-                    return itemAdapter.x(parent, viewType);
+                    return itemAdapter.onCreateViewHolder(parent, viewType);
                 }
 
             case 3:
                 if (firstSongsAdapter != null) {
-                    return firstSongsAdapter.x(parent, viewType);
+                    return firstSongsAdapter.onCreateViewHolder(parent, viewType);
                 }
 
             case 4:
                 if (secondSongsAdapter != null) {
-                    return secondSongsAdapter.x(parent, viewType);
+                    return secondSongsAdapter.onCreateViewHolder(parent, viewType);
                 }
 
             case 5:
                 if (thirdSongsAdapter != null) {
-                    return thirdSongsAdapter.x(parent, viewType);
+                    return thirdSongsAdapter.onCreateViewHolder(parent, viewType);
                 }
         }
 

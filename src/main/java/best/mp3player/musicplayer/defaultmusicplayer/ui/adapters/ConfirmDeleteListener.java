@@ -15,7 +15,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // The id is passed as its decimal string, together with the row position to remove.
-        this.owner.owner.deletePlaylist(String.valueOf(this.owner.id), this.owner.position);
+        this.owner.owner.deletePlaylistAt(String.valueOf(this.owner.id), this.owner.position);
         dialogInterface.cancel();
     }
 }

@@ -24,7 +24,7 @@ class DeleteAlbumCallback implements ResultCallback {
         if (arrayList != null && arrayList.size() > 0) {
             fragment.outer.removeAt(fragment.position);
             Toast.makeText(fragment.activity, R.string.album_deleted_toast, Toast.LENGTH_SHORT).show();
-            fragment.outer.parent.refreshListener.onRefresh();
+            fragment.outer.parent.rowListener.onRefresh();
         }
     }
 }

@@ -22,7 +22,7 @@ class DeletePlaylistCallback implements PlaylistCallback {
 
     @Override
     public void onSuccess() {
-        this.owner.removePlaylistAt(this.position);
+        this.owner.removeItem(this.position);
         Activity activity = this.owner.activity;
         Toast.makeText(activity, activity.getString(R.string.delete_playlist_success), 1).show();
     }

@@ -1,9 +1,9 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ui.adapters;
 
-import androidx.recyclerview.widget.f2;
+import androidx.recyclerview.widget.RecyclerView;
 
 // Forwards changes of the header adapter to the composite adapter
-class HeaderAdapterObserver extends f2 {
+class HeaderAdapterObserver extends RecyclerView.AdapterDataObserver {
     /**
      * Positions are forwarded unchanged. hasItems follows only the header adapter's count, and it
      * is shared with the other child observers, so the last one to fire sets it.
@@ -16,26 +16,26 @@ class HeaderAdapterObserver extends f2 {
 
     @Override
     public void onChanged() {
-        owner.hasItems = owner.headerAdapter.h() > 0;
-        owner.l();
+        owner.hasItems = owner.headerAdapter.getItemCount() > 0;
+        owner.notifyDataSetChanged();
     }
 
     @Override
     public void onItemRangeChanged(int positionStart, int itemCount) {
-        owner.hasItems = owner.headerAdapter.h() > 0;
-        owner.p(positionStart, itemCount);
+        owner.hasItems = owner.headerAdapter.getItemCount() > 0;
+        owner.notifyItemRangeChanged(positionStart, itemCount);
     }
 
     @Override
     public void onItemRangeInserted(int positionStart, int itemCount) {
-        owner.hasItems = owner.headerAdapter.h() > 0;
-        owner.r(positionStart, itemCount);
+        owner.hasItems = owner.headerAdapter.getItemCount() > 0;
+        owner.notifyItemRangeInserted(positionStart, itemCount);
     }
 
     @Override
     public void onItemRangeRemoved(int positionStart, int itemCount) {
-        owner.hasItems = owner.headerAdapter.h() > 0;
-        owner.s(positionStart, itemCount);
+        owner.hasItems = owner.headerAdapter.getItemCount() > 0;
+        owner.notifyItemRangeRemoved(positionStart, itemCount);
     }
 
 

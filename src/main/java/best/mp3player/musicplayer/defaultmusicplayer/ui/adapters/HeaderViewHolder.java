@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.l3;
+import androidx.recyclerview.widget.RecyclerView;
 
 import best.mp3player.musicplayer.defaultmusicplayer.R;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 
-public class HeaderViewHolder extends l3
+public class HeaderViewHolder extends RecyclerView.ViewHolder
 {
     public TextView titleView;
     

@@ -12,11 +12,11 @@ class ItemClickListener implements View.OnClickListener {
     }
 
     public void onClick(final View view) {
-        final int position = this.holder.l();
+        final int position = this.holder.getAdapterPosition();
         // A position of -1 is skipped, so no menu opens and playlists is never read at that index.
         // The playlistAdapter argument is not stored.
         if (position != -1) {
-            this.holder.adapter.showPlaylistMenu(view, this.holder.adapter.activity, (PlaylistInfo) this.holder.adapter.playlists.get(position));
+            this.holder.adapter.showPlaylistMenu(view, this.holder.adapter.activity, (PlaylistInfo) this.holder.adapter.items.get(position));
         }
     }
 }

@@ -115,7 +115,7 @@ class ItemViewHolder extends RecyclerView.ViewHolder
     public void onClick(View v) {
         // Clicks do nothing while no moveListener is set.
         if (adapter.moveListener != null) {
-            adapter.moveListener.isIndexEnabled(l());
+            adapter.moveListener.onItemChanged(getAdapterPosition());
         }
     }
 
@@ -125,7 +125,7 @@ class ItemViewHolder extends RecyclerView.ViewHolder
             // The menu is locked before the listener is told, so the listener already sees the
             // locked state.
             adapter.menuLocked = true;
-            adapter.moveListener.onIndexSelected(l());
+            adapter.moveListener.onItemRemoved(getAdapterPosition());
         }
         // Returning true consumes the long press, so no click is delivered for it as well.
         return true;

@@ -20,16 +20,16 @@ class MainTabCheckListener implements CompoundButton.OnCheckedChangeListener {
       @Override
       public void onCheckedChanged(CompoundButton p1, boolean p2) {
         if (p2) {
-            MainTabsOrderHelper.getInstance().showTab(tabHolder.l());
+            MainTabsOrderHelper.getInstance().showTab(tabHolder.getAdapterPosition());
         } else {
-            MainTabsOrderHelper.getInstance().hideTab(tabHolder.l());
+            MainTabsOrderHelper.getInstance().hideTab(tabHolder.getAdapterPosition());
             // at least one tab has to stay visible
             if (MainTabsOrderHelper.getInstance().areAllTabsHidden()) {
                 Toast.makeText(tabHolder.owner.activity, R.string.enable_atleast_one_section, Toast.LENGTH_LONG).show();
                 // setChecked(true) fires this listener again with true. The explicit showTab after
                 // it keeps the tab visible in either case.
                 tabHolder.tabSwitch.setChecked(true);
-                MainTabsOrderHelper.getInstance().showTab(tabHolder.l());
+                MainTabsOrderHelper.getInstance().showTab(tabHolder.getAdapterPosition());
             }
         }
       }

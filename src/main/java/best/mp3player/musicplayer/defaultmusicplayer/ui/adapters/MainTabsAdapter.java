@@ -48,9 +48,9 @@ public class MainTabsAdapter extends SelectableAdapter implements PlaylistEventL
 
 	@Override
 	public void onItemMoved(int i, int i2) {
-		// Updates the stored tab order first, then calls o with the same from and to positions.
+		// Updates the stored tab order first, then calls notifyItemMoved with the same from and to positions.
 		MainTabsOrderHelper.getInstance().moveTab(i, i2);
-		o(i, i2);
+		notifyItemMoved(i, i2);
 	}
 
 

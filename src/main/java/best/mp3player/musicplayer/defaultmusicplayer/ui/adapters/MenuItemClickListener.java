@@ -19,7 +19,7 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         if (adapter.moveListener != null) {
-            adapter.moveListener.onPopupItemSelected(position, item.getItemId());
+            adapter.moveListener.onItemMoved(position, item.getItemId());
         }
         return true;
     }

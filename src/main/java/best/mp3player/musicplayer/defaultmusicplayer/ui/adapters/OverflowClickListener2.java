@@ -13,7 +13,7 @@ class OverflowClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The position is read from holder.l() on every click rather than fixed at construction.
-        adapter.showContextMenu(v, holder.l());
+        // The position is read from holder.getAdapterPosition() on every click rather than fixed at construction.
+        adapter.showContextMenu(v, holder.getAdapterPosition());
     }
 }

@@ -3,8 +3,10 @@ package best.mp3player.musicplayer.defaultmusicplayer.ui.adapters;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.view.MotionEventCompat;
+
 /**
- * Starts a drag when c.h.l.q.a(event) equals ACTION_DOWN. It returns false so the touch still
+ * Starts a drag when MotionEventCompat.getActionMasked(event) equals ACTION_DOWN. It returns false so the touch still
  * reaches other handlers.
  */
 class OverflowTouchListener implements View.OnTouchListener {
@@ -18,7 +20,7 @@ class OverflowTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (c.h.l.q.a(event) == MotionEvent.ACTION_DOWN) {
+        if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
             adapter.playlistListener.onStartDrag(holder);
         }
         return false;

@@ -234,8 +234,8 @@ public class PlaylistAdapter extends SelectableAdapter {
      */
     public void removeItem(int position) {
         items.remove(position);
-        t(position);
-        p(position, items.size());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, items.size());
     }
 
     public void setCallback(TwoStringCallback callback) {

@@ -16,10 +16,13 @@ import android.widget.PopupMenu;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.l3;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.RequestBuilder;
 
 import best.mp3player.musicplayer.defaultmusicplayer.R;
-import best.mp3player.musicplayer.defaultmusicplayer.FontManager;
+import best.mp3player.musicplayer.defaultmusicplayer.TypefaceHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.SelectableAdapter;
 import best.mp3player.musicplayer.defaultmusicplayer.ThemeColors;
@@ -47,7 +50,7 @@ import java.util.List;
 public class PlaylistAdapter2 extends SelectableAdapter implements PlaylistEventListener, SectionIndexer {
     private static final String TAG = LogHelper.toLogTag("GenericPlaylistAdapter");
     private Context context;
-    private com.bumptech.glide.o requestManager;
+    private RequestManager requestManager;
     private String[] sectionTitles;
     private ArrayList titles;
     private HashMap titleToPosition;
@@ -74,14 +77,14 @@ public class PlaylistAdapter2 extends SelectableAdapter implements PlaylistEvent
     PlaylistItemCallback moveListener;
 
     public PlaylistAdapter2(
-            com.bumptech.glide.o requestManager,
+            RequestManager requestManager,
             Context context, ItemSwipeMode viewMode) {
         super();
         this.requestManager = requestManager;
         this.context = context;
         setViewMode(viewMode);
-        titleTypeface = FontManager.getInstance().getRegular();
-        bodyTypeface = FontManager.getInstance().getLight();
+        titleTypeface = TypefaceHelper.getInstance().getRegular();
+        bodyTypeface = TypefaceHelper.getInstance().getLight();
         grabDrawable = this.context.getResources().getDrawable(R.drawable.grab_material);
         grabDrawable.setColorFilter(ThemeColors.accentColor, PorterDuff.Mode.SRC_ATOP);
 
@@ -103,15 +106,15 @@ public class PlaylistAdapter2 extends SelectableAdapter implements PlaylistEvent
         // When no new ids are set, the stub's visibility is left as it was.
         if (newlyAddedSongIds != null && !newlyAddedSongIds.isEmpty()) {
             // Matching relies on equals, so the ids must be the same type as the list entries.
-            if (newlyAddedSongIds.contains(item.getId())) {
+            if (newlyAddedSongIds.contains(item.getVideoId())) {
                 vh.newIconStub.setVisibility(View.VISIBLE);
                 ImageView new_icon =
                         (ImageView) vh
-                                .f
+                                .itemView
                                 .findViewById(R.id.image_new_icon);
-                requestManager.e()
-                        .O0(R.drawable.new_icon)
-                        .K0(new_icon);
+                requestManager.asDrawable()
+                        .load(R.drawable.new_icon)
+                        .into(new_icon);
             } else vh.newIconStub.setVisibility(View.GONE);
         }
     }
@@ -124,7 +127,7 @@ public class PlaylistAdapter2 extends SelectableAdapter implements PlaylistEvent
             int highlightedTextColor = Color.WHITE;
             int activatedBackgroundColor =
                     Color.parseColor("#1DA1F2");
-            vh.f.setBackgroundColor(activatedBackgroundColor);
+            vh.itemView.setBackgroundColor(activatedBackgroundColor);
             vh.durationText.setTextColor(highlightedTextColor);
             vh.artistText.setTextColor(highlightedTextColor);
             vh.nameText.setTextColor(highlightedTextColor);
@@ -153,7 +156,7 @@ public class PlaylistAdapter2 extends SelectableAdapter implements PlaylistEvent
             vh.artistText.setTextColor(secondaryColor);
             vh.nameText.setTextColor(primaryColor);
 
-            vh.f.setBackgroundColor(backgroundColor);
+            vh.itemView.setBackgroundColor(backgroundColor);
 
             /*
              Duplicate code for DRAGGABLE mode grab handle
@@ -177,15 +180,15 @@ public class PlaylistAdapter2 extends SelectableAdapter implements PlaylistEvent
         // Only YouTube playlists whose layout has the art view load a thumbnail. An empty URL
         // leaves the previous image in place.
         if (playlistType.equals("youtubePlaylist") && vh.youtubeArt != null) {
-            String url = YoutubeUtil.getThumbnailUrl(item.getId());
+            String url = YoutubeUtil.getThumbnailUrl(item.getVideoId());
 
             if (!TextUtils.isEmpty(url)) {
-                com.bumptech.glide.l builder = requestManager.e();
-                builder.Q0(url);
+                RequestBuilder builder = requestManager.asDrawable();
+                builder.load(url);
 
                 // placeholder while loading, fallback image on error
-                ((com.bumptech.glide.l) ((com.bumptech.glide.l) builder.i0(R.drawable.image_placeholder))
-                        .l(R.drawable.image_broken_placeholder)).K0(vh.youtubeArt);
+                ((RequestBuilder) ((RequestBuilder) builder.placeholder(R.drawable.image_placeholder))
+                        .error(R.drawable.image_broken_placeholder)).into(vh.youtubeArt);
             }
         }
     }
@@ -196,15 +199,15 @@ public class PlaylistAdapter2 extends SelectableAdapter implements PlaylistEvent
 
             ImageView youtubeLogo =
                     (ImageView) vh
-                            .f
+                            .itemView
                             .findViewById(R.id.image_youtube_logo);
 
             int youtubeIcon = YoutubeUtil.getLogoResId();
-            requestManager.e().O0(youtubeIcon).K0(youtubeLogo);
+            requestManager.asDrawable().load(youtubeIcon).into(youtubeLogo);
 
             TextView tv_powered_by =
                     (TextView) vh
-                            .f
+                            .itemView
                             .findViewById(R.id.tv_powered_by);
 
             tv_powered_by.setTextColor(ThemeColors.accentColor);
@@ -392,7 +395,7 @@ public class PlaylistAdapter2 extends SelectableAdapter implements PlaylistEvent
         AdIdProvider node = (AdIdProvider) items.remove(fromPosition);
         items.add(toPosition, node);
         // notify the move
-        o(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     /**
@@ -410,7 +413,7 @@ public class PlaylistAdapter2 extends SelectableAdapter implements PlaylistEvent
         if (!playlistType.equals("youtubePlaylist")) {
             // The layout may have no artist view.
             if (vh.artistText != null) {
-                vh.artistText.setText(item.getArtistName());
+                vh.artistText.setText(item.getChannelName());
             }
         }
 
@@ -430,13 +433,13 @@ public class PlaylistAdapter2 extends SelectableAdapter implements PlaylistEvent
     }
 
     @Override
-    public void v(l3 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindRow((ItemViewHolder) holder, position);
 
     }
 
     @Override
-    public ItemViewHolder x(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // viewType is ignored. Every row uses the layout picked from viewMode and playlistType
         // when the row is created.
@@ -482,7 +485,7 @@ public class PlaylistAdapter2 extends SelectableAdapter implements PlaylistEvent
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         // A null list counts as empty.
         return items == null ? 0 : items.size();
     }
@@ -492,8 +495,8 @@ public class PlaylistAdapter2 extends SelectableAdapter implements PlaylistEvent
         if (position >= 0) {
             items.remove(position);
             // notify the removal and rebind the rows after it
-            t(position);
-            p(position, items.size());
+            notifyItemRemoved(position);
+            notifyItemRangeChanged(position, items.size());
         }
     }
 
@@ -523,6 +526,6 @@ public class PlaylistAdapter2 extends SelectableAdapter implements PlaylistEvent
         // Kept by reference, not copied.
         this.items = items;
         // notify that the whole data set changed
-        l();
+        notifyDataSetChanged();
     }
 }

@@ -5,8 +5,7 @@ import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.d2;
-import androidx.recyclerview.widget.l3;
+import androidx.recyclerview.widget.RecyclerView;
 
 import best.mp3player.musicplayer.defaultmusicplayer.PlaylistInfo;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
@@ -19,7 +18,7 @@ import java.util.List;
 /**
  * Adapter listing playlists, each with a check box. The checked playlists are held in selected.
  */
-public class PlaylistBackupAdapter extends d2 {
+public class PlaylistBackupAdapter extends RecyclerView.Adapter {
     /**
      * This field is static, so every instance reads the list passed to the most recent
      * constructor.
@@ -33,11 +32,11 @@ public class PlaylistBackupAdapter extends d2 {
         // The Gloss theme (2) gives every row the same card colour. Other themes colour even rows
         // and leave odd rows transparent (colour 0).
         if (ThemeColors.themeId == 2) {
-            playlistViewHolder.card.setCardBackgroundColor(ThemeColors.cardColor);
+            playlistViewHolder.cardView.setCardBackgroundColor(ThemeColors.cardColor);
         } else if (i % 2 == 0) {
-            playlistViewHolder.card.setCardBackgroundColor(ThemeColors.alternateRowColor);
+            playlistViewHolder.cardView.setCardBackgroundColor(ThemeColors.alternateRowColor);
         } else {
-            playlistViewHolder.card.setCardBackgroundColor(0);
+            playlistViewHolder.cardView.setCardBackgroundColor(0);
         }
         PlaylistInfo playlistInfo = (PlaylistInfo) items.get(i);
         playlistViewHolder.checkBox.setText(playlistInfo.getPlaylistName());
@@ -53,7 +52,7 @@ public class PlaylistBackupAdapter extends d2 {
     }
 
     @Override
-    public PlaylistViewHolder x(ViewGroup viewGroup, int i) {
+    public PlaylistViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new PlaylistViewHolder(this, this.activity, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.playlist_backup_restore_inner, viewGroup, false));
     }
 
@@ -67,16 +66,16 @@ public class PlaylistBackupAdapter extends d2 {
         } else {
             this.selected.removeAll(items);
         }
-        l();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void v(l3 l3Var, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder l3Var, int i) {
         bind((PlaylistViewHolder) l3Var, i);
     }
 

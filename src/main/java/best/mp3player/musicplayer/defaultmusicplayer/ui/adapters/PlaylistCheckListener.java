@@ -20,7 +20,7 @@ class PlaylistCheckListener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 		// retrieve the holder's item position at which the change occurred
-		int getPosition = holder.l();
+		int getPosition = holder.getAdapterPosition();
 		//if isChecked add the item to the given selected-list
 		if(isChecked){
 			// The item comes from the static PlaylistBackupAdapter.items list, so the holder

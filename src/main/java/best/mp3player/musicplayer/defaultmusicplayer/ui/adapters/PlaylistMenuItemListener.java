@@ -59,11 +59,11 @@ class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             Context context = PiUtil.getAppContext(this.activity);
             switch (item.getItemId()) {
                 case R.id.addToPlaylist:
-                    ContextMenuUtil.instance.handleIdChoice(this.activity, this.id, "playlist");
+                    ContextMenuUtil.handleIdChoice(this.activity, this.id, "playlist");
                     str = "menu_add_to_playlist";
                     break;
                 case R.id.cnt_menu_add_queue:
-                    ContextMenuUtil.instance.handleContextIdChoice(context, this.id, "playlist");
+                    ContextMenuUtil.handleContextIdChoice(context, this.id, "playlist");
                     str = "menu_add_to_queue";
                     break;
                 // Deleting waits for the dialog's yes button, but the label is logged as soon as
@@ -79,25 +79,25 @@ class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                     str = "menu_delete";
                     break;
                 case R.id.cnt_menu_play:
-                    ContextMenuUtil.instance.playIdWithFlag(this.activity, this.id, "playlist", SongsUtil.isSongsFeatureEnabled());
+                    ContextMenuUtil.playIdWithFlag(this.activity, this.id, "playlist", SongsUtil.isSongsFeatureEnabled());
                     FirebaseAnalyticsLogger.getInstance().logPlaylistPlaying("User_Playlist");
                     str = "menu_play";
                     break;
                 case R.id.cnt_menu_play_next:
-                    ContextMenuUtil.instance.playForId(context, this.id, "playlist");
+                    ContextMenuUtil.playForId(context, this.id, "playlist");
                     str = "menu_play_next";
                     break;
                 case R.id.cnt_mnu_backup:
-                    this.owner.backupPlaylist(this.id);
+                    this.owner.backUpPlaylistById(this.id);
                     Toast.makeText(this.activity, R.string.playlist_backup__single_success, 0).show();
                     str = "menu_backup_playlist";
                     break;
                 case R.id.cnt_mnu_edit:
-                    this.owner.editPlaylist(this.activity, this.playlist, this.id, playlist.getPlaylistName());
+                    this.owner.showRenameDialog(this.activity, this.playlist, this.id, playlist.getPlaylistName());
                     str = "menu_edit";
                     break;
                 case R.id.cnt_mnu_share:
-                    ContextMenuUtil.instance.handleLongIdChoice(this.activity, this.id, "playlist");
+                    ContextMenuUtil.handleLongIdChoice(this.activity, this.id, "playlist");
                     break;
                 default:
                     str = "";
@@ -125,7 +125,7 @@ class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 int limit = PreferenceStore2.getInstance().getSmartPlaylistTracksLimit();
                 songIds = MediaUtils.getRecentlyAddedIds(this.activity, limit);
             } else {
-                SmartPlaylistType type = this.owner.getSmartPlaylistType(playlistName);
+                SmartPlaylistType type = this.owner.toSmartPlaylistType(playlistName);
                 songIds = instance.getPlaylistTracks(this.activity.getApplicationContext(), type);
             }
             // size is 0 when no ids came back, so the share loop then runs zero times.
@@ -138,16 +138,16 @@ class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                     str = "menu_add_to_playlist";
                     break;
                 case R.id.cnt_menu_add_queue:
-                    ContextMenuUtil.instance.playAudioIds(PiUtil.getAppContext(this.activity), songIds);
+                    ContextMenuUtil.playAudioIds(PiUtil.getAppContext(this.activity), songIds);
                     str = "menu_add_to_queue";
                     break;
                 case R.id.cnt_menu_play:
-                    ContextMenuUtil.instance.startPlayback(this.activity, songIds, false);
-                    this.owner.onSmartPlaylistPlayed(playlistName);
+                    ContextMenuUtil.startPlayback(this.activity, songIds, false);
+                    this.owner.logSmartPlaylistOpened(playlistName);
                     str = "menu_play";
                     break;
                 case R.id.cnt_menu_play_next:
-                    ContextMenuUtil.instance.startSongList(PiUtil.getAppContext(this.activity), songIds);
+                    ContextMenuUtil.startSongList(PiUtil.getAppContext(this.activity), songIds);
                     str = "menu_play_next";
                     break;
                 case R.id.cnt_mnu_share:
@@ -166,7 +166,7 @@ class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                             }
                         }
                     }
-                    ContextMenuUtil.instance.shareSongNames(this.activity, arrayList);
+                    ContextMenuUtil.shareSongNames(this.activity, arrayList);
                     break;
                 default:
                     str = "";

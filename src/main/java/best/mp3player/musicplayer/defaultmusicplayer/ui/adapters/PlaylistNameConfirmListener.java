@@ -40,6 +40,6 @@ class PlaylistNameConfirmListener implements DialogInterface.OnClickListener {
         }
         // The checks use the trimmed text, but the name is stored as typed, so " Rock " stays
         // padded.
-        this.owner.renamePlaylist(this.playlist, this.playlistId, name);
+        this.owner.renameLocalPlaylist(this.playlist, this.playlistId, name);
     }
 }

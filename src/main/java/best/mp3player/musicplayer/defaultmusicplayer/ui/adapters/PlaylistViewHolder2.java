@@ -49,13 +49,13 @@ public class PlaylistViewHolder2 extends RecyclerView.ViewHolder implements View
     @Override
     public void onClick(View view) {
 
-        // Taps that arrive while l() equals NO_POSITION are ignored.
-        if (l() != RecyclerView.NO_POSITION) {
+        // Taps that arrive while getAdapterPosition() equals NO_POSITION are ignored.
+        if (getAdapterPosition() != RecyclerView.NO_POSITION) {
             if (!PlaylistAdapter.pickMode) {
                 if (!MainActivity.Companion.isSelectionModeActive()) {
                     Intent i;
-                    String playlistname = ((PlaylistInfo) adapter.items.get(l())).getPlaylistName();
-                    Long playlistId = ((PlaylistInfo) adapter.items.get(l())).getPlaylistId();
+                    String playlistname = ((PlaylistInfo) adapter.items.get(getAdapterPosition())).getPlaylistName();
+                    Long playlistId = ((PlaylistInfo) adapter.items.get(getAdapterPosition())).getPlaylistId();
                     // Smart playlists are matched by their exact display name. Any other name goes
                     // to the default branch, which opens the playlist by id.
                     switch (playlistname) {
@@ -92,8 +92,8 @@ public class PlaylistViewHolder2 extends RecyclerView.ViewHolder implements View
                             // nothing.
                             if (!playlistId.equals(-1L)) {
                                 i = new Intent(activity, SongsUnderPlaylistActivity.class);
-                                i.putExtra("playlist_id", String.valueOf(((PlaylistInfo) adapter.items.get(l())).getPlaylistId()));
-                                i.putExtra("playlist_name", ((PlaylistInfo) adapter.items.get(l())).getPlaylistName());
+                                i.putExtra("playlist_id", String.valueOf(((PlaylistInfo) adapter.items.get(getAdapterPosition())).getPlaylistId()));
+                                i.putExtra("playlist_name", ((PlaylistInfo) adapter.items.get(getAdapterPosition())).getPlaylistName());
                                 i.putExtra("playlistType", "userPlaylist");
                                 activity.startActivity(i);
                             }
@@ -104,7 +104,7 @@ public class PlaylistViewHolder2 extends RecyclerView.ViewHolder implements View
                     // The listener is only set outside pick mode, so this null check keeps
                     // selection-mode taps from failing when none was given.
                     if (listener != null) {
-                        listener.onIndexSelected(l());
+                        listener.onIndexSelected(getAdapterPosition());
                     }
                 }
 
@@ -112,8 +112,8 @@ public class PlaylistViewHolder2 extends RecyclerView.ViewHolder implements View
                 // In pick mode the pending song ids go into the tapped playlist. The id (as a
                 // string) and the name then go to the callback. With no callback, a toast is shown
                 // and the hosting activity is closed.
-                long playlistId = ((PlaylistInfo) adapter.items.get(l())).getPlaylistId();
-                String playlistName = ((PlaylistInfo) adapter.items.get(l())).getPlaylistName();
+                long playlistId = ((PlaylistInfo) adapter.items.get(getAdapterPosition())).getPlaylistId();
+                String playlistName = ((PlaylistInfo) adapter.items.get(getAdapterPosition())).getPlaylistName();
                 adapter.addSongsToPlaylist(playlistId, adapter.songIds);
                 if (adapter.callback != null) {
                     adapter.callback.onResult(String.valueOf(playlistId), playlistName);
@@ -131,9 +131,9 @@ public class PlaylistViewHolder2 extends RecyclerView.ViewHolder implements View
         // Rows with id -1 never start selection. Otherwise isIndexEnabled decides whether the long
         // press is consumed.
         if (!PlaylistAdapter.pickMode) {
-            Long playlistId = ((PlaylistInfo) adapter.items.get(l())).getPlaylistId();
+            Long playlistId = ((PlaylistInfo) adapter.items.get(getAdapterPosition())).getPlaylistId();
             if (listener != null && !playlistId.equals(-1L)) {
-                return listener.isIndexEnabled(l());
+                return listener.isIndexEnabled(getAdapterPosition());
             }
         }
         return false;

@@ -19,7 +19,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.R;
 import best.mp3player.musicplayer.defaultmusicplayer.SelectableAdapter;
 import best.mp3player.musicplayer.defaultmusicplayer.ThemeColors;
 import best.mp3player.musicplayer.defaultmusicplayer.TypefaceHelper;
-import best.mp3player.musicplayer.defaultmusicplayer.core.model.EpisodeItem;
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.HistorySong;
 import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore2;
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.CrashReporterHolder;
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.TrackIdStore;
@@ -92,15 +92,15 @@ public class PodcastAdapter extends SelectableAdapter implements SectionIndexer 
             // Selected rows use a fixed blue whatever the theme, with white text.
             holder.rowLayout.setBackgroundColor(Color.parseColor("#1DA1F2"));
 
-            holder.nameText.setTextColor(Color.WHITE);
-            holder.artistText.setTextColor(Color.WHITE);
+            holder.trackName.setTextColor(Color.WHITE);
+            holder.secondaryText.setTextColor(Color.WHITE);
             holder.durationText.setTextColor(Color.WHITE);
-            holder.playedPercentText.setTextColor(Color.WHITE);
+            holder.playedPercentage.setTextColor(Color.WHITE);
         } else {
-            holder.nameText.setTextColor(ThemeColors.primaryTextColor);
-            holder.artistText.setTextColor(ThemeColors.secondaryTextColor);
+            holder.trackName.setTextColor(ThemeColors.primaryTextColor);
+            holder.secondaryText.setTextColor(ThemeColors.secondaryTextColor);
             holder.durationText.setTextColor(ThemeColors.secondaryTextColor);
-            holder.playedPercentText.setTextColor(ThemeColors.secondaryTextColor);
+            holder.playedPercentage.setTextColor(ThemeColors.secondaryTextColor);
 
             // Color non-selected row items according to the theme
             if (ThemeColors.themeStyle == 2) {
@@ -119,7 +119,7 @@ public class PodcastAdapter extends SelectableAdapter implements SectionIndexer 
         }
 
         // Prepare data for this track
-        final EpisodeItem rowItem = (EpisodeItem) items.get(position);
+        final HistorySong rowItem = (HistorySong) items.get(position);
         // For any list type other than "audiobooks" or "podcasts" this stays empty, so the
         // subtitle falls to the artist.
         String sortParam = "";
@@ -155,27 +155,27 @@ public class PodcastAdapter extends SelectableAdapter implements SectionIndexer 
         percentagePlayed = String.format(percentagePlayed, percentPlayed + "");
 
         // Set data according to the list types
-        holder.nameText.setText(rowItem.getLabel());
-        holder.artistText.setText(artistAlbason);
+        holder.trackName.setText(rowItem.getLabel());
+        holder.secondaryText.setText(artistAlbason);
         holder.durationText.setText(rowItem.getAlbum());
-        holder.playedPercentText.setText(percentagePlayed);
+        holder.playedPercentage.setText(percentagePlayed);
 
         if (playingGif != null && staticGif != null) {
             // The match ignores case. An empty current id means no row shows the indicator.
-            if (!TextUtils.isEmpty(PlayerSettings.currentSongId) &&
-                    PlayerSettings.currentSongId.equalsIgnoreCase(rowItem.getIdentifier())) {
+            if (!TextUtils.isEmpty(PlayerSettings.lastPlayedAudiobookId) &&
+                    PlayerSettings.lastPlayedAudiobookId.equalsIgnoreCase(rowItem.getIdentifier())) {
                 // The animated bars show only while the current song is included and playback
                 // runs. Otherwise the static frame marks the row.
                 if (TrackIdStore.getInstance().isCurrentSongIncluded() && PlayHelperFunctions.playing) {
-                    holder.playingIndicator.setImageDrawable(playingGif);
+                    holder.animatedBars.setImageDrawable(playingGif);
                 } else {
-                    holder.playingIndicator.setImageDrawable(staticGif);
+                    holder.animatedBars.setImageDrawable(staticGif);
                 }
 
-                holder.playingIndicator.setAlpha(0.25f);
-                holder.playingIndicator.setVisibility(View.VISIBLE);
+                holder.animatedBars.setAlpha(0.25f);
+                holder.animatedBars.setVisibility(View.VISIBLE);
             } else {
-                holder.playingIndicator.setVisibility(View.GONE);
+                holder.animatedBars.setVisibility(View.GONE);
             }
         }
     }
@@ -197,7 +197,7 @@ public class PodcastAdapter extends SelectableAdapter implements SectionIndexer 
      */
     public void setItems(List items) {
         this.items = items;
-        l();
+        notifyDataSetChanged();
     }
 
     @Override

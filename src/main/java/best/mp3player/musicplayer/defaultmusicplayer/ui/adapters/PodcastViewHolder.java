@@ -52,9 +52,9 @@ class PodcastViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
         // With no listener, taps do nothing.
         if (adapter.listener != null) {
             if (v.getId() != R.id.image_overflow) {
-                adapter.listener.onRowClick(l());
+                adapter.listener.onRowClick(getAdapterPosition());
             } else {
-                adapter.listener.onOverflowClick(v, l());
+                adapter.listener.onOverflowClick(v, getAdapterPosition());
             }
         }
     }
@@ -62,7 +62,7 @@ class PodcastViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
     @Override
     public boolean onLongClick(View v) {
         if (adapter.listener != null) {
-            adapter.listener.onRowLongClick(l());
+            adapter.listener.onRowLongClick(getAdapterPosition());
         }
         // Long presses are always consumed, even with no listener.
         return true;

@@ -17,7 +17,7 @@ class RowTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (MotionEventUtils.actionOf(event) == MotionEvent.ACTION_DOWN) {
-            host.listener.onRowTouched(holder);
+            host.listener.startDrag(holder);
         }
         // Returning false leaves the touch unconsumed, so clicks and scrolling still reach the
         // row. Only ACTION_DOWN notifies the listener.

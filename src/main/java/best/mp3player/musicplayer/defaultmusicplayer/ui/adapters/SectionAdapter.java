@@ -8,8 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.d2;
-import androidx.recyclerview.widget.l3;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.RequestManager;
 
 import best.mp3player.musicplayer.defaultmusicplayer.TypefaceHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.YoutubeImageUtil;
@@ -18,7 +19,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.core.entities.DiscoverSecti
 
 import java.util.List;
 
-public class SectionAdapter extends d2
+public class SectionAdapter extends RecyclerView.Adapter
 {
     private Context context;
     private int sectionCount;
@@ -32,7 +33,7 @@ public class SectionAdapter extends d2
      * sectionList and items stay null until setSectionList, so no holder may be created or bound
      * before that call.
      */
-    public SectionAdapter(final Context context, final com.bumptech.glide.o glide, final SectionItemListener listener) {
+    public SectionAdapter(final Context context, final RequestManager glide, final SectionItemListener listener) {
         this.context = context;
         this.listener = listener;
         this.titleTypeface = TypefaceHelper.getInstance().getRegular();
@@ -56,7 +57,7 @@ public class SectionAdapter extends d2
     }
     
     @Override
-    public SectionItemHolder x(final ViewGroup viewGroup, final int viewType) {
+    public SectionItemHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         // Each row is inflated from the layout that the current section names.
         return new SectionItemHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(this.sectionList.getLayoutResId(), viewGroup, false));
     }
@@ -70,16 +71,16 @@ public class SectionAdapter extends d2
         this.sectionList = sectionList;
         this.items = sectionList.getCollectionItems();
         this.sectionCount = sectionCount;
-        this.l();
+        this.notifyDataSetChanged();
     }
     
     @Override
-    public int h() {
+    public int getItemCount() {
         return this.sectionCount;
     }
     
     @Override
-    public void v(final l3 holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         this.bindSection((SectionItemHolder) holder, position);
     }
     

@@ -5,14 +5,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.l3;
+import androidx.recyclerview.widget.RecyclerView;
 
 import best.mp3player.musicplayer.defaultmusicplayer.R;
 import best.mp3player.musicplayer.defaultmusicplayer.ThemeColors;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.AnalyticsTracker;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.DiscoverSectionItem;
 
-class SectionItemHolder extends l3 implements View.OnClickListener
+class SectionItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 {
     ImageView imageView;
     ConstraintLayout rowLayout;
@@ -40,7 +40,7 @@ class SectionItemHolder extends l3 implements View.OnClickListener
     public void onClick(final View view) {
         // The same index is read twice from adapter.items, so sectionList and items must be set
         // before any click.
-        final int position = this.l();
+        final int position = this.getAdapterPosition();
         this.adapter.listener.onSectionClick((DiscoverSectionItem)this.adapter.items.get(position), this.adapter.sectionList.getItemType());
         // Logged after the listener call, with the section name and the item's primary text.
         AnalyticsTracker.getInstance().logSectionItemClick(this.adapter.sectionList.getSectionName(), ((DiscoverSectionItem)this.adapter.items.get(position)).getPrimaryText());

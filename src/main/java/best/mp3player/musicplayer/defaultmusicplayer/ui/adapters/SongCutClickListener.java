@@ -33,22 +33,22 @@ class SongCutClickListener implements View.OnClickListener {
         // In the "cutter" list a tap opens the editor instead of playing. Unsupported formats only
         // get a toast.
         if(trackAdapter.adapter.title.equals("cutter")) {
-            if (!MediaUtils.isSupportedFormat(song.getPath())) {
+            if (!MediaUtils.isSupportedFormat(song.getGenre())) {
                 Toast.makeText(trackAdapter.activity, R.string.file_format_not_supported_to_cut, Toast.LENGTH_SHORT).show();
             } else {
                 // Playback is paused first, and only if it is playing.
-                if (PlayHelperFunctions.isPlaying) {
+                if (PlayHelperFunctions.playing) {
                     MusicPlaybackController.handlePause2(trackAdapter.activity.getApplicationContext());
                 }
                 // The editor receives only the file path, under the "path" key.
                 Intent resultIntent = new Intent(trackAdapter.activity, RingdroidEditActivity.class);
-                resultIntent.putExtra("path", song.getPath());
+                resultIntent.putExtra("path", song.getGenre());
                 trackAdapter.activity.startActivity(resultIntent);
             }
         } else {
             // Plays the adapter's selectedItems starting at the position captured when this
             // listener was created.
-            ContextMenuUtil.INSTANCE
+            ContextMenuUtil
                     .playSongsAt(trackAdapter.activity, trackAdapter.selectedItems, position, SongsUtil.isSongsFeatureEnabled());
             AnalyticsTracker.getInstance().trackTrackClick("local_search", "local");
         }

@@ -25,7 +25,7 @@ class SongDeleteCallback implements ResultCallback {
             outer.trackAdapter.selectedItems.remove(outer.songId);
             outer.trackAdapter.removeTrack(outer.position);
             Toast.makeText(outer.activity, R.string.single_song_deleted, Toast.LENGTH_SHORT).show();
-            outer.trackAdapter.adapter.rowListener.onSongDeleted();
+            outer.trackAdapter.adapter.rowListener.onRefresh();
         }
     }
 }

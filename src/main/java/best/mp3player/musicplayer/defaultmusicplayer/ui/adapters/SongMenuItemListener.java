@@ -70,9 +70,9 @@ class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 break;
             case R.id.cnt_mnu_share:
                 ArrayList paths = new ArrayList();
-                paths.add(song.getPath());
-                ContextMenuUtil.INSTANCE
-                        .shareSongs(activity, paths);
+                paths.add(song.getGenre());
+                ContextMenuUtil
+                        .shareSongNames(activity, paths);
                 category = "menu_share";
                 break;
             // Deletion waits for confirmation. The row is only removed later, in
@@ -85,17 +85,17 @@ class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 category = "menu_delete";
                 break;
             case R.id.cnt_menu_add_queue:
-                ContextMenuUtil.INSTANCE.addToQueue(ctx, selectedIds);
+                ContextMenuUtil.playSongIds(ctx, selectedIds);
                 category = "menu_add_to_queue";
                 break;
             case R.id.cnt_menu_play_next:
-                ContextMenuUtil.INSTANCE.playNext(ctx, selectedIds);
+                ContextMenuUtil.runSongList(ctx, selectedIds);
                 category = "menu_play_next";
                 break;
             case R.id.cnt_menu_play:
                 // Plays the whole adapter selection starting from this row's position, not only
                 // this song.
-                ContextMenuUtil.INSTANCE.playSongsAt(activity,
+                ContextMenuUtil.playSongsAt(activity,
                         trackAdapter.selectedItems, position, SongsUtil.isSongsFeatureEnabled());
                 category = "menu_play";
                 break;

@@ -19,24 +19,24 @@ class SongsAdapterObserver extends RecyclerView.AdapterDataObserver {
         // hasItems is recomputed from firstSongsAdapter before each change is forwarded, so the
         // composite sees the current count while handling it.
         adapter.hasItems = adapter.firstSongsAdapter.getItemCount() > 0;
-        adapter.l();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onItemRangeChanged(int positionStart, int itemCount) {
         adapter.hasItems = adapter.firstSongsAdapter.getItemCount() > 0;
-        adapter.p(positionStart, itemCount);
+        adapter.notifyItemRangeChanged(positionStart, itemCount);
     }
 
     @Override
     public void onItemRangeInserted(int positionStart, int itemCount) {
         adapter.hasItems = adapter.firstSongsAdapter.getItemCount() > 0;
-        adapter.r(positionStart, itemCount);
+        adapter.notifyItemRangeInserted(positionStart, itemCount);
     }
 
     @Override
     public void onItemRangeRemoved(int positionStart, int itemCount) {
         adapter.hasItems = adapter.firstSongsAdapter.getItemCount() > 0;
-        adapter.s(positionStart, itemCount);
+        adapter.notifyItemRangeRemoved(positionStart, itemCount);
     }
 }

@@ -3,8 +3,7 @@ package best.mp3player.musicplayer.defaultmusicplayer.ui.adapters;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.s;
-import androidx.appcompat.app.t;
+import androidx.appcompat.app.AlertDialog;
 
 import best.mp3player.musicplayer.defaultmusicplayer.PlayerSettings;
 import best.mp3player.musicplayer.defaultmusicplayer.ThemeColors;
@@ -25,16 +24,16 @@ class ThemeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The branch is chosen by the button's label, so this string must match that label
         // exactly, case included.
-        if (this.owner.actionButton.getText().toString().equals("Buy this pack")) {
+        if (this.owner.prevButton.getText().toString().equals("Buy this pack")) {
                 new BgPackDialog(owner).showBgDialog(this.owner.activity);
                 return;
         } else if (ThemeColors.themeId != 2) {
             // 2 is the Gloss theme
-            t create = new s(this.owner.activity).a();
+            AlertDialog create = new AlertDialog.Builder(this.owner.activity).create();
             create.setTitle("Oops!");
-            create.j("Your current theme is not Gloss Theme. Do you want to change it to Gloss Theme and apply the new background?");
-            create.h(-1, "YES", new ThemeConfirmListener(this));
-            create.h(-2, "NO", new CancelClickListener(this));
+            create.setMessage("Your current theme is not Gloss Theme. Do you want to change it to Gloss Theme and apply the new background?");
+            create.setButton(-1, "YES", new ThemeConfirmListener(this));
+            create.setButton(-2, "NO", new CancelClickListener(this));
             create.show();
             return;
         } else {

@@ -108,8 +108,8 @@ class TrackAdapter extends SelectableAdapter {
      */
     public void removeTrack(int index){
         tracks.remove(index);
-        t(index);
-        p(index, tracks.size());
+        notifyItemRemoved(index);
+        notifyItemRangeChanged(index, tracks.size());
     }
 
     @Override
@@ -118,8 +118,8 @@ class TrackAdapter extends SelectableAdapter {
     }
 
     @Override
-    public void u(RecyclerView recyclerView) {
-        super.u(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override

@@ -12,7 +12,7 @@ class AdapterUpdateRunnable implements Runnable {
 
     public void run() {
         if (fragment.adapter != null) {
-            fragment.adapter.l();
+            fragment.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -17,8 +17,8 @@ import best.mp3player.musicplayer.defaultmusicplayer.playlist.BaseViewModel
 import best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.viewmodel.viewmodelfactory.DataViewModelFactory
 import best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.ui.activity.MainActivity
 import best.mp3player.musicplayer.defaultmusicplayer.ads.interstitial.NativeAdViewFactory
-import best.mp3player.musicplayer.defaultmusicplayer.model.adshelper.Visitable
-import best.mp3player.musicplayer.defaultmusicplayer.model.dataobjects.AlbumInfo
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Labeled
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.LocalSong
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 
 /**
@@ -32,15 +32,15 @@ class AlbumsFragment : LazyStubFragment(), ItemIndexCallback {
     private var actionMode: ActionMode? = null
     private var actionModeCallback: MultiChoiceCallback? = null
     /**
-     * Maps album id strings to the AlbumInfo from the last getSongs call, so onItemsDeleted can
+     * Maps album id strings to the AlbumInfo from the last getSongs call, so setSongs can
      * find the entries to remove.
      */
-    private val selectedAlbums: MutableMap<String?, AlbumInfo?> = LinkedHashMap()
+    private val selectedAlbums: MutableMap<String?, LocalSong?> = LinkedHashMap()
 
-    private fun toAlbumInfoList(songs: List<Any?>): List<AlbumInfo?> {
-        val albumList: MutableList<AlbumInfo?> = ArrayList()
-        // Every element must be an AlbumInfo, or the cast throws ClassCastException.
-        for (o in songs) albumList.add(o as AlbumInfo)
+    private fun toAlbumInfoList(songs: List<Any?>): List<LocalSong?> {
+        val albumList: MutableList<LocalSong?> = ArrayList()
+        // Every element must be a LocalSong, or the cast throws ClassCastException.
+        for (o in songs) albumList.add(o as LocalSong)
         return albumList
     }
 
@@ -67,7 +67,7 @@ class AlbumsFragment : LazyStubFragment(), ItemIndexCallback {
     }
 
     private fun observeAlbums() {
-        albumsViewModel!!.getData().observe(this, AlbumsObserver(this))
+        albumsViewModel!!.getSongs().observe(this, AlbumsObserver(this))
     }
 
     private fun updateAlbumList(songs: List<Any?>) {
@@ -112,8 +112,8 @@ class AlbumsFragment : LazyStubFragment(), ItemIndexCallback {
         }
     }
 
-    override fun onFragmentVisibilityChanged(visible: Boolean) {
-        super.onFragmentVisibilityChanged(visible)
+    override fun setUserVisibleHint(visible: Boolean) {
+        super.setUserVisibleHint(visible)
         if (visible && albumsAdapter != null) {
             // Selections survive a tab switch only while this tab owns the action mode.
             if (MainActivity.Companion.getActionModeOwner() != "album") {
@@ -121,20 +121,20 @@ class AlbumsFragment : LazyStubFragment(), ItemIndexCallback {
             }
             // A saved select-all key is replayed here. The saved ids are then cleared so the
             // replay happens only once.
-            if (actionModeCallback!!.mySelectedIds.size > 0) {
-                val selectedIds = actionModeCallback!!.mySelectedIds
+            if (actionModeCallback!!.selectedIds.size > 0) {
+                val selectedIds = actionModeCallback!!.selectedIds
                 for (i in 0 until selectedIds.size) {
                     if (selectedIds[i] == actionModeCallback!!.selectAllKey) {
                         actionModeCallback!!.selectAll()
                     }
                 }
-                actionModeCallback!!.mySelectedIds.clear()
+                actionModeCallback!!.selectedIds.clear()
             }
         }
     }
 
     public override fun setupViews() {
-        (activity as MainActivity).getMainScreenViewPagerAdapter().setFragment(3, this)
+        (activity as MainActivity).mainScreenViewPagerAdapter.setFragment(3, this)
     }
 
     override fun onViewInflated(layoutView: View, savedInstanceState: Bundle?) {
@@ -142,15 +142,14 @@ class AlbumsFragment : LazyStubFragment(), ItemIndexCallback {
         initViews(layoutView)
         // The view model is built by the factory for the "album" type and scoped to this fragment.
         albumsViewModel = ViewModelProviders.of(this, DataViewModelFactory(activity!!.application, "album"))[BaseViewModel::class.java]
-        val toolbarW = (activity as MainActivity).getUiBinding().toolbar
+        val toolbarW = (activity as MainActivity).uiBinding.toolbar
         // The callback must exist before observing starts, because updateAlbumList hands it the
         // adapter.
         actionModeCallback = MultiChoiceCallback(toolbarW, "album", ChoiceMode.MultiChoice, this)
         observeAlbums()
     }
 
-    override val layoutResId: Int
-        get() = R.layout.mainactivity_fragment_albums
+    override fun getLayoutResId(): Int = R.layout.mainactivity_fragment_albums
 
     fun refreshAlbums() {
         albumsViewModel!!.loadData()
@@ -165,7 +164,7 @@ class AlbumsFragment : LazyStubFragment(), ItemIndexCallback {
     }
 
     fun removeAlbumAt(position: Int) {
-        (albumsViewModel!!.getData().value as MutableList<Any?>?)?.removeAt(position)
+        (albumsViewModel!!.getSongs().value as MutableList<Any?>?)?.removeAt(position)
         refreshAdapter()
     }
 
@@ -185,19 +184,19 @@ class AlbumsFragment : LazyStubFragment(), ItemIndexCallback {
         return true
     }
 
-    override fun onItemsDeleted(deleteList: ArrayList<String?>) {
-        for (ID in deleteList) {
+    override fun setSongs(deleteList: ArrayList<*>) {
+        for (ID in deleteList as ArrayList<String?>) {
             // Looks up albums recorded by the last getSongs call. An id missing from that map
             // gives null and fails the cast.
             val song = selectedAlbums[ID]
-            (albumsViewModel!!.getData().getValue() as MutableList<Any?>).removeAt((albumsViewModel!!.getData().getValue() as List<Any?>).indexOf(song as Visitable))
+            (albumsViewModel!!.getSongs().getValue() as MutableList<Any?>).removeAt((albumsViewModel!!.getSongs().getValue() as List<Any?>).indexOf(song as Labeled))
         }
         refreshAdapter()
     }
 
     fun refreshAdapter() {
         // Requires loaded data: a null list throws here.
-        albumsAdapter?.submitList(toAlbumInfoList(albumsViewModel!!.getData().value!!))
+        albumsAdapter?.submitList(toAlbumInfoList(albumsViewModel!!.getSongs().value!!))
     }
 
     override fun getSongs(): ArrayList<String?> {
@@ -210,11 +209,11 @@ class AlbumsFragment : LazyStubFragment(), ItemIndexCallback {
             if (index == -1) {
                 continue
             }
-            val o = if (albumsViewModel!!.getData().getValue() != null) (albumsViewModel!!.getData().getValue() as List<Any?>?)!![index] else null
-            val albumInfo = o as AlbumInfo
+            val o = if (albumsViewModel!!.getSongs().getValue() != null) (albumsViewModel!!.getSongs().getValue() as List<Any?>?)!![index] else null
+            val albumInfo = o as LocalSong
             val ID = albumInfo.numericId
             songIdList.add(ID.toString())
-            // The key is the same id string that is returned and later passed to onItemsDeleted.
+            // The key is the same id string that is returned and later passed to setSongs.
             selectedAlbums[ID.toString()] = albumInfo
         }
         return songIdList

@@ -40,7 +40,7 @@ class ArtistsFragment : LazyStubFragment(), ItemIndexCallback {
     override fun setupViews() {
             // The host must be MainActivity; any other activity fails this cast.
             val mainActivity: MainActivity = activity as MainActivity
-            mainActivity.mainScreenViewPagerAdapter.registerFragment(4, this)
+            mainActivity.mainScreenViewPagerAdapter.setFragment(4, this)
     }
 
 
@@ -83,7 +83,7 @@ class ArtistsFragment : LazyStubFragment(), ItemIndexCallback {
     }
 
     fun removeArtist(adapterPosition: Int) {
-        ((artistsViewModel!!.songs.value as MutableList<VisitorAcceptor?>?)?.removeAt(adapterPosition))
+        ((artistsViewModel!!.getSongs().value as MutableList<VisitorAcceptor?>?)?.removeAt(adapterPosition))
         reloadAdapterItems()
     }
 
@@ -91,13 +91,13 @@ class ArtistsFragment : LazyStubFragment(), ItemIndexCallback {
         // The id map is rebuilt from the current selection so setSongs can map ids back to
         // artists; indexes of -1 are skipped.
         selectedArtistsById.clear()
-        val selecteditems: MutableList<Int?> = adapter!!.selectedItemsIndexes
+        val selecteditems: MutableList<Int?> = adapter!!.selectedPositions
         val selectedIds: ArrayList<String> = ArrayList()
         for (i in selecteditems.indices) {
             val index: Int? = selecteditems[i]
             if (index == -1) continue
             val artist: LocalAlbum =
-                (artistsViewModel!!.songs.value as List<VisitorAcceptor?>?)?.get(index!!) as LocalAlbum
+                (artistsViewModel!!.getSongs().value as List<VisitorAcceptor?>?)?.get(index!!) as LocalAlbum
             val itemId = artist.getAlbumId()
             selectedArtistsById[itemId.toString()] = artist
             selectedIds.add(itemId.toString())
@@ -122,14 +122,14 @@ class ArtistsFragment : LazyStubFragment(), ItemIndexCallback {
 
     override fun getLayoutResId() = R.layout.mainactivity_fragment_artists
 
-    override fun setSongs(deletedList: ArrayList<String>) {
+    override fun setSongs(deletedList: ArrayList<*>) {
         // Each id must come from the latest getSongs call, because that call clears and refills
         // the map; the matching entry is removed from the view model list with indexOf, which
         // compares by equals.
-        for (id in deletedList) {
+        for (id in deletedList as ArrayList<String>) {
             val album: LocalAlbum? = selectedArtistsById[id]
-            ((artistsViewModel!!.songs.value as MutableList<VisitorAcceptor?>).removeAt(
-                (artistsViewModel!!.songs.value as MutableList<VisitorAcceptor?>).indexOf(album as VisitorAcceptor)
+            ((artistsViewModel!!.getSongs().value as MutableList<VisitorAcceptor?>).removeAt(
+                (artistsViewModel!!.getSongs().value as MutableList<VisitorAcceptor?>).indexOf(album as VisitorAcceptor)
             ))
         }
         reloadAdapterItems()
@@ -144,7 +144,7 @@ class ArtistsFragment : LazyStubFragment(), ItemIndexCallback {
                 artists, NativeAdViewFactory(), true
             )
             artistsRecyclerView.setAdapter(adapter)
-            actionModeCallback.adapter = adapter
+            actionModeCallback.setAdapter(adapter)
         }
         adapter?.submitList(parseArtists(artists))
         adapter?.refresh()
@@ -164,10 +164,10 @@ class ArtistsFragment : LazyStubFragment(), ItemIndexCallback {
     }
 
     private fun initViews(view: View) {
-        artistsRecyclerView = view.findViewById(R.id.artistsList)
+        artistsRecyclerView = view.findViewById<FastScrollRecyclerView>(R.id.artistsList)!!
         val layoutManager = LinearLayoutManager(activity)
         artistsRecyclerView.setLayoutManager(layoutManager)
-        sorryMessageView = view.findViewById(R.id.sorryMessage)
+        sorryMessageView = view.findViewById<TextView>(R.id.sorryMessage)!!
         sorryMessageView.setOnClickListener(ImportHelpClickListener(this))
 
     }

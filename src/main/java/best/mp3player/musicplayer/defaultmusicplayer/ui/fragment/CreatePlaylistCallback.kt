@@ -9,7 +9,7 @@ class CreatePlaylistCallback(private val fragment: PlaylistsFragment, private va
     override fun onSuccess() {
         // The raw name, which may be null, fills the success string's format placeholder.
         Toast.makeText(fragment.context, String.format(fragment.getString(R.string.create_playlist_success), playlistName), Toast.LENGTH_LONG).show()
-        fragment.viewModel.reloadPlaylists()
+        fragment.playListViewModel.loadUserPlayList()
     }
 
     override fun onError(status: Int) {

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import best.mp3player.musicplayer.defaultmusicplayer.R;
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.ResultCallback;
-import best.mp3player.musicplayer.defaultmusicplayer.core.model.SongBase;
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Song;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,32 +25,32 @@ class DeleteCallback implements ResultCallback {
     }
 
     public void onResult(ArrayList arrayList) {
-        SongBase song;
+        Song song;
         int indexOf;
         // Leaves multi-select mode before the list changes.
         if (fragment.actionModeActive && fragment.actionMode != null) {
-            fragment.actionMode.c();
+            fragment.actionMode.finish();
         }
         if (arrayList != null && arrayList.size() > 0) {
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
                 String str = (String) it.next();
                 if (this.songMap != null && this.songMap.size() > 0) {
-                    song = (SongBase) this.songMap.get(str);
+                    song = (Song) this.songMap.get(str);
                     // The index is read before removal so the adapter is told the row's original
                     // position.
                     indexOf = fragment.tracks.indexOf(song);
                     fragment.tracks.remove(song);
-                    fragment.adapter.t(indexOf);
+                    fragment.adapter.notifyItemRemoved(indexOf);
                 }
 
             }
             // Singular and plural messages differ. The number shown is the size of the result
             // list, not the number of rows removed.
             if (arrayList.size() == 1) {
-                Toast.makeText(fragment.s(), arrayList.size() + " " + fragment.S(R.string.single_song_deleted), Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), arrayList.size() + " " + fragment.getString(R.string.single_song_deleted), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(fragment.s(), arrayList.size() + " " + fragment.S(R.string.songs_deleted_toast), Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), arrayList.size() + " " + fragment.getString(R.string.songs_deleted_toast), Toast.LENGTH_SHORT).show();
             }
             // Switches to the empty view once the last track is gone.
             if (fragment.tracks.isEmpty()) {

@@ -23,7 +23,7 @@ class DeleteConfirmListener implements SweetAlertDialog.OnSweetClickListener {
         // Leaves multi-select mode after the removal; both checks are needed because either can be
         // unset.
         if (this.fragment.actionModeActive && this.fragment.actionMode != null) {
-            this.fragment.actionMode.c();
+            this.fragment.actionMode.finish();
         }
     }
 }

@@ -13,7 +13,7 @@ import butterknife.BindView;
  * DiscoverBannerFragment_ViewBinding fills these fields by id, so an id change must be made in
  * both files.
  */
-public class DiscoverBannerFragment extends androidx.fragment.app.l {
+public class DiscoverBannerFragment extends androidx.fragment.app.Fragment {
     @BindView(R.id.cardview_banner)
     CardView mBannerCardView;
 

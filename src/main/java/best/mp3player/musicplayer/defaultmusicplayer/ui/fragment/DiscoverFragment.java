@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import best.mp3player.musicplayer.defaultmusicplayer.R;
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.DiscoverSectionItem;
 import best.mp3player.musicplayer.defaultmusicplayer.ui.adapters.SectionItemListener;
 
 import butterknife.BindView;
@@ -36,4 +37,11 @@ public class DiscoverFragment extends BaseFragment implements SectionItemListene
 
     @BindView(R.id.stub_error)
     ViewStub mErrorCaseViewStub;
+
+    /**
+     * This shell fragment has no section list of its own, so a section click does nothing here.
+     */
+    @Override
+    public void onSectionClick(DiscoverSectionItem item, String sectionType) {
+    }
 }

@@ -16,13 +16,17 @@ import com.google.android.material.tabs.TabLayout;
 
 public class DiscoverFragment_ViewBinding implements Unbinder {
     public DiscoverFragment_ViewBinding(DiscoverFragment target, View source) {
-        target.mRootLayout = butterknife.b.c_2.c(source, R.id.root_layout, "field 'mRootLayout'", ConstraintLayout.class);
-        target.mBannerViewPager = butterknife.b.c_2.c(source, R.id.viewpager_banner, "field 'mBannerViewPager'", ViewPager.class);
-        target.mViewPagerTabDots = butterknife.b.c_2.c(source, R.id.tab_dots, "field 'mViewPagerTabDots'", TabLayout.class);
-        target.mDiscoverSectionRecycler = butterknife.b.c_2.c(source, R.id.rv_discover_sections, "field 'mDiscoverSectionRecycler'", RecyclerView.class);
-        target.mDiscoverPageLayout = butterknife.b.c_2.c(source, R.id.container_discover_page, "field 'mDiscoverPageLayout'", NestedScrollView.class);
+        target.mRootLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'mRootLayout'", ConstraintLayout.class);
+        target.mBannerViewPager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.viewpager_banner, "field 'mBannerViewPager'", ViewPager.class);
+        target.mViewPagerTabDots = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tab_dots, "field 'mViewPagerTabDots'", TabLayout.class);
+        target.mDiscoverSectionRecycler = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_discover_sections, "field 'mDiscoverSectionRecycler'", RecyclerView.class);
+        target.mDiscoverPageLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.container_discover_page, "field 'mDiscoverPageLayout'", NestedScrollView.class);
         // A ViewStub replaces itself in the hierarchy when inflated, so after that this reference
         // no longer points at a view on screen.
-        target.mErrorCaseViewStub = butterknife.b.c_2.c(source, R.id.stub_error, "field 'mErrorCaseViewStub'", ViewStub.class);
+        target.mErrorCaseViewStub = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.stub_error, "field 'mErrorCaseViewStub'", ViewStub.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

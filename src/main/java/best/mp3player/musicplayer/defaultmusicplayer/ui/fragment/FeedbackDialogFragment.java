@@ -28,7 +28,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Feedback dialog: radio buttons choose the category, an optional text field describes "other",
  * and a checkbox decides whether logs are attached.
  */
-public class FeedbackDialogFragment extends androidx.fragment.app.e_2 implements CompoundButton.OnCheckedChangeListener {
+public class FeedbackDialogFragment extends androidx.fragment.app.DialogFragment implements CompoundButton.OnCheckedChangeListener {
     String feedbackCategory = "";
     private CheckBox shareLogsCheckbox;
     private RadioButton thankYouButton;
@@ -71,7 +71,7 @@ public class FeedbackDialogFragment extends androidx.fragment.app.e_2 implements
     }
 
     private View createFeedbackView() {
-        View view = ((LayoutInflater) s().getSystemService("layout_inflater")).inflate(R.layout.feedback_dialog_fragment_layout, null);
+        View view = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.feedback_dialog_fragment_layout, null);
         thankYouButton = (RadioButton) view.findViewById(R.id.thank_you);
         thankYouButton.setTypeface(typeface);
         thankYouButton.setOnCheckedChangeListener(this);
@@ -111,9 +111,9 @@ public class FeedbackDialogFragment extends androidx.fragment.app.e_2 implements
         FacebookAnalytics.getInstance().logFeedback("OTHER");
     }
 
-    public void N0() {
-        super.N0();
-        Window window = M1().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         // Picks the background color to match the stored theme value.
         if (PlayerSettings.getLastPath().equals("AppBaseTheme_Dark")) {
             window.setBackgroundDrawableResource(R.color.color_primary_dark);
@@ -122,12 +122,12 @@ public class FeedbackDialogFragment extends androidx.fragment.app.e_2 implements
         }
     }
 
-    public Dialog O1(Bundle bundle) {
+    public Dialog onCreateDialog(Bundle bundle) {
         // Must be set before createFeedbackView, which applies it to each button.
         typeface = TypefaceHelper.getInstance().getRegular();
         View view = createFeedbackView();
         // Not cancelable, so only the two buttons close the dialog.
-        return new AlertDialog.Builder(s()).setView(view).setTitle(null).setPositiveButton(R.string.ok_text, new SendFeedbackClickListener(this)).setNegativeButton(R.string.cancel_text, new DismissClickListener(this)).setCancelable(false).create();
+        return new AlertDialog.Builder(getActivity()).setView(view).setTitle(null).setPositiveButton(R.string.ok_text, new SendFeedbackClickListener(this)).setNegativeButton(R.string.cancel_text, new DismissClickListener(this)).setCancelable(false).create();
     }
 
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {

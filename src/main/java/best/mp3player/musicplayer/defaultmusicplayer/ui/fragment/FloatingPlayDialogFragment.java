@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.PlayerSettings;
@@ -35,7 +36,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.core.entities.SongCoverHold
 import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore2;
 import best.mp3player.musicplayer.defaultmusicplayer.media.TrackMetaDataProvider;
 import best.mp3player.musicplayer.defaultmusicplayer.media.UriUtil;
-import best.mp3player.musicplayer.defaultmusicplayer.core.utils.AppUtils;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 import best.mp3player.musicplayer.defaultmusicplayer.floating.PlaybackHandler;
 import best.mp3player.musicplayer.defaultmusicplayer.floating.PlaybackManager;
 
@@ -51,43 +52,43 @@ import java.util.Observer;
  * Floating player for one uri. Commands go as message codes to PlaybackHandler on a background
  * HandlerThread, and replies come back through messageHandler on the main looper.
  */
-public class FloatingPlayDialogFragment extends androidx.fragment.app.e_2 implements Observer {
+public class FloatingPlayDialogFragment extends androidx.fragment.app.DialogFragment implements Observer {
     private static final String TAG = LogHelper.toLogTag("FloatingPlayDialogFragment");
     /**
-     * Static, so shared by all instances. It is set true at the end of P0 and false in v0.
+     * Static, so shared by all instances. It is set true at the end of onViewCreated and false in onDestroyView.
      */
     private static boolean sShowing;
-    @BindView
+    @BindView(R.id.root_layout)
     View mRootLayout;
 
-    @BindView
+    @BindView(R.id.inner_window)
     View mInnerWindow;
 
-    @BindView
+    @BindView(R.id.tv_constraint_layout)
     ConstraintLayout mConstraintLayout;
 
-    @BindView
+    @BindView(R.id.image_album_art)
     RoundedImageView mAlbumArtImage;
 
-    @BindView
+    @BindView(R.id.image_play_pause)
     ImageView mPlayPauseImage;
 
-    @BindView
+    @BindView(R.id.tv_app_name)
     TextView mAppNameText;
 
-    @BindView
+    @BindView(R.id.tv_song_name)
     TextView mSongNameText;
 
-    @BindView
+    @BindView(R.id.tv_artist_name)
     TextView mArtistNameText;
 
-    @BindView
+    @BindView(R.id.tv_song_runtime)
     TextView mSongRunTimeText;
 
-    @BindView
+    @BindView(R.id.tv_song_totaltime)
     TextView mSongTotalTimeText;
 
-    @BindView
+    @BindView(R.id.seekbar)
     AppCompatSeekBar mSeekBar;
 
     private Uri uri;
@@ -110,11 +111,11 @@ public class FloatingPlayDialogFragment extends androidx.fragment.app.e_2 implem
     }
 
     final void showError() {
-        if (a0()) {
-            String errorMessage = S(R.string.sorry) + " " + S(R.string.play_error);
-            Toast.makeText(z(), errorMessage, Toast.LENGTH_LONG).show();
-            if (s() != null) {
-                s().finish();
+        if (isAdded()) {
+            String errorMessage = getString(R.string.sorry) + " " + getString(R.string.play_error);
+            Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
+            if (getActivity() != null) {
+                getActivity().finish();
             }
         }
     }
@@ -126,18 +127,18 @@ public class FloatingPlayDialogFragment extends androidx.fragment.app.e_2 implem
     final void setSongDuration(int totalSongTime) {
         songDuration = totalSongTime;
         mSeekBar.setMax(songDuration);
-        mSongTotalTimeText.setText(AppUtils.formatDuration(songDuration));
+        mSongTotalTimeText.setText(MediaUtils.formatDuration(songDuration));
     }
 
     final void setKeepScreenOn() {
-        if (s() != null) {
-            s().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (getActivity() != null) {
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
     final void clearKeepScreenOn() {
-        if (s() != null) {
-            s().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (getActivity() != null) {
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
@@ -250,7 +251,7 @@ public class FloatingPlayDialogFragment extends androidx.fragment.app.e_2 implem
     private void updateSongInfo() {
         // If metadata is missing or a field is empty, the matching view keeps its layout
         // visibility and text.
-        SongCoverHolder metaData = new TrackMetaDataProvider().getMetaData2(z(), uri);
+        SongCoverHolder metaData = new TrackMetaDataProvider().getMetaData2(getContext(), uri);
         if (metaData != null) {
             if (!TextUtils.isEmpty(metaData.getAlbumName())) {
                 mSongNameText.setText(metaData.getAlbumName());
@@ -264,8 +265,8 @@ public class FloatingPlayDialogFragment extends androidx.fragment.app.e_2 implem
             // A bitmap restored from saved state wins. Otherwise the cover is scaled to a 50 dp
             // square, e.g. 150 px at density 3.0.
             if (albumArt == null && metaData.getCover() != null) {
-                int dp50 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, M().getDisplayMetrics());
-                albumArt = AppUtils.getResizedBitmap2(metaData.getCover(), dp50, dp50);
+                int dp50 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
+                albumArt = MediaUtils.getResizedBitmap2(metaData.getCover(), dp50, dp50);
             }
             if (albumArt != null) {
                 mAlbumArtImage.setImageBitmap(albumArt);
@@ -275,11 +276,11 @@ public class FloatingPlayDialogFragment extends androidx.fragment.app.e_2 implem
 
     /**
      * PlaybackManager must exist before PlaybackHandler wraps it. The observer added here is
-     * removed in v0.
+     * removed in onDestroyView.
      */
     private void initPlayer() {
         setupListeners();
-        playerController = new PlaybackManager(z(), messageHandler);
+        playerController = new PlaybackManager(getContext(), messageHandler);
         // The thread must be started before getLooper, or there is no looper to hand to the
         // handler.
         HandlerThread thread = new HandlerThread("FloatingPiMusicPlayer", Process.THREAD_PRIORITY_BACKGROUND);
@@ -301,7 +302,7 @@ public class FloatingPlayDialogFragment extends androidx.fragment.app.e_2 implem
 
     /**
      * uri and redirected are stored on fields, not in arguments. uri survives recreation only
-     * through the "uri" entry saved in L0.
+     * through the "uri" entry saved in onSaveInstanceState.
      */
     public static FloatingPlayDialogFragment newInstance(Uri uri, boolean redirectedFromPlayActivity) {
         LogHelper.logInfo(TAG, "newInstance :: uri : " + uri + " redirectedFromPlayActivity : " + redirectedFromPlayActivity);
@@ -342,21 +343,21 @@ public class FloatingPlayDialogFragment extends androidx.fragment.app.e_2 implem
         mAppNameText.setTextColor(ThemeColors.primaryTextColor);
         // In the dark theme, these colors override the ThemeColors values set just above.
         if (PlayerSettings.getLastPath().equals("AppBaseTheme_Dark")) {
-            mConstraintLayout.setBackgroundColor(M().getColor(R.color.color_primary_dark));
-            mSongNameText.setTextColor(M().getColor(R.color.color_primarytext_dark));
-            mArtistNameText.setTextColor(M().getColor(R.color.color_secondarytext_dark));
-            mSongRunTimeText.setTextColor(M().getColor(R.color.color_secondarytext_dark));
-            mAppNameText.setTextColor(M().getColor(R.color.color_secondarytext_dark));
-            mSongTotalTimeText.setTextColor(M().getColor(R.color.color_secondarytext_dark));
-            mPlayPauseImage.setColorFilter(c.h.e.a.d(s(), R.color.color_accent_dark));
+            mConstraintLayout.setBackgroundColor(getResources().getColor(R.color.color_primary_dark));
+            mSongNameText.setTextColor(getResources().getColor(R.color.color_primarytext_dark));
+            mArtistNameText.setTextColor(getResources().getColor(R.color.color_secondarytext_dark));
+            mSongRunTimeText.setTextColor(getResources().getColor(R.color.color_secondarytext_dark));
+            mAppNameText.setTextColor(getResources().getColor(R.color.color_secondarytext_dark));
+            mSongTotalTimeText.setTextColor(getResources().getColor(R.color.color_secondarytext_dark));
+            mPlayPauseImage.setColorFilter(ContextCompat.getColor(getActivity(), R.color.color_accent_dark));
         } else {
-            mConstraintLayout.setBackgroundColor(M().getColor(R.color.color_primary));
-            mSongNameText.setTextColor(M().getColor(R.color.color_primarytext));
-            mArtistNameText.setTextColor(M().getColor(R.color.color_secondarytext));
-            mSongRunTimeText.setTextColor(M().getColor(R.color.color_secondarytext));
-            mAppNameText.setTextColor(M().getColor(R.color.color_secondarytext));
-            mSongTotalTimeText.setTextColor(M().getColor(R.color.color_secondarytext));
-            mPlayPauseImage.setColorFilter(c.h.e.a.d(s(), R.color.color_accent));
+            mConstraintLayout.setBackgroundColor(getResources().getColor(R.color.color_primary));
+            mSongNameText.setTextColor(getResources().getColor(R.color.color_primarytext));
+            mArtistNameText.setTextColor(getResources().getColor(R.color.color_secondarytext));
+            mSongRunTimeText.setTextColor(getResources().getColor(R.color.color_secondarytext));
+            mAppNameText.setTextColor(getResources().getColor(R.color.color_secondarytext));
+            mSongTotalTimeText.setTextColor(getResources().getColor(R.color.color_secondarytext));
+            mPlayPauseImage.setColorFilter(ContextCompat.getColor(getActivity(), R.color.color_accent));
         }
     }
 
@@ -366,9 +367,9 @@ public class FloatingPlayDialogFragment extends androidx.fragment.app.e_2 implem
     }
 
     @Override
-    public void L0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         LogHelper.logInfo(TAG, "onSaveInstanceState: ");
-        // This flag stops t0 from reporting playback and adding stats for a destroy that will be
+        // This flag stops onDestroy from reporting playback and adding stats for a destroy that will be
         // followed by restoration.
         recreating = true;
         outState.putParcelable("uri", uri);
@@ -379,15 +380,15 @@ public class FloatingPlayDialogFragment extends androidx.fragment.app.e_2 implem
         outState.putInt("trackProgress", trackProgress);
         outState.putInt("songDuration", songDuration);
         outState.putBoolean("isSongPlaying", songPlaying);
-        // The bitmap is saved so P0 can reuse it instead of decoding the cover again.
+        // The bitmap is saved so onViewCreated can reuse it instead of decoding the cover again.
         outState.putParcelable("albumArt", albumArt);
-        super.L0(outState);
+        super.onSaveInstanceState(outState);
     }
 
 
     @Override
-    public void P0(View view, Bundle savedInstanceState) {
-        super.P0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Must run before either branch, since requestSong and the seek message need
         // playerHandler.
         initPlayer();
@@ -418,15 +419,15 @@ public class FloatingPlayDialogFragment extends androidx.fragment.app.e_2 implem
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_floating_play_dialog, container, false);
-        ButterKnife.b(this, root);
+        ButterKnife.bind(this, root);
         return root;
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroy() {
+        super.onDestroy();
         Log.i(TAG, "onDestroy: frag ");
         // The player is released on every destroy. Analytics and stats run only when the destroy
         // is not followed by recreation.
@@ -439,8 +440,8 @@ public class FloatingPlayDialogFragment extends androidx.fragment.app.e_2 implem
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDestroyView() {
+        super.onDestroyView();
         sShowing = false;
         AppObservable.getInstance().deleteObserver(this);
     }

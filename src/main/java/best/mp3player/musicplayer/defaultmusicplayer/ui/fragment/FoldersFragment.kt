@@ -24,7 +24,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.x3.listeners.ItemChangeList
 import best.mp3player.musicplayer.defaultmusicplayer.datasource.SongInfo
 import best.mp3player.musicplayer.defaultmusicplayer.x3.stubfragments.LazyStubFragment
 import best.mp3player.musicplayer.defaultmusicplayer.adapters.FoldersAdapter
-import best.mp3player.musicplayer.defaultmusicplayer.common.library.viewmodel.FoldersViewModel
+import best.mp3player.musicplayer.defaultmusicplayer.playlist.FolderViewModel
 import best.mp3player.musicplayer.defaultmusicplayer.feature.common.choicemode.ChoiceMode
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.DeleteHelper
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Labeled
@@ -41,7 +41,7 @@ class FoldersFragment : LazyStubFragment(), ItemIndexCallback, View.OnClickListe
      * Null until onViewInflated runs; many callbacks check it for that reason.
      */
     private var folderAdapter: FoldersAdapter? = null
-    private lateinit var foldersViewModel: FoldersViewModel
+    internal lateinit var foldersViewModel: FolderViewModel
     private lateinit var foldersRecyclerView: RecyclerView
     private lateinit var folderViewContainer: ConstraintLayout
     private lateinit var backToFolderImage: ImageView
@@ -71,13 +71,13 @@ class FoldersFragment : LazyStubFragment(), ItemIndexCallback, View.OnClickListe
     }
 
     private fun bindViews(inflatedView: View) {
-        foldersRecyclerView = inflatedView.findViewById(R.id.foldersRecyclerView)
+        foldersRecyclerView = inflatedView.findViewById<RecyclerView>(R.id.foldersRecyclerView)!!
         layoutManager = LinearLayoutManager(activity)
         foldersRecyclerView.layoutManager = layoutManager
-        backToFolderImage = inflatedView.findViewById(R.id.folder_up_image)
-        sorryMessageView = inflatedView.findViewById(R.id.sorryMessage)
-        backToFolderText = inflatedView.findViewById(R.id.folder_up_text)
-        folderViewContainer = inflatedView.findViewById(R.id.folder_view_container)
+        backToFolderImage = inflatedView.findViewById<ImageView>(R.id.folder_up_image)!!
+        sorryMessageView = inflatedView.findViewById<TextView>(R.id.sorryMessage)!!
+        backToFolderText = inflatedView.findViewById<TextView>(R.id.folder_up_text)!!
+        folderViewContainer = inflatedView.findViewById<ConstraintLayout>(R.id.folder_view_container)!!
         // The dark colors apply only when getLastPath returns "AppBaseTheme_Dark"; any other value
         // uses the light colors.
         if (PlayerSettings.getLastPath() == "AppBaseTheme_Dark") {
@@ -113,8 +113,8 @@ class FoldersFragment : LazyStubFragment(), ItemIndexCallback, View.OnClickListe
             })
     }
 
-    override fun onVisibilityChanged(isVisibleToUser: Boolean) {
-        super.onVisibilityChanged(isVisibleToUser)
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser && folderAdapter != null) {
             // A selection started on another tab must not leave checked rows here, so the
             // adapter's selection is cleared.
@@ -152,7 +152,7 @@ class FoldersFragment : LazyStubFragment(), ItemIndexCallback, View.OnClickListe
         val sectionsPagerAdapter =
             (activity as MainActivity).mainScreenViewPagerAdapter
         // Registered at index 2 so the pager adapter can reach this fragment.
-        sectionsPagerAdapter.registerFragment(2, this)
+        sectionsPagerAdapter.setFragment(2, this)
     }
 
     override fun onViewInflated(inflatedView: View, savedInstanceState: Bundle?) {
@@ -169,7 +169,7 @@ class FoldersFragment : LazyStubFragment(), ItemIndexCallback, View.OnClickListe
         )
         // The view model is scoped to this fragment and can still hold level 1 when the view is
         // rebuilt, which is why setupAdapter branches on the selection state.
-        foldersViewModel = ViewModelProviders.of(this)[FoldersViewModel::class.java]
+        foldersViewModel = ViewModelProviders.of(this)[FolderViewModel::class.java]
         setupAdapter()
         observeFolders()
         context = PiUtil.getAppContext(activity)
@@ -235,28 +235,28 @@ class FoldersFragment : LazyStubFragment(), ItemIndexCallback, View.OnClickListe
         foldersRecyclerView.visibility = View.GONE
     }
 
-    override fun onItemChanged(action: Int, data: Any) {
+    override fun onItemChanged(action: Int, data: Any?) {
         when (action) {
             R.id.cnt_menu_play -> {
                 pendingAction = "menu_play"
-                val songsInfo = ArrayList<Any>()
+                val songsInfo = ArrayList<String>()
                 if (data is SongInfo) {
                     // Playback queues the whole opened folder and starts at the tapped song. A
                     // folder item instead starts at its first song.
-                    for (item in foldersViewModel.getSelectedFolder()?.entries!!) {
+                    for (item in foldersViewModel.getSelectedFolder()?.entries!! as List<SongInfo>) {
                         songsInfo.add(item.songId)
                     }
-                    ContextMenuUtil.instance
+                    ContextMenuUtil
                         .playSongsAt(
                             activity, songsInfo,
                             songsInfo.indexOf(data.songId),
                             SongsUtil.isSongsFeatureEnabled()
                         )
                 } else {
-                    for (item in (data as MediaFolder).entries) {
+                    for (item in (data as MediaFolder).entries as List<SongInfo>) {
                         songsInfo.add(item.songId)
                     }
-                    ContextMenuUtil.instance.playSongsAt(
+                    ContextMenuUtil.playSongsAt(
                         activity, songsInfo,
                         0, SongsUtil.isSongsFeatureEnabled()
                     )
@@ -266,11 +266,11 @@ class FoldersFragment : LazyStubFragment(), ItemIndexCallback, View.OnClickListe
 
             R.id.cnt_menu_delete -> {
                 pendingAction = "menu_delete"
-                val list0 = ArrayList<Any>()
+                val list0 = ArrayList<String>()
                 if (data is SongInfo) {
                     list0.add(data.songId)
                 } else if (data is MediaFolder) {
-                    for (song in data.entries) {
+                    for (song in data.entries as List<SongInfo>) {
                         list0.add(song.songId)
                     }
                 }
@@ -288,42 +288,42 @@ class FoldersFragment : LazyStubFragment(), ItemIndexCallback, View.OnClickListe
 
             R.id.cnt_menu_add_queue -> {
                 pendingAction = "menu_add_to_queue"
-                val queueList = ArrayList<Any>()
+                val queueList = ArrayList<String>()
                 if (data is SongInfo) {
                     queueList.add(data.songId)
                 } else if (data is MediaFolder) {
-                    for (song in data.entries) {
+                    for (song in data.entries as List<SongInfo>) {
                         queueList.add(song.songId)
                     }
                 }
                 // Only this action uses the application context set in onViewInflated; the others
                 // pass the activity.
-                ContextMenuUtil.instance.playSongIds(context, queueList)
+                ContextMenuUtil.playSongIds(context, queueList)
                 trackAction(pendingAction)
             }
 
             R.id.cnt_menu_play_next -> {
                 pendingAction = "menu_play_next"
-                val nextList = ArrayList<Any>()
+                val nextList = ArrayList<String>()
                 if (data is SongInfo) {
                     nextList.add(data.songId)
                 } else if (data is MediaFolder) {
-                    for (song in data.entries) {
+                    for (song in data.entries as List<SongInfo>) {
                         nextList.add(song.songId)
                     }
                 }
-                ContextMenuUtil.instance.runSongList(activity, nextList)
+                ContextMenuUtil.runSongList(activity, nextList)
                 trackAction(pendingAction)
             }
 
             R.id.add_to_playlist -> {
                 pendingAction = "menu_add_to_playlist"
                 val intent = Intent(activity, PlayListSelectionTest::class.java)
-                val playlistList = ArrayList<Any>()
+                val playlistList = ArrayList<String>()
                 if (data is SongInfo) {
                     playlistList.add(data.songId)
                 } else if (data is MediaFolder) {
-                    for (song in data.entries) {
+                    for (song in data.entries as List<SongInfo>) {
                         playlistList.add(song.songId)
                     }
                 }
@@ -334,16 +334,16 @@ class FoldersFragment : LazyStubFragment(), ItemIndexCallback, View.OnClickListe
 
             R.id.cnt_mnu_share -> {
                 pendingAction = "menu_share"
-                val shareList = ArrayList<Any>()
+                val shareList = ArrayList<String>()
                 if (data is SongInfo) {
                     // Sharing passes file paths, while every other action passes song ids.
                     shareList.add(data.fullPath)
                 } else if (data is MediaFolder) {
-                    for (song in data.entries) {
+                    for (song in data.entries as List<SongInfo>) {
                         shareList.add(song.fullPath)
                     }
                 }
-                ContextMenuUtil.instance.shareSongNames(activity, shareList)
+                ContextMenuUtil.shareSongNames(activity, shareList)
                 trackAction(pendingAction)
             }
         }
@@ -361,12 +361,12 @@ class FoldersFragment : LazyStubFragment(), ItemIndexCallback, View.OnClickListe
                     // The view model records the tapped folder before its songs are shown.
                     showCurrentFolderSongs()
                 } else if (foldersViewModel.getSelectionState() == 1) {
-                    val info: SongInfo? = foldersViewModel.getSelectedFolder()?.entries?.get(index)
-                    val songsInfo = ArrayList<Any?>()
-                    for (item in foldersViewModel.getSelectedFolder()?.entries!!) {
+                    val info: SongInfo? = foldersViewModel.getSelectedFolder()?.entries?.get(index) as SongInfo?
+                    val songsInfo = ArrayList<String>()
+                    for (item in foldersViewModel.getSelectedFolder()?.entries!! as List<SongInfo>) {
                         songsInfo.add(item.songId)
                     }
-                    ContextMenuUtil.instance.playSongsAt(
+                    ContextMenuUtil.playSongsAt(
                         activity, songsInfo,
                         songsInfo.indexOf(info?.songId),
                         SongsUtil.isSongsFeatureEnabled()
@@ -422,9 +422,8 @@ class FoldersFragment : LazyStubFragment(), ItemIndexCallback, View.OnClickListe
      * For example, folders with 2 and 3 songs selected give 5 ids. Level 1 maps each selected
      * position straight to one song id.
      */
-    override val songs: java.util.ArrayList<Any?>
-        get() {
-            val positions = folderAdapter?.selectedPositions!!
+    override fun getSongs(): java.util.ArrayList<Any?> {
+            val positions = folderAdapter?.selectedPositions!! as List<Int>
             val selection = java.util.ArrayList<Any?>()
             val size = positions.size
 
@@ -433,7 +432,7 @@ class FoldersFragment : LazyStubFragment(), ItemIndexCallback, View.OnClickListe
                     if (positions[i] >= 0) {
                         val folder = foldersViewModel.getFolderList().value?.get(positions[i])!! as MediaFolder
                         for (j in folder.entries.indices) {
-                            selection.add(folder.entries[j].songId)
+                            selection.add((folder.entries[j] as SongInfo).songId)
                         }
                     }
                 }
@@ -466,7 +465,7 @@ class FoldersFragment : LazyStubFragment(), ItemIndexCallback, View.OnClickListe
         }
     }
 
-    override fun setSongs(deletedList: java.util.ArrayList<SongInfo>) {
+    override fun setSongs(deletedList: java.util.ArrayList<*>) {
         if (foldersViewModel.getSelectionState() == 1) {
             // When the deleted count equals the opened folder's size, the folder is now empty, so
             // the selection is cleared and the rescan shows the top level instead of an empty
@@ -495,5 +494,25 @@ class FoldersFragment : LazyStubFragment(), ItemIndexCallback, View.OnClickListe
         AnalyticsTracker.getInstance().trackTrackCount(action, "folders", "local", 0)
     }
 
-    companion object
+    companion object {
+        fun runShowFoldersList(fragment: FoldersFragment) {
+            fragment.showFoldersList()
+        }
+
+        fun runRefreshForLevel(fragment: FoldersFragment) {
+            fragment.refreshForCurrentLevel()
+        }
+
+        fun runShowSorryMessage(fragment: FoldersFragment) {
+            fragment.showSorryMessage()
+        }
+
+        fun runShowTopLevelFolders(fragment: FoldersFragment) {
+            fragment.showTopLevelFolders()
+        }
+
+        fun runShowCurrentFolderSongs(fragment: FoldersFragment) {
+            fragment.showCurrentFolderSongs()
+        }
+    }
 }

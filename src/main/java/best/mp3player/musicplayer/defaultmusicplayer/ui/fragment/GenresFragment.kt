@@ -17,8 +17,8 @@ import best.mp3player.musicplayer.defaultmusicplayer.playlist.BaseViewModel
 import best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.viewmodel.viewmodelfactory.DataViewModelFactory
 import best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.ui.activity.MainActivity
 import best.mp3player.musicplayer.defaultmusicplayer.ads.interstitial.NativeAdViewFactory
-import best.mp3player.musicplayer.defaultmusicplayer.model.adshelper.Visitable
-import best.mp3player.musicplayer.defaultmusicplayer.model.dataobjects.GenreInfo
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Labeled
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.LocalArtist
 import best.mp3player.musicplayer.defaultmusicplayer.core.audio.MyApplicationHelper
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 
@@ -37,15 +37,15 @@ class GenresFragment : LazyStubFragment(), ItemIndexCallback {
     private val genreType = "genre"
 
     // Selected genres by id, filled by getSongs() and looked up again when items are deleted.
-    private val selectedGenres = LinkedHashMap<String, GenreInfo>()
+    private val selectedGenres = LinkedHashMap<String, LocalArtist>()
     /**
      * Returns a new list each time, separate from the one the view model holds. A null list or a
-     * non-GenreInfo element throws.
+     * non-LocalArtist element throws.
      */
-    private fun copyGenreInfos(list: List<Any?>?): ArrayList<GenreInfo> {
-        val genreInfos = ArrayList<GenreInfo>()
+    private fun copyGenreInfos(list: List<Any?>?): ArrayList<LocalArtist> {
+        val genreInfos = ArrayList<LocalArtist>()
         for (genre in list!!) {
-            genreInfos.add(genre as GenreInfo)
+            genreInfos.add(genre as LocalArtist)
         }
         return genreInfos
     }
@@ -63,7 +63,7 @@ class GenresFragment : LazyStubFragment(), ItemIndexCallback {
     }
 
     private fun observeGenres() {
-        genresViewModel.getData().e(this, LibraryStateObserver(this))
+        genresViewModel.getSongs().observe(this, LibraryStateObserver(this))
     }
 
     /**
@@ -82,8 +82,8 @@ class GenresFragment : LazyStubFragment(), ItemIndexCallback {
             genresRecyclerView.adapter = genresAdapter
             actionModeCallback.setAdapter(genresAdapter)
         }
-        genresAdapter?.submitList(copyGenreInfos(list))
-        genresAdapter?.refreshItems()
+        genresAdapter?.submitList(copyGenreInfos(list) as List<Any>)
+        genresAdapter?.refresh()
     }
 
     private fun showGenresList() {
@@ -116,8 +116,8 @@ class GenresFragment : LazyStubFragment(), ItemIndexCallback {
      * selectAllKey queued in selectedIds replays selectAll. The queue is then cleared, so the
      * replay runs only once.
      */
-    override fun onMenuVisibilityChanged(isVisibleToUser: Boolean) {
-        super.onMenuVisibilityChanged(isVisibleToUser)
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser && genresAdapter != null) {
             if (MainActivity.getCurrentType() != genreType) {
                 genresAdapter?.clearSelection()
@@ -155,7 +155,7 @@ class GenresFragment : LazyStubFragment(), ItemIndexCallback {
     }
 
     override fun setupViews() {
-        (activity as MainActivity).viewPagerAdapter.registerFragment(5, this)
+        (activity as MainActivity).mainScreenViewPagerAdapter.setFragment(5, this)
     }
 
     override fun loadContent() {
@@ -176,7 +176,7 @@ class GenresFragment : LazyStubFragment(), ItemIndexCallback {
             ).get(BaseViewModel::class.java)
         }!!
         actionModeCallback =
-            MultiChoiceCallback((activity as MainActivity).mainActivityUiBinding.toolbar, genreType, ChoiceMode.MultiChoice, this)
+            MultiChoiceCallback((activity as MainActivity).uiBinding.toolbar, genreType, ChoiceMode.MultiChoice, this)
         observeGenres()
     }
 
@@ -198,12 +198,11 @@ class GenresFragment : LazyStubFragment(), ItemIndexCallback {
      * Removes from the view model's list in place, so position must be within its bounds.
      */
     fun removeGenreAt(position: Int) {
-        genresViewModel.getData().d()?.let { (it as MutableList).removeAt(position) }
+        genresViewModel.getSongs().value?.let { it.removeAt(position) }
         refreshAdapterData()
     }
 
-    override val layoutResId: Int
-        get() = R.layout.mainactivity_fragment_genres
+    override fun getLayoutResId(): Int = R.layout.mainactivity_fragment_genres
 
     /**
      * Starts action mode only when none is running. The state is set while the count is still 0,
@@ -227,16 +226,16 @@ class GenresFragment : LazyStubFragment(), ItemIndexCallback {
     override fun setSongs(deletedList: ArrayList<*>) {
         for (genreId in deletedList as ArrayList<String?>) {
             val genreToDeleted = selectedGenres[genreId]
-            val index = genresViewModel.getData().d()!!.indexOf(genreToDeleted as Visitable)
+            val index = genresViewModel.getSongs().value!!.indexOf(genreToDeleted as Labeled)
             if (index >= 0) {
-                genresViewModel.getData().d()!!.removeAt(index)
+                genresViewModel.getSongs().value!!.removeAt(index)
             }
         }
         refreshAdapterData()
     }
 
     fun refreshAdapterData() {
-        genresAdapter?.submitList(copyGenreInfos(genresViewModel.getData().d()))
+        genresAdapter?.submitList(copyGenreInfos(genresViewModel.getSongs().value) as List<Any>)
     }
 
     /**
@@ -253,8 +252,8 @@ class GenresFragment : LazyStubFragment(), ItemIndexCallback {
             if (index == -1) {
                 continue
             }
-            if (index < genresViewModel.getData().d()!!.size) {
-                val genre = genresViewModel.getData().d()?.get(index) as GenreInfo
+            if (index < genresViewModel.getSongs().value!!.size) {
+                val genre = genresViewModel.getSongs().value?.get(index) as LocalArtist
                 genreIds.add(genre.numericId.toString())
                 selectedGenres[genre.numericId.toString()] = genre
             }

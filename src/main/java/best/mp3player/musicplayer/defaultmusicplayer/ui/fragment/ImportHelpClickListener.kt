@@ -17,6 +17,6 @@ class ImportHelpClickListener(private val fragment: ArtistsFragment) :
             "android.intent.action.VIEW",
             Uri.parse("https://help.example/manuals/import-songs")
         )
-        fragment.G1(intent)
+        fragment.startActivity(intent)
     }
 }

@@ -3,7 +3,7 @@ package best.mp3player.musicplayer.defaultmusicplayer.ui.fragment
 /**
  * The constructor is private, so nothing outside this class can create a factory.
  */
-class ImportHelpFragmentFactory private constructor() {
+object ImportHelpFragmentFactory {
     fun createFragment(): ArtistsFragment {
         val fragment = ArtistsFragment()
         return fragment

@@ -3,7 +3,7 @@ package best.mp3player.musicplayer.defaultmusicplayer.ui.fragment
 /**
  * The constructor is private, so instances can only be made inside this class.
  */
-class LibraryFragmentFactory private constructor(){
+object LibraryFragmentFactory {
 
     /**
      * Creates library fragment

@@ -11,10 +11,10 @@ class LibraryStateObserver(private val fragment: GenresFragment) : Observer<List
         // The list is shown and updated only for non-empty data. Null or empty shows the sorry
         // message.
         if (t != null && t.size > 0) {
-            fragment.showList()
-            fragment.updateList(t)
+            GenresFragment.callShowGenresList(fragment)
+            GenresFragment.updateGenresList(fragment, t)
         } else {
-            fragment.showSorryMessage()
+            GenresFragment.callShowSorryMessage(fragment)
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.l;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
  * Runs local library searches on background AsyncTasks and keeps the query in the state bundle.
  * The ItemIndexCallback methods do nothing here.
  */
-public class LocalLibrarySearchFragment extends l
+public class LocalLibrarySearchFragment extends Fragment
         implements ItemIndexCallback, Refreshable {
 
     @BindView(R.id.search_result_recycler_view)
@@ -55,11 +55,11 @@ public class LocalLibrarySearchFragment extends l
 
 
     /**
-     * Changes views only when a0() is true. It shows the loading clock and hides both the sorry
+     * Changes views only when isAdded() is true. It shows the loading clock and hides both the sorry
      * message and the results.
      */
     final  void updateUiOnSearchStart() {
-        if (a0())
+        if (isAdded())
         {
             LogHelper.logInfo("LocalLibSearchFrag",
                     "updateUIonSearchStart() :: invoked");
@@ -70,10 +70,10 @@ public class LocalLibrarySearchFragment extends l
     }
 
     @Override
-    public void L0(Bundle stateBundle) {
-        // The key "Input Text" must match the one read back in s0.
+    public void onSaveInstanceState(Bundle stateBundle) {
+        // The key "Input Text" must match the one read back in onCreateView.
         stateBundle.putString("Input Text", searchQuery);
-        super.L0(stateBundle);
+        super.onSaveInstanceState(stateBundle);
     }
 
     public void performSearch(String newSearchQuery) {
@@ -98,8 +98,8 @@ public class LocalLibrarySearchFragment extends l
     }
 
     @Override
-    public void P0(View view, Bundle savedInstanceState) {
-        super.P0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Reruns the last known query. If it is null, nothing happens.
         performSearch(this.searchQuery);
     }
@@ -127,8 +127,8 @@ public class LocalLibrarySearchFragment extends l
 
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.s0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         LogHelper.logInfo("LocalLibSearchFrag", "onCreateView() :: invoked");
 
         View rootView = inflater.inflate(R.layout.fragment_local_library_search, container, false);
@@ -136,22 +136,22 @@ public class LocalLibrarySearchFragment extends l
         ButterKnife.bind(this, rootView);
 
         if (savedInstanceState != null){
-            // Restores the query that L0 saved under "Input Text".
+            // Restores the query that onSaveInstanceState saved under "Input Text".
             this.searchQuery = savedInstanceState.getString("Input Text");
         }
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.z());
-        linearLayoutManager.H2(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getContext());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         searchResultsRecyclerView.setLayoutManager(linearLayoutManager);
 
         return rootView;
     }
 
     @Override
-    public void v0() {
+    public void onDestroyView() {
         LogHelper.logInfo("LocalLibSearchFrag", "onDestroyView() :: invoked");
 
-        // Cancels without interrupting, before super.v0() runs.
+        // Cancels without interrupting, before super.onDestroyView() runs.
         if (searchTask != null &&
                     !searchTask.isCancelled() &&
                     searchTask.getStatus () != AsyncTask.Status.FINISHED) {
@@ -159,6 +159,6 @@ public class LocalLibrarySearchFragment extends l
                             "onDestroyView() :: cancelling pending async task");
             searchTask.cancel(false);
         }
-        super.v0();
+        super.onDestroyView();
     }
 }

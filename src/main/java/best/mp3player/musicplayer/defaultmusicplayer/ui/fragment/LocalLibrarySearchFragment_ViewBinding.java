@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 /**
  * View binding for LocalLibrarySearchFragment.
@@ -17,11 +17,15 @@ import butterknife.b.c_2;
 public class LocalLibrarySearchFragment_ViewBinding implements Unbinder {
 
     public LocalLibrarySearchFragment_ViewBinding(LocalLibrarySearchFragment fragment, View source) {
-        fragment.searchResultsRecyclerView = c_2.c(source,
+        fragment.searchResultsRecyclerView = Utils.findRequiredViewAsType(source,
                 R.id.search_result_recycler_view, "field 'searchResultsRecyclerView'", RecyclerView.class);
-        fragment.sorryMessageTextView = c_2.c(source,
+        fragment.sorryMessageTextView = Utils.findRequiredViewAsType(source,
                 R.id.sorryMessage, "field 'sorryMessageTextView'", TextView.class);
-        fragment.loadingClockImage = c_2.c(source,
+        fragment.loadingClockImage = Utils.findRequiredViewAsType(source,
                 R.id.loading_clock, "field 'loadingClockImage'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -86,9 +86,9 @@ class LocalLibrarySearchTask extends AsyncTask<Void, Void, Void> {
         if (menuEntries.isEmpty()) {
             fragment.sorryMessageTextView.setVisibility(View.VISIBLE);
 
-            if (fragment.s() != null && ((MultiSourceSearchActivity)fragment.s()).isShowingLibraryFragment()) {
+            if (fragment.getActivity() != null && ((MultiSourceSearchActivity)fragment.getActivity()).isLibraryTabSelected()) {
                 LogHelper.logInfo("LocalLibSearchFrag", "createSectionsFromResults() :: sending message to auto complete text event handler. Currently showing library fragment");
-                ((MultiSourceSearchActivity) fragment.s()).notifyAutoCompleteHandler();
+                ((MultiSourceSearchActivity) fragment.getActivity()).onSearchUpdated();
             }
 
         }
@@ -97,8 +97,8 @@ class LocalLibrarySearchTask extends AsyncTask<Void, Void, Void> {
             MenuEntry[] fixedRows = new MenuEntry[menuEntries.size()];
             fixedRows = (MenuEntry[]) menuEntries.toArray(fixedRows);
             CompositeAdapter compositeAdapter = new CompositeAdapter(
-                    fragment.z(), R.layout.search_result_heading_inner, R.id.search_heading,
-                    "general", libraryData, fragment.s(), parentFragment, parentFragment);
+                    fragment.getContext(), R.layout.search_result_heading_inner, R.id.search_heading,
+                    "general", libraryData, fragment.getActivity(), parentFragment, parentFragment);
             compositeAdapter.setFixedRows(fixedRows);
 
             fragment.searchResultsRecyclerView.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ class LocalLibrarySearchTask extends AsyncTask<Void, Void, Void> {
 
     private void updateUiOnCompletion() {
         // Nothing is drawn unless a0() is true, and the loading image then stays as it was.
-        if (fragment.a0()) {
+        if (fragment.isAdded()) {
             LogHelper.logInfo("LocalLibSearchAsyncTask", "updateUIonSearchCompletion() :: invoked");
 
             showResults();
@@ -168,7 +168,7 @@ class LocalLibrarySearchTask extends AsyncTask<Void, Void, Void> {
         LogHelper.logInfo("LocalLibSearchAsyncTask", "searchAndLoadResults() :: invoked with query text : [ " + query + " ]");
 
         // Uses the same "general" source string that showResults passes to the adapter.
-        LibraryLoader libraryLoader = new LibraryLoader(query, "general", fragment.s());
+        LibraryLoader libraryLoader = new LibraryLoader(query, "general", fragment.getActivity());
         libraryLoader.load();
         addAllResults(libraryLoader);
     }
@@ -245,7 +245,7 @@ class LocalLibrarySearchTask extends AsyncTask<Void, Void, Void> {
         query = QuoteUtil.removeQuotes(query);
 
         // Cancellation and a0() are checked before the load, which is the slow step.
-        if (!isCancelled() && fragment.a0()) {
+        if (!isCancelled() && fragment.isAdded()) {
             searchAndLoadResults2(query);
         }
 

@@ -5,6 +5,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.ActionMode;
+
 import best.mp3player.musicplayer.defaultmusicplayer.R;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.AnalyticsTracker;
 
@@ -12,27 +14,27 @@ import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.AnalyticsTracke
  * Action-mode callback for multi-select: b creates the menu, c prepares it, d handles item clicks
  * and a tears down.
  */
-class MultiSelectCallback implements c.a.o.b_2 {
+class MultiSelectCallback implements ActionMode.Callback {
     final PodcastGenericFragment fragment;
 
     MultiSelectCallback(PodcastGenericFragment fragment) {
         this.fragment = fragment;
     }
 
-    public boolean b(c.a.o.c_2 actionMode, Menu menu) {
-        actionMode.f().inflate(R.menu.audiobook_multi_choice_options, menu);
-        // Hidden while action mode is open; a restores it.
+    public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
+        actionMode.getMenuInflater().inflate(R.menu.audiobook_multi_choice_options, menu);
+        // Hidden while action mode is open; onDestroyActionMode restores it.
         fragment.toolbar.setVisibility(View.GONE);
 
         return true;
     }
 
-    public boolean c(c.a.o.c_2 actionMode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
         // Returning false reports that the menu was not changed.
         return false;
     }
 
-    public boolean d(c.a.o.c_2 actionMode, MenuItem menuItem) {
+    public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
         String str = "";
         switch (menuItem.getItemId()) {
             case R.id.action_add_to_queue_multiselect:
@@ -40,7 +42,7 @@ class MultiSelectCallback implements c.a.o.b_2 {
                 // leave it open; their confirm or result handlers end it.
                 fragment.addToQueue(fragment.adapter.getSelectedPositions());
                 str = "menu_add_to_queue";
-                fragment.actionMode.c();
+                fragment.actionMode.finish();
                 break;
             case R.id.action_delete_multiselect:
                 fragment.deleteTracks(fragment.adapter.getSelectedPositions());
@@ -49,7 +51,7 @@ class MultiSelectCallback implements c.a.o.b_2 {
             case R.id.action_play_next_multiselect:
                 fragment.addToPlayNext(fragment.adapter.getSelectedPositions());
                 str = "menu_play_next";
-                fragment.actionMode.c();
+                fragment.actionMode.finish();
                 break;
             case R.id.action_remove_multiselect:
                 // No analytics name is set, so nothing is tracked for remove.
@@ -58,13 +60,13 @@ class MultiSelectCallback implements c.a.o.b_2 {
             case R.id.action_share_multiselect:
                 fragment.shareTracks(fragment.adapter.getSelectedPositions());
                 str = "menu_share";
-                fragment.actionMode.c();
+                fragment.actionMode.finish();
                 break;
             case R.id.itemSelectAll:
-                // Cleared first so every row passes through onItemClick from an unselected state.
+                // Cleared first so every row passes through onRowClick from an unselected state.
                 fragment.adapter.clearSelections();
                 for (int i = 0; i < fragment.tracks.size(); i++) {
-                    fragment.onItemClick(i);
+                    fragment.onRowClick(i);
                 }
                 break;
         }
@@ -74,7 +76,7 @@ class MultiSelectCallback implements c.a.o.b_2 {
         return true;
     }
 
-    public void a(c.a.o.c_2 actionMode) {
+    public void onDestroyActionMode(ActionMode actionMode) {
         // Cleared so later handlers that check actionModeActive and actionMode do not end action
         // mode a second time.
         fragment.actionMode = null;

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.widget.EditText
 import android.widget.Toast
 import best.mp3player.musicplayer.defaultmusicplayer.R
-import best.mp3player.musicplayer.defaultmusicplayer.model.utils.UtilFunctions
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils
 
 internal class PlaylistNameClickListener(private val fragment: PlaylistsFragment, private val nameInput: EditText) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
@@ -18,7 +18,7 @@ internal class PlaylistNameClickListener(private val fragment: PlaylistsFragment
         }
 
         // a name that is already in use is rejected
-        if (UtilFunctions.isSpecialPlaylistName(name.trim { it <= ' ' })) {
+        if (MediaUtils.isSpecialPlaylistName(name.trim { it <= ' ' })) {
             Toast.makeText(fragment.activity, R.string.duplicate_playlist_name_warning_toast, Toast.LENGTH_LONG).show()
             fragment.showCreatePlaylistDialog()
             return

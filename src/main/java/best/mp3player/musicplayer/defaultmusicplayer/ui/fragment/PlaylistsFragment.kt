@@ -11,6 +11,8 @@ import android.widget.EditText
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.view.ActionMode
+import androidx.core.content.ContextCompat
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProviders
@@ -20,13 +22,13 @@ import androidx.recyclerview.widget.RecyclerView
 import best.mp3player.musicplayer.defaultmusicplayer.ItemIndexCallback
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper
 import best.mp3player.musicplayer.defaultmusicplayer.PlayerSettings
+import best.mp3player.musicplayer.defaultmusicplayer.PlaylistInfo
 import best.mp3player.musicplayer.defaultmusicplayer.R
 import best.mp3player.musicplayer.defaultmusicplayer.TypefaceHelper
 import best.mp3player.musicplayer.defaultmusicplayer.feature.common.choicemode.ChoiceMode
 import best.mp3player.musicplayer.defaultmusicplayer.actionmode.MultiChoiceCallback
 import best.mp3player.musicplayer.defaultmusicplayer.adapters.PlaylistRecyclerAdapter
-import best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.model.IAdapterComparator
-import best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.playlist.PlayListViewModel
+import best.mp3player.musicplayer.defaultmusicplayer.playlist.PlayListViewModel
 import best.mp3player.musicplayer.defaultmusicplayer.x3.stubfragments.LazyStubFragment
 import best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.ui.activity.MainActivity
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.SmartPlaylistType
@@ -38,7 +40,23 @@ import best.mp3player.musicplayer.defaultmusicplayer.ui.activity.SongsUnderPlayl
  * action mode.
  */
 public class PlaylistsFragment : LazyStubFragment(), View.OnClickListener, ItemIndexCallback {
-    companion object
+    companion object {
+        fun convertItems(fragment: PlaylistsFragment, items: List<Any?>): List<PlaylistInfo> {
+            return fragment.toPlaylistItems(items)
+        }
+
+        fun getAdapter(fragment: PlaylistsFragment): PlaylistRecyclerAdapter? {
+            return fragment.adapter
+        }
+
+        fun getTag(fragment: PlaylistsFragment): String {
+            return fragment.tag
+        }
+
+        fun fetchPlaylistFor(fragment: PlaylistsFragment, playlistName: String) {
+            fragment.fetchPlaylist(playlistName)
+        }
+    }
     lateinit var playListViewModel: PlayListViewModel
     private lateinit var playlistRecyclerView: RecyclerView
     private lateinit var recentlyaddedContainer: CardView
@@ -48,18 +66,18 @@ public class PlaylistsFragment : LazyStubFragment(), View.OnClickListener, ItemI
     private lateinit var playlistsContainer: ConstraintLayout
 
     private lateinit var actionModeCallback: MultiChoiceCallback
-    private var actionMode: c.a.o.c? = null
+    private var actionMode: ActionMode? = null
     private val tag = LogHelper.toLogTag(PlaylistsFragment::class.java.simpleName)
     private var adapter: PlaylistRecyclerAdapter? = null
     private lateinit var sorryMessageView: TextView
 
 
     /**
-     * Despite its name, this asks PlaylistManager to create a playlist with this name. s() must
+     * Despite its name, this asks PlaylistManager to create a playlist with this name. activity must
      * not be null here, or the !! throws.
      */
     private fun fetchPlaylist(playlistName: String) {
-        val contextreference = s()
+        val contextreference = activity
         PlaylistManager.getInstance(contextreference!!.getApplicationContext())
             .createPlaylist(
                 playlistName,
@@ -72,29 +90,29 @@ public class PlaylistsFragment : LazyStubFragment(), View.OnClickListener, ItemI
     }
 
     /**
-     * Every element must be an IAdapterComparator; a null or any other type makes the cast throw.
+     * Every element must be a PlaylistInfo; a null or any other type makes the cast throw.
      * Empty input gives an empty list.
      */
-    private fun toPlaylistItems(items: List<Any?>): List<IAdapterComparator> {
-        val playlistitems = ArrayList<IAdapterComparator>()
+    private fun toPlaylistItems(items: List<Any?>): List<PlaylistInfo> {
+        val playlistitems = ArrayList<PlaylistInfo>()
         val n: Int = items.size
         for (i in 0 until n) {
-            val item = items[i] as IAdapterComparator
+            val item = items[i] as PlaylistInfo
             playlistitems.add(item)
         }
         return playlistitems
     }
 
     private fun bindViews(inflatedView: View) {
-        mostplayedContainer = inflatedView.findViewById(R.id.mostplayedCardView)
-        recentlyplayedContainer = inflatedView.findViewById(R.id.recentlyplayedCardView)
-        recentlyaddedContainer = inflatedView.findViewById(R.id.recentlyaddedCardView)
-        favouritesContainer = inflatedView.findViewById(R.id.favouratesCardView)
-        playlistRecyclerView = inflatedView.findViewById(R.id.playlistRecyclerView);
-        playlistsContainer = inflatedView.findViewById(R.id.playlistsContainer)
-        val playlistLayoutManager = LinearLayoutManager(s());
+        mostplayedContainer = inflatedView.findViewById<CardView>(R.id.mostplayedCardView)!!
+        recentlyplayedContainer = inflatedView.findViewById<CardView>(R.id.recentlyplayedCardView)!!
+        recentlyaddedContainer = inflatedView.findViewById<CardView>(R.id.recentlyaddedCardView)!!
+        favouritesContainer = inflatedView.findViewById<CardView>(R.id.favouratesCardView)!!
+        playlistRecyclerView = inflatedView.findViewById<RecyclerView>(R.id.playlistRecyclerView)!!;
+        playlistsContainer = inflatedView.findViewById<ConstraintLayout>(R.id.playlistsContainer)!!
+        val playlistLayoutManager = LinearLayoutManager(activity);
         playlistRecyclerView.setLayoutManager(playlistLayoutManager);
-        sorryMessageView = inflatedView.findViewById(R.id.sorryMessage)
+        sorryMessageView = inflatedView.findViewById<TextView>(R.id.sorryMessage)!!
         sorryMessageView.setOnClickListener(
             PlaylistImportHelpClickListener(
                 this
@@ -107,20 +125,20 @@ public class PlaylistsFragment : LazyStubFragment(), View.OnClickListener, ItemI
         // Only this theme name recolours the cards and their labels, and only when a context is
         // available. Any other theme clears just the playlists container background.
         if (PlayerSettings.getLastPath() == "AppBaseTheme_Dark") {
-            val context = s()
+            val context = activity
             if (context != null) {
                 mostplayedContainer.setBackgroundColor(context.getResources().getColor(R.color.color_primary_dark));
                 recentlyaddedContainer.setBackgroundColor(context.getResources().getColor(R.color.color_primary_dark));
                 recentlyplayedContainer.setBackgroundColor(context.getResources().getColor(R.color.color_primary_dark));
                 favouritesContainer.setBackgroundColor(context.getResources().getColor(R.color.color_primary_dark));
                 playlistsContainer.setBackgroundColor(context.getResources().getColor(R.color.color_primary_dark));
-                layoutView.findViewById<TextView>(R.id.mostPlayedTextView)
+                layoutView.findViewById<TextView>(R.id.mostPlayedTextView)!!
                     .setTextColor(context.getResources().getColor(R.color.color_primarytext_dark))
-                layoutView.findViewById<TextView>(R.id.recentlyAddedTextView)
+                layoutView.findViewById<TextView>(R.id.recentlyAddedTextView)!!
                     .setTextColor(context.getResources().getColor(R.color.color_primarytext_dark))
-                layoutView.findViewById<TextView>(R.id.recentlyplayedTextView)
+                layoutView.findViewById<TextView>(R.id.recentlyplayedTextView)!!
                     .setTextColor(context.getResources().getColor(R.color.color_primarytext_dark))
-                layoutView.findViewById<TextView>(R.id.favourateTextView)
+                layoutView.findViewById<TextView>(R.id.favourateTextView)!!
                     .setTextColor(context.getResources().getColor(R.color.color_primarytext_dark))
             }
         } else {
@@ -129,15 +147,15 @@ public class PlaylistsFragment : LazyStubFragment(), View.OnClickListener, ItemI
     }
 
     /**
-     * Nothing opens while MainActivity.b() returns true, or when s() returns null.
+     * Nothing opens while MainActivity.isBusy is true, or when activity is null.
      */
     private fun openSmartPlaylist(smartPlaylistType: SmartPlaylistType?, playlistName: String?) {
-        if (!MainActivity.b()) {
-            val intent = Intent(s(), SongsUnderPlaylistActivity::class.java)
+        if (!MainActivity.isBusy) {
+            val intent = Intent(activity, SongsUnderPlaylistActivity::class.java)
             intent.putExtra("playlistType", "smartPlaylist")
             intent.putExtra("smartPlaylistType", smartPlaylistType)
             intent.putExtra("playlist_name", playlistName)
-            s()?.startActivity(intent)
+            activity?.startActivity(intent)
         }
     }
 
@@ -149,8 +167,8 @@ public class PlaylistsFragment : LazyStubFragment(), View.OnClickListener, ItemI
      * The cast requires the host activity to be MainActivity.
      */
     override fun setupViews() {
-        (s() as MainActivity).getMainScreenViewPagerAdapter()
-            .u(
+        (activity as MainActivity).mainScreenViewPagerAdapter
+            .setFragment(
                 1,
                 this
             )
@@ -168,9 +186,9 @@ public class PlaylistsFragment : LazyStubFragment(), View.OnClickListener, ItemI
         applyThemeColors(inflatedView);
         setupClickListeners();
         playListViewModel = ViewModelProviders.of(this).get(PlayListViewModel::class.java)
-        val mainActivity = (s() as MainActivity)
+        val mainActivity = (activity as MainActivity)
         actionModeCallback = MultiChoiceCallback(
-            mainActivity.getUiBinding().B,
+            mainActivity.uiBinding.toolbar,
             "playlist",
             ChoiceMode.MultiChoice, this
         )
@@ -182,20 +200,20 @@ public class PlaylistsFragment : LazyStubFragment(), View.OnClickListener, ItemI
     private fun observePlaylists() {
         val observer =
             PlaylistsObserver(this)
-        playListViewModel.getPlaylists().e(this.W(), observer)
+        playListViewModel.playlists.observe(this.viewLifecycleOwner, observer)
     }
 
 
     private fun setupAdapter() {
         val presenter = PlaylistRecyclerAdapter(
-            this, s(), false, null
+            this, activity, false, null
         )
         adapter = presenter
         adapter?.setPlaylistActions(playListViewModel)
         playlistRecyclerView.adapter = adapter
         actionModeCallback.setAdapter(adapter)
 
-        adapter?.G(null)
+        adapter?.submitList(null)
 
     }
 
@@ -214,33 +232,33 @@ public class PlaylistsFragment : LazyStubFragment(), View.OnClickListener, ItemI
      * string, e.g. "3 " plus that text.
      */
     private fun updateSelection(position: Int) {
-        adapter?.K(position)
-        val checkedItemCount: Int? = adapter?.H()
+        adapter?.toggleSelection(position)
+        val checkedItemCount: Int? = adapter?.getSelectedItemCount()
         if (checkedItemCount != 0) {
             val title = StringBuilder(checkedItemCount.toString())
                 .append(" ")
-                .append(S(R.string.n_items_selected_toast))
+                .append(getString(R.string.n_items_selected_toast))
                 .toString()
             // The title is only applied while an action mode exists.
             if (null != actionMode) {
-                actionMode?.r(title)
-                actionMode?.k()
+                actionMode?.setTitle(title)
+                actionMode?.invalidate()
             }
         } else {
-            MainActivity.d(false, "")
-            actionMode?.c()
+            MainActivity.updateFragmentState(false, "")
+            actionMode?.finish()
         }
     }
 
-    override fun onFragmentVisibilityChanged(visible: Boolean) {
-        super.onFragmentVisibilityChanged(visible)
+    override fun setUserVisibleHint(visible: Boolean) {
+        super.setUserVisibleHint(visible)
         if (visible) {
 
             if (null != adapter) {
 
-                if (!(s() as MainActivity).equals("playlist")) {
+                if (!(activity as MainActivity).equals("playlist")) {
 
-                    adapter?.d()
+                    adapter?.clearSelection()
                 }
                 // A stored select-all entry is replayed, once for each matching id. The list is
                 // then cleared, so the next visibility change does not replay it again.
@@ -258,19 +276,19 @@ public class PlaylistsFragment : LazyStubFragment(), View.OnClickListener, ItemI
 
     }
 
-    override fun K0() {
-        super.K0()
-        // K0 can run before onViewInflated has assigned the ViewModel. The guard avoids
+    override fun onResume() {
+        super.onResume()
+        // onResume can run before onViewInflated has assigned the ViewModel. The guard avoids
         // UninitializedPropertyAccessException.
         if (this::playListViewModel.isInitialized) {
-            playListViewModel.n()
+            playListViewModel.loadUserPlayList()
         }
     }
 
 
     override fun onIndexSelected(position: Int) {
         // Taps update the selection only in "playlist" mode with an open action mode.
-        if (MainActivity.a().equals("playlist")) {
+        if (MainActivity.searchQuery.equals("playlist")) {
             if (null != actionMode) {
                 updateSelection(position)
             }
@@ -282,9 +300,9 @@ public class PlaylistsFragment : LazyStubFragment(), View.OnClickListener, ItemI
      * mode. It always returns true, so every index can be selected.
      */
     override fun isIndexEnabled(position: Int): Boolean {
-        if (adapter?.H() == 0) {
+        if (adapter?.getSelectedItemCount() == 0) {
 
-            MainActivity.d(
+            MainActivity.updateFragmentState(
                 true,
                 "playlist"
             )
@@ -293,7 +311,7 @@ public class PlaylistsFragment : LazyStubFragment(), View.OnClickListener, ItemI
             // do not stack modes.
             if (actionModeCallback.actionMode == null) {
                 actionMode =
-                    (s() as AppCompatActivity).L(
+                    (activity as AppCompatActivity).startSupportActionMode(
                         actionModeCallback
                     )
             }
@@ -305,28 +323,28 @@ public class PlaylistsFragment : LazyStubFragment(), View.OnClickListener, ItemI
 
 
     fun showCreatePlaylistDialog() {
-        if (a0()) {
+        if (isAdded) {
             val alertDialogView =
-                LayoutInflater.from(this.s()).inflate(R.layout.dialog_box, null)
+                LayoutInflater.from(this.activity).inflate(R.layout.dialog_box, null)
             val builder =
                 AlertDialog.Builder(
-                    this.s()
+                    this.activity
                 )
             builder.setView(alertDialogView)
-            val title = alertDialogView.findViewById<TextView>(R.id.textView)
+            val title = alertDialogView.findViewById<TextView>(R.id.textView)!!
             title.setTypeface(
                 TypefaceHelper.getInstance().semibold
             )
             title.setText(R.string.create_new_playlist_text)
-            val input = alertDialogView.findViewById<EditText>(R.id.edittext)
+            val input = alertDialogView.findViewById<EditText>(R.id.edittext)!!
             input.setTypeface(
                 TypefaceHelper.getInstance().regular
             )
-            val s1 = s()
-            input.setTextColor(c.h.e.a.d((s1)!!, R.color.color_primarytext))
+            val s1 = activity
+            input.setTextColor(ContextCompat.getColor((s1)!!, R.color.color_primarytext))
             input.setHint(R.string.enter_name_text)
             // LengthFilter truncates longer input to max characters, including pasted text.
-            val max = M().getInteger(R.integer.playlist_name_max_length)
+            val max = resources.getInteger(R.integer.playlist_name_max_length)
             input.setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(max)))
             // Not cancelable, so back and outside touches do not close it; only OK or Cancel do.
             builder.setCancelable(false)
@@ -348,7 +366,7 @@ public class PlaylistsFragment : LazyStubFragment(), View.OnClickListener, ItemI
         }
     }
 
-    override fun setSongs(deletedList: ArrayList<String>) {
+    override fun setSongs(deletedList: ArrayList<*>) {
 
     }
 
@@ -356,11 +374,11 @@ public class PlaylistsFragment : LazyStubFragment(), View.OnClickListener, ItemI
         // Despite the name, this returns the ids of the selected playlists as strings. Each
         // selected position indexes the current playlist list. A null adapter, or a position with
         // no playlist, makes the !! throw.
-        val selectedids: List<Int> = adapter?.I()!!
+        val selectedids: List<Int> = adapter?.getSelectedPositions()!!
         val playlistIds: ArrayList<String> = ArrayList<String>();
         val n = selectedids.size;
         for (i in selectedids) {
-            val obj = playListViewModel.getPlaylists().d()
+            val obj = playListViewModel.playlists.value
 
             val id: Long? = (obj?.get(i))?.getPlaylistId()
 

@@ -13,6 +13,8 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,15 +29,15 @@ import best.mp3player.musicplayer.defaultmusicplayer.ui.activity.EditInfoActivit
 import best.mp3player.musicplayer.defaultmusicplayer.ui.activity.TrackSelectionActivity;
 import best.mp3player.musicplayer.defaultmusicplayer.ui.adapters.PodcastAdapter;
 import best.mp3player.musicplayer.defaultmusicplayer.ui.adapters.RowActionListener;
-import best.mp3player.musicplayer.defaultmusicplayer.core.analytics.BookMarkStore;
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.CrashReporterHolder;
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.DeleteHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.FirebaseAnalyticsLogger;
+import best.mp3player.musicplayer.defaultmusicplayer.analytics.TrackIdStore;
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.UpdateObservable;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.AnalyticsTracker;
-import best.mp3player.musicplayer.defaultmusicplayer.core.contextmenu.AppUtils;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.ContextMenuUtil;
-import best.mp3player.musicplayer.defaultmusicplayer.core.contextmenu.Session;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.PiUtil;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.HistorySong;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Song;
 import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore2;
@@ -62,9 +64,9 @@ import xyz.danoz.recyclerviewfastscroller.vertical.VerticalRecyclerViewFastScrol
 /**
  * Lists the tracks saved as audiobooks or as podcasts; the "fragmentName" argument decides which.
  */
-public class PodcastGenericFragment extends androidx.fragment.app.l implements Observer, RowActionListener {
+public class PodcastGenericFragment extends androidx.fragment.app.Fragment implements Observer, RowActionListener {
 
-    private static final String logTag = LogHelper.makeLogTag("PodcastGenericFragment");
+    private static final String logTag = LogHelper.toLogTag("PodcastGenericFragment");
     @BindView(R.id.tv_no_data_found)
     TextView mNoDataFoundTextView;
     @BindView(R.id.rv_track_list)
@@ -82,7 +84,7 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
     String contentType;
     private Typeface typeface;
     private MultiSelectCallback actionModeCallback = new MultiSelectCallback(this);
-    c.a.o.c_2 actionMode;
+    ActionMode actionMode;
     /**
      * Set when selection mode starts. onOverflowClick checks this flag, while click handling
      * checks actionMode itself.
@@ -102,7 +104,7 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
         PodcastGenericFragment fragment = new PodcastGenericFragment();
         Bundle arguments = new Bundle();
         arguments.putString("fragmentName", contentType);
-        fragment.x1(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -111,8 +113,8 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
      * rely on the adapter created in setupViews.
      */
     @Override
-    public void N0() {
-        super.N0();
+    public void onStart() {
+        super.onStart();
         loadTracks();
         scrollToSavedTrack();
     }
@@ -121,8 +123,8 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
      * The layout manager and fast scroller are set up before setupViews attaches the adapter.
      */
     @Override
-    public void P0(View view, Bundle savedInstanceState) {
-        super.P0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupRecyclerView();
         setupViews();
     }
@@ -132,7 +134,7 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
      * displayed, sorted order, so position still points at the tapped track.
      */
     @Override
-    public void onItemClick(int position) {
+    public void onRowClick(int position) {
         if (actionMode != null) {
             toggleSelection(position);
         } else {
@@ -141,7 +143,7 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
                 Song song = (Song) track;
                 queue.add(song.getId());
             }
-            ContextMenuUtil.PlaybackQueue.playTracks(s(), queue, position, Boolean.FALSE);
+            ContextMenuUtil.playSongsAt(getActivity(), queue, position, Boolean.FALSE);
             AnalyticsTracker.getInstance().logEvent("audiobook_podcast", contentType);
         }
     }
@@ -150,10 +152,10 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
      * Selection mode is started only once; later long presses just toggle rows.
      */
     @Override
-    public void onItemLongClick(int position) {
+    public void onRowLongClick(int position) {
         if (actionMode == null) {
-            actionMode = ((androidx.appcompat.app.u) s())
-                    .L(actionModeCallback);
+            actionMode = ((AppCompatActivity) getActivity())
+                    .startSupportActionMode(actionModeCallback);
             actionModeActive = true;
         }
         toggleSelection(position);
@@ -165,7 +167,7 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
     @Override
     public void onOverflowClick(View itemView, final int position) {
         if (!actionModeActive) {
-            PopupMenu popup = new PopupMenu(z(), itemView);
+            PopupMenu popup = new PopupMenu(getContext(), itemView);
             popup.inflate(R.menu.audiobook_podcast_overflow_menu);
             popup.setOnMenuItemClickListener(new PopupItemClickListener(this, position));
             popup.show();
@@ -177,8 +179,8 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
      * call, so an analytics failure is logged without undoing the addition.
      */
     @Override
-    public void j0(int requestCode, int resultCode, Intent data) {
-        super.j0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         LogHelper.logInfo(logTag, "onActivityResult --> (" + requestCode + "," + resultCode + "," + data);
         if (requestCode == 301 && resultCode == Activity.RESULT_OK) {
             addSelectedTracks(data.getStringArrayListExtra("selectedTrackIdList"));
@@ -195,15 +197,15 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
      * Reads the type stored by newInstance; without arguments contentType stays null.
      */
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
-        if (x() != null) {
-            contentType = x().getString("fragmentName");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            contentType = getArguments().getString("fragmentName");
         }
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_podcast_generic, container, false);
         ButterKnife.bind(this, view);
@@ -215,8 +217,8 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
      * fragment.
      */
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroy() {
+        super.onDestroy();
         UpdateObservable.getInstance().deleteObserver(this);
     }
 
@@ -227,7 +229,7 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
     @Override
     public void update(Observable observable, Object data) {
         if (observable instanceof UpdateObservable) {
-            s().runOnUiThread(new AdapterUpdateRunnable(this));
+            getActivity().runOnUiThread(new AdapterUpdateRunnable(this));
         }
     }
 
@@ -252,12 +254,12 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
         }
         if (trackVal > 0) {
             format = String.format(
-                    S(R.string.audiobook_podcast_added_text),
+                    getString(R.string.audiobook_podcast_added_text),
                     trackVal, itemCaptionVal);
-            Toast.makeText(z(), format, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), format, Toast.LENGTH_LONG).show();
         } else {
-            String msg = S(R.string.sorry) + " " + S(R.string.something_wrong_error);
-            Toast.makeText(z(), msg, Toast.LENGTH_SHORT).show();
+            String msg = getString(R.string.sorry) + " " + getString(R.string.something_wrong_error);
+            Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -276,9 +278,9 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
                 break;
         }
         format = String.format(
-                S(R.string.audiobook_podcast_removed_text),
+                getString(R.string.audiobook_podcast_removed_text),
                 trackVal, itemCaptionVal);
-        Toast.makeText(z(), format, Toast.LENGTH_LONG).show();
+        Toast.makeText(getContext(), format, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -302,10 +304,10 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
         adapter.toggleSelection(position);
         int count = adapter.getSelectedItemCount();
         if (count == 0) {
-            actionMode.c();
+            actionMode.finish();
         } else {
-            actionMode.r(String.valueOf(count) + " " + S(R.string.n_items_selected_toast));
-            actionMode.k();
+            actionMode.setTitle(String.valueOf(count) + " " + getString(R.string.n_items_selected_toast));
+            actionMode.invalidate();
         }
     }
 
@@ -334,19 +336,19 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
         String msg = "";
         switch (contentType) {
             case "audiobooks":
-                msg = S(R.string.remove_track_audiobook_question);
+                msg = getString(R.string.remove_track_audiobook_question);
                 break;
             case "podcasts":
-                msg = S(R.string.remove_track_podcast_question);
+                msg = getString(R.string.remove_track_podcast_question);
                 break;
         }
         // 3 selects the warning style of the dialog
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(z(), 3);
-        sweetAlertDialog.u(S(R.string.confirm_text));
-        sweetAlertDialog.q(msg);
-        sweetAlertDialog.p(S(R.string.ok_capital_text));
-        sweetAlertDialog.o(new DeleteConfirmListener(this, positionList));
-        sweetAlertDialog.n(S(R.string.cancel_text));
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getContext(), 3);
+        sweetAlertDialog.setTitleText(getString(R.string.confirm_text));
+        sweetAlertDialog.setContentText(msg);
+        sweetAlertDialog.setConfirmText(getString(R.string.ok_capital_text));
+        sweetAlertDialog.setConfirmClickListener(new DeleteConfirmListener(this, positionList));
+        sweetAlertDialog.setCancelText(getString(R.string.cancel_text));
         sweetAlertDialog.show();
     }
 
@@ -358,10 +360,10 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
         String msg = "";
         switch (contentType) {
             case "audiobooks":
-                msg = S(R.string.delete_track_audiobook_question);
+                msg = getString(R.string.delete_track_audiobook_question);
                 break;
             case "podcasts":
-                msg = S(R.string.delete_track_podcast_question);
+                msg = getString(R.string.delete_track_podcast_question);
                 break;
         }
         ArrayList<String> displayNamesList = new ArrayList<>();
@@ -372,8 +374,8 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
             displayNamesList.add(song.getId());
             displayNameTrackMap.put(song.getId(), track);
         }
-        new DeleteHelper(s())
-                .confirmDelete("track", displayNamesList, msg,
+        new DeleteHelper(getActivity())
+                .deleteWithConfirm("track", displayNamesList, msg,
                         new DeleteCallback(this, displayNameTrackMap));
     }
 
@@ -381,11 +383,11 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
      * The entry must be a HistorySong, and only its id is passed to the editor.
      */
     final void openEditInfo(int position) {
-        Intent intent = new Intent(s(), EditInfoActivity.class);
+        Intent intent = new Intent(getActivity(), EditInfoActivity.class);
         HistorySong track = (HistorySong) tracks.get(position);
         intent.putExtra("editSongId", track.getId());
-        s().startActivity(intent); //Start Edit Song Activity
-        AppUtils.currentActivity = s();
+        getActivity().startActivity(intent); //Start Edit Song Activity
+        MediaUtils.currentActivity = getActivity();
     }
 
     /**
@@ -393,8 +395,8 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
      * again for either. A track in both lists appears twice.
      */
     private ArrayList collectIgnoredTrackIds() {
-        Set<String> bookMarkData = BookMarkStore.getInstance().getAudiobookIds();
-        Set<String> podcastMarkData = BookMarkStore.getInstance().getPodcastIds();
+        Set<String> bookMarkData = TrackIdStore.getInstance().getIds();
+        Set<String> podcastMarkData = TrackIdStore.getInstance().getBlockedIds();
         ArrayList<String> filterItemsId = new ArrayList<String>();
         if (bookMarkData != null) {
             filterItemsId.addAll(bookMarkData);
@@ -409,10 +411,10 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
         String strMessage = null;
         switch (contentType) {
             case "audiobooks":
-                strMessage = S(R.string.no_audiobook_added);
+                strMessage = getString(R.string.no_audiobook_added);
                 break;
             case "podcasts":
-                strMessage = S(R.string.no_podcast_added);
+                strMessage = getString(R.string.no_podcast_added);
                 break;
         }
         return strMessage;
@@ -422,10 +424,10 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
         String strMessage = null;
         switch (contentType) {
             case "audiobooks":
-                strMessage = S(R.string.confirm_add_to_audiobook);
+                strMessage = getString(R.string.confirm_add_to_audiobook);
                 break;
             case "podcasts":
-                strMessage = S(R.string.confirm_add_to_podcast);
+                strMessage = getString(R.string.confirm_add_to_podcast);
                 break;
         }
         return strMessage;
@@ -441,7 +443,7 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
     }
 
     private void setupRecyclerView() {
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(z()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mFastScroller.setRecyclerView(mRecyclerView);
         mRecyclerView.setOnScrollListener(mFastScroller.getOnScrollListener());
         mFastScroller.setHandleColor(ThemeColors.accentColor);
@@ -449,11 +451,11 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
 
     private void setupViews() {
         UpdateObservable.getInstance().addObserver(this);
-        toolbar = ((AudioBookPodcastActivity) s()).getToolbar();
+        toolbar = ((AudioBookPodcastActivity) getActivity()).getToolbar();
         mNoDataFoundTextView.setText(getNoDataMessage());
         mNoDataFoundTextView.setTextColor(ThemeColors.textColor);
-        adapter = new PodcastAdapter(z(), contentType);
-        adapter.setRowActionListener(this);
+        adapter = new PodcastAdapter(getContext(), contentType);
+        adapter.setListener(this);
         mRecyclerView.setAdapter(adapter);
         typeface = TypefaceHelper.getInstance().getRegular();
         mNoDataFoundTextView.setTypeface(typeface);
@@ -465,7 +467,7 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
      */
     private void loadTracks() {
         List dataList = null;
-        DataLoaderFactory dataLoaderFactory = new DataLoaderFactory(z());
+        DataLoaderFactory dataLoaderFactory = new DataLoaderFactory(getContext());
         switch (contentType) {
             case "audiobooks":
                 dataList = dataLoaderFactory.getData("audiobooks");
@@ -494,7 +496,7 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
             HistorySong track = (HistorySong) tracks.get(pos);
             displayNamesList.add(track.getId());
         }
-        ContextMenuUtil.PlaybackQueue.playNext(Session.getInstance(s()), displayNamesList);
+        ContextMenuUtil.runSongList(PiUtil.getAppContext(getActivity()), displayNamesList);
     }
 
     final void addToQueue(List positions) {
@@ -503,8 +505,8 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
             HistorySong track = (HistorySong) tracks.get(pos);
             displayNamesList.add(track.getId());
         }
-        ContextMenuUtil.PlaybackQueue
-                .addToQueue(Session.getInstance(s()), displayNamesList);
+        ContextMenuUtil
+                .playSongIds(PiUtil.getAppContext(getActivity()), displayNamesList);
     }
 
     /**
@@ -512,14 +514,14 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
      * order.
      */
     public void addSelectedTracks(List ids) {
-        AudioBookPodcastStore audioBookPodcastStore = AudioBookPodcastStore.getInstance(z());
+        AudioBookPodcastStore audioBookPodcastStore = AudioBookPodcastStore.getInstance(getContext());
         int trackLen = 0;
         switch (contentType) {
             case "audiobooks":
-                trackLen = audioBookPodcastStore.addAudiobooks(ids);
+                trackLen = audioBookPodcastStore.addToAudioBook2(ids);
                 break;
             case "podcasts":
-                trackLen = audioBookPodcastStore.addPodcasts(ids);
+                trackLen = audioBookPodcastStore.addToPodcast(ids);
                 break;
         }
         showAddedToast(trackLen);
@@ -532,7 +534,7 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
      * notifies 0, then 1.
      */
     final void removeTracks(List positions) {
-        AudioBookPodcastStore audioBookPodcastStore = AudioBookPodcastStore.getInstance(z());
+        AudioBookPodcastStore audioBookPodcastStore = AudioBookPodcastStore.getInstance(getContext());
         List selectedTracks = new ArrayList();
         for (int pos : (List<Integer>) positions) {
             Object track = tracks.get(pos);
@@ -541,16 +543,16 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
         List removedTracks = null;
         switch (contentType) {
             case "audiobooks":
-                removedTracks = audioBookPodcastStore.removeAudiobooks(selectedTracks);
+                removedTracks = audioBookPodcastStore.removeFromAudioBook(selectedTracks);
                 break;
             case "podcasts":
-                removedTracks = audioBookPodcastStore.removePodcasts(selectedTracks);
+                removedTracks = audioBookPodcastStore.removeFromPodcast(selectedTracks);
                 break;
         }
         for (Object s : removedTracks) {
             int index = tracks.indexOf(s);
             tracks.remove(s);
-            adapter.notifyTrackRemoved(index);
+            adapter.notifyItemRemoved(index);
         }
         showRemovedToast(removedTracks.size());
         if (tracks.isEmpty()) {
@@ -563,12 +565,12 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
      * position is left unchanged.
      */
     private void scrollToSavedTrack() {
-        PreferenceStore2.getInstance().loadSavedTrack();
-        if (!TextUtils.isEmpty(PlayerSettings.savedTrackId)) {
+        PreferenceStore2.getInstance().loadLastPlayedAudiobookId();
+        if (!TextUtils.isEmpty(PlayerSettings.lastPlayedAudiobookId)) {
             int position = -1;
             for (int i = 0; i < tracks.size(); i++) {
                 HistorySong track = (HistorySong) tracks.get(i);
-                if (track.getId().equals(PlayerSettings.savedTrackId)) {
+                if (track.getId().equals(PlayerSettings.lastPlayedAudiobookId)) {
                     position = i;
                     break;
                 }
@@ -588,7 +590,7 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
         if (tracks != null && !tracks.isEmpty()) {
             trackList = sortTracks(tracks);
             tracks = trackList;
-            adapter.setTracks(tracks);
+            adapter.setItems(tracks);
             showRecyclerView();
         } else {
             showEmptyState();
@@ -602,10 +604,10 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
         ArrayList<String> trackIds = new ArrayList<>();
         for (int pos : (List<Integer>) positions) {
             HistorySong track = (HistorySong) tracks.get(pos);
-            trackIds.add(track.getPath());
+            trackIds.add(track.getGenre());
         }
-        ContextMenuUtil.PlaybackQueue
-                .shareTracks(s(), trackIds);
+        ContextMenuUtil
+                .shareSongNames(getActivity(), trackIds);
     }
 
     private void showTrackList() {
@@ -626,16 +628,16 @@ public class PodcastGenericFragment extends androidx.fragment.app.l implements O
     }
 
     /**
-     * 301 must match the check in j0. The transition is set right after launching so that it
+     * 301 must match the check in onActivityResult. The transition is set right after launching so that it
      * applies to the opened screen.
      */
     public void openTrackSelection() {
-        Intent addContentIntent = new Intent(z(), TrackSelectionActivity.class);
+        Intent addContentIntent = new Intent(getContext(), TrackSelectionActivity.class);
         addContentIntent.putExtra("addTracksConfirmationMsg", getAddConfirmationMessage());
         addContentIntent.putExtra("trackIdListToIgnore", collectIgnoredTrackIds());
-        I1(addContentIntent,
+        startActivityForResult(addContentIntent,
                 301);
 
-        s().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+        getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
     }
 }

@@ -14,9 +14,9 @@ import xyz.danoz.recyclerviewfastscroller.vertical.VerticalRecyclerViewFastScrol
 public class PodcastGenericFragment_ViewBinding implements Unbinder {
 
     public PodcastGenericFragment_ViewBinding(PodcastGenericFragment target, View source) {
-        target.mRecyclerView = (RecyclerView) butterknife.b.c_2.c(source, R.id.rv_track_list, "field 'mRecyclerView'", RecyclerView.class);
-        target.mFastScroller = (VerticalRecyclerViewFastScroller) butterknife.b.c_2.c(source, R.id.fast_scroller, "field 'mFastScroller'", VerticalRecyclerViewFastScroller.class);
-        target.mNoDataFoundTextView = (TextView) butterknife.b.c_2.c(source,R.id.tv_no_data_found, "field 'mNoDataFoundTextView'", TextView.class);
+        target.mRecyclerView = (RecyclerView) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_track_list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mFastScroller = (VerticalRecyclerViewFastScroller) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fast_scroller, "field 'mFastScroller'", VerticalRecyclerViewFastScroller.class);
+        target.mNoDataFoundTextView = (TextView) butterknife.internal.Utils.findRequiredViewAsType(source,R.id.tv_no_data_found, "field 'mNoDataFoundTextView'", TextView.class);
     }
 
     /**

@@ -14,12 +14,12 @@ class SendFeedbackClickListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
-        // s() is null once the fragment is detached; then nothing is sent, but the dialog still
+        // getActivity() is null once the fragment is detached; then nothing is sent, but the dialog still
         // closes.
-        if (fragment.s() != null) {
+        if (fragment.getActivity() != null) {
             // The thread pool executor keeps this from waiting behind other tasks on the default
             // serial executor.
-            new FeedbackEmailTask(fragment, fragment.s()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            new FeedbackEmailTask(fragment, fragment.getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
         dialogInterface.dismiss();
     }

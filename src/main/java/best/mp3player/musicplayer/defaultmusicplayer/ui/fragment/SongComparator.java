@@ -1,7 +1,6 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ui.fragment;
 
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Song;
-import best.mp3player.musicplayer.defaultmusicplayer.core.model.SongBase;
 
 import java.util.Comparator;
 
@@ -18,7 +17,7 @@ public class SongComparator implements Comparator {
         naturalComparator = new NaturalStringComparator(this.fragment);
     }
 
-    public int compareSongs(SongBase a, SongBase b) {
+    public int compareSongs(Song a, Song b) {
         int i = 0;
         Song songObject1 = (Song) a;
         Song songObject2 = (Song) b;
@@ -77,6 +76,6 @@ public class SongComparator implements Comparator {
     }
 
     public int compare(Object obj, Object obj2) {
-        return compareSongs((SongBase) obj, (SongBase) obj2);
+        return compareSongs((Song) obj, (Song) obj2);
     }
 }

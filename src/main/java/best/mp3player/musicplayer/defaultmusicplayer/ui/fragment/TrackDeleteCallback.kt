@@ -20,25 +20,25 @@ class TrackDeleteCallback(private val fragment: FoldersFragment, private val ite
         // A deleted song leaves the current folder. If that empties the folder, the folder is
         // dropped and the top level is shown. Otherwise the folder's songs are shown again.
         if (item is SongInfo) {
-            val folder: MediaFolder = fragment.foldersViewModel.currentFolder!!
+            val folder: MediaFolder = fragment.foldersViewModel.getSelectedFolder()!!
             val folders = folder.entries
             folders?.let {
                 folders.remove(item)
             }
             if (folders != null && folders.size == 0) {
-                val list2 = fragment.foldersViewModel.folders.value as MutableList<MediaFolder>?
+                val list2 = fragment.foldersViewModel.getFolderList().value as MutableList<MediaFolder>?
                 list2?.let{ //in case of not empty
-                    list2.remove(fragment.foldersViewModel.currentFolder!!)
+                    list2.remove(fragment.foldersViewModel.getSelectedFolder()!!)
                 }
-                fragment.foldersViewModel.reloadCurrentFolder()
-                fragment.runShowTopLevelFolders()
+                fragment.foldersViewModel.clearSelection()
+                FoldersFragment.runShowTopLevelFolders(fragment)
             }else
-                fragment.runShowCurrentFolderSongs()
+                FoldersFragment.runShowCurrentFolderSongs(fragment)
         }else{
             // Any other item is treated as a folder and removed from the top-level list.
-            val foldersGenre = fragment.foldersViewModel.folders.value as MutableList<MediaFolder>?
+            val foldersGenre = fragment.foldersViewModel.getFolderList().value as MutableList<MediaFolder>?
             foldersGenre?.remove(item)
-            fragment.runShowTopLevelFolders()
+            FoldersFragment.runShowTopLevelFolders(fragment)
         }
         // Toast only while attached, since getString needs a host. e.g. 2 gives "2 " followed by
         // the deleted-songs text.

@@ -12,7 +12,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.ItemIndexCallback
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper
 import best.mp3player.musicplayer.defaultmusicplayer.R
 import best.mp3player.musicplayer.defaultmusicplayer.feature.common.choicemode.ChoiceMode
-import best.mp3player.musicplayer.defaultmusicplayer.feature.common.selection.FeatureFlags
+import best.mp3player.musicplayer.defaultmusicplayer.feature.common.selection.SelectionState
 import best.mp3player.musicplayer.defaultmusicplayer.actionmode.MultiChoiceCallback
 import best.mp3player.musicplayer.defaultmusicplayer.adapters.NativeAdsBetterRecyclerAdapter
 import best.mp3player.musicplayer.defaultmusicplayer.data.podcast.DataLoaderHelper
@@ -21,9 +21,9 @@ import best.mp3player.musicplayer.defaultmusicplayer.playlist.BaseViewModel
 import best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.viewmodel.viewmodelfactory.DataViewModelFactory
 import best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.ui.activity.MainActivity
 import best.mp3player.musicplayer.defaultmusicplayer.ads.interstitial.NativeAdViewFactory
-import best.mp3player.musicplayer.defaultmusicplayer.model.adshelper.Visitable
-import best.mp3player.musicplayer.defaultmusicplayer.model.dataobjects.CurrentQueueManager
-import best.mp3player.musicplayer.defaultmusicplayer.model.dataobjects.TrackObject
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Labeled
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.PlaybackQueue
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Song
 import best.mp3player.musicplayer.defaultmusicplayer.core.audio.MyApplicationHelper
 import best.mp3player.musicplayer.defaultmusicplayer.playback.PlaybackUtil
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
@@ -44,20 +44,20 @@ class TracksFragment : LazyStubFragment(), ItemIndexCallback {
      * Maps mediaKey to the selected track, in selection order. getSongs refills it and setSongs
      * reads it to find the tracks to remove.
      */
-    private val selectedTracksById = LinkedHashMap<String, TrackObject>()
+    private val selectedTracksById = LinkedHashMap<String, Song>()
 
     init {
         LogHelper.toLogTag(TracksFragment::class.java.simpleName)
     }
 
     /**
-     * Throws if the list is null or holds anything other than TrackObject. Returns a new list, so
-     * setItems never gets the view model's own list.
+     * Throws if the list is null or holds anything other than Song. Returns a new list, so
+     * submitList never gets the view model's own list.
      */
-    private fun toTrackObjects(categoryList: List<*>?): ArrayList<TrackObject> {
-        val categoryListCopy = java.util.ArrayList<TrackObject>()
+    private fun toTrackObjects(categoryList: List<*>?): ArrayList<Song> {
+        val categoryListCopy = java.util.ArrayList<Song>()
         for (i in 0..categoryList!!.size - 1)
-            categoryListCopy.add(categoryList[i] as TrackObject)
+            categoryListCopy.add(categoryList[i] as Song)
         return categoryListCopy
     }
 
@@ -80,21 +80,21 @@ class TracksFragment : LazyStubFragment(), ItemIndexCallback {
         val mainActivity = activity as MainActivity
         val toolBar = mainActivity.uiBinding.toolbar
         actionModeCallback = MultiChoiceCallback(
-                toolbar = toolBar,
-                selectionType = "track",
-                mode = ChoiceMode.SingleChoice,
-                fragment = this
+                toolBar,
+                "track",
+                ChoiceMode.SingleChoice,
+                this
         )
 
         // Seeds the player with the first track only when tracks exist, the flag allows it and the
         // queue is null or empty, so an existing queue is never replaced.
         if (DataLoaderHelper.hasTracks()) {
-            if (FeatureFlags.shouldSetUpFirstTrack()) {
+            if (SelectionState.selectionEnabled) {
                 // set up the player with the first track when the queue is empty
-                if (CurrentQueueManager.getInstance().getSongs() == null || CurrentQueueManager.getInstance().getSongs().isEmpty()) {
+                if (PlaybackQueue.getInstance().getSongs() == null || PlaybackQueue.getInstance().getSongs().isEmpty()) {
                     PlaybackUtil.setUpAudioPlayerWithFirstTrack(
                             context,
-                            FeatureFlags.getDefaultSongs()
+                            SelectionState.selectedList
                     )
                 }
             }
@@ -125,7 +125,7 @@ class TracksFragment : LazyStubFragment(), ItemIndexCallback {
         })
     }
 
-    private fun updateTrackList(categoryList: List<Visitable>) {
+    private fun updateTrackList(categoryList: List<Labeled>) {
         // update the list
         if (dataAndAdsAdapter == null) {
             dataAndAdsAdapter = NativeAdsBetterRecyclerAdapter(
@@ -138,19 +138,19 @@ class TracksFragment : LazyStubFragment(), ItemIndexCallback {
 
             tracksRecyclerView.adapter = dataAndAdsAdapter
 
-            actionModeCallback.adapter = dataAndAdsAdapter
+            actionModeCallback.setAdapter(dataAndAdsAdapter)
         }
 
-        dataAndAdsAdapter?.setItems(toTrackObjects(categoryList))
+        dataAndAdsAdapter?.submitList(toTrackObjects(categoryList) as List<Any>)
 
         //build sections
         dataAndAdsAdapter?.buildSectionNamesForTracks()
     }
 
     private fun initViews(inflatedView: View) {
-        tracksRecyclerView = inflatedView.findViewById(R.id.tracksList)
+        tracksRecyclerView = inflatedView.findViewById<FastScrollRecyclerView>(R.id.tracksList)!!
         tracksRecyclerView.layoutManager = LinearLayoutManager(activity)
-        sorryMessageView = inflatedView.findViewById(R.id.sorryMessage)
+        sorryMessageView = inflatedView.findViewById<TextView>(R.id.sorryMessage)!!
         sorryMessageView.setOnClickListener(
                 ImportHelpClickListener2(this)
         )
@@ -161,7 +161,7 @@ class TracksFragment : LazyStubFragment(), ItemIndexCallback {
     }
 
     fun refreshAdapter() {
-        dataAndAdsAdapter?.setItems(toTrackObjects(tracksViewModel.getSongs().value))
+        dataAndAdsAdapter?.submitList(toTrackObjects(tracksViewModel.getSongs().value) as List<Any>)
     }
 
     /**
@@ -178,8 +178,8 @@ class TracksFragment : LazyStubFragment(), ItemIndexCallback {
      * Selection mode is shared across categories, so a selection owned by another type is dropped
      * here. A pending select-all is then applied, and selectedIds is always emptied.
      */
-    override fun onUserVisibilityChanged(isVisibleToUser: Boolean) {
-        super.onUserVisibilityChanged(isVisibleToUser)
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser && dataAndAdsAdapter != null) {
             //reset selection made in another category
             if (!MainActivity.getSelectionType().equals("track")) {
@@ -201,7 +201,7 @@ class TracksFragment : LazyStubFragment(), ItemIndexCallback {
     override fun setupViews() {
         val mainActivity = activity as MainActivity
         // Registers this fragment at index 0 of the pager adapter.
-        mainActivity.mainScreenViewPagerAdapter.setFragmentAt(0, this)
+        mainActivity.mainScreenViewPagerAdapter.setFragment(0, this)
     }
 
     override fun getLayoutResId(): Int {
@@ -264,15 +264,15 @@ class TracksFragment : LazyStubFragment(), ItemIndexCallback {
         // An empty (not null) list is filled from the adapter's elements first so selected
         // positions can be resolved.
         if (tracksList != null && tracksList.size == 0) {
-            tracksViewModel.appendSongs(dataAndAdsAdapter!!.elements)
+            tracksViewModel.appendSongs(dataAndAdsAdapter!!.items as MutableList<Labeled>)
         }
 
         for (index in 0 until size) {
             val pos = tracks[index]
             // Positions of -1 are skipped.
             if (pos != -1) {
-                val track = tracksViewModel.getSongs().value?.get(pos) as TrackObject
-                val id = track.mediaKey
+                val track = tracksViewModel.getSongs().value?.get(pos) as Song
+                val id = track.id
                 list.add(id)
                 selectedTracksById[id] = track
             }
@@ -288,7 +288,7 @@ class TracksFragment : LazyStubFragment(), ItemIndexCallback {
         val mList = deletedList as ArrayList<String>
         for (key in mList) {
             val track = selectedTracksById[key]
-            val index = tracksViewModel.getSongs().value!!.indexOf(track as Visitable)
+            val index = tracksViewModel.getSongs().value!!.indexOf(track as Labeled)
             tracksViewModel.getSongs().value!!.removeAt(index)
         }
         refreshAdapter()
@@ -298,5 +298,17 @@ class TracksFragment : LazyStubFragment(), ItemIndexCallback {
         super.onDestroyView()
     }
 
-    companion object
+    companion object {
+        fun onTracksNotEmpty(fragment: TracksFragment) {
+            fragment.showTracksList()
+        }
+
+        fun onTracksLoaded(fragment: TracksFragment, tracks: List<*>) {
+            fragment.updateTrackList(tracks as List<Labeled>)
+        }
+
+        fun onTracksEmpty(fragment: TracksFragment) {
+            fragment.showSorryMessage()
+        }
+    }
 }

@@ -13,7 +13,7 @@ import butterknife.BindView;
  * Holds only bound views. Each id must exist in the layout searched by
  * YoutubeSearchFragment_ViewBinding.
  */
-public class YoutubeSearchFragment extends androidx.fragment.app.l {
+public class YoutubeSearchFragment extends androidx.fragment.app.Fragment {
     @BindView(R.id.youtube_search_webview)
     WebView youtubeSearchWebView;
     @BindView(R.id.view_progress_bar)

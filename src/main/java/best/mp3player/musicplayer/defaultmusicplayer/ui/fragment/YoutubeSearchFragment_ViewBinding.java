@@ -15,11 +15,11 @@ public class YoutubeSearchFragment_ViewBinding implements Unbinder {
      * class argument. The other three pass their class.
      */
     public YoutubeSearchFragment_ViewBinding(YoutubeSearchFragment target, View source) {
-        target.youtubeSearchWebView = butterknife.b.c_2.c(source, R.id.youtube_search_webview, "field 'youtubeSearchWebView'", WebView.class);
-        target.mProgressBarView = butterknife.b.c_2.b(source, R.id.view_progress_bar, "field 'mProgressBarView'");
-        target.mProgressText = butterknife.b.c_2.c(source, R.id.tv_progress_bar, "field 'mProgressText'", TextView.class);
-        target.mErrorCaseViewStub = butterknife.b.c_2.c(source, R.id.stub_error, "field 'mErrorCaseViewStub'", ViewStub.class);
-        target.ytSearchTooltipHelper = butterknife.b.c_2.b(source, R.id.yt_search_tooltip_helper, "field 'ytSearchTooltipHelper'");
+        target.youtubeSearchWebView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.youtube_search_webview, "field 'youtubeSearchWebView'", WebView.class);
+        target.mProgressBarView = butterknife.internal.Utils.findRequiredView(source, R.id.view_progress_bar, "field 'mProgressBarView'");
+        target.mProgressText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_progress_bar, "field 'mProgressText'", TextView.class);
+        target.mErrorCaseViewStub = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.stub_error, "field 'mErrorCaseViewStub'", ViewStub.class);
+        target.ytSearchTooltipHelper = butterknife.internal.Utils.findRequiredView(source, R.id.yt_search_tooltip_helper, "field 'ytSearchTooltipHelper'");
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.l;
+import androidx.fragment.app.Fragment;
 
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 /**
  * Shows one intro slide, chosen by the key that newInstance stores in the arguments.
  */
-public class IntroFragment extends l {
+public class IntroFragment extends Fragment {
 
     private static final String TAG = LogHelper.toLogTag("IntroFragment");
 
@@ -39,24 +39,24 @@ public class IntroFragment extends l {
     ImageView introImageView;
 
     /**
-     * The key is stored under "slideKey" and read back in s0.
+     * The key is stored under "slideKey" and read back in onCreateView.
      */
     public static IntroFragment newInstance(String slideKey) {
         IntroFragment introFragment = new IntroFragment();
         Bundle args = new Bundle();
         args.putString("slideKey", slideKey);
-        introFragment.x1(args);
+        introFragment.setArguments(args);
         return introFragment;
     }
 
     private void applyBackgroundColor() {
         // A value of -1 means the slide sets no colour, so intro_color1 is used instead.
         if (slide.getColorRes() != -1) {
-            rootView.setBackgroundColor(M().getColor(slide.getColorRes()));
+            rootView.setBackgroundColor(getResources().getColor(slide.getColorRes()));
         }
 
         else {
-            rootView.setBackgroundColor(M().getColor(R.color.intro_color1));
+            rootView.setBackgroundColor(getResources().getColor(R.color.intro_color1));
         }
     }
 
@@ -88,19 +88,19 @@ public class IntroFragment extends l {
     }
 
     /**
-     * Relies on s0 having already set slide and rootView and bound the three views.
+     * Relies on onCreateView having already set slide and rootView and bound the three views.
      */
     @Override
-    public void P0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         applyBackgroundColor();
         applyImage();
         applyText();
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.s0(inflater, container, savedInstanceState);
-        Bundle bundle = this.x();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        Bundle bundle = this.getArguments();
 
         // Without arguments, slideKey keeps its initial value. A missing key inside the arguments
         // falls back to "AppIntro".
@@ -113,7 +113,7 @@ public class IntroFragment extends l {
         }
 
         // Get the slide from the IntroDataProvider
-        slide = IntroDataProvider.getInstance().getPage(this.z(), slideKey);
+        slide = IntroDataProvider.getInstance().getPage(this.getContext(), slideKey);
 
         // Both layouts are bound to the same three fields, so each layout needs all three ids.
         if (slide.getLayoutMode() == 2) {
@@ -122,7 +122,7 @@ public class IntroFragment extends l {
         else {
             rootView = inflater.inflate(R.layout.fragment_simple_intro, container, false);
         }
-        ButterKnife.b(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         return rootView;
     }

@@ -11,9 +11,13 @@ import butterknife.Unbinder;
 public class IntroFragment_ViewBinding implements Unbinder {
 
     public IntroFragment_ViewBinding(IntroFragment introFragment, View view) {
-        introFragment.introTitleTV = (TextView) butterknife.b.c_2.c(view, R.id.introTitle, "field 'introTitleTV'", TextView.class);
-        introFragment.introDescriptionTV = (TextView) butterknife.b.c_2.c(view, R.id.introDescription, "field 'introDescriptionTV'", TextView.class);
-        introFragment.introImageView = (ImageView) butterknife.b.c_2.c(view, R.id.introImage, "field 'introImageView'", ImageView.class);
+        introFragment.introTitleTV = (TextView) butterknife.internal.Utils.findRequiredViewAsType(view, R.id.introTitle, "field 'introTitleTV'", TextView.class);
+        introFragment.introDescriptionTV = (TextView) butterknife.internal.Utils.findRequiredViewAsType(view, R.id.introDescription, "field 'introDescriptionTV'", TextView.class);
+        introFragment.introImageView = (ImageView) butterknife.internal.Utils.findRequiredViewAsType(view, R.id.introImage, "field 'introImageView'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 
 }

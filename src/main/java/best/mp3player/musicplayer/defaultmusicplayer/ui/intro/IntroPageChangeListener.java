@@ -19,12 +19,12 @@ class IntroPageChangeListener implements ViewPager.OnPageChangeListener {
      * Forwards every position it receives to the activity, which updates its views for that slide.
      */
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         introActivity.updateViewsForSlide(position);
     }
 
     /**
-     * Scroll progress is ignored. Only the position passed to c drives view updates.
+     * Scroll progress is ignored. Only the position passed to onPageSelected drives view updates.
      */
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -32,7 +32,7 @@ class IntroPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -2,9 +2,9 @@ package best.mp3player.musicplayer.defaultmusicplayer.ui.intro;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o0;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-class IntroPagerAdapter extends o0 {
+class IntroPagerAdapter extends FragmentPagerAdapter {
     final PiIntroActivity introActivity;
 
     /**

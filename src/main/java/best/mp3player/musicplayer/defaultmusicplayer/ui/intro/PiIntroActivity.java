@@ -14,9 +14,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import androidx.appcompat.app.s;
-import androidx.appcompat.app.u;
-import androidx.viewpager.widget.k_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.viewpager.widget.ViewPager;
 
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
@@ -42,7 +43,7 @@ import java.util.Collections;
  * Shows the intro slides in a pager, with the storage permission and privacy slides where needed.
  */
 public class PiIntroActivity
-		extends u
+		extends AppCompatActivity
 		implements View.OnClickListener {
 
 	@BindView(R.id.pager)
@@ -73,7 +74,7 @@ public class PiIntroActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(best.mp3player.musicplayer.defaultmusicplayer.R.layout.activity_pi_intro);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 
 		// Must be set before buildSlideList, which reverses the list for RTL.
 		rtl = PiUtil.isRtlLocale();
@@ -124,7 +125,7 @@ public class PiIntroActivity
 				// Ask for the read and write permissions together
 				String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE };
 				// Request code 555 must match the case in onRequestPermissionsResult.
-				androidx.core.app.e_2.l(this, PERMISSIONS, 555);
+				ActivityCompat.requestPermissions(this, PERMISSIONS, 555);
 			}
 		}
 		else {
@@ -133,7 +134,7 @@ public class PiIntroActivity
 		}
 	}
 
-	private k_2 createPageChangeListener() {
+	private ViewPager.OnPageChangeListener createPageChangeListener() {
 		return new IntroPageChangeListener(this);
 	}
 
@@ -190,7 +191,7 @@ public class PiIntroActivity
 		}
 
 		if (isValidTarget(originalItem, targetItem)) {
-			introViewPager.O(targetItem, true);
+			introViewPager.setCurrentItem(targetItem, true);
 		}
 	}
 
@@ -208,7 +209,7 @@ public class PiIntroActivity
 		}
 
 		if (isValidTarget(originalItem, targetItem)) {
-			introViewPager.O(targetItem, true);
+			introViewPager.setCurrentItem(targetItem, true);
 		}
 	}
 
@@ -288,10 +289,10 @@ public class PiIntroActivity
 		}
 
 		// Check if this is the first start of the app
-		SharedPreferences sharedPreferences = androidx.preference.h_2.a(this);
+		SharedPreferences sharedPreferences = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
 		boolean isFirstStart = sharedPreferences.getBoolean("best.mp3player.musicplayer.defaultmusicplayer.PREF_KEY_FIRST_START", true);
 		if (isFirstStart) {
-			DiscoverPageLoader.getInstance().startLoading2(getApplicationContext());
+			DiscoverPageLoader.getInstance().startLoading(getApplicationContext());
 
 			slides.add("PrivacyPolicy");
 		}
@@ -325,8 +326,8 @@ public class PiIntroActivity
 	}
 
 	private boolean shouldShowStorageRationale() {
-		boolean shouldForRead = androidx.core.app.e_2.m(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-		boolean shouldForWrite = androidx.core.app.e_2.m(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		boolean shouldForRead = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+		boolean shouldForWrite = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		return shouldForRead || shouldForWrite;
 	}
 
@@ -390,13 +391,13 @@ public class PiIntroActivity
 	private void showPermissionDeniedDialog() {
 		IntroContinueListener onClickListener = new IntroContinueListener(this);
 		PermissionDeniedFinishListener finishListener = new PermissionDeniedFinishListener(this);
-		s alertDialogBuilder = new s(this);
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
-		alertDialogBuilder.k(getString(R.string.some_permissions_needed));
-		alertDialogBuilder.q(R.string.ok_capital_text, onClickListener);
-		alertDialogBuilder.l(R.string.cancel_in_caps, finishListener);
+		alertDialogBuilder.setMessage(getString(R.string.some_permissions_needed));
+		alertDialogBuilder.setPositiveButton(R.string.ok_capital_text, onClickListener);
+		alertDialogBuilder.setNegativeButton(R.string.cancel_in_caps, finishListener);
 
-		alertDialogBuilder.a().show();
+		alertDialogBuilder.create().show();
 	}
 
 	private void showSettingsRationaleDialog(Activity activity) {
@@ -485,7 +486,7 @@ public class PiIntroActivity
 	}
 
 	private void setupPager() {
-		pagerAdapter = new IntroPagerAdapter(this, u());
+		pagerAdapter = new IntroPagerAdapter(this, getSupportFragmentManager());
 		introViewPager.setAdapter(pagerAdapter);
 
 		introTabLayout.setViewPager(introViewPager);
@@ -495,7 +496,7 @@ public class PiIntroActivity
 			introViewPager.setCurrentItem(slides.size() - 1);
 		}
 
-		introViewPager.c(createPageChangeListener());
+		introViewPager.addOnPageChangeListener(createPageChangeListener());
 		// Sets the buttons for the starting slide directly.
 		updateViewsForSlide(introViewPager.getCurrentItem());
 	}

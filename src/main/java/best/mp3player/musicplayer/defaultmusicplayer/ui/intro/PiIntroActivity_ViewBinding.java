@@ -20,10 +20,20 @@ public class PiIntroActivity_ViewBinding implements Unbinder {
 		this.target = target;
 
 		// These ids must match the @BindView ids in PiIntroActivity.
-		target.introViewPager = (IntroViewPager) butterknife.b.c_2.c(source, R.id.pager, "field 'introViewPager'", IntroViewPager.class);
-		target.introTabLayout = (SmartTabLayout) butterknife.b.c_2.c(source, R.id.tab_layout, "field 'introTabLayout'", SmartTabLayout.class);
-		target.introCentreButton = (Button) butterknife.b.c_2.c(source, R.id.introButton, "field 'introCentreButton'", Button.class);
-		target.introFabButton = (FloatingActionButton) butterknife.b.c_2.c(source, R.id.introFab, "field 'introFabButton'", FloatingActionButton.class);
+		target.introViewPager = (IntroViewPager) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.pager, "field 'introViewPager'", IntroViewPager.class);
+		target.introTabLayout = (SmartTabLayout) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'introTabLayout'", SmartTabLayout.class);
+		target.introCentreButton = (Button) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.introButton, "field 'introCentreButton'", Button.class);
+		target.introFabButton = (FloatingActionButton) butterknife.internal.Utils.findRequiredViewAsType(source, R.id.introFab, "field 'introFabButton'", FloatingActionButton.class);
+	}
+
+	@Override
+	public void unbind() {
+		PiIntroActivity target = this.target;
+		this.target = null;
+		target.introViewPager = null;
+		target.introTabLayout = null;
+		target.introCentreButton = null;
+		target.introFabButton = null;
 	}
 
 

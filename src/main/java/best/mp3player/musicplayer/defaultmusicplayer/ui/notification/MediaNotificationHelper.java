@@ -25,7 +25,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.ThemeColors;
 import best.mp3player.musicplayer.defaultmusicplayer.ads.NotificationCallback;
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.CrashReporterHolder;
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.TrackIdStore;
-import best.mp3player.musicplayer.defaultmusicplayer.core.contextmenu.AppUtils;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.NowPlayingState;
 import best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.ui.activity.MainActivity;
 import best.mp3player.musicplayer.defaultmusicplayer.model.exception.PiException;
@@ -155,11 +155,11 @@ public class MediaNotificationHelper {
         try {
             // Setting properties of notification
             builder.setSmallIcon(R.drawable.pi_notification_small);
-            builder.w(1);
-            builder.k( NowPlayingState.getTrackTitle() );
-            builder.i( pendingIntent );
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+            builder.setContentTitle( NowPlayingState.getTrackTitle() );
+            builder.setContentIntent( pendingIntent );
 
-            notification = builder.b();
+            notification = builder.build();
 
 
             // setup button click intents
@@ -226,11 +226,11 @@ public class MediaNotificationHelper {
             if ( NowPlayingState.getAlbumArt() != null ) {
 
                 // 200x200 for the compact view, 400x400 for the big view.
-                Bitmap resizedAlbumArt = AppUtils.getResizedBitmap2(NowPlayingState.getAlbumArt(), 200, 200);
+                Bitmap resizedAlbumArt = MediaUtils.getResizedBitmap2(NowPlayingState.getAlbumArt(), 200, 200);
                 notification.contentView.setImageViewBitmap(R.id.custom_notify_album_art, resizedAlbumArt);
 
                 // Big view
-                resizedAlbumArt = AppUtils.getResizedBitmap2(NowPlayingState.getAlbumArt(), 400, 400);
+                resizedAlbumArt = MediaUtils.getResizedBitmap2(NowPlayingState.getAlbumArt(), 400, 400);
                 notification.bigContentView.setImageViewBitmap(R.id.custom_notify_album_art, resizedAlbumArt);
             }
         } catch (Exception e) {
@@ -313,7 +313,7 @@ public class MediaNotificationHelper {
      */
     private void setPlayPauseIcon(final Notification notification, final int playIconResource, final int pauseIconResource) {
         // set Play/Pause icon
-        if (!PlayHelperFunctions.isPlaying ) {
+        if (!PlayHelperFunctions.playing ) {
             notification.contentView.setImageViewResource(R.id.custom_notify_play_pause, playIconResource );
 
             // Big View
@@ -402,7 +402,7 @@ public class MediaNotificationHelper {
      * after the service is gone.
      */
     final void updateNotification2(Context appContext) {
-        if( PlayHelperFunctions.isForegroundNotificationStarted ) {
+        if( PlayHelperFunctions.foregroundStarted ) {
             Notification  notification = buildNotification(appContext);
             if (notification != null) {
                 applyNotificationContent(notification);
@@ -413,7 +413,7 @@ public class MediaNotificationHelper {
                     NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
                     // Check again before posting, the service may have been removed meanwhile
-                    if ( PlayHelperFunctions.isForegroundNotificationStarted ) {
+                    if ( PlayHelperFunctions.foregroundStarted ) {
                         // Same id as handed to the foreground callback, so this replaces that
                         // notification rather than adding a second one.
                         notificationManager.notify(MEDIA_NOTIFICATION_ID, notification);
@@ -439,7 +439,7 @@ public class MediaNotificationHelper {
             }
         }
         else{
-            LogHelper.logInfo(logTag, "updateNotification() :: received update notification with PlayHelperFunctions.isForegroundNotificationStarted : [ " + PlayHelperFunctions.isForegroundNotificationStarted + " ] ");
+            LogHelper.logInfo(logTag, "updateNotification() :: received update notification with PlayHelperFunctions.isForegroundNotificationStarted : [ " + PlayHelperFunctions.foregroundStarted + " ] ");
         }
     }
 
@@ -557,7 +557,7 @@ public class MediaNotificationHelper {
      */
     public void scheduleUpdate() {
         // Update only if allowed to do so
-        if(PlayHelperFunctions.isForegroundNotificationStarted && !updatePaused) {
+        if(PlayHelperFunctions.foregroundStarted && !updatePaused) {
             // Update notification on the update thread
             handler.obtainMessage(MEDIA_NOTIFICATION_UPDATE).sendToTarget();
         }

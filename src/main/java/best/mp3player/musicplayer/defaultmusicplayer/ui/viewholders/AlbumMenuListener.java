@@ -42,19 +42,19 @@ class AlbumMenuListener implements PopupMenu.OnMenuItemClickListener {
 
         switch (item.getItemId()) {
             case R.id.addToPlaylist:
-                ContextMenuUtil.Companion.handleIdChoice(activity, albumId, "album");
+                ContextMenuUtil.handleIdChoice(activity, albumId, "album");
                 track_online = "menu_add_to_playlist";
                 break;
             case R.id.cnt_menu_play_next:
-                ContextMenuUtil.Companion.playForId(context, albumId, "album");
+                ContextMenuUtil.playForId(context, albumId, "album");
                 track_online = "menu_play_next";
                 break;
             case R.id.cnt_menu_play:
-                ContextMenuUtil.Companion.playIdWithFlag(activity, albumId, "album", SongsUtil.isSongsFeatureEnabled());
+                ContextMenuUtil.playIdWithFlag(activity, albumId, "album", SongsUtil.isSongsFeatureEnabled());
                 track_online = "menu_play";
                 break;
             case R.id.cnt_menu_add_queue:
-                ContextMenuUtil.Companion.handleContextIdChoice(context, albumId, "album");
+                ContextMenuUtil.handleContextIdChoice(context, albumId, "album");
                 track_online = "menu_add_to_queue";
                 break;
             case R.id.cnt_menu_delete: {
@@ -68,7 +68,7 @@ class AlbumMenuListener implements PopupMenu.OnMenuItemClickListener {
                 break;
             }
             case R.id.cnt_mnu_share:
-                ContextMenuUtil.Companion.handleLongIdChoice(activity, albumId, "album");
+                ContextMenuUtil.handleLongIdChoice(activity, albumId, "album");
                 track_online = "menu_share";
                 break;
             // Edit only records the analytics event; no other action runs.

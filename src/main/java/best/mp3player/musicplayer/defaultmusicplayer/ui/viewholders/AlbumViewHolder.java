@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import best.mp3player.musicplayer.defaultmusicplayer.ui.viewholders.ItemListener;
+import best.mp3player.musicplayer.defaultmusicplayer.ItemIndexCallback;
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
 import best.mp3player.musicplayer.defaultmusicplayer.SelectableAdapter;
 import best.mp3player.musicplayer.defaultmusicplayer.TypefaceHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.adapters.NativeAdsBetterRecyclerAdapter;
-import best.mp3player.musicplayer.defaultmusicplayer.core.contextmenu.AppUtils;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.LocalSong;
 import best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.ui.activity.MainActivity;
 import best.mp3player.musicplayer.defaultmusicplayer.ui.activity.SongsUnderActivity;
@@ -42,11 +42,11 @@ public class AlbumViewHolder
     Activity activity;
     LocalSong album;
     private SelectableAdapter selection;
-    private ItemListener itemListener;
+    private ItemIndexCallback itemListener;
     ImageView overflowButton;
     private float thumbnailSize;
 
-    public AlbumViewHolder(Activity activity, View itemView, ItemListener itemListener, List items, SelectableAdapter selection) {
+    public AlbumViewHolder(Activity activity, View itemView, ItemIndexCallback itemListener, List items, SelectableAdapter selection) {
         super(itemView);
         layoutOuter = itemView.findViewById(R.id.album_layout_outer);
         nameView = itemView.findViewById(R.id.album_name);
@@ -91,9 +91,9 @@ public class AlbumViewHolder
                 nameView.setTextColor(Color.WHITE);
                 artistView.setTextColor(Color.WHITE);
             } else {
-                int colorPrimary = AppUtils.getThemeAttributeValue(activity, R.attr.colorPrimary);
-                int primaryTextColor = AppUtils.getThemeAttributeValue(activity, android.R.attr.textColorPrimary);
-                int secundaryTextcolor = AppUtils.getThemeAttributeValue(activity, android.R.attr.textColorSecondary);
+                int colorPrimary = MediaUtils.getThemeAttributeValue(activity, R.attr.colorPrimary);
+                int primaryTextColor = MediaUtils.getThemeAttributeValue(activity, android.R.attr.textColorPrimary);
+                int secundaryTextcolor = MediaUtils.getThemeAttributeValue(activity, android.R.attr.textColorSecondary);
                 this.layoutOuter.setBackgroundColor(colorPrimary);
                 this.artistView.setTextColor(secundaryTextcolor);
                 this.nameView.setTextColor(primaryTextColor);
@@ -103,14 +103,14 @@ public class AlbumViewHolder
         artistView.setText(album.getArtistName());
         Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
         Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, album.getNumericId());
-        com.bumptech.glide.v.a options = ((com.bumptech.glide.l) ((com.bumptech.glide.l) com.bumptech.glide.c_2.u(activity).p(albumArtUri)
-                .i0(R.drawable.music_default_round_small))
-                .l(R.drawable.music_default_round_small))
-                .b(com.bumptech.glide.v.j_2.x0());
+        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> options = com.bumptech.glide.Glide.with(activity).load(albumArtUri)
+                .placeholder(R.drawable.music_default_round_small)
+                .error(R.drawable.music_default_round_small)
+                .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform());
         // Requests a square image thumbnailSize pixels on each side, truncated to int.
-        com.bumptech.glide.l request = (com.bumptech.glide.l) options.h0((int) thumbnailSize, (int) thumbnailSize);
-        request.U0(com.bumptech.glide.load.r.h.c_2.i());
-        request.K0(artView);
+        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> request = options.override((int) thumbnailSize, (int) thumbnailSize);
+        request.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
+        request.into(artView);
         // INVISIBLE keeps the button's space, so the row layout does not shift while selected.
         if (selection != null)
             overflowButton.setVisibility(selection.isSelected(position) ? View.INVISIBLE : View.VISIBLE);
@@ -133,7 +133,7 @@ public class AlbumViewHolder
     @Override
     public void onClick(View view) {
         // -1 is not acted on; the click is only logged.
-        if (l() != -1) {
+        if (getAdapterPosition() != -1) {
             if (!MainActivity.Companion.isSelectionModeActive()) {
                 Intent send = new Intent(activity, SongsUnderActivity.class);
                 send.putExtra("X", "Album");
@@ -142,7 +142,7 @@ public class AlbumViewHolder
                 activity.startActivity(send);
             } else {
                 if (itemListener != null) {
-                    itemListener.onIndexSelected(l());
+                    itemListener.onIndexSelected(getAdapterPosition());
                 }
             }
 
@@ -155,7 +155,7 @@ public class AlbumViewHolder
     public boolean onLongClick(View view) {
         // Without a listener the long click is not consumed.
         if (itemListener != null) {
-            return itemListener.isIndexEnabled(l());
+            return itemListener.isIndexEnabled(getAdapterPosition());
         }
         return false;
     }

@@ -43,19 +43,19 @@ class ArtistMenuListener implements PopupMenu.OnMenuItemClickListener {
 
         switch (item.getItemId()) {
             case R.id.addToPlaylist:
-                ContextMenuUtil.Companion.handleIdChoice(activity, artistId, "artist");
+                ContextMenuUtil.handleIdChoice(activity, artistId, "artist");
                 track_online = "menu_add_to_playlist";
                 break;
             case R.id.cnt_menu_play_next:
-                ContextMenuUtil.Companion.playForId(context, artistId, "artist");
+                ContextMenuUtil.playForId(context, artistId, "artist");
                 track_online = "menu_play_next";
                 break;
             case R.id.cnt_menu_play:
-                ContextMenuUtil.Companion.playIdWithFlag(activity, artistId, "artist", SongsUtil.isSongsFeatureEnabled());
+                ContextMenuUtil.playIdWithFlag(activity, artistId, "artist", SongsUtil.isSongsFeatureEnabled());
                 track_online = "menu_play";
                 break;
             case R.id.cnt_menu_add_queue:
-                ContextMenuUtil.Companion.handleContextIdChoice(context, artistId, "artist");
+                ContextMenuUtil.handleContextIdChoice(context, artistId, "artist");
                 track_online = "menu_add_to_queue";
                 break;
             case R.id.cnt_menu_delete: {
@@ -69,7 +69,7 @@ class ArtistMenuListener implements PopupMenu.OnMenuItemClickListener {
                 break;
             }
             case R.id.cnt_mnu_share:
-                ContextMenuUtil.Companion.handleLongIdChoice(activity, artistId, "artist");
+                ContextMenuUtil.handleLongIdChoice(activity, artistId, "artist");
                 track_online = "menu_share";
                 break;
             // Edit only records the analytics event; no other action runs.

@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import best.mp3player.musicplayer.defaultmusicplayer.ui.viewholders.ItemListener;
+import best.mp3player.musicplayer.defaultmusicplayer.ItemIndexCallback;
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
 import best.mp3player.musicplayer.defaultmusicplayer.SelectableAdapter;
 import best.mp3player.musicplayer.defaultmusicplayer.TypefaceHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.adapters.NativeAdsBetterRecyclerAdapter;
-import best.mp3player.musicplayer.defaultmusicplayer.core.contextmenu.AppUtils;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.LocalAlbum;
 import best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.ui.activity.MainActivity;
 import best.mp3player.musicplayer.defaultmusicplayer.ui.activity.SongsUnderActivity;
@@ -40,10 +40,10 @@ public class ArtistViewHolder
     LocalAlbum artist;
     private SelectableAdapter selection;
     private List items;
-    private ItemListener itemListener;
+    private ItemIndexCallback itemListener;
     ImageView overflowButton;
 
-    public ArtistViewHolder(Activity activity, View itemView, ItemListener itemListener, List items, SelectableAdapter selection) {
+    public ArtistViewHolder(Activity activity, View itemView, ItemIndexCallback itemListener, List items, SelectableAdapter selection) {
         super(itemView);
         layoutOuter = itemView.findViewById(R.id.artist_layout_outer);
         titleView = itemView.findViewById(R.id.tv_track_name);
@@ -89,9 +89,9 @@ public class ArtistViewHolder
                 durationView.setTextColor(Color.WHITE);
                 titleView.setTextColor(Color.WHITE);
             } else {
-                int colorPrimary = AppUtils.getThemeAttributeValue(activity, R.attr.colorPrimary);
-                int primaryTextColor = AppUtils.getThemeAttributeValue(activity, android.R.attr.textColorPrimary);
-                int secundaryTextcolor = AppUtils.getThemeAttributeValue(activity, android.R.attr.textColorSecondary);
+                int colorPrimary = MediaUtils.getThemeAttributeValue(activity, R.attr.colorPrimary);
+                int primaryTextColor = MediaUtils.getThemeAttributeValue(activity, android.R.attr.textColorPrimary);
+                int secundaryTextcolor = MediaUtils.getThemeAttributeValue(activity, android.R.attr.textColorSecondary);
                 this.layoutOuter.setBackgroundColor(colorPrimary);
                 this.durationView.setTextColor(secundaryTextcolor);
                 this.albumCountView.setTextColor(secundaryTextcolor);
@@ -129,7 +129,7 @@ public class ArtistViewHolder
     @Override
     public void onClick(View view) {
         // -1 is not acted on; the click is only logged.
-        if (l() != -1) {
+        if (getAdapterPosition() != -1) {
             if (!MainActivity.Companion.isSelectionModeActive()) {
                 Intent send = new Intent(activity, SongsUnderActivity.class);
                 send.putExtra("X", "Artist");
@@ -138,7 +138,7 @@ public class ArtistViewHolder
                 activity.startActivity(send);
             } else {
                 if (itemListener != null) {
-                    itemListener.onIndexSelected(l());
+                    itemListener.onIndexSelected(getAdapterPosition());
                 }
             }
 
@@ -151,7 +151,7 @@ public class ArtistViewHolder
     public boolean onLongClick(View view) {
         // Without a listener the long click is not consumed.
         if (itemListener != null) {
-            return itemListener.isIndexEnabled(l());
+            return itemListener.isIndexEnabled(getAdapterPosition());
         }
         return false;
     }

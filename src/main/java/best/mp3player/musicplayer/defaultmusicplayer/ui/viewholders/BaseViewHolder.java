@@ -2,12 +2,12 @@ package best.mp3player.musicplayer.defaultmusicplayer.ui.viewholders;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.l3;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
 public abstract class BaseViewHolder
-        extends l3 {
+        extends RecyclerView.ViewHolder {
 
     public BaseViewHolder(View itemView) {
         super(itemView);

@@ -42,19 +42,19 @@ class GenreMenuListener implements PopupMenu.OnMenuItemClickListener {
 
         switch (item.getItemId()) {
             case R.id.addToPlaylist:
-                ContextMenuUtil.Companion.handleIdChoice(activity, genreId, "genre");
+                ContextMenuUtil.handleIdChoice(activity, genreId, "genre");
                 track_online = "menu_add_to_playlist";
                 break;
             case R.id.cnt_menu_play_next:
-                ContextMenuUtil.Companion.playForId(context, genreId, "genre");
+                ContextMenuUtil.playForId(context, genreId, "genre");
                 track_online = "menu_play_next";
                 break;
             case R.id.cnt_menu_play:
-                ContextMenuUtil.Companion.playIdWithFlag(activity, genreId, "genre", SongsUtil.isSongsFeatureEnabled());
+                ContextMenuUtil.playIdWithFlag(activity, genreId, "genre", SongsUtil.isSongsFeatureEnabled());
                 track_online = "menu_play";
                 break;
             case R.id.cnt_menu_add_queue:
-                ContextMenuUtil.Companion.handleContextIdChoice(context, genreId, "genre");
+                ContextMenuUtil.handleContextIdChoice(context, genreId, "genre");
                 track_online = "menu_add_to_queue";
                 break;
             case R.id.cnt_menu_delete: {
@@ -68,7 +68,7 @@ class GenreMenuListener implements PopupMenu.OnMenuItemClickListener {
                 break;
             }
             case R.id.cnt_mnu_share:
-                ContextMenuUtil.Companion.handleLongIdChoice(activity, genreId, "genre");
+                ContextMenuUtil.handleLongIdChoice(activity, genreId, "genre");
                 track_online = "menu_share";
                 break;
             // Edit only records the analytics event; no other action runs.

@@ -11,7 +11,7 @@ class GenreOverflowListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final int position = owner.l();
+        final int position = owner.getAdapterPosition();
         // A position of -1 is ignored, so no popup opens for it.
         if (position != -1) {
             owner.showPopupMenu(v, owner.activity, owner.genre, position);

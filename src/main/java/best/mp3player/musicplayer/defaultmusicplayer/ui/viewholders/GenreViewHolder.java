@@ -18,7 +18,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.SelectableAdapter;
 import best.mp3player.musicplayer.defaultmusicplayer.TypefaceHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.adapters.NativeAdsBetterRecyclerAdapter;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.LocalArtist;
-import best.mp3player.musicplayer.defaultmusicplayer.core.utils.AppUtils;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 import best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.ui.activity.MainActivity;
 import best.mp3player.musicplayer.defaultmusicplayer.ui.activity.SongsUnderActivity;
 
@@ -66,8 +66,8 @@ public class GenreViewHolder extends BaseViewHolder implements View.OnClickListe
             } else {
                 // Unselected rows go back to theme colors so a recycled row that was selected does
                 // not keep the highlight.
-                int color = AppUtils.getThemeColor(activity, R.attr.colorPrimary);
-                int textColor = AppUtils.getThemeColor(activity, android.R.attr.textColorPrimary);
+                int color = MediaUtils.getThemeColor(activity, R.attr.colorPrimary);
+                int textColor = MediaUtils.getThemeColor(activity, android.R.attr.textColorPrimary);
                 itemLayout.setBackgroundColor(color);
                 nameText.setTextColor(textColor);
             }
@@ -101,14 +101,14 @@ public class GenreViewHolder extends BaseViewHolder implements View.OnClickListe
             return;
         }
         if (selectionTracker instanceof NativeAdsBetterRecyclerAdapter) {
-            ((NativeAdsBetterRecyclerAdapter) selectionTracker).selectItem(position);
+            ((NativeAdsBetterRecyclerAdapter) selectionTracker).toggleSelection(position);
         }
     }
 
     @Override
     public void onClick(View v) {
         // A click while the position is RecyclerView.NO_POSITION is only logged.
-        if (l() != RecyclerView.NO_POSITION) {
+        if (getAdapterPosition() != RecyclerView.NO_POSITION) {
             if (!MainActivity.Companion.isSelectionModeActive()) {
                 Intent intent = new Intent(activity, SongsUnderActivity.class);
                 // The id and title extras come from the bound genre, so bind must have run before
@@ -119,7 +119,7 @@ public class GenreViewHolder extends BaseViewHolder implements View.OnClickListe
                 activity.startActivity(intent);
             } else {
                 if (clickListener != null)
-                    clickListener.onIndexSelected(l());
+                    clickListener.onIndexSelected(getAdapterPosition());
             }
         } else {
             LogHelper.logWarn(TAG, "onClick --> getAdapterPosition() returning NO_POSITION. Not gonna do anything for this click");
@@ -131,7 +131,7 @@ public class GenreViewHolder extends BaseViewHolder implements View.OnClickListe
         // Whether the long press is consumed depends entirely on the callback. Without one it
         // returns false.
         if (clickListener != null) {
-            return clickListener.isIndexEnabled(l());
+            return clickListener.isIndexEnabled(getAdapterPosition());
         }
         return false;
     }

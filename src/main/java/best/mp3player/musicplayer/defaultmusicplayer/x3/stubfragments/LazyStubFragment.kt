@@ -15,11 +15,11 @@ import best.mp3player.musicplayer.defaultmusicplayer.R
 import best.mp3player.musicplayer.defaultmusicplayer.datasource.BaseContentFragment
 import best.mp3player.musicplayer.defaultmusicplayer.x3.listeners.SongListHolder
 
-import c.h.e.d.n
+import androidx.core.content.res.ResourcesCompat
 
 /**
- * Defers inflating the getLayoutResId layout into the stub until F1 reports visible, or inflates
- * at once when U() holds.
+ * Defers inflating the getLayoutResId layout into the stub until setUserVisibleHint reports visible, or inflates
+ * at once when userVisibleHint holds.
  */
 abstract class LazyStubFragment : BaseContentFragment(), SongListHolder {
     protected abstract fun getLayoutResId(): Int
@@ -28,14 +28,14 @@ abstract class LazyStubFragment : BaseContentFragment(), SongListHolder {
     private var progressBar: ProgressBar? = null
     private var savedState: Bundle? = null
     /**
-     * Set by whichever path inflates the stub first; reset in w0 so a later view can inflate its
+     * Set by whichever path inflates the stub first; reset in onDetach so a later view can inflate its
      * own stub.
      */
     var isInflated: Boolean = false
         private set
 
     private fun applyIconTint() {
-        val clockDrawable = n.a(M(), R.drawable.clock, null)
+        val clockDrawable = ResourcesCompat.getDrawable(resources, R.drawable.clock, null)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             clockDrawable?.colorFilter = BlendModeColorFilter(
@@ -51,9 +51,9 @@ abstract class LazyStubFragment : BaseContentFragment(), SongListHolder {
         }
     }
 
-    override fun F1(visible: Boolean) {
-        super.F1(visible)
-        // The stub is inflated only once, the first time F1 is called with true
+    override fun setUserVisibleHint(visible: Boolean) {
+        super.setUserVisibleHint(visible)
+        // The stub is inflated only once, the first time setUserVisibleHint is called with true
         if (visible) {
             val stub = viewStub
             // A null stub means onCreateView has not run yet; isInflated blocks a second inflate,
@@ -61,7 +61,7 @@ abstract class LazyStubFragment : BaseContentFragment(), SongListHolder {
             if (stub != null && !isInflated) {
                 val inflated : View = stub.inflate()
                 onViewInflated(inflated, savedState)
-                onInflated(V())
+                onInflated(view)
             }
         }
     }
@@ -80,13 +80,13 @@ abstract class LazyStubFragment : BaseContentFragment(), SongListHolder {
         applyIconTint()
 
 
-        viewStub = v.findViewById<ViewStub>(R.id.fragmentViewStub).apply {
+        viewStub = v.findViewById<ViewStub>(R.id.fragmentViewStub)!!.apply {
             layoutResource = getLayoutResId()
         }
-        // Kept so the deferred inflate in F1 can still pass the saved state to onViewInflated.
+        // Kept so the deferred inflate in setUserVisibleHint can still pass the saved state to onViewInflated.
         savedState = savedInstanceState
-        // Inflate right away instead of waiting for F1
-        if (U() && !isInflated && viewStub?.parent != null) {
+        // Inflate right away instead of waiting for setUserVisibleHint
+        if (userVisibleHint && !isInflated && viewStub?.parent != null) {
             val inflated = viewStub!!.inflate()
             onViewInflated(inflated, savedState)
             onInflated(v)
@@ -99,15 +99,15 @@ abstract class LazyStubFragment : BaseContentFragment(), SongListHolder {
     }
 
 
-    override fun w0() {
-        super.w0()
+    override fun onDetach() {
+        super.onDetach()
         // The stub belonged to the old view, so the next onCreateView must be free to inflate its
         // new stub.
         isInflated = false
     }
 
-    override fun v0() {
-        super.v0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         loadContent()
     }
 

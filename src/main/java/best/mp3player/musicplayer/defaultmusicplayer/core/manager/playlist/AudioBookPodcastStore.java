@@ -9,13 +9,13 @@ import android.util.Log;
 
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.PlayerListStore;
-import best.mp3player.musicplayer.defaultmusicplayer.core.analytics.CrashReportFacade;
+import best.mp3player.musicplayer.defaultmusicplayer.analytics.CrashReporterHolder;
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.TrackIdStore;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.ConcatKeyUtil;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.HistorySong;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Song;
-import best.mp3player.musicplayer.defaultmusicplayer.core.model.MediaItem;
+import best.mp3player.musicplayer.defaultmusicplayer.youtube.metadata.SongMetaData;
 import best.mp3player.musicplayer.defaultmusicplayer.core.notifiers.QueueNotifier;
 import best.mp3player.musicplayer.defaultmusicplayer.feature.common.selection.SelectionState;
 
@@ -69,7 +69,7 @@ public class AudioBookPodcastStore {
             }
         } catch (final SQLiteException ex) {
             LogHelper.logError(TAG, "SQLiteException occured while executing getConcatKeyToLastPlayedAudiobookPodcast");
-            CrashReportFacade.INSTANCE.recordException(ex);
+            CrashReporterHolder.INSTANCE.recordException(ex);
         } finally {
             MediaUtils.closeCursor(cursor);
         }
@@ -117,7 +117,7 @@ public class AudioBookPodcastStore {
             }
         } catch (final SQLiteException ex) {
             LogHelper.logError(TAG, "SQLiteException occured while executing getMatchedConcatKeyToLastPlayedAudiobookPodcast");
-            CrashReportFacade.INSTANCE.recordException(ex);
+            CrashReporterHolder.INSTANCE.recordException(ex);
         } finally {
             MediaUtils.closeCursor(cursor);
         }
@@ -184,7 +184,7 @@ public class AudioBookPodcastStore {
             db.setTransactionSuccessful();
             TrackIdStore.getInstance().addIds(newlyAddedIds);
             if (!newlyAddedIds.isEmpty()) {
-                PlayerListStore.getInstance().refresh();
+                PlayerListStore.getInstance().clearAll();
                 QueueNotifier.getInstance().markChanged();
                 QueueNotifier.getInstance().notifyObservers();
                 addedCount = newlyAddedIds.size();
@@ -193,7 +193,7 @@ public class AudioBookPodcastStore {
         } catch (Exception e) {
             LogHelper.logWarn(TAG, e, "addToAudioBook --> Exception while adding list of tracks to " +
                     "audio books");
-            CrashReportFacade.INSTANCE.recordException(e);
+            CrashReporterHolder.INSTANCE.recordException(e);
         } finally {
             if (db != null) {
                 db.endTransaction();
@@ -248,7 +248,7 @@ public class AudioBookPodcastStore {
             db.setTransactionSuccessful();
             TrackIdStore.getInstance().addBlockedIds(newlyAddedIds);
             if (!newlyAddedIds.isEmpty()) {
-                PlayerListStore.getInstance().refresh();
+                PlayerListStore.getInstance().clearAll();
                 QueueNotifier.getInstance().markChanged();
                 QueueNotifier.getInstance().notifyObservers();
                 addedCount = newlyAddedIds.size();
@@ -257,7 +257,7 @@ public class AudioBookPodcastStore {
         } catch (Exception e) {
             LogHelper.logWarn(TAG, e, "addToAudioBook --> Exception while adding list of tracks to " +
                     "podcast.");
-            CrashReportFacade.INSTANCE.recordException(e);
+            CrashReporterHolder.INSTANCE.recordException(e);
         } finally {
             if (db != null)
                 db.endTransaction();
@@ -307,7 +307,7 @@ public class AudioBookPodcastStore {
         } catch (Exception ex) {
             LogHelper.logWarn(TAG, ex, "Exception while executing getLastPlayedLocation " +
                     "concatKey : "+str);
-            CrashReportFacade.INSTANCE.recordException(ex);
+            CrashReporterHolder.INSTANCE.recordException(ex);
         } finally {
             MediaUtils.closeCursor(query);
         }
@@ -337,14 +337,14 @@ public class AudioBookPodcastStore {
      * Clears is_audiobook for each item and keeps the row itself. Returns the items whose row was
      * updated. Duplicates are detected through MediaItem equality.
      */
-    public List removeFromAudioBook(List<MediaItem> list) {
+    public List removeFromAudioBook(List<SongMetaData> list) {
         List deletedSongs = new ArrayList();
         Set processedSongs = new HashSet();
         SQLiteDatabase db = null;
         try {
             db = dbHelper.getWritableDatabase();
             db.beginTransaction();
-            for (MediaItem item : list) {
+            for (SongMetaData item : list) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("is_audiobook", 0);
                 if (processedSongs.contains(item)) {
@@ -372,14 +372,14 @@ public class AudioBookPodcastStore {
         } catch (Exception e) {
             LogHelper.logWarn(TAG, e, "removeFromAudiobook --> Exception while removing a" +
                     " track from audiobook.");
-            CrashReportFacade.INSTANCE.recordException(e);
+            CrashReporterHolder.INSTANCE.recordException(e);
         } finally {
             if (db != null) {
                 // The transaction is marked successful in finally, so updates made before an
                 // exception are committed. The refresh and notify also run in that case.
                 db.setTransactionSuccessful();
                 if (!deletedSongs.isEmpty()) {
-                    PlayerListStore.getInstance().refresh();
+                    PlayerListStore.getInstance().clearAll();
                     QueueNotifier.getInstance().markChanged();
                     QueueNotifier.getInstance().notifyObservers();
                 }
@@ -394,14 +394,14 @@ public class AudioBookPodcastStore {
      * transaction is marked successful only after the loop finishes, so an exception rolls back
      * every update.
      */
-    public List removeFromPodcast(List<MediaItem> list) {
+    public List removeFromPodcast(List<SongMetaData> list) {
         List deletedSongs = new ArrayList();
         Set processedSongs = new HashSet();
         SQLiteDatabase db = null;
         try {
             db = dbHelper.getWritableDatabase();
             db.beginTransaction();
-            for (MediaItem item : list) {
+            for (SongMetaData item : list) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("is_podcast", 0);
                 if (processedSongs.contains(item)) {
@@ -426,14 +426,14 @@ public class AudioBookPodcastStore {
             }
             db.setTransactionSuccessful();
             if (!deletedSongs.isEmpty()) {
-                PlayerListStore.getInstance().refresh();
+                PlayerListStore.getInstance().clearAll();
                 QueueNotifier.getInstance().markChanged();
                 QueueNotifier.getInstance().notifyObservers();
             }
         } catch (Exception e) {
             LogHelper.logWarn(TAG, e,
                     "removeFromPodcast --> Exception while removing a track from podcast.");
-            CrashReportFacade.INSTANCE.recordException(e);
+            CrashReporterHolder.INSTANCE.recordException(e);
         } finally {
             if (db != null) {
                 db.endTransaction();

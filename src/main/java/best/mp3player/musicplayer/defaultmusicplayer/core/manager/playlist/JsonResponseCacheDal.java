@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteException;
 
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.CrashReporterHolder;
-import best.mp3player.musicplayer.defaultmusicplayer.core.contextmenu.AppUtils;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 
 /**
  * Singleton access to def_json_response_cache, where each row holds a JSON string keyed by url,
@@ -52,7 +52,7 @@ public class JsonResponseCacheDal {
                     null);
             LogHelper.logInfo(logTag, "clearAllCacheData() :: rowsDeleted : [" + rowsDeleted + "]");
         } catch(SQLiteException ex) {
-            LogHelper.logException(logTag, ex, "SQLiteException occurred when clearing cache data");
+            LogHelper.logError(logTag, ex, "SQLiteException occurred when clearing cache data");
             CrashReporterHolder.reporter.recordException(ex);
         }
     }
@@ -116,7 +116,7 @@ public class JsonResponseCacheDal {
             LogHelper.logWarn(logTag, ex, "SQLiteException occured when reading from cache");
             CrashReporterHolder.reporter.recordException(ex);
         } finally {
-            AppUtils.closeCursor(cursor);
+            MediaUtils.closeCursor(cursor);
         }
         return jsonData;
     }

@@ -8,13 +8,13 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.CrashReporterHolder
-import best.mp3player.musicplayer.defaultmusicplayer.model.contextmenu.AppUtils
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.ConcatKeyUtil
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.TextUtil
 
 class NewMediaDal(private val appContext: Context) {
 
-    private val dbHandler: DatabaseHandler = DatabaseHandler.getdbHandlerInstance(appContext)
+    private val dbHandler: DatabaseHandler = DatabaseHandler.getInstance(appContext)
 
     /**
      * Returns the given keys that have no matching row in local_music_store, so callers get the
@@ -48,7 +48,7 @@ class NewMediaDal(private val appContext: Context) {
         } catch (e: SQLiteException) {
             CrashReporterHolder.reporter.report(e)
         } finally {
-            AppUtils.closeCursor(c)
+            MediaUtils.closeCursor(c)
         }
         // List minus drops every occurrence found in the table. Repeated keys that are not in the
         // table stay repeated.

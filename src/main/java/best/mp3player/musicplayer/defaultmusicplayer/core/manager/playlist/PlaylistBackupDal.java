@@ -123,7 +123,7 @@ public class PlaylistBackupDal {
                     playlistSongs = new ArrayList<>();
                     while (cursor.moveToNext()) {
                         PiSongDAOBuilder piPlaylistSongDAOBuilder = new PiSongDAOBuilder();
-                        piPlaylistSongDAOBuilder.setId(cursor.getLong(0));
+                        piPlaylistSongDAOBuilder.setRowId(cursor.getLong(0));
                         piPlaylistSongDAOBuilder.setPlaylistId(cursor.getLong(1));
                         piPlaylistSongDAOBuilder.setSongId(cursor.getLong(2));
                         piPlaylistSongDAOBuilder.setSongName(cursor.getString(3));
@@ -294,7 +294,7 @@ public class PlaylistBackupDal {
                         playlistSongs = new ArrayList<>();
                         while (cursor.moveToNext()) {
                             PiSongDAOBuilder piPlaylistSongDAOBuilder = new PiSongDAOBuilder();
-                            piPlaylistSongDAOBuilder.setId(cursor.getLong(0));
+                            piPlaylistSongDAOBuilder.setRowId(cursor.getLong(0));
                             piPlaylistSongDAOBuilder.setPlaylistId(cursor.getLong(1));
                             piPlaylistSongDAOBuilder.setSongId(cursor.getLong(2));
                             piPlaylistSongDAOBuilder.setSongName(cursor.getString(3));

@@ -12,7 +12,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.CursorFactory;
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.CrashReporterHolder;
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.PlaylistSortPrefs;
-import best.mp3player.musicplayer.defaultmusicplayer.core.contextmenu.AppUtils;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 import best.mp3player.musicplayer.defaultmusicplayer.playlist.dao.PiPlaylistDAO;
 import best.mp3player.musicplayer.defaultmusicplayer.playlist.dao.PiSongDAO;
 import best.mp3player.musicplayer.defaultmusicplayer.playlist.dao.PiSongDAOBuilder;
@@ -193,7 +193,7 @@ public class  PlaylistMigratorDal {
                     selection,
                     selectionArgs);
         } catch(Exception e) {
-            LogHelper.logWarnMessage(logTag,"updatePlaylistIdInPlaylistSongOrder() --> Failed to update Playlist ID " + oldPlaylistId + " with " + newPlaylistId);
+            LogHelper.logWarn(logTag,"updatePlaylistIdInPlaylistSongOrder() --> Failed to update Playlist ID " + oldPlaylistId + " with " + newPlaylistId);
             PlaylistOperationException ex = new PlaylistOperationException(
                     "SQLException occured while executing updatePlaylistIdInPlaylistSongOrder() ", e);
             LogHelper.logWarn(logTag,ex, "SQLException occured while executing updatePlaylistIdInPlaylistSongOrder() ");
@@ -241,7 +241,7 @@ public class  PlaylistMigratorDal {
             LogHelper.logWarn(logTag, ex, "SQLException occured while executing getAllPlaylistsToBeMigrated() ");
             CrashReporterHolder.reporter.recordException(ex);
         } finally {
-            AppUtils.closeCursor(cursor);
+            MediaUtils.closeCursor(cursor);
         }
         return playlists;
     }
@@ -258,7 +258,7 @@ public class  PlaylistMigratorDal {
         long androidPlaylistId = playlist.getAndroidPlaylistId();
         long newRowId = -1;
 
-        if(TextUtils.isEmpty(playlistName) || AppUtils.isSpecialPlaylistName(playlistName)) {
+        if(TextUtils.isEmpty(playlistName) || MediaUtils.isSpecialPlaylistName(playlistName)) {
             return newRowId;
         }
 
@@ -315,7 +315,7 @@ public class  PlaylistMigratorDal {
                 }
             }
         } finally {
-            AppUtils.closeCursor(playlistMetaCursor);
+            MediaUtils.closeCursor(playlistMetaCursor);
         }
 
         return isMigrationSuccessful;

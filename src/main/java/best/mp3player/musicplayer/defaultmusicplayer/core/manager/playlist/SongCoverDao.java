@@ -82,7 +82,7 @@ public class SongCoverDao {
         // The cached cover is evicted only when a row was actually deleted, so a failed or empty
         // delete leaves the cache untouched.
         if (rows > 0) {
-            ImageCacheHelper.instance.removeCachedCover(concatKey);
+            SongCoverLoader.SongCoverCache.removeCoverPath(concatKey);
         }
         return rows;
     }
@@ -198,7 +198,7 @@ public class SongCoverDao {
                 // The cache entry is stored under the key formed from the info's file size,
                 // duration and name. The concatKey argument is used only to match the database
                 // row.
-                ImageCacheHelper.instance.putCachedCover(concatKey, songCoverInfo.getSongCoverPath());
+                SongCoverLoader.SongCoverCache.putCoverPath(concatKey, songCoverInfo.getSongCoverPath());
             }
         } catch (SQLiteException e) {
             LogHelper.logError(TAG, "SQLiteException occured while executing insertOrUpdateSongCoverToDB ");

@@ -3,7 +3,7 @@ package best.mp3player.musicplayer.defaultmusicplayer.core.manager.playlist
 import android.content.ContentUris
 import android.content.Context
 import android.net.Uri
-import best.mp3player.musicplayer.defaultmusicplayer.model.contextmenu.AppUtils
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.ConcatKeyUtil
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Song
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +47,7 @@ class SongCoverLoader {
             // Runs on the IO dispatcher. Once loaded is set, later calls do nothing.
             GlobalScope.launch (Dispatchers.IO) {
                 if (!loaded) {
-                    val coverPaths = SongCoverDAL.getInstance(appContext).fetchAllSongCoverPath()
+                    val coverPaths = SongCoverDao.getInstance(appContext).getAllSongCoverPaths() as MutableMap<String, String>
                     // The map is replaced before loaded is set, so a reader that sees loaded also
                     // gets the fetched map.
                     SongCoverCache.coverPaths = coverPaths
@@ -65,7 +65,7 @@ class SongCoverLoader {
         return if (SongCoverCache.isLoaded()) {
             SongCoverCache.getCachedCoverPath(concatKey)
         } else {
-            SongCoverDAL.getInstance(context).getSongCoverPath(concatKey)
+            SongCoverDao.getInstance(context).getSongCoverPath(concatKey)
         }
     }
 
@@ -73,7 +73,7 @@ class SongCoverLoader {
         val coverPath = findCoverPath(trackObject, appContext)
         // A null or empty cover path falls back to the album art path for the track's album.
         return if (coverPath.isNullOrEmpty()) {
-            AppUtils.getAlbumArtPath(trackObject.trackAlbumId, appContext)
+            MediaUtils.getAlbumArtPath(trackObject.streamUrl, appContext)
         } else {
             coverPath
         }
@@ -85,7 +85,7 @@ class SongCoverLoader {
             Uri.parse("file://$coverPath")
         } else {
             val albumArtUri = Uri.parse("content://media/external/audio/albumart")
-            val albumArtCoverPath = ContentUris.withAppendedId(albumArtUri, trackObject.trackAlbumId.toLong())
+            val albumArtCoverPath = ContentUris.withAppendedId(albumArtUri, trackObject.streamUrl.toLong())
             albumArtCoverPath
         }
     }

@@ -8,14 +8,14 @@ import android.database.sqlite.SQLiteException;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
 
-import best.mp3player.musicplayer.defaultmusicplayer.core.reporting.CrashReporter;
+import best.mp3player.musicplayer.defaultmusicplayer.analytics.CrashReporterHolder;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.TextUtil;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.DbSongInfo;
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.model.exception.SongIdMigrationException;
-import best.mp3player.musicplayer.defaultmusicplayer.core.entities.dao.PlaylistSongDAO;
-import best.mp3player.musicplayer.defaultmusicplayer.core.entities.dao.PlaylistSongDAOBuilder;
+import best.mp3player.musicplayer.defaultmusicplayer.playlist.dao.PiSongDAO;
+import best.mp3player.musicplayer.defaultmusicplayer.playlist.dao.PiSongDAOBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class SongIdMigrator {
     private DatabaseHandler mDatabaseHelper;
 
     // Log tag
-    private static final String TAG = LogHelper.makeLogTag("SongIdMigratorDAL");
+    private static final String TAG = LogHelper.toLogTag("SongIdMigratorDAL");
 
     private SongIdMigrator(Context ctx){
         this.mDatabaseHelper = DatabaseHandler.getInstance(ctx);
@@ -63,7 +63,7 @@ public class SongIdMigrator {
      */
     private Map loadSongIdToPlaylistSongMap(Context context, List songIds) throws SongIdMigrationException {
         LogHelper.logInfo(TAG, "getSongIdToPlaylistSongDAOFromMediaStoreImpl() :: ");
-        Map<Long, PlaylistSongDAO> mSongIdToPlaylistSongDAO = new HashMap<>();
+        Map<Long, PiSongDAO> mSongIdToPlaylistSongDAO = new HashMap<>();
 
         Cursor cursor = null;
 
@@ -100,11 +100,11 @@ public class SongIdMigrator {
                     String albumName = cursor.getString(2);
 
                     // Construct song ID to playlist-song data access object map
-                    PlaylistSongDAOBuilder playlistSongDAOBuilder = new PlaylistSongDAOBuilder();
+                    PiSongDAOBuilder playlistSongDAOBuilder = new PiSongDAOBuilder();
                     playlistSongDAOBuilder.setSongId(songId);
                     playlistSongDAOBuilder.setFileSize(fileSize);
                     playlistSongDAOBuilder.setAlbumName(albumName);
-                    PlaylistSongDAO playlistSongDAO = playlistSongDAOBuilder.build();
+                    PiSongDAO playlistSongDAO = playlistSongDAOBuilder.build();
                     // Ids not found in the media store get no entry, so the map can be smaller
                     // than songIds.
                     mSongIdToPlaylistSongDAO.put(songId, playlistSongDAO);
@@ -112,11 +112,11 @@ public class SongIdMigrator {
             }
         } catch (SQLiteException e) {
             LogHelper.logError(TAG, "SQLException occurred while executing getSongIdToPlaylistSongDAOFromMediaStoreImpl() ", e);
-            CrashReporter.INSTANCE.logException(e);
+            CrashReporterHolder.INSTANCE.logException(e);
             throw new SongIdMigrationException("SQLException occurred while executing getSongIdToPlaylistSongDAOFromMediaStoreImpl() ", e);
         } catch (IllegalArgumentException e){
             LogHelper.logError(TAG, "IllegalArgumentException occurred while executing getSongIdToPlaylistSongDAOFromMediaStoreImpl" , e);
-            CrashReporter.INSTANCE.logException(e);
+            CrashReporterHolder.INSTANCE.logException(e);
             throw new SongIdMigrationException("IllegalArgumentException occurred while executing getSongIdToPlaylistSongDAOFromMediaStoreImpl" , e);
         } finally {
             // Handling the closing of cursor
@@ -169,7 +169,7 @@ public class SongIdMigrator {
             }
         } catch (SQLiteException e){
             LogHelper.logError(TAG, "SQLException occurred while executing getUserSongInfoToMigrate() ", e);
-            CrashReporter.INSTANCE.logException(e);
+            CrashReporterHolder.INSTANCE.logException(e);
         } finally {
             MediaUtils.closeCursor(cursor);
         }
@@ -214,7 +214,7 @@ public class SongIdMigrator {
             LogHelper.logInfo(TAG, "migrateUserSongInfoToPISongInfo() :: rowsInserted : ["+rowsInserted+"]");
         } catch (SQLiteException e){
             LogHelper.logError(TAG, "SQLException occurred while executing migrateUserSongInfoToPISongInfo() ", e);
-            CrashReporter.INSTANCE.logException(e);
+            CrashReporterHolder.INSTANCE.logException(e);
             throw new SongIdMigrationException("SQLException occurred while executing migrateUserSongInfoToPISongInfo() ", e);
         } finally {
             // Ending without setTransactionSuccessful rolls back every insert made in this call,
@@ -296,11 +296,11 @@ public class SongIdMigrator {
             cursor = ctx.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
         } catch (SQLiteException e) {
             LogHelper.logError(TAG, "SQLException occurred while executing getCursorForUserSongInfoWithNewMetaData() " , e);
-            CrashReporter.INSTANCE.logException(e);
+            CrashReporterHolder.INSTANCE.logException(e);
             throw new SongIdMigrationException("SQLException occurred while executing getCursorForUserSongInfoWithNewMetaData() ", e);
         } catch (IllegalArgumentException e){
             LogHelper.logError(TAG, "IllegalArgumentException occurred while executing getCursorForUserSongInfoWithNewMetaData()" , e);
-            CrashReporter.INSTANCE.logException(e);
+            CrashReporterHolder.INSTANCE.logException(e);
             throw new SongIdMigrationException("IllegalArgumentException occurred while executing getCursorForUserSongInfoWithNewMetaData()" , e);
         }
         return cursor;
@@ -336,7 +336,7 @@ public class SongIdMigrator {
             }
         } catch (SQLiteException e){
             LogHelper.logError(TAG, "SQLException occurred while executing getSongIdsToUpdateFileSizeInSongCover() ", e);
-            CrashReporter.INSTANCE.logException(e);
+            CrashReporterHolder.INSTANCE.logException(e);
         } finally {
             MediaUtils.closeCursor(cursor);
         }
@@ -361,9 +361,9 @@ public class SongIdMigrator {
             database.beginTransaction();
             Set songIdToPlaylistSongDAOEntrySet = songIdToPlaylistSongDAOMap.entrySet();
             for (Object object : songIdToPlaylistSongDAOEntrySet){
-                Map.Entry<Long, PlaylistSongDAO> entry = (Map.Entry<Long, PlaylistSongDAO>)object;
+                Map.Entry<Long, PiSongDAO> entry = (Map.Entry<Long, PiSongDAO>)object;
                 Long songId = entry.getKey();
-                PlaylistSongDAO playlistSongDAO = entry.getValue();
+                PiSongDAO playlistSongDAO = entry.getValue();
                 ContentValues contentValues = new ContentValues();
                 // Updating the file size and album name
                 contentValues.put("file_size", playlistSongDAO.getFileSize());
@@ -380,7 +380,7 @@ public class SongIdMigrator {
             database.setTransactionSuccessful();
         } catch (  SQLiteException e){
             LogHelper.logError(TAG, "SQLException occurred while executing updateNewMetaDataInPlaylistSongTable() ", e);
-            CrashReporter.INSTANCE.logException(e);
+            CrashReporterHolder.INSTANCE.logException(e);
             throw new SongIdMigrationException("SQLException occurred while executing updateNewMetaDataInPlaylistSongTable() ", e);
         } finally {
             // Handling closing of transaction
@@ -458,11 +458,11 @@ public class SongIdMigrator {
             }
         } catch (SQLiteException e) {
             LogHelper.logError(TAG, "SQLException occurred while executing formDbSongInfoToUpdateFileSizeInBatch() ", e);
-            CrashReporter.INSTANCE.logException(e);
+            CrashReporterHolder.INSTANCE.logException(e);
             throw new SongIdMigrationException("SQLException occurred while executing formDbSongInfoToUpdateFileSizeInBatch() ", e);
         } catch (IllegalArgumentException e){
             LogHelper.logError(TAG, "IllegalArgumentException occurred while executing formDbSongInfoToUpdateFileSizeInBatch()" , e);
-            CrashReporter.INSTANCE.logException(e);
+            CrashReporterHolder.INSTANCE.logException(e);
             throw new SongIdMigrationException("IllegalArgumentException occurred while executing formDbSongInfoToUpdateFileSizeInBatch()" , e);
         } finally {
             // Handling the closing of cursor
@@ -530,7 +530,7 @@ public class SongIdMigrator {
                     database.setTransactionSuccessful();
                 } catch (SQLiteException e) {
                     LogHelper.logError(TAG, "SQLException occurred while executing updateFileSizeNDurationInSongCover() ", e);
-                    CrashReporter.INSTANCE.logException(e);
+                    CrashReporterHolder.INSTANCE.logException(e);
                     throw new SongIdMigrationException("SQLException occurred while executing updateFileSizeNDurationInSongCover() ", e);
                 } finally {
                     if ((database != null) && (database.inTransaction())) {
@@ -578,7 +578,7 @@ public class SongIdMigrator {
             }
         } catch (SQLiteException e){
             LogHelper.logError(TAG, "SQLException occurred while executing getSongIdsToUpdateFileSizeInUserPlaylist() ", e);
-            CrashReporter.INSTANCE.logException(e);
+            CrashReporterHolder.INSTANCE.logException(e);
             throw new SongIdMigrationException("SQLException occurred while executing getSongIdsToUpdateFileSizeInUserPlaylist() ", e);
         } finally {
             MediaUtils.closeCursor(cursor);
@@ -598,7 +598,7 @@ public class SongIdMigrator {
             }
         } catch (SQLiteException e){
             LogHelper.logError(TAG, "SQLException occurred while executing migrateUserSongInfoToPISongInfo() ", e);
-            CrashReporter.INSTANCE.logException(e);
+            CrashReporterHolder.INSTANCE.logException(e);
             throw new SongIdMigrationException("SQLException occurred while executing migrateUserSongInfoToPISongInfo() ", e);
         } finally {
             MediaUtils.closeCursor(cursor);
@@ -615,7 +615,7 @@ public class SongIdMigrator {
             mDatabaseHelper.getWritableDatabase().execSQL("DROP TABLE IF EXISTS def_usersonginfotable");
         } catch (SQLiteException e) {
             LogHelper.logError(TAG, "SQLException occurred while executing dropUserSongInfoTable() ", e);
-            CrashReporter.INSTANCE.logException(e);
+            CrashReporterHolder.INSTANCE.logException(e);
         }
     }
 
@@ -690,7 +690,7 @@ public class SongIdMigrator {
             }
         } catch (SQLiteException e){
             LogHelper.logError(TAG, "SQLException occurred while executing updatePlaylistSongIdInPSOTable() ", e);
-            CrashReporter.INSTANCE.logException(e);
+            CrashReporterHolder.INSTANCE.logException(e);
             throw new SongIdMigrationException("SQLException occurred while executing updatePlaylistSongIdInPSOTable() ", e);
         } finally {
             // Handling closing of transaction

@@ -319,7 +319,7 @@ public class UserPlaylistDal {
             db = this.dbHelper.getWritableDatabase();
             db.beginTransaction();
 
-                for (ContentValues insert : buildSongValues(playlistId, songIds)) {
+                for (ContentValues insert : buildSongValues(playlistId, (List<String>) songIds)) {
                     // insert() returns -1 instead of throwing when a row fails. That row is left
                     // out of the count and the transaction still commits.
                     if (db.insert("def_playlist_song", null, insert) != -1) {
@@ -431,8 +431,8 @@ public class UserPlaylistDal {
             cursor = readableDatabase.query("def_playlist", new String[]{"_id", "playlist_name"}, "_id = ? AND playlist_name = ? AND is_migrated = ? ", selectionArgs, null, null, null);
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 PiPlaylistDAOBuilder daoBuilder = new PiPlaylistDAOBuilder();
-                daoBuilder.setId(cursor.getLong(cursor.getColumnIndex("_id")));
-                daoBuilder.setName(cursor.getString(cursor.getColumnIndex("playlist_name")));
+                daoBuilder.setPlaylistId(cursor.getLong(cursor.getColumnIndex("_id")));
+                daoBuilder.setPlaylistName(cursor.getString(cursor.getColumnIndex("playlist_name")));
                 piPlaylistDAO = daoBuilder.build();
             }
         } catch (SQLException e) {
@@ -671,7 +671,7 @@ public class UserPlaylistDal {
                     // song_id "-1".
                     String songId = String.valueOf(-1);
                     if (adIdProvider instanceof SongRecord) {
-                        songId = ((SongRecord) adIdProvider).getSongId();
+                        songId = ((SongRecord) adIdProvider).getIdentifier();
                     } else if (adIdProvider instanceof YoutubeMetaData) {
                         songId = ((YoutubeMetaData) adIdProvider).getVideoId();
                     }

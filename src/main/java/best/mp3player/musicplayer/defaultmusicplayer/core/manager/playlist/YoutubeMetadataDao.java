@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
-import best.mp3player.musicplayer.defaultmusicplayer.core.contextmenu.AppUtils;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.TextUtil;
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.CrashReporterHolder;
 import best.mp3player.musicplayer.defaultmusicplayer.youtube.metadata.YoutubeMetaData;
@@ -122,7 +122,7 @@ public class YoutubeMetadataDao {
       LogHelper.logError(TAG, "SQLiteException occurred while executing getIdToYoutubeMetadata()", e);
       CrashReporterHolder.crashReporter.report(e);
     } finally {
-      AppUtils.closeCursor(c);
+      MediaUtils.closeCursor(c);
     }
     return metadataMap;
   }
@@ -166,7 +166,7 @@ public class YoutubeMetadataDao {
       LogHelper.logError(TAG, "SQLiteException occurred while executing getYoutubeMetadataFor()", e);
       CrashReporterHolder.crashReporter.report(e);
     }
-    AppUtils.closeCursor(c);
+    MediaUtils.closeCursor(c);
     return youtubeMetaData;
   }
 

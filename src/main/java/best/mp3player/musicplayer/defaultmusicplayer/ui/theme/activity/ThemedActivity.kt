@@ -13,7 +13,7 @@ open class ThemedActivity: AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Any other stored value, including null, falls back to the dark theme.
-        @StyleRes val theme = when (PlayerSettings.lastPath) {
+        @StyleRes val theme = when (PlayerSettings.getLastPath()) {
             "AppBaseTheme_Light" -> R.style.AppBaseTheme_Light
             "AppBaseTheme_Dark"  -> R.style.AppBaseTheme_Dark
             else -> R.style.AppBaseTheme_Dark

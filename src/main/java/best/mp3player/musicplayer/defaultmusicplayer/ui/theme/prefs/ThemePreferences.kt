@@ -14,9 +14,11 @@ object ThemePreferences {
     /**
      * Dark is the default when no theme has been saved yet.
      */
+    @JvmStatic
     val currentTheme: String
         get() = sharedPreferences.getString(CURRENT_THEME, "AppBaseTheme_Dark")!!
 
+    @JvmStatic
     fun initialize(context: Context) {
         sharedPreferences = context.getSharedPreferences(
                 "defaultMusicPlayer_100piLabs",

@@ -7,6 +7,6 @@ internal class DelayedRefreshRunnable(private val activity: MainActivity) :
     Runnable {
 
     public override fun run() {
-        MainActivity.setExitPending(this.activity, false)
+        this.activity.exitPending = false
     }
 }

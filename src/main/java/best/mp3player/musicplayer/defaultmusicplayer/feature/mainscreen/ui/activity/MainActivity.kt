@@ -51,7 +51,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.analytics.FirebaseAnalytics
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.UpdateObservable
 import best.mp3player.musicplayer.defaultmusicplayer.playback.MusicPlaybackController
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.AnalyticsTracker
-import best.mp3player.musicplayer.defaultmusicplayer.core.contextmenu.AppUtils
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.ContextMenuUtil
 import best.mp3player.musicplayer.defaultmusicplayer.mediadetection.PiEventsHandler
 import best.mp3player.musicplayer.defaultmusicplayer.core.notifiers.QueueNotifier
@@ -89,12 +89,12 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
      * Tab indices follow the FRAGMENT_* constants below. The adapter pages, titles and icons must
      * use the same order.
      */
-    private var currentTab = 0  // 0 = Tracks
+    internal var currentTab = 0  // 0 = Tracks
     private val pageStateKey = "currentpage"
-    private val logTag = LogHelper.makeLogTag("MainActivity")
+    private val logTag = LogHelper.toLogTag("MainActivity")
     private var bannerAd: NativeBannerAdsHelper?=null
     private var artworkUri: Uri? = null
-    private var exitPending: Boolean = false
+    internal var exitPending: Boolean = false
 
     companion object {
         const val DELETE_REQUEST_CODE:Int = 42
@@ -108,13 +108,41 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
          * These are companion-level, so they are shared by every MainActivity instance and outlive
          * each one. onDestroy resets them.
          */
-        public var busy = false
-        private var searchQuery: String = ""
+        var isBusy = false
+        var searchQuery: String = ""
 
         fun updateFragmentState(busy: Boolean, searchQuery: String) {
-            this.busy = busy
+            this.isBusy = busy
             this.searchQuery = searchQuery
         }
+
+        /**
+         * isBusy, searchQuery (the list type owning the selection, e.g. "track") and
+         * updateFragmentState under the names the list screens call them by.
+         */
+        fun isSelectionModeActive(): Boolean = isBusy
+        fun isSelectionMode(): Boolean = isBusy
+        fun isSelectionActive(): Boolean = isBusy
+        fun isInActionMode(): Boolean = isBusy
+        fun isActionMode(): Boolean = isBusy
+        fun isActionModeActive(): Boolean = isBusy
+
+        fun setActionModeActive(active: Boolean) {
+            isBusy = active
+        }
+
+        fun getActionModeOwner(): String = searchQuery
+        fun getActionModeListType(): String = searchQuery
+        fun getCurrentMainFragment(): String = searchQuery
+        fun getSelectionTab(): String = searchQuery
+        fun getSelectionType(): String = searchQuery
+        fun getCurrentType(): String = searchQuery
+
+        fun setActionModeState(busy: Boolean, searchQuery: String) = updateFragmentState(busy, searchQuery)
+        fun setSelectionState(busy: Boolean, searchQuery: String) = updateFragmentState(busy, searchQuery)
+        fun setSelectionMode(isInSelectionMode: Boolean, selectionType: String) = updateFragmentState(isInSelectionMode, selectionType)
+        fun setChoiceMode(busy: Boolean, searchQuery: String) = updateFragmentState(busy, searchQuery)
+        fun setPendingRefresh(busy: Boolean, searchQuery: String) = updateFragmentState(busy, searchQuery)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -142,7 +170,7 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
         setupViewPager()
         // Must run after the adapter is set, because the tabs are created from it. Must run before
         // setupTabIcons, or getTabAt returns null and no custom view is attached.
-        uiBinding.tabLayout.setupWithViewPager(uiBinding.viewpager)
+        uiBinding.tabLayout.setupWithViewPager(uiBinding.viewPager)
         setupTabIcons()
         setupPageChangeListener()
         initSongInfoIfNeeded()
@@ -158,15 +186,15 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
         // Runs only while either cached value is still 0, so the first measurement is kept after
         // that. selectedIndex receives the width and lastSelectedMode receives the height, both in
         // pixels.
-        if (AppUtils.selectedIndex == 0 || AppUtils.lastSelectedMode == 0) {
+        if (MediaUtils.selectedIndex == 0 || MediaUtils.lastSelectedMode == 0) {
             val displaymetrics = DisplayMetrics()
             windowManager.defaultDisplay.getMetrics(displaymetrics)
 
             val height = displaymetrics.heightPixels.toFloat()
             val width = displaymetrics.widthPixels.toFloat()
 
-            AppUtils.selectedIndex = width.toInt()
-            AppUtils.lastSelectedMode = height.toInt()
+            MediaUtils.selectedIndex = width.toInt()
+            MediaUtils.lastSelectedMode = height.toInt()
         }
     }
 
@@ -181,12 +209,12 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
         uiBinding.toolbar.setOnMenuItemClickListener(MenuItemClickListener(this))
     }
 
-    private fun openAbout() {
+    internal fun openAbout() {
         startActivity(Intent(this, AboutActivity::class.java))
     }
 
     private fun setupClickListeners() {
-        uiBinding.playpausebutton.setOnClickListener(this)
+        uiBinding.playPauseButton.setOnClickListener(this)
         uiBinding.frontNowPlayingContainer.setOnClickListener(this)
         uiBinding.fabButton.setOnClickListener(this)
     }
@@ -215,10 +243,10 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
     private fun setupViewPager() {
         val supportFragmentManager = supportFragmentManager
         mainScreenViewPagerAdapter = TabsPagerAdapter(supportFragmentManager, tabTitlesList)
-        uiBinding.viewpager.adapter = mainScreenViewPagerAdapter
+        uiBinding.viewPager.adapter = mainScreenViewPagerAdapter
         // With six pages, a limit of 6 keeps every tab's fragment attached. Swiping therefore
         // never destroys a page.
-        uiBinding.viewpager.offscreenPageLimit = 6
+        uiBinding.viewPager.offscreenPageLimit = 6
     }
 
     private fun setupTabIcons() {
@@ -233,8 +261,8 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
             val textView = tabView.findViewById<TextView>(R.id.tab_text)
             val imageView = tabView.findViewById<ImageView>(R.id.tab_image)
             imageView?.setColorFilter(PorterDuffColorFilter(typedValue.data, PorterDuff.Mode.SRC_IN))
-            imageView.setImageResource(tabIconsList[i])
-            textView.setTextColor(typedValue.data)
+            imageView!!.setImageResource(tabIconsList[i])
+            textView!!.setTextColor(typedValue.data)
             textView.text = tabTitlesList[i]
             uiBinding.tabLayout.getTabAt(i)?.customView = tabView
         }
@@ -242,7 +270,7 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
 
     private fun setupPageChangeListener() {
         val pageChangeListener = PageChangeListener(this)
-        uiBinding.viewpager.addOnPageChangeListener(pageChangeListener)
+        uiBinding.viewPager.addOnPageChangeListener(pageChangeListener)
     }
 
     private fun loadDataAsync() {
@@ -251,7 +279,7 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
         }
     }
 
-    private fun startPlayback(description: String) {
+    internal fun startPlayback(description: String) {
         ThemePreferences.setCurrentTheme(description)
         PlayerSettings.initLastPath()
     }
@@ -260,7 +288,7 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
      * 2 is the folders tab (FAB hidden), 1 is playlists (create playlist), and any other tab gets
      * shuffle. This matches onFabClicked.
      */
-    private fun updateFabIcon(i: Int) {
+    internal fun updateFabIcon(i: Int) {
         if (i == 2) {
             uiBinding.fabButton.hideFab()
         } else if (i == 1) {
@@ -271,30 +299,30 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
     }
 
 
-    private fun refreshFragments() {
+    internal fun refreshFragments() {
         // Casts by position rely on the adapter's order matching the FRAGMENT_* constants. A
         // mismatch throws ClassCastException. The playlists tab is not refreshed here.
-        val tracksFragment = mainScreenViewPagerAdapter.fragments.get(FRAGMENT_TRACKS_NAME) as TracksFragment
-        val foldersFragment = mainScreenViewPagerAdapter.fragments.get(FRAGMENT_FOLDERS_NAME) as FoldersFragment
-        val albumsFragment = mainScreenViewPagerAdapter.fragments.get(FRAGMENT_ALBUMS_NAME) as AlbumsFragment
-        val artistsFragment = mainScreenViewPagerAdapter.fragments.get(FRAGMENT_ARTISTS_NAME) as ArtistsFragment
-        val genresFragment = mainScreenViewPagerAdapter.fragments.get(FRAGMENT_GENRES_NAME) as GenresFragment
+        val tracksFragment = mainScreenViewPagerAdapter.getFragments().get(FRAGMENT_TRACKS_NAME) as TracksFragment
+        val foldersFragment = mainScreenViewPagerAdapter.getFragments().get(FRAGMENT_FOLDERS_NAME) as FoldersFragment
+        val albumsFragment = mainScreenViewPagerAdapter.getFragments().get(FRAGMENT_ALBUMS_NAME) as AlbumsFragment
+        val artistsFragment = mainScreenViewPagerAdapter.getFragments().get(FRAGMENT_ARTISTS_NAME) as ArtistsFragment
+        val genresFragment = mainScreenViewPagerAdapter.getFragments().get(FRAGMENT_GENRES_NAME) as GenresFragment
 
         // Skips fragments whose views are not created yet, so refresh calls never touch absent
         // views.
-        if (tracksFragment.isInflated()) {
+        if (tracksFragment.isInflated) {
             tracksFragment.refreshTracks()
         }
-        if (foldersFragment.isInflated()) {
+        if (foldersFragment.isInflated) {
             foldersFragment.reloadFolders()
         }
-        if (albumsFragment.isInflated()) {
+        if (albumsFragment.isInflated) {
             albumsFragment.refreshAlbums()
         }
-        if (artistsFragment.isInflated()) {
+        if (artistsFragment.isInflated) {
             artistsFragment.refreshArtists()
         }
-        if (genresFragment.isInflated()) {
+        if (genresFragment.isInflated) {
             genresFragment.refreshGenres()
         }
     }
@@ -304,10 +332,10 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
      * the FAB being hidden there.
      */
     private fun onFabClicked() {
-        if (!busy) {
+        if (!isBusy) {
             when (currentTab) {
                 FRAGMENT_PLAYLISTS_NAME -> {
-                    val playlistsFragment = mainScreenViewPagerAdapter.fragments.get(currentTab) as PlaylistsFragment
+                    val playlistsFragment = mainScreenViewPagerAdapter.getFragments().get(currentTab) as PlaylistsFragment
                     playlistsFragment.showCreatePlaylistDialog()
                 }
                 FRAGMENT_FOLDERS_NAME -> return
@@ -317,12 +345,12 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
     }
 
     private fun shuffleAllSongs() {
-        val songId = AppUtils.randomIndex(
-            SelectionState.getSelectedList().size
+        val songId = MediaUtils.randomIndex(
+            SelectionState.selectedList.size
         )
         ContextMenuUtil.playSongsAt(
             this,
-            SelectionState.getSelectedList(),
+            SelectionState.selectedList,
             songId,
             true
         )
@@ -331,10 +359,10 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
             AnalyticsTracker.getInstance().trackItemsEvent(
                 "fab_shuffle",
                 tabTitlesList[currentTab],
-                SelectionState.getSelectedList().size
+                SelectionState.selectedList.size
             )
             FirebaseAnalyticsLogger.getInstance()
-                .logEventName("FAB_Shuffle")
+                .logEvent("FAB_Shuffle")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -349,7 +377,7 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
             return
         }
 
-        if (PlayHelperFunctions.isSongPlaying) {
+        if (PlayHelperFunctions.playing) {
             selectPlayPauseButton()
             MusicPlaybackController.handlePause2(applicationContext)
 
@@ -384,15 +412,15 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
         if (NowPlayingState.getFilePath() == null) {
             try {
                 LogHelper.logInfo(logTag, "onCreate ---> SongInfoObject is null")
-                PreferenceStore2.getInstance().loadPreferences()
+                PreferenceStore2.getInstance().loadPreference()
                 val arrayList = PlaybackQueue.getInstance().songs
                 // Selection is enabled when the restored queue is null or empty.
-                SelectionState.setSelectionEnabled(arrayList == null || arrayList.isEmpty())
-                PlayHelperFunctions.isSongPlaying = false
+                SelectionState.selectionEnabled = arrayList == null || arrayList.isEmpty()
+                PlayHelperFunctions.playing = false
                 LogHelper.logInfo(
                     logTag,
                     "onCreate() :: Setting up IMPORTANT DATA for the first time "
-                            + SelectionState.isSelectionEnabled()
+                            + SelectionState.selectionEnabled
                 )
                 val trackObj = PlaybackQueue.getInstance().songs[PlaybackQueue.getInstance().position] as String
             } catch (e: Exception) {
@@ -403,7 +431,7 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
                 )
                 // Any exception in the block above, including from loadPreferences, leaves
                 // selection enabled.
-                SelectionState.setSelectionEnabled(true)
+                SelectionState.selectionEnabled = true
                 if (PlayerSettings.isPaused) {
                     PiEventsHandler.sendAppOpenEvent(applicationContext)
                     AnalyticsTracker.getInstance().flushEvents()
@@ -426,7 +454,7 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
 
         val startingDays = MyApplicationHelper.getInstance().remoteConfigManager.adStartingDays
 
-        FirebaseAnalyticsLogger.getInstance().logAdStartingDays(startingDays)
+        FirebaseAnalyticsLogger.getInstance().setAdStartingDays(startingDays)
 
 
         // Ads load only when PlayerSettings.isActive is false and the remote config value is
@@ -443,10 +471,10 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
                 if (currentIndex == startingDays + 1) {
                     FacebookAnalytics.getInstance().logAdsStarted()
                 }
-                FirebaseAnalyticsLogger.getInstance().logAdShowing("AD SHOWING")
+                FirebaseAnalyticsLogger.getInstance().setAdShowing("AD SHOWING")
 
 
-                val adUnitIds: MutableMap<String, String> = HashMap<String, String>()
+                val adUnitIds: HashMap<String, String> = HashMap<String, String>()
 
                 adUnitIds["FAN"] = "FAN_PLACEMENT_ID_1"
                 adUnitIds["Admob_adaptive_banner"] =
@@ -473,7 +501,7 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
             }
         }
         if (!PlayerSettings.isActive) {
-            FirebaseAnalyticsLogger.getInstance().logAdShowing("AD NOT SHOWING")
+            FirebaseAnalyticsLogger.getInstance().setAdShowing("AD NOT SHOWING")
         }
     }
 
@@ -483,18 +511,18 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
         updateFrontNowPlaying()
     }
 
-    private fun updateFrontNowPlaying() {
-        Log.d("MainActivity", "Reached updateFrontNowPlaying" + PlayHelperFunctions.isSongPlaying)
+    internal fun updateFrontNowPlaying() {
+        Log.d("MainActivity", "Reached updateFrontNowPlaying" + PlayHelperFunctions.playing)
         // The isSelected checks avoid re-setting a state the button already has.
-        if (PlayHelperFunctions.isSongPlaying) {
-            if (uiBinding.playpausebutton.isSelected) {
+        if (PlayHelperFunctions.playing) {
+            if (uiBinding.playPauseButton.isSelected) {
                 resetPlayPauseButton()
             }
             if (shouldKeepScreenOn()) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             }
         } else {
-            if (!uiBinding.playpausebutton.isSelected) {
+            if (!uiBinding.playPauseButton.isSelected) {
                 selectPlayPauseButton()
             }
             if (shouldKeepScreenOn()) {
@@ -523,7 +551,7 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
         var artworkUri: Uri?
 
         artworkUri = if ("local".equals(NowPlayingState.getGenre(), ignoreCase = true)) {
-            val song = AppUtils.getTrackObjForSongId2(NowPlayingState.getLyrics(), applicationContext)
+            val song = MediaUtils.getTrackObjForSongId2(NowPlayingState.getLyrics(), applicationContext)
             song?.let { SongCoverLoader().getCoverUri(it, this) }
 
         } else {
@@ -541,10 +569,10 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
 
             Glide.with(this)
                 .load(this.artworkUri)
-                .l(R.drawable.music_default_round_small)
-                .i0(R.drawable.music_default_round_small)
-                .apply(RequestOptions.x0())
-                .transition(DrawableTransitionOptions().f())
+                .error(R.drawable.music_default_round_small)
+                .placeholder(R.drawable.music_default_round_small)
+                .apply(RequestOptions.circleCropTransform())
+                .transition(DrawableTransitionOptions().crossFade())
                 .into(uiBinding.frontAlbumArt)
 
         }
@@ -568,18 +596,18 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
     }
 
     private fun resetPlayPauseButton() {
-        uiBinding.playpausebutton.isSelected = false
+        uiBinding.playPauseButton.isSelected = false
     }
 
     private fun selectPlayPauseButton() {
-        uiBinding.playpausebutton.isSelected = true
+        uiBinding.playPauseButton.isSelected = true
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.playpausebutton -> onPlayPauseClicked()
             // While busy is set, tapping the now-playing bar does not open PlayActivity.
-            R.id.front_now_playing_container -> if (busy) {
+            R.id.front_now_playing_container -> if (isBusy) {
                 return
             } else {
                 openPlayActivity()
@@ -598,7 +626,7 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
         }
     }
 
-    private fun openSearch() {
+    internal fun openSearch() {
         val intent = Intent(this, MultiSourceSearchActivity::class.java)
         intent.putExtra("reason", "general")
         startActivity(intent)
@@ -638,14 +666,14 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
             // assumed non-null here.
             val item = menu!!.findItem(R.id.action_search)
             val icon = item.icon
-            tintIconSecondary(icon)
+            tintIconSecondary(icon!!)
             item.icon = icon
         }
 
         return true
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val id = item?.itemId
         if (id == R.id.action_search) {
             openSearch()
@@ -671,7 +699,7 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
         QueueNotifier.getInstance().deleteObserver(this)
 
         if(bannerAd!= null) {
-            bannerAd!!.destroy2()
+            bannerAd!!.destroy()
         }
         super.onDestroy()
     }

@@ -2,7 +2,7 @@ package best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.ui.acti
 
 import android.view.MenuItem
 
-import androidx.appcompat.widget.y3
+import androidx.appcompat.widget.Toolbar
 
 import best.mp3player.musicplayer.defaultmusicplayer.R
 
@@ -10,7 +10,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.R
  * Handles toolbar menu clicks. It always returns true, so every click counts as handled, even for
  * ids it does not match.
  */
-internal class MenuItemClickListener(private val activity: MainActivity) : y3 {
+internal class MenuItemClickListener(private val activity: MainActivity) : Toolbar.OnMenuItemClickListener {
     
     override fun onMenuItemClick(itemParam: MenuItem?): Boolean {
         // While a switch is in progress, the click is consumed and nothing happens.
@@ -25,22 +25,22 @@ internal class MenuItemClickListener(private val activity: MainActivity) : y3 {
                 // The checked state is flipped before recreate(). The theme is only applied when
                 // the activity is rebuilt.
                 if (item.isChecked) {
-                    MainActivity.showSongMessage(activity, "AppBaseTheme_Light")
+                    activity.startPlayback("AppBaseTheme_Light")
                     item.isChecked = false
                     activity.setTheme(R.style.AppBaseTheme_Light)
                     activity.recreate()
                 } else {
-                    MainActivity.showSongMessage(activity, "AppBaseTheme_Dark")
+                    activity.startPlayback("AppBaseTheme_Dark")
                     item.isChecked = true
                     activity.setTheme(R.style.AppBaseTheme_Dark)
                     activity.recreate()
                 }
             }
             R.id.about_us -> {
-                MainActivity.launchAbout(this.activity)
+                this.activity.openAbout()
             }
             R.id.action_search -> {
-                MainActivity.launchSearch(this.activity)
+                this.activity.openSearch()
             }
         }
         return true

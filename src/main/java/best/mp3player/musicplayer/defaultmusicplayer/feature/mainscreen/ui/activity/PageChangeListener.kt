@@ -8,13 +8,13 @@ import androidx.viewpager.widget.ViewPager
 class PageChangeListener(private val activity: MainActivity) :
     ViewPager.OnPageChangeListener {
 
-    public override fun c(position: Int) {
+    public override fun onPageSelected(position: Int) {
         // Both calls receive the same position, so the tab and the icon cannot disagree.
-        MainActivity.setCurrentTab(this.activity, position)
-        MainActivity.applyFabIcon(this.activity, position)
+        this.activity.currentTab = position
+        this.activity.updateFabIcon(position)
     }
 
-    override fun b(state: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
         print("Hello")
     }
 

@@ -4,5 +4,5 @@ package best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.ui.acti
  * Delegates the refresh of every fragment to MainActivity.
  */
 internal fun refreshFragments(activity: MainActivity) {
-    MainActivity.refreshAllFragments(activity)
+    activity.refreshFragments()
 }

@@ -12,8 +12,8 @@ internal class SlideOffsetHandler(private val activity: MainActivity) :
     HeightListener {
 
     public override fun onHeightChanged(height: Float) {
-        this.activity.getUiBinding().contentContainer.setPadding(0, 0, 0, height.toInt())
-        val adBadge = this.activity.getUiBinding().adBadge
+        this.activity.uiBinding.contentContainer.setPadding(0, 0, 0, height.toInt())
+        val adBadge = this.activity.uiBinding.adBadge
         val adBadgeLayoutParams = adBadge.getLayoutParams() as ViewGroup.MarginLayoutParams
 
         // The badge sits 40 px above the padded edge. For example, a height of 120.7 gives padding

@@ -4,5 +4,5 @@ package best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.ui.acti
  * Delegates the now-playing refresh to MainActivity.
  */
 internal fun update(activity: MainActivity) {
-    MainActivity.updateNowPlaying(activity)
+    activity.updateFrontNowPlaying()
 }

@@ -1,0 +1,33 @@
+package best.mp3player.musicplayer.defaultmusicplayer;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaCommandHandlerUtil;
+
+/**
+ * Deferred single press of the headset hook (NotificationBroadcast). It runs 500 ms after the
+ * press and toggles play/pause only if no second press (isSeeking) or third press
+ * (isHeadsetPlugged) came in meanwhile.
+ */
+class SingleClickHandler extends Handler {
+    final Context context;
+
+    SingleClickHandler(Context context) {
+        super(Looper.getMainLooper());
+        this.context = context;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (!PlayerSettings.isSeeking && !PlayerSettings.isHeadsetPlugged) {
+            if (PlayHelperFunctions.playing) {
+                MediaCommandHandlerUtil.handlePause3(context);
+            } else {
+                MediaCommandHandlerUtil.handlePlay3(context);
+            }
+        }
+    }
+}
