@@ -48,7 +48,7 @@ public class MultiChoiceCallback
 
     /**
      * The fragment must implement SongListHolder, or the cast throws ClassCastException.
-     * setAdapter must be called before a() or select-all, because adapter is used there without a
+     * setAdapter must be called before onDestroyActionMode() or select-all, because adapter is used there without a
      * null check.
      */
     public MultiChoiceCallback(Toolbar toolbar, String folder, ChoiceMode singleChoice, Fragment fragment) {
@@ -84,7 +84,7 @@ public class MultiChoiceCallback
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         actionMode = mode;
-        // The toolbar is collapsed to zero height. a() sets it back only when the context is a
+        // The toolbar is collapsed to zero height. onDestroyActionMode() sets it back only when the context is a
         // MainActivity.
         toolbar.getLayoutParams().height = 0;
         mode.getMenuInflater().inflate(R.menu.multi_choice_options, menu);
@@ -168,7 +168,7 @@ public class MultiChoiceCallback
                 break;
 
             case R.id.itemSelectAll:
-                // When U() does not hold, no ids are collected. The adapter count goes to mode.r
+                // When isAdded() does not hold, no ids are collected. The adapter count goes to mode.setTitle
                 // as text, e.g. 12 gives "12 " followed by the toast string, and selectAllKey
                 // marks the whole list.
                 if (fragment.isAdded()) {
@@ -225,7 +225,7 @@ public class MultiChoiceCallback
             e.printStackTrace();
         }
 
-        // Select-all keeps the mode open; every other item calls actionMode.c().
+        // Select-all keeps the mode open; every other item calls actionMode.finish().
         if (item.getItemId() != R.id.itemSelectAll)
             actionMode.finish();
         return true;

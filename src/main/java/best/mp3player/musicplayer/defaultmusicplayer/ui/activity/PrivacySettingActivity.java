@@ -136,7 +136,7 @@ public class PrivacySettingActivity extends AppCompatActivity implements View.On
         // Checkbox state comes from the static PlayerSettings flags, which are read after the
         // stored statistics have been loaded.
         mShareAnalyticsLogsCb.setChecked(PlayerSettings.shareAnalyticLogs);
-        mUsageStatsCb.setChecked(PlayerSettings.isShuffling);
+        mUsageStatsCb.setChecked(PlayerSettings.isAnalyticsEnabled);
     }
 
     /**
@@ -242,7 +242,7 @@ public class PrivacySettingActivity extends AppCompatActivity implements View.On
     private void toggleUsageStatistics() {
         mUsageStatsCb.setChecked(!mUsageStatsCb.isChecked());
         // The flag is updated before saving, so the new checkbox state is what gets stored.
-        PlayerSettings.isShuffling = mUsageStatsCb.isChecked();
+        PlayerSettings.isAnalyticsEnabled = mUsageStatsCb.isChecked();
 
         PreferenceStore2.getInstance().saveUsageStatistics();
         logUsageStatisticsEvent();
