@@ -14,7 +14,7 @@ for f in $out/aar/*.aar; do
   [ -n "$pkg" ] && pkgs+=("$pkg")
 done
 mkdir -p $out/generated-sources/r $out/test-classes/com/android/tools
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J $out/generated-sources/r \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $out/resources.ap_
 cat > $out/test-classes/com/android/tools/test_config.properties <<P

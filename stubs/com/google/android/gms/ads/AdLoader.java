@@ -1,19 +1,27 @@
 // Stand-in for com.google.android.gms:play-services-ads 19.x (AdLoader): only the members the app calls.
-// Loads nothing; logs to logcat only.
+// Loads nothing: every load is answered on the main thread with "no fill" (3); logs to logcat only.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class AdLoader {
-    private AdLoader() {
+    private final AdListener adListener;
+
+    private AdLoader(AdListener adListener) {
+        this.adListener = adListener;
     }
 
     public void loadAd(AdRequest adRequest) {
         Log.d("AdLoader", "loadAd() :: no ad SDK in this build");
+        if (adListener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> adListener.onAdFailedToLoad(3));
+        }
     }
 
     public static class Builder {
@@ -24,7 +32,10 @@ public class AdLoader {
             return this;
         }
 
+        private AdListener adListener;
+
         public Builder withAdListener(AdListener listener) {
+            this.adListener = listener;
             return this;
         }
 
@@ -33,7 +44,7 @@ public class AdLoader {
         }
 
         public AdLoader build() {
-            return new AdLoader();
+            return new AdLoader(adListener);
         }
     }
 }

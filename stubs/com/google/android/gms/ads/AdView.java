@@ -1,8 +1,11 @@
 // Stand-in for com.google.android.gms:play-services-ads 19.x (AdView): only the members the app calls.
-// Loads nothing and shows nothing; logs to logcat only.
+// Loads nothing and shows nothing: every load is answered on the main thread with "no fill"
+// (AdRequest.ERROR_CODE_NO_FILL = 3); logs to logcat only.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.FrameLayout;
 
@@ -33,6 +36,10 @@ public final class AdView extends FrameLayout {
 
     public void loadAd(AdRequest adRequest) {
         Log.d("AdView", "loadAd() :: no ad SDK in this build");
+        final AdListener listener = adListener;
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(3));
+        }
     }
 
     public void destroy() {

@@ -68,6 +68,8 @@ public class MyWidgetProvider extends AppWidgetProvider {
         // stacking a new one.
         openMainActivtyIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         views.setOnClickPendingIntent(R.id.notification_outer, PendingIntent.getActivity(context, 0, openMainActivtyIntent, 0));
+        // The full update replaces the views, so the buttons' broadcasts are set again here.
+        new UpdateWidgetTask(context, 0, null, null).attachPendingIntents(views);
 
 
         return views;

@@ -11,6 +11,7 @@ import android.os.Looper;
 import best.mp3player.musicplayer.defaultmusicplayer.core.audio.MyApplicationHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Song;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
+
+    @Before
+    public void emptyCaches() {
+        TestState.reset();
+    }
 
     /** Runs the start-up with the storage permission held, and waits for its background preload. */
     static MyApplication startWithStorage() throws InterruptedException {

@@ -248,10 +248,25 @@ public class MediaUtils {
     }
 
     /**
-     * A fresh play-stats record for the song table.
+     * A play-stats record of the current song for the song table: its concat key parts (file size,
+     * duration, title), source and the position reached, counted as one play.
      */
     public static DbSongInfo createTrackStatsRecord() {
-        return new DbSongInfo();
+        DbSongInfo songInfo = new DbSongInfo();
+        songInfo.setSongName(NowPlayingState.getTrackTitle());
+        songInfo.setArtistName(NowPlayingState.getAlbumName());
+        songInfo.setAlbumName(NowPlayingState.getFilePath());
+        songInfo.setFileSize(NowPlayingState.getDuration());
+        songInfo.setDurationInMs(NowPlayingState.getPosition());
+        songInfo.setLastPlayedLoc(NowPlayingState.getTrackCount());
+        songInfo.setAudioSource(NowPlayingState.getGenre());
+        if ("youtube".equalsIgnoreCase(NowPlayingState.getGenre())) {
+            songInfo.setYoutubeId(NowPlayingState.getLyrics());
+            songInfo.setChannelName(NowPlayingState.getAlbumName());
+        }
+        songInfo.setCount(1);
+        songInfo.setTimestamp(System.currentTimeMillis());
+        return songInfo;
     }
 
     /**
@@ -334,11 +349,8 @@ public class MediaUtils {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        if (Build.VERSION.SDK_INT >= 33) {
-            return ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_AUDIO")
-                    == PackageManager.PERMISSION_GRANTED;
-        }
-        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+        // The permission that the splash asks for.
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -2,12 +2,18 @@ package best.mp3player.musicplayer.defaultmusicplayer.ads.billing;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
+import best.mp3player.musicplayer.defaultmusicplayer.PlayerSettings;
+import best.mp3player.musicplayer.defaultmusicplayer.R;
+import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore2;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
@@ -15,9 +21,10 @@ import java.util.List;
 
 /**
  * Keeps the Play Billing connection for the store screens. Product details (prices) are queried
- * through it. This build answers every purchase question as unpaid and never completes a purchase:
- * the purchase flow is not started, and purchase history and purchase updates are only logged, so
- * no ad-free or background-pack flag is ever set here.
+ * through it, the purchase flow is started through it, and what Play Billing reports as bought
+ * (a purchase, or the history on restore) unlocks the ad-free state and the background packs.
+ * Without the Play Store the client answers "billing unavailable": nothing is bought, the user
+ * gets a message.
  */
 public class BillingManager implements PurchasesUpdatedListener {
     static final String TAG = LogHelper.toLogTag("BillingManager");
@@ -31,8 +38,10 @@ public class BillingManager implements PurchasesUpdatedListener {
      * Set by BillingSetupListener: true after a successful setup, false on disconnection.
      */
     boolean connected = false;
+    private final Context context;
 
     private BillingManager(Context context) {
+        this.context = context;
         billingClient = BillingClient.newBuilder(context)
                 .setListener(this)
                 .enablePendingPurchases()
@@ -82,12 +91,11 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     /**
-     * Purchases are not available in this build: the flow is not started, nothing is charged and
-     * nothing is granted.
+     * The answer comes to onPurchasesUpdated.
      */
     public void launchPurchaseFlow(String sku, String skuType, Activity activity) {
-        LogHelper.logInfo(TAG, "launchPurchaseFlow() :: purchases are not available in this build, " +
-                "flow not started for sku : " + sku);
+        LogHelper.logInfo(TAG, "launchPurchaseFlow() :: sku : " + sku);
+        executeServiceRequest(new PurchaseFlowTask(this, sku, skuType, activity));
     }
 
     public void launchPurchase(String sku, String skuType, Activity activity) {
@@ -103,24 +111,86 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     /**
-     * Answers unpaid: the records are only logged and no purchase flag is set. Observers are told
-     * that the check finished.
+     * Restore: every product in the purchase history is unlocked again. Observers are told that
+     * the check finished.
      */
     void handlePurchaseHistory(int resultCode, List purchases) {
         int count = purchases == null ? 0 : purchases.size();
-        LogHelper.logInfo(TAG, "handlePurchaseHistory() :: resultCode : " + resultCode
-                + ", records : " + count + ". Not applied: this build stays unpaid.");
+        LogHelper.logInfo(TAG, "handlePurchaseHistory() :: resultCode : " + resultCode + ", records : " + count);
+        if (purchases != null) {
+            for (Object record : purchases) {
+                unlock(((PurchaseHistoryRecord) record).getSkus());
+            }
+        }
         DataObservable dataObservable = DataObservable.getInstance();
         dataObservable.markChanged();
         dataObservable.notifyObservers();
     }
 
     /**
-     * Purchase updates are only logged; none is acknowledged or applied.
+     * Unlocks the products of the purchases in state PURCHASED and acknowledges them. When nothing
+     * was bought (cancelled, pending, billing unavailable) the user gets a message.
      */
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        LogHelper.logInfo(TAG, "onPurchasesUpdated() :: response code : "
-                + billingResult.getResponseCode() + ". Not applied: this build stays unpaid.");
+        LogHelper.logInfo(TAG, "onPurchasesUpdated() :: response code : " + billingResult.getResponseCode());
+        boolean bought = false;
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
+            for (Purchase purchase : purchases) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                    unlock(purchase.getSkus());
+                    bought = true;
+                    if (!purchase.isAcknowledged()) {
+                        billingClient.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder()
+                                .setPurchaseToken(purchase.getPurchaseToken()).build(), result ->
+                                LogHelper.logInfo(TAG, "acknowledgePurchase() :: response code : " + result.getResponseCode()));
+                    }
+                }
+            }
+        }
+        if (bought) {
+            DataObservable.getInstance().markChanged();
+            DataObservable.getInstance().notifyObservers();
+        } else {
+            Toast.makeText(context, R.string.purchase_not_completed, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * A request whose connection could not be set up gets the failure as its answer.
+     */
+    void onSetupFailed(BillingResult billingResult, Runnable request) {
+        if (request instanceof PurchaseFlowTask) {
+            onPurchasesUpdated(billingResult, null);
+        } else if (request instanceof SkuDetailsQueryTask) {
+            ((SkuDetailsQueryTask) request).listener.onSkuDetailsResponse(billingResult, null);
+        }
+    }
+
+    /**
+     * Sets the ad-free flag and the owned background packs ("1" to "5") for the products, and
+     * saves them.
+     */
+    private static void unlock(List<String> skus) {
+        for (String sku : skus) {
+            if (sku.equals("remove_ads") || sku.equals("combo_remove_ads_gloss_bg_all_packs")) {
+                PlayerSettings.isActive = true;
+            }
+            if (sku.equals("gloss_bg_all_packs") || sku.equals("combo_remove_ads_gloss_bg_all_packs")) {
+                for (int pack = 1; pack <= 5; pack++) {
+                    addPack(String.valueOf(pack));
+                }
+            } else if (sku.startsWith("gloss_bg_pack_")) {
+                addPack(sku.substring("gloss_bg_pack_".length()));
+            }
+        }
+        PreferenceStore2.getInstance().saveAdFree();
+        PreferenceStore2.getInstance().saveOwnedBgPacksList();
+    }
+
+    private static void addPack(String pack) {
+        if (!PlayerSettings.backgroundList.contains(pack)) {
+            PlayerSettings.backgroundList.add(pack);
+        }
     }
 }

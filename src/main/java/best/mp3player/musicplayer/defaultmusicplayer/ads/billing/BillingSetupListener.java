@@ -20,13 +20,15 @@ class BillingSetupListener implements BillingClientStateListener {
         LogHelper.logInfo(BillingManager.TAG, "onBillingSetupFinished() ::  Response code: [ " + resultCode + " ] ");
 
         // Only code 0 marks the manager connected and runs the follow-up. Any other code leaves
-        // connected unchanged and never runs the follow-up.
+        // connected unchanged; the follow-up gets the failure as its answer.
         if (resultCode == 0) {
             manager.connected = true;
 
             if (onSetupFinished!= null) {
                 onSetupFinished.run();
             }
+        } else {
+            manager.onSetupFailed(billingResult, onSetupFinished);
         }
     }
 

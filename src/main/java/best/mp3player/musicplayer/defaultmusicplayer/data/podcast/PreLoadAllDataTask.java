@@ -46,7 +46,7 @@ public class PreLoadAllDataTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return this.preLoadInBackground(((Void[])params));
+        return this.preLoadInBackground(null);
     }
 
     @Override

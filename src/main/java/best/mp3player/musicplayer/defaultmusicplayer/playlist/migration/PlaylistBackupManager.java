@@ -50,11 +50,11 @@ public class PlaylistBackupManager {
    }
 
    private Runnable getBackupRunnable(List<String> playlistIds) {
-      return new PlaylistMapUpdateTask(this, playlistIds);
+      return new PlaylistSongsUpdateTask(this, playlistIds);
    }
 
    private Runnable getRestoreRunnable(List<String> playlistIds) {
-      return new PlaylistSongsUpdateTask(this, playlistIds);
+      return new PlaylistMapUpdateTask(this, playlistIds);
    }
 
    private Runnable getBackupAllRunnable() {

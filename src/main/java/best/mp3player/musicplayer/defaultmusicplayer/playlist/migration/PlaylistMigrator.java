@@ -100,7 +100,7 @@ public class PlaylistMigrator {
                     if (playlistName != null && !playlistNameHashSet.contains(playlistName)) {
 
                         PiPlaylistDAOBuilder builder = new PiPlaylistDAOBuilder();
-                        builder.setPlaylistId(androidPlaylistId);
+                        builder.setAndroidPlaylistId(androidPlaylistId);
                         builder.setPlaylistName(playlistName);
                         builder.setCreatedDate(playlistCreationTime);
                         builder.setModifiedDate(playlistModificationTime);

@@ -612,6 +612,7 @@ public class SettingsMainActivity extends AppCompatActivity implements View.OnCl
 
         mPersistShuffleSelect.setOnClickListener(new PersistShuffleToggleListener(this));
         mClearCacheSelect.setOnClickListener(v -> onClearCacheClicked());
+        mCurrentCountryCodeText.setText(PreferenceStore2.getInstance().getSelectedCountryCode());
         mChangeCountryCodeSelect.setOnClickListener(v -> showCountryCodeDialog());
         mShowSmartPlaylistsSelect.setOnClickListener(new ShowSmartPlaylistsToggleListener(this));
         mShowYoutubeSearchResultsSelect.setOnClickListener(new ShowYoutubeResultsToggleListener(this));

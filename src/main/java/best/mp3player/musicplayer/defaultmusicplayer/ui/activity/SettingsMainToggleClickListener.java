@@ -3,7 +3,7 @@ package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 import android.view.View;
 
 /**
- * A checked box is unchecked. An unchecked box is only made clickable, never checked here.
+ * Flips the lock-screen album art box.
  */
 class SettingsMainToggleClickListener implements View.OnClickListener {
     final SettingsMainActivity activity;
@@ -17,7 +17,7 @@ class SettingsMainToggleClickListener implements View.OnClickListener {
         if (activity.fullAlbumArtCheckBox.isChecked()) {
             activity.fullAlbumArtCheckBox.setChecked(false);
         } else {
-            activity.fullAlbumArtCheckBox.setClickable(true);
+            activity.fullAlbumArtCheckBox.setChecked(true);
         }
     }
 }

@@ -278,6 +278,10 @@ public class PlaylistsFragment : LazyStubFragment(), View.OnClickListener, ItemI
 
     override fun onResume() {
         super.onResume()
+        refreshPlaylists()
+    }
+
+    fun refreshPlaylists() {
         // onResume can run before onViewInflated has assigned the ViewModel. The guard avoids
         // UninitializedPropertyAccessException.
         if (this::playListViewModel.isInitialized) {

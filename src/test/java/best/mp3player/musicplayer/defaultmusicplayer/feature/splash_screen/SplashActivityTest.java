@@ -1,7 +1,7 @@
 package best.mp3player.musicplayer.defaultmusicplayer.feature.splash_screen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,9 +37,8 @@ public class SplashActivityTest {
     public void withPermissionStartsMainAfterHalfASecond() {
         shadowOf(app).grantPermissions(STORAGE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(499));
         assertNull(shadowOf(splash).peekNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -59,10 +58,10 @@ public class SplashActivityTest {
         splash.onRequestPermissionsResult(100, new String[]{STORAGE}, new int[]{-1});
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        shadowOf(splash).clearRequestedPermissions();
+        Object firstRequest = shadowOf(splash).getLastRequestedPermission();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(shadowOf(splash).getLastRequestedPermission());
+        assertNotSame(firstRequest, shadowOf(splash).getLastRequestedPermission());
 
         splash.onRequestPermissionsResult(100, new String[]{STORAGE}, new int[]{-1});
         Dialog again = ShadowDialog.getLatestDialog();

@@ -26,6 +26,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.PlayHelperFunctions
 import best.mp3player.musicplayer.defaultmusicplayer.PlayerSettings
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper
 import best.mp3player.musicplayer.defaultmusicplayer.R
+import best.mp3player.musicplayer.defaultmusicplayer.SortMenuHelper
 import best.mp3player.musicplayer.defaultmusicplayer.ui.activity.AboutActivity
 import best.mp3player.musicplayer.defaultmusicplayer.ui.activity.MultiSourceSearchActivity
 import best.mp3player.musicplayer.defaultmusicplayer.ui.activity.PlayActivity
@@ -624,6 +625,21 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
             notificationplay.putExtra("do", "watch")
             startActivity(notificationplay)
         }
+    }
+
+    /**
+     * Opens the sort menu of the current tab (none for Folders). Its listener stores the choice
+     * and drops the cached lists; the tabs reload when the menu closes.
+     */
+    internal fun showSortMenu() {
+        val sortMenu = SortMenuHelper(this, uiBinding.toolbar).createSortMenu(tabTitlesList[currentTab]) ?: return
+        sortMenu.setOnDismissListener {
+            refreshFragments()
+            if (currentTab == FRAGMENT_PLAYLISTS_NAME) {
+                (mainScreenViewPagerAdapter.getFragments().get(currentTab) as PlaylistsFragment).refreshPlaylists()
+            }
+        }
+        sortMenu.show()
     }
 
     internal fun openSearch() {

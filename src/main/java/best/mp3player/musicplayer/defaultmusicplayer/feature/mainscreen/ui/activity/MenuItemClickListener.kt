@@ -1,10 +1,12 @@
 package best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.ui.activity
 
+import android.content.Intent
 import android.view.MenuItem
 
 import androidx.appcompat.widget.Toolbar
 
 import best.mp3player.musicplayer.defaultmusicplayer.R
+import best.mp3player.musicplayer.defaultmusicplayer.ui.activity.AudioBookPodcastActivity
 
 /**
  * Handles toolbar menu clicks. It always returns true, so every click counts as handled, even for
@@ -38,6 +40,12 @@ internal class MenuItemClickListener(private val activity: MainActivity) : Toolb
             }
             R.id.about_us -> {
                 this.activity.openAbout()
+            }
+            R.id.audiobooks_podcasts -> {
+                this.activity.startActivity(Intent(this.activity, AudioBookPodcastActivity::class.java))
+            }
+            R.id.action_sort -> {
+                this.activity.showSortMenu()
             }
             R.id.action_search -> {
                 this.activity.openSearch()

@@ -1,0 +1,66 @@
+package best.mp3player.musicplayer.defaultmusicplayer.ads.billing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import best.mp3player.musicplayer.defaultmusicplayer.PlayerSettings;
+import best.mp3player.musicplayer.defaultmusicplayer.R;
+import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore;
+import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class BillingManagerTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private Activity activity;
+
+    @Before
+    public void unpaidUser() {
+        PreferenceStore2.init(context);
+        PlayerSettings.isActive = false;
+        PlayerSettings.backgroundList = new ArrayList();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void release() {
+        BillingManager.release();
+    }
+
+    @Test
+    public void aBuyWithoutPlayBillingAnswersUnpaidWithTheMessage() {
+        BillingManager.getInstance(context).launchPurchaseFlow("remove_ads", "inapp", activity);
+
+        assertEquals(context.getString(R.string.purchase_not_completed), ShadowToast.getTextOfLatestToast());
+        assertFalse(PlayerSettings.isActive);
+        assertTrue(PlayerSettings.backgroundList.isEmpty());
+    }
+
+    @Test
+    public void aPaidPurchaseUnlocksThePackAndKeepsIt() {
+        FakeBillingClient.install(context).paid = true;
+        final boolean[] told = {false};
+        DataObservable.getInstance().addObserver((o, arg) -> told[0] = true);
+
+        BillingManager.getInstance(context).launchPurchaseFlow("gloss_bg_pack_2", "inapp", activity);
+
+        assertEquals("[2]", PlayerSettings.backgroundList.toString());
+        assertFalse(PlayerSettings.isActive);
+        assertTrue(told[0]);
+        assertEquals("[2]", new PreferenceStore(context).getStringList("ownedBgPacks").toString());
+    }
+}

@@ -1,0 +1,211 @@
+package best.mp3player.musicplayer.defaultmusicplayer.playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.AudioManager;
+import android.view.KeyEvent;
+import android.os.Looper;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import best.mp3player.musicplayer.defaultmusicplayer.MyApplication;
+import best.mp3player.musicplayer.defaultmusicplayer.NotificationBroadcast;
+import best.mp3player.musicplayer.defaultmusicplayer.PlayHelperFunctions;
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.NowPlayingState;
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.PlaybackQueue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/**
+ * The playback service as the app drives it: MusicPlaybackController commands reach the service's
+ * media session (routed by the two shadows) and its PlaybackManager plays the queue on
+ * Robolectric's MediaPlayer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowRecordingMediaSession.class, ShadowRoutedTransportControls.class})
+public class PlaybackServiceTest {
+    private PlaybackTestSupport playback;
+    private MyApplication app;
+
+    @Before
+    public void startService() {
+        playback = new PlaybackTestSupport();
+        app = playback.app;
+    }
+
+    @Test
+    public void playsPausesSkipsAndSeeksTheQueue() throws Exception {
+        MusicPlaybackController.handlePlay2(app);
+        idle();
+        assertTrue(PlayHelperFunctions.playing);
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, session().getPlaybackState().getState());
+        assertEquals("Morning", metadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+
+        MusicPlaybackController.handleNext2(app);
+        idle();
+        assertEquals("Evening", NowPlayingState.getTrackTitle());
+        assertEquals(1, PlaybackQueue.getInstance().getPosition());
+
+        MusicPlaybackController.seekTo3(app, 60000);
+        idle();
+        MusicPlaybackController.forwardSongBy30Sec2(app);
+        idle();
+        assertEquals(90000, player().getCurrentPosition(), 1000);
+        MusicPlaybackController.rewindSongBy30Sec2(app);
+        idle();
+        assertEquals(60000, player().getCurrentPosition(), 1000);
+
+        // More than 5 s in, previous restarts the song instead of going back.
+        MusicPlaybackController.handlePrevious2(app);
+        idle();
+        assertEquals("Evening", NowPlayingState.getTrackTitle());
+        assertEquals(0, player().getCurrentPosition(), 1000);
+        MusicPlaybackController.handlePrevious2(app);
+        idle();
+        assertEquals("Morning", NowPlayingState.getTrackTitle());
+
+        MusicPlaybackController.handlePause2(app);
+        idle();
+        assertFalse(PlayHelperFunctions.playing);
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, session().getPlaybackState().getState());
+    }
+
+    @Test
+    public void theEndOfASongPlaysTheNextByRepeatMode() throws Exception {
+        PlaybackQueue.getInstance().setPosition(2);
+        MusicPlaybackController.prepareSongAtPosition2(app, 2);
+        idle();
+        MusicPlaybackController.handlePlay2(app);
+        idle();
+
+        NowPlayingState.setRepeatMode(1);
+        finishSong();
+        assertEquals("all wraps to the first song", "Morning", NowPlayingState.getTrackTitle());
+        assertTrue(player().isPlaying());
+
+        NowPlayingState.setRepeatMode(2);
+        finishSong();
+        assertEquals("one repeats the song", "Morning", NowPlayingState.getTrackTitle());
+        assertTrue(player().isPlaying());
+
+        NowPlayingState.setRepeatMode(0);
+        finishSong();
+        assertEquals("off plays the next", "Evening", NowPlayingState.getTrackTitle());
+        PlaybackQueue.getInstance().setPosition(2);
+        MusicPlaybackController.prepareSongAtPosition2(app, 2);
+        idle();
+        MusicPlaybackController.handlePlay2(app);
+        idle();
+        finishSong();
+        assertEquals("off stops after the last and rewinds", 0, PlaybackQueue.getInstance().getPosition());
+        assertFalse(PlayHelperFunctions.playing);
+        assertFalse(player().isPlaying());
+    }
+
+    /** Seeks near the end of the playing song and lets it run out. */
+    private void finishSong() throws Exception {
+        MusicPlaybackController.seekTo3(app, 149000);
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle();
+    }
+
+    @Test
+    public void headsetAndLockScreenButtonsDriveThePlayer() throws Exception {
+        // Headset: the system hands the key to NotificationBroadcast.
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setClass(app, NotificationBroadcast.class)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)));
+        idle();
+        assertEquals("Evening", NowPlayingState.getTrackTitle());
+
+        // Lock screen: the key reaches the media session, which hands it on the same way.
+        Intent playPause = new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        ShadowRoutedTransportControls.handler.post(() -> ShadowRoutedTransportControls.callback.onMediaButtonEvent(playPause));
+        idle();
+        assertTrue(player().isPlaying());
+    }
+
+    @Test
+    public void theQueueAndPositionComeBackAfterARestart() throws Exception {
+        MusicPlaybackController.handleNext2(app);
+        idle();
+        playback.serviceController.destroy();
+        PlaybackQueue.getInstance().getSongs().clear();
+        PlaybackQueue.getInstance().setPosition(0);
+        NowPlayingState.setLyrics(null);
+
+        // With the service gone, a play command restores the saved queue and starts the service.
+        MusicPlaybackController.handlePlay2(app);
+        assertEquals(3, PlaybackQueue.getInstance().getSongs().size());
+        assertEquals(1, PlaybackQueue.getInstance().getPosition());
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(PlayHelperFunctions.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(PlayHelperFunctions.class, start).create().startCommand(0, 1);
+        idle();
+        assertEquals("Evening", NowPlayingState.getTrackTitle());
+        assertTrue(PlayHelperFunctions.playing);
+    }
+
+    @Test
+    public void focusLossPausesAndGainResumesAndUnpluggingPauses() throws Exception {
+        MusicPlaybackController.handlePlay2(app);
+        idle();
+        AudioManager audioManager = (AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audioManager).getLastAudioFocusRequest().listener;
+
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        idle();
+        assertFalse(player().isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        idle();
+        assertTrue(player().isPlaying());
+
+        app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        idle();
+        assertFalse(player().isPlaying());
+        assertFalse(PlayHelperFunctions.playing);
+    }
+
+    private MediaSessionManager manager() throws Exception {
+        return playback.manager();
+    }
+
+    private android.support.v4.media.session.MediaControllerCompat session() throws Exception {
+        return manager().mediaSession.getController();
+    }
+
+    /** The metadata the session publishes (Robolectric's MediaController does not read it back). */
+    private MediaMetadataCompat metadata() throws Exception {
+        Field implField = android.support.v4.media.session.MediaSessionCompat.class.getDeclaredField("mImpl");
+        implField.setAccessible(true);
+        Object impl = implField.get(manager().mediaSession);
+        Class<?> type = impl.getClass();
+        while (!type.getSimpleName().equals("MediaSessionImplApi21")) {
+            type = type.getSuperclass();
+        }
+        Field metadataField = type.getDeclaredField("mMetadata");
+        metadataField.setAccessible(true);
+        return (MediaMetadataCompat) metadataField.get(impl);
+    }
+
+    private LocalMediaPlayer player() throws Exception {
+        return playback.player();
+    }
+
+    private static void idle() {
+        PlaybackTestSupport.idle();
+    }
+}

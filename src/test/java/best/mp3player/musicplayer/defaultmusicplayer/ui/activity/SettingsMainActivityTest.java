@@ -1,0 +1,149 @@
+package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import best.mp3player.musicplayer.defaultmusicplayer.MyApplication;
+import best.mp3player.musicplayer.defaultmusicplayer.PlayerSettings;
+import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore2;
+import best.mp3player.musicplayer.defaultmusicplayer.core.state.PlayerState;
+import best.mp3player.musicplayer.defaultmusicplayer.core.state.SizeCategory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsMainActivityTest {
+
+    @Before
+    public void setUp() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        app.onCreate();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Closes the screen (onPause saves), forgets the in-memory values, loads them back as a restart does. */
+    private static SettingsMainActivity restart(ActivityController<SettingsMainActivity> screen) {
+        screen.pause().stop().destroy();
+        PlayerSettings.isRepeatEnabled = PlayerSettings.isNotificationShown = PlayerSettings.receivePushNotification = false;
+        PlayerSettings.isCrossfadeEnabled = PlayerSettings.swipeRemoveStopMusic = PlayerSettings.useBackButtonToGoUp = false;
+        PlayerSettings.isPersistShuffleEnabled = PlayerSettings.isVibrateOn = PlayerSettings.isAutoPlay = false;
+        PlayerSettings.isSoundOn = false;
+        PlayerSettings.repeatMode = -1;
+        PlayerSettings.periodicPlaylistsBackup = -1;
+        PlayerState.currentIndex = -1;
+        SizeCategory.size = -1;
+        PreferenceStore2.getInstance().loadPreference();
+        return Robolectric.buildActivity(SettingsMainActivity.class).setup().get();
+    }
+
+    @Test
+    public void eachToggleFlipsItsSettingAndIsKeptAfterARestart() {
+        ActivityController<SettingsMainActivity> screen = Robolectric.buildActivity(SettingsMainActivity.class).setup();
+        SettingsMainActivity s = screen.get();
+        View[] rows = {s.lockScreenSelect, s.screenOnSelect, s.pushNotificationSelect, s.mCrossfadeSelect,
+                s.swipeRemoveSelect, s.backButtonSelect, s.mPersistShuffleSelect, s.mShowSmartPlaylistsSelect,
+                s.mShowYoutubeSearchResultsSelect, s.mShowAutoSuggestionsSelect};
+        BooleanSupplier[] settings = {() -> PlayerSettings.isRepeatEnabled, () -> PlayerSettings.isNotificationShown,
+                () -> PlayerSettings.receivePushNotification, () -> PlayerSettings.isCrossfadeEnabled,
+                () -> PlayerSettings.swipeRemoveStopMusic, () -> PlayerSettings.useBackButtonToGoUp,
+                () -> PlayerSettings.isPersistShuffleEnabled, () -> PlayerSettings.isVibrateOn,
+                () -> PlayerSettings.isAutoPlay, () -> PlayerSettings.isSoundOn};
+        CheckBox[] boxes = {s.fullAlbumArtCheckBox, s.screenOnCheckBox, s.pushNotificationCheckBox, s.mCrossfadeCheckBox,
+                s.swipeRemoveCheckBox, s.backButtonCheckbox, s.mPersistShuffleCheckBox, s.mShowSmartPlaylistsCheckBox,
+                s.mShowYoutubeSearchResultsCheckBox, s.mShowAutoSuggestionsCheckBox};
+        boolean[] flipped = new boolean[rows.length];
+        for (int i = 0; i < rows.length; i++) {
+            boolean before = settings[i].getAsBoolean();
+            assertEquals("row " + i + " shows its stored value", before, boxes[i].isChecked());
+            rows[i].performClick();
+            flipped[i] = !before;
+            assertEquals("row " + i + " flips its setting", flipped[i], settings[i].getAsBoolean());
+            assertEquals(flipped[i], boxes[i].isChecked());
+        }
+        // the YouTube results setting shows or hides the suggestions row
+        assertEquals(PlayerSettings.isAutoPlay ? View.VISIBLE : View.GONE, s.mShowAutoSuggestionsSelect.getVisibility());
+
+        SettingsMainActivity again = restart(screen);
+        CheckBox[] boxesAgain = {again.fullAlbumArtCheckBox, again.screenOnCheckBox, again.pushNotificationCheckBox,
+                again.mCrossfadeCheckBox, again.swipeRemoveCheckBox, again.backButtonCheckbox, again.mPersistShuffleCheckBox,
+                again.mShowSmartPlaylistsCheckBox, again.mShowYoutubeSearchResultsCheckBox, again.mShowAutoSuggestionsCheckBox};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals("setting " + i + " kept", flipped[i], settings[i].getAsBoolean());
+            assertEquals("setting " + i + " shown", flipped[i], boxesAgain[i].isChecked());
+        }
+    }
+
+    private static void choose(View row, int item) {
+        row.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, item, item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void choiceDialogsKeepAndShowTheChoice() {
+        ActivityController<SettingsMainActivity> screen = Robolectric.buildActivity(SettingsMainActivity.class).setup();
+        SettingsMainActivity s = screen.get();
+        choose(s.albumViewSelect, 0);
+        assertEquals(0, PlayerSettings.repeatMode);
+        choose(s.equalizerOptionSelect, PlayerState.currentIndex == 0 ? 1 : 0);
+        int equalizer = PlayerState.currentIndex;
+        choose(s.ytPlayerSizeSelect, 2);
+        assertEquals(2, SizeCategory.size);
+        choose(s.periodicPlaylistsBackupSelect, 2);
+        assertEquals(2, PlayerSettings.periodicPlaylistsBackup);
+        s.mChangeCountryCodeSelect.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText code = findEditText(dialog.getWindow().getDecorView());
+        code.setText("de");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("de", PreferenceStore2.getInstance().getSelectedCountryCode());
+        String grid = s.albumViewText.getText().toString();
+        String eq = s.equalizerOptionText.getText().toString();
+        String large = s.ytPlayerSizeText.getText().toString();
+        String weekly = s.periodicPlaylistsBackupText.getText().toString();
+
+        SettingsMainActivity again = restart(screen);
+        assertEquals(0, PlayerSettings.repeatMode);
+        assertEquals(equalizer, PlayerState.currentIndex);
+        assertEquals(2, SizeCategory.size);
+        assertEquals(2, PlayerSettings.periodicPlaylistsBackup);
+        assertEquals(grid, again.albumViewText.getText().toString());
+        assertEquals(eq, again.equalizerOptionText.getText().toString());
+        assertEquals(large, again.ytPlayerSizeText.getText().toString());
+        assertEquals(weekly, again.periodicPlaylistsBackupText.getText().toString());
+        assertEquals("de", again.mCurrentCountryCodeText.getText().toString());
+    }
+
+    private static EditText findEditText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                EditText e = findEditText(g.getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+}
