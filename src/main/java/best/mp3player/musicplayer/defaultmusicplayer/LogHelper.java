@@ -47,6 +47,7 @@ public class LogHelper {
         LOG_FOLDER_NAMES = new HashSet();
         LOG_FOLDER_NAMES.add("DmMusicPlayerLogs");
         LOG_FOLDER_NAMES.add("DmPlaylistOpLogs");
+        LOG_FOLDER_NAMES.add("DefaultMusicPlayerLogs");
     }
 
     public static void logError(String caller, Throwable exception, Object... e) {

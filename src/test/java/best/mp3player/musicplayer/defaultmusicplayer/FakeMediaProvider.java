@@ -169,6 +169,9 @@ public class FakeMediaProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         List<String> p = uri.getPathSegments();
+        if (p.size() > 2 && p.get(2).equals("genres")) {
+            return db.update("genres", values, selection, selectionArgs);
+        }
         if (p.size() == 4 && p.get(2).equals("media")) {
             return db.update("audio", values, "_id = ?", new String[]{p.get(3)});
         }

@@ -51,8 +51,11 @@ public class SongMenuListenerTest {
         String c = String.valueOf(library.addSong("Gamma", "Bob", "Two", "Rock", 150000, "/sdcard/Music/gamma.mp3"));
         PreferenceStore2.init(app);
         PlaybackQueue queue = PlaybackQueue.getInstance();
+        // The queue as the app keeps it: songs and the recent (unshuffled) items alike.
         queue.getSongs().clear();
         queue.getSongs().add(a);
+        queue.getRecentItems().clear();
+        queue.getRecentItems().add(a);
         queue.setPosition(0);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

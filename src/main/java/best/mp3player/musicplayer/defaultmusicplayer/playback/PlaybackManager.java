@@ -303,7 +303,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
            startMusicPlayer();
         } else {
             //set updated instant states
-            PlaybackUtil.sendWidgetUpdate(mContext);
+            PlaybackUtil.updateAllLayouts(mContext);
             //Set updated playback state
             updatePlaybackState(PlaybackStateCompat.STATE_PAUSED);
         }
@@ -492,7 +492,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
                 startWithFadeIn(PlayerSettings.isCrossfadeEnabled);
                 updatePlaybackSpeedForMode();
                 //set updated instant states
-                PlaybackUtil.sendWidgetUpdate(mContext);
+                PlaybackUtil.updateAllLayouts(mContext);
 
                 playStartTime = System.currentTimeMillis();
 
@@ -558,7 +558,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
         resumePlayback();
         playStartTime = System.currentTimeMillis();
         //set updated instant states
-        PlaybackUtil.sendWidgetUpdate(mContext);
+        PlaybackUtil.updateAllLayouts(mContext);
     }
 
     /**
@@ -731,7 +731,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
                 PlayHelperFunctions.playing  = false;
                 pauseWithFade(fadeEnabled);
                 playStopTime = System.currentTimeMillis();
-                PlaybackUtil.sendWidgetUpdate(mContext); //Put the instant Widget Update
+                PlaybackUtil.updateAllLayouts(mContext); //Put the instant Widget Update
                 logTimeSpent();
                 if(mContext != null) {
                     mContext.unregisterReceiver(noisyStreamReceiver);
@@ -1021,7 +1021,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
         try {
             pauseActivePlayer();
             PlayHelperFunctions.playing = false;
-            PlaybackUtil.sendWidgetUpdate(mContext);
+            PlaybackUtil.updateAllLayouts(mContext);
             updatePlaybackState(PlaybackStateCompat.STATE_PAUSED);
             abandonAudioFocusListener2();
             unregisterNoisyReceiver();

@@ -14,6 +14,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Song;
 import best.mp3player.musicplayer.defaultmusicplayer.PlayerListStore;
 import best.mp3player.musicplayer.defaultmusicplayer.feature.common.selection.SelectionState;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,6 +53,14 @@ public class SmartPlaylistManagerTest {
         }
         assertTrue("timed out", done[0]);
         return titles;
+    }
+
+    @After
+    public void tearDown() {
+        // the play statistics outlive a test: leave none behind for other tests
+        SmartPlaylistManager stats = SmartPlaylistManager.getInstance(RuntimeEnvironment.getApplication());
+        stats.deleteTrackRecord("1005#180000#Alpha");
+        stats.deleteTrackRecord("1004#200000#Beta");
     }
 
     @Test

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.HandlerThread;
 import android.view.KeyEvent;
 import android.os.Looper;
 import android.support.v4.media.MediaMetadataCompat;
@@ -16,6 +19,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.MyApplication;
 import best.mp3player.musicplayer.defaultmusicplayer.NotificationBroadcast;
 import best.mp3player.musicplayer.defaultmusicplayer.PlayHelperFunctions;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.NowPlayingState;
+import best.mp3player.musicplayer.defaultmusicplayer.discover.SmartPlaylistManager;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.PlaybackQueue;
 
 import org.junit.Before;
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 import java.time.Duration;
 
 /**
@@ -157,6 +162,58 @@ public class PlaybackServiceTest {
         idle();
         assertEquals("Evening", NowPlayingState.getTrackTitle());
         assertTrue(PlayHelperFunctions.playing);
+    }
+
+    @Test
+    public void theNotificationShowsTheSongAndItsButtonsWork() throws Exception {
+        MusicPlaybackController.handlePlay2(app);
+        idle();
+        Notification shown = shadowOf(playback.service).getLastForegroundNotification();
+        assertEquals("Morning", shown.extras.getString(Notification.EXTRA_TITLE));
+
+        notificationButton("next").send();
+        idle();
+        assertEquals("Evening", NowPlayingState.getTrackTitle());
+        notificationButton("play").send();
+        idle();
+        assertFalse(player().isPlaying());
+
+        // Close stops playback and, once demoted, the service itself.
+        notificationButton("delete").send();
+        idle();
+        assertFalse(PlayHelperFunctions.playing);
+        assertTrue(shadowOf(playback.service).isStoppedBySelf());
+    }
+
+    /** The broadcast a button of the media notification sends. */
+    private PendingIntent notificationButton(String action) {
+        Intent intent = new Intent("best.mp3player.musicplayer.defaultmusicplayer." + action).setPackage(app.getPackageName());
+        PendingIntent button = PendingIntent.getBroadcast(app, 0, intent, PendingIntent.FLAG_NO_CREATE);
+        assertTrue(action, button != null);
+        return button;
+    }
+
+    @Test
+    public void tenSecondsOfASongCountAsAPlay() throws Exception {
+        MusicPlaybackController.handlePlay2(app);
+        idle();
+        String key = NowPlayingState.getDisplayText();
+        SmartPlaylistManager stats = SmartPlaylistManager.getInstance(app);
+        assertFalse(stats.hasTrackRecord(key));
+        for (int second = 0; second < 11; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t instanceof HandlerThread && "SeekbarThread".equals(t.getName())) {
+                    shadowOf(((HandlerThread) t).getLooper()).idle();
+                }
+            }
+        }
+        // PlayCountTask stores the count in the background.
+        for (int i = 0; i < 100 && !stats.hasTrackRecord(key); i++) {
+            TimeUnit.MILLISECONDS.sleep(50);
+        }
+        assertTrue(stats.hasTrackRecord(key));
+        assertEquals(1, stats.getSongRecord(key).getCount());
     }
 
     @Test

@@ -8,6 +8,10 @@ import android.os.Looper;
 import best.mp3player.musicplayer.defaultmusicplayer.FakeMediaProvider;
 import best.mp3player.musicplayer.defaultmusicplayer.MyApplication;
 import best.mp3player.musicplayer.defaultmusicplayer.PlayHelperFunctions;
+import best.mp3player.musicplayer.defaultmusicplayer.PlayerSettings;
+import best.mp3player.musicplayer.defaultmusicplayer.TestState;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.NowPlayingState;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.PlaybackQueue;
 
 import org.robolectric.Robolectric;
@@ -38,9 +42,25 @@ public class PlaybackTestSupport {
         for (int i = 0; i < 3; i++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song(i)), new ShadowMediaPlayer.MediaInfo(150000, 0));
         }
+        // Each test is a fresh process: the app's static state left by other tests is cleared.
+        TestState.reset();
+        PlayHelperFunctions.playing = false;
+        PlayHelperFunctions.foregroundStarted = false;
+        PlaybackManager.isAborting = false;
+        PlayerSettings.isHeadsetPlugged = false;
+        PlayerSettings.isSeeking = false;
+        NowPlayingState.setRepeatMode(0);
+        NowPlayingState.setShuffleOn(false);
+        NowPlayingState.setTrackCount(0);
+        SeekbarUpdater.initialDelayMs = 1000L;
+        MediaUtils.sleepTimerRunning = false;
         app = (MyApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         app.onCreate();
+        // Stored settings other tests may have saved: no fading, no repeat, no shuffle.
+        PlayerSettings.isCrossfadeEnabled = false;
+        NowPlayingState.setRepeatMode(0);
+        NowPlayingState.setShuffleOn(false);
         PlaybackQueue.getInstance().getSongs().clear();
         for (String id : ids) {
             PlaybackQueue.getInstance().getSongs().add(id);

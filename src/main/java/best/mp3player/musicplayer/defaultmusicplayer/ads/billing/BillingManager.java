@@ -184,8 +184,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 addPack(sku.substring("gloss_bg_pack_".length()));
             }
         }
-        PreferenceStore2.getInstance().saveAdFree();
-        PreferenceStore2.getInstance().saveOwnedBgPacksList();
+        PreferenceStore2.getInstance().savePurchaseState();
     }
 
     private static void addPack(String pack) {

@@ -5,6 +5,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.PlayerListStore;
 import best.mp3player.musicplayer.defaultmusicplayer.PlayerSettings;
 import best.mp3player.musicplayer.defaultmusicplayer.core.notifiers.QueueNotifier;
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.DeleteHelper;
+import best.mp3player.musicplayer.defaultmusicplayer.analytics.UpdateObservable;
 
 import java.util.Timer;
 
@@ -27,6 +28,8 @@ public class DataRefresherUtils {
         PlayerListStore.getInstance().clearAll();
         QueueNotifier.getInstance().markChanged();
         QueueNotifier.getInstance().notifyObservers();
+        UpdateObservable.getInstance().markChanged();
+        UpdateObservable.getInstance().notifyObservers();
         // Released only after observers are notified, so calls made during notification are
         // ignored.
         PlayerSettings.isLocked = false;

@@ -103,7 +103,7 @@ public class TracksDataLoader implements DataLoader {
                 tracksCount = tracks.size();
                 PlayerListStore.getInstance().setTracks(tracks);
                 PlayerListStore.getInstance().clearCachedItems();
-                // Appends to the shared id list rather than replacing it.
+                SelectionState.FeatureFlags.getIdList().clear();
                 SelectionState.FeatureFlags.getIdList().addAll(idList);
                 int cacheSize = (PlayerListStore.getInstance().getTracks() == null)
                         ? 0 : PlayerListStore.getInstance().getTracks().size();

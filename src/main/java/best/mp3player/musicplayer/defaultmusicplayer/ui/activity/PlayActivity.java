@@ -1154,12 +1154,11 @@ public class PlayActivity extends AppCompatActivity implements Observer {
     public boolean onPrepareOptionsMenu(Menu menu) {
 
         MenuItem tonesHub = menu.findItem(R.id.tonesHubImage);
-		// The tones hub and equalizer items are always hidden here.
+		// The tones hub item is always hidden here.
 		tonesHub.setVisible(false);
 
         MenuItem enterFullscreenMenuItem = menu.findItem(R.id.enterFullscreenImage);
         MenuItem equalizerMenuItem = menu.findItem(R.id.equalizerImage);
-        equalizerMenuItem.setVisible(false);
         MenuItem go_to_album = menu.findItem(R.id.go_to_album);
         MenuItem go_to_artist = menu.findItem(R.id.go_to_artist);
         MenuItem change_album_cover = menu.findItem(R.id.change_album_cover);

@@ -88,8 +88,8 @@ public class TrackSelectionActivity extends ThemedActivity implements ItemIndexC
         setContentView(R.layout.activity_track_selection);
         getWindow().setBackgroundDrawable(null);
 
-        setSupportActionBar(mToolbar);
         ButterKnife.bind(this);
+        setSupportActionBar(mToolbar);
 
         // The saved query is restored before the list is built, so refreshTrackList filters by it
         // and the menu can reopen the search field with it.

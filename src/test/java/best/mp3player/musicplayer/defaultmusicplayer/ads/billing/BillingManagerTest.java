@@ -9,7 +9,6 @@ import android.content.Context;
 
 import best.mp3player.musicplayer.defaultmusicplayer.PlayerSettings;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
-import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore;
 import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore2;
 
 import org.junit.After;
@@ -51,16 +50,18 @@ public class BillingManagerTest {
     }
 
     @Test
-    public void aPaidPurchaseUnlocksThePackAndKeepsIt() {
-        FakeBillingClient.install(context).paid = true;
+    public void restoreUnlocksWhatThePurchaseHistoryHoldsAndKeepsIt() {
+        FakeBillingClient.install(context).history.add("combo_remove_ads_gloss_bg_all_packs");
         final boolean[] told = {false};
         DataObservable.getInstance().addObserver((o, arg) -> told[0] = true);
 
-        BillingManager.getInstance(context).launchPurchaseFlow("gloss_bg_pack_2", "inapp", activity);
+        BillingManager.getInstance(context).restorePurchases();
 
-        assertEquals("[2]", PlayerSettings.backgroundList.toString());
-        assertFalse(PlayerSettings.isActive);
         assertTrue(told[0]);
-        assertEquals("[2]", new PreferenceStore(context).getStringList("ownedBgPacks").toString());
+        PlayerSettings.isActive = false;
+        PlayerSettings.backgroundList = new ArrayList();
+        PreferenceStore2.getInstance().loadPreferences(); // what the next start reads
+        assertTrue(PlayerSettings.isActive);
+        assertEquals("[1, 2, 3, 4, 5]", PlayerSettings.backgroundList.toString());
     }
 }

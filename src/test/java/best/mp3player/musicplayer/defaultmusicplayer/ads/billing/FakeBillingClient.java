@@ -13,6 +13,7 @@ import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.PriceChangeConfirmationListener;
 import com.android.billingclient.api.PriceChangeFlowParams;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.android.billingclient.api.PurchaseHistoryResponseListener;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.SkuDetails;
@@ -27,10 +28,12 @@ import java.util.List;
 
 /**
  * Plays Google Play for tests: it lists every product at "USD 1.99" and answers a purchase flow
- * with "billing unavailable", or, once a test sets {@code paid}, with the product bought.
+ * with "billing unavailable", or, once a test sets {@code paid}, with the product bought. The
+ * purchase history holds the products a test puts in {@code history}.
  */
 public class FakeBillingClient extends BillingClient {
     public boolean paid;
+    public final List<String> history = new ArrayList<>();
     private final BillingManager manager;
     private String lastQueriedSku;
 
@@ -93,7 +96,15 @@ public class FakeBillingClient extends BillingClient {
 
     @Override
     public void queryPurchaseHistoryAsync(String skuType, PurchaseHistoryResponseListener listener) {
-        listener.onPurchaseHistoryResponse(result(0), Collections.emptyList());
+        List<PurchaseHistoryRecord> records = new ArrayList<>();
+        try {
+            for (String sku : history) {
+                records.add(new PurchaseHistoryRecord("{\"productId\":\"" + sku + "\",\"purchaseToken\":\"t\"}", "signature"));
+            }
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+        listener.onPurchaseHistoryResponse(result(0), records);
     }
 
     @Override

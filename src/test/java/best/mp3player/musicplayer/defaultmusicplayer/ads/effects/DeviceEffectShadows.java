@@ -18,7 +18,7 @@ import java.util.Optional;
  * device: an equalizer of 5 bands from -1500 to 1500 mB with two presets, and bass boost and
  * virtualizer that support strength.
  */
-final class DeviceEffectShadows {
+public final class DeviceEffectShadows {
     private DeviceEffectShadows() {
     }
 

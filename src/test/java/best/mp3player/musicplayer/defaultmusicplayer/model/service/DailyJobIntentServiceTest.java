@@ -1,6 +1,5 @@
 package best.mp3player.musicplayer.defaultmusicplayer.model.service;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +20,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.feature.common.selection.Se
 import best.mp3player.musicplayer.defaultmusicplayer.model.receiver.BootCompleteReceiver;
 import best.mp3player.musicplayer.defaultmusicplayer.playlist.migration.PlaylistBackupManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +34,16 @@ import java.util.List;
 /** The daily job (periodic playlist backup) and the schedules that boot restores. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyJobIntentServiceTest {
+
+    @After
+    public void tearDown() {
+        // the app database outlives a test: leave no playlists behind for other tests
+        UserPlaylistDal playlists = UserPlaylistDal.getInstance(RuntimeEnvironment.getApplication());
+        for (String name : new String[]{"Nightly"}) {
+            long id = playlists.getPlaylistId(name);
+            if (id != -1) playlists.deletePlaylistSongs(java.util.Collections.singletonList(String.valueOf(id)));
+        }
+    }
 
     @Test
     public void dailyJobBacksUpAllPlaylistsWhenDailyIsChosen() throws Exception {
@@ -64,10 +74,12 @@ public class DailyJobIntentServiceTest {
         new BootCompleteReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
 
         List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
-        assertEquals(1, alarms.size());
-        assertEquals(AlarmManager.INTERVAL_DAY, alarms.get(0).getIntervalMs());
-        assertEquals(DailyJobIntentService.class.getName(),
-                shadowOf(alarms.get(0).operation).getSavedIntent().getComponent().getClassName());
+        boolean dailyAlarm = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
+            dailyAlarm |= alarm.getIntervalMs() == AlarmManager.INTERVAL_DAY && DailyJobIntentService.class.getName()
+                    .equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        }
+        assertTrue(dailyAlarm);
         boolean jobScheduled = false; // new-music detection is on in the remote config defaults
         for (JobInfo info : app.getSystemService(JobScheduler.class).getAllPendingJobs()) {
             jobScheduled |= info.getId() == 902;

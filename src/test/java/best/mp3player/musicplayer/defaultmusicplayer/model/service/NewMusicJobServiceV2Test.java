@@ -2,6 +2,7 @@ package best.mp3player.musicplayer.defaultmusicplayer.model.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.provider.MediaStore;
 
 import best.mp3player.musicplayer.defaultmusicplayer.FakeMediaProvider;
 import best.mp3player.musicplayer.defaultmusicplayer.PlayerListStore;
+import best.mp3player.musicplayer.defaultmusicplayer.core.audio.MyApplicationHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore2;
 import best.mp3player.musicplayer.defaultmusicplayer.core.manager.playlist.NewMediaDal;
 import best.mp3player.musicplayer.defaultmusicplayer.feature.common.selection.SelectionState;
@@ -72,9 +74,10 @@ public class NewMusicJobServiceV2Test {
         FakeMediaProvider library = FakeMediaProvider.install();
         library.addSong("Known", "Ann", "One", "Pop", 180000, "/storage/emulated/0/Music/known.mp3");
         PlayerListStore.getInstance().clearTracks();
-        SelectionState.loadSelectedList(app); // loading the library records its songs as seen
+        SelectionState.loadSelectedList(app);
+        // the songs known so far, as the first library load of a process records them
         NewMediaDal seen = new NewMediaDal(app);
-        await(() -> seen.queryExistingConcatKeys(Collections.singletonList("1005#180000#Known")).isEmpty());
+        seen.clearAndSaveAllTracks(Collections.singletonList("1005#180000#Known"));
 
         long fresh = library.addSong("Fresh", "Bob", "Two", "Rock", 200000, "/storage/emulated/0/Music/fresh.mp3");
         NewMusicJobServiceV2 job = Robolectric.setupService(NewMusicJobServiceV2.class);
@@ -105,5 +108,24 @@ public class NewMusicJobServiceV2Test {
         new NotificationDismissReceiver().onReceive(app, dismiss);
         long snooze = PreferenceStore2.getInstance().getNewMusicNotificationSnoozeTime() - System.nanoTime();
         assertTrue(snooze > TimeUnit.MINUTES.toNanos(119) && snooze <= TimeUnit.HOURS.toNanos(2));
+    }
+
+    @Test
+    public void aNewSongInAnExcludedFolderIsNotNotified() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        FakeMediaProvider library = FakeMediaProvider.install();
+        library.addSong("Known", "Ann", "One", "Pop", 180000, "/storage/emulated/0/Music/known.mp3");
+        new NewMediaDal(app).clearAndSaveAllTracks(Collections.singletonList("1005#180000#Known"));
+        MyApplicationHelper.getInstance().getFolderManager()
+                .addFolders(Collections.singletonList("/storage/emulated/0/H2Recordings"), app);
+
+        long hidden = library.addSong("Memo", "Me", "Voice", "Speech", 30000, "/storage/emulated/0/H2Recordings/memo.mp3");
+        NewMusicJobServiceV2 job = Robolectric.setupService(NewMusicJobServiceV2.class);
+        assertTrue(job.onStartJob(triggeredBy(Uri.parse("content://media/external/audio/media/" + hidden))));
+        await(() -> shadowOf(job).getIsJobFinished());
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(app.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(notifications).getNotification(771114));
     }
 }

@@ -1,19 +1,21 @@
 package best.mp3player.musicplayer.defaultmusicplayer.playlist.migration;
 
-import static best.mp3player.musicplayer.defaultmusicplayer.playlist.migration.PlaylistManagerTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import best.mp3player.musicplayer.defaultmusicplayer.FakeMediaProvider;
+import best.mp3player.musicplayer.defaultmusicplayer.PlayerListStore;
 import best.mp3player.musicplayer.defaultmusicplayer.PlaylistInfo;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.FileUtil;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.SongRecord;
 import best.mp3player.musicplayer.defaultmusicplayer.core.manager.playlist.UserPlaylistDal;
-import best.mp3player.musicplayer.defaultmusicplayer.PlayerListStore;
 import best.mp3player.musicplayer.defaultmusicplayer.feature.common.selection.SelectionState;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,10 +26,31 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /** Settings' backup and restore of chosen playlists through PlaylistBackupManager's JSON files. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistBackupManagerTest {
+
+    @After
+    public void tearDown() {
+        // the app database outlives a test: leave no playlists behind for other tests
+        UserPlaylistDal playlists = UserPlaylistDal.getInstance(RuntimeEnvironment.getApplication());
+        for (String name : new String[]{"Backed Up"}) {
+            long id = playlists.getPlaylistId(name);
+            if (id != -1) playlists.deletePlaylistSongs(java.util.Collections.singletonList(String.valueOf(id)));
+        }
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            TimeUnit.MILLISECONDS.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
 
     static List<String> titles(Application app, UserPlaylistDal dal, long playlistId) {
         List<String> titles = new ArrayList<>();

@@ -8,11 +8,13 @@ import android.app.Application;
 import android.os.Looper;
 
 import best.mp3player.musicplayer.defaultmusicplayer.FakeMediaProvider;
+import best.mp3player.musicplayer.defaultmusicplayer.PlayerListStore;
 import best.mp3player.musicplayer.defaultmusicplayer.PlayerSettings;
+import best.mp3player.musicplayer.defaultmusicplayer.PlaylistInfo;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.SongRecord;
 import best.mp3player.musicplayer.defaultmusicplayer.core.manager.playlist.UserPlaylistDal;
-import best.mp3player.musicplayer.defaultmusicplayer.PlayerListStore;
 import best.mp3player.musicplayer.defaultmusicplayer.feature.common.selection.SelectionState;
+import best.mp3player.musicplayer.defaultmusicplayer.playlist.PlayListViewModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +54,12 @@ public class PlaylistManagerTest {
     @After
     public void tearDown() {
         PlayerSettings.sortParamForDefault = "Default";
+        // the app database outlives a test: leave no playlists behind for other tests
+        UserPlaylistDal playlists = UserPlaylistDal.getInstance(RuntimeEnvironment.getApplication());
+        for (String name : new String[]{"Road", "Trip", "Mix", "Fresh Picks"}) {
+            long id = playlists.getPlaylistId(name);
+            if (id != -1) playlists.deletePlaylistSongs(java.util.Collections.singletonList(String.valueOf(id)));
+        }
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -112,6 +120,18 @@ public class PlaylistManagerTest {
 
         assertEquals("ok", run(r -> manager.deletePlaylist(id, r)).outcome);
         assertEquals(-1, dal.getPlaylistId("Trip"));
+    }
+
+    @Test
+    public void aCreatedPlaylistAppearsInThePlaylistsTab() throws Exception {
+        assertEquals("ok", run(r -> manager.createPlaylist("Fresh Picks", r)).outcome);
+        PlayListViewModel tab = new PlayListViewModel(app); // the Playlists tab's view model
+        await(() -> {
+            List<PlaylistInfo> shown = tab.getPlaylists().getValue();
+            if (shown == null) return false;
+            for (PlaylistInfo p : shown) if (p.getPlaylistName().equals("Fresh Picks")) return true;
+            return false;
+        });
     }
 
     @Test

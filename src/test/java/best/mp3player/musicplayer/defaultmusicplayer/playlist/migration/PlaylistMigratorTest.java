@@ -1,29 +1,62 @@
 package best.mp3player.musicplayer.defaultmusicplayer.playlist.migration;
 
-import static best.mp3player.musicplayer.defaultmusicplayer.playlist.migration.PlaylistBackupManagerTest.titles;
-import static best.mp3player.musicplayer.defaultmusicplayer.playlist.migration.PlaylistManagerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.AsyncTask;
+import android.os.Looper;
 
 import best.mp3player.musicplayer.defaultmusicplayer.FakeMediaProvider;
-import best.mp3player.musicplayer.defaultmusicplayer.core.manager.playlist.UserPlaylistDal;
 import best.mp3player.musicplayer.defaultmusicplayer.PlayerListStore;
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.SongRecord;
+import best.mp3player.musicplayer.defaultmusicplayer.core.manager.playlist.UserPlaylistDal;
 import best.mp3player.musicplayer.defaultmusicplayer.feature.common.selection.SelectionState;
+import best.mp3player.musicplayer.defaultmusicplayer.playlist.dao.PiPlaylistDAO;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /** The start-up import of the device's MediaStore playlists into the app's database. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistMigratorTest {
+
+    @After
+    public void tearDown() {
+        // the app database outlives a test: leave no playlists behind for other tests
+        UserPlaylistDal playlists = UserPlaylistDal.getInstance(RuntimeEnvironment.getApplication());
+        for (String name : new String[]{"Device Gym", "Device Chill"}) {
+            long id = playlists.getPlaylistId(name);
+            if (id != -1) playlists.deletePlaylistSongs(java.util.Collections.singletonList(String.valueOf(id)));
+        }
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            TimeUnit.MILLISECONDS.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static List<String> titles(Application app, UserPlaylistDal dal, long playlistId) {
+        List<String> titles = new ArrayList<>();
+        for (Object s : dal.getPlaylistSongs(app, String.valueOf(playlistId))) {
+            titles.add(((SongRecord) s).getTitle());
+        }
+        return titles;
+    }
+
 
     @Test
     public void devicePlaylistsAreImportedWithTheirSongs() throws Exception {
@@ -43,5 +76,34 @@ public class PlaylistMigratorTest {
 
         assertEquals(Arrays.asList("Blues", "Aria"), titles(app, dal, dal.getPlaylistId("Device Gym")));
         await(() -> PlaylistMigrator.getInstance(app).hasMigrationMarker()); // so later starts skip it
+    }
+
+    @Test
+    public void chosenDevicePlaylistsAreImportedFromTheRestoreScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        FakeMediaProvider library = FakeMediaProvider.install();
+        long a = library.addSong("Canon", "Ann", "One", "Pop", 180000, "/sdcard/Music/canon.mp3");
+        long b = library.addSong("Dirge", "Bob", "Two", "Rock", 200000, "/sdcard/Music/dirge.mp3");
+        library.addPlaylist("Device Chill", Arrays.asList(a, b));
+        library.addPlaylist("Device Skip", Arrays.asList(b));
+        PlayerListStore.getInstance().clearTracks();
+        SelectionState.loadSelectedList(app);
+        UserPlaylistDal dal = UserPlaylistDal.getInstance(app);
+        PlaylistMigrator migrator = PlaylistMigrator.getInstance(app);
+
+        // the screen lists the device's playlists, the user picks one and taps import
+        List<PiPlaylistDAO> chosen = new ArrayList<>();
+        migrator.loadPlaylists(app, playlists -> {
+            for (Object p : playlists) {
+                if (((PiPlaylistDAO) p).getPlaylistName().equals("Device Chill")) chosen.add((PiPlaylistDAO) p);
+            }
+        });
+        await(() -> !chosen.isEmpty());
+        migrator.scheduleMigration(app, chosen, new ArrayList(), 5);
+        await(() -> dal.getPlaylistId("Device Chill") != -1 && titles(app, dal, dal.getPlaylistId("Device Chill")).size() == 2);
+
+        assertEquals(Arrays.asList("Canon", "Dirge"), titles(app, dal, dal.getPlaylistId("Device Chill")));
+        assertEquals(-1, dal.getPlaylistId("Device Skip"));
     }
 }

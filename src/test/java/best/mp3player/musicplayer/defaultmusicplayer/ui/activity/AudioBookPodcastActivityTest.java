@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -42,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -55,14 +59,42 @@ import java.util.List;
  * played share, and the sort menus.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ShadowRecordingMediaSession.class, ShadowRoutedTransportControls.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ShadowRecordingMediaSession.class, ShadowRoutedTransportControls.class, AudioBookPodcastActivityTest.ShadowSpeedMediaPlayer.class})
 public class AudioBookPodcastActivityTest {
+    /**
+     * Robolectric's MediaPlayer has no PlaybackParams; this one keeps the speed the app sets, and
+     * the last position the app seeks to.
+     */
+    @Implements(MediaPlayer.class)
+    public static class ShadowSpeedMediaPlayer extends ShadowMediaPlayer {
+        static float speed = 1.0f;
+        static int lastSeek = -1;
+        private PlaybackParams params = new PlaybackParams();
+
+        @Implementation
+        protected PlaybackParams getPlaybackParams() {
+            return params;
+        }
+
+        @Implementation
+        protected void setPlaybackParams(PlaybackParams params) {
+            this.params = params;
+            speed = params.getSpeed();
+        }
+
+        @Implementation
+        @Override
+        protected void seekTo(int msec) {
+            lastSeek = msec;
+            super.seekTo(msec);
+        }
+    }
+
     private MyApplication app;
     private long alpha, bravo, charlie;
 
     /** Songs under titles of their own per test: the app's database and id sets outlive a test. */
     private void library(String suffix) {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         TrackIdStore.getInstance().setIds(new java.util.HashSet());
         TrackIdStore.getInstance().setBlockedIds(new java.util.HashSet());
         best.mp3player.musicplayer.defaultmusicplayer.PlayerListStore.getInstance().clearAll();
@@ -138,9 +170,35 @@ public class AudioBookPodcastActivityTest {
         idle();
         assertEquals("[Charlie2, Alpha2]", rows(audiobooks).toString());
 
+        list.getChildAt(1).performClick();
+        Intent play = null;
+        for (int i = 0; i < 100 && play == null; i++) {
+            idle();
+            play = shadowOf(screen).getNextStartedActivity();
+        }
+        assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(String.valueOf(alpha), PlaybackQueue.getInstance().getSongs().get(PlaybackQueue.getInstance().getPosition()));
+
         PlayerSettings.sortParamForSearch = "Title";
         PreferenceStore2.getInstance().loadPreference();
         assertEquals("Duration", PlayerSettings.sortParamForSearch);
+    }
+
+    /** The podcast sort menu shows the choice its listener stored (both use the podcast keys). */
+    @Test
+    public void podcastSortMenuShowsTheStoredChoice() {
+        library("4");
+        AudioBookPodcastActivity screen = Robolectric.buildActivity(AudioBookPodcastActivity.class).setup().get();
+        idle();
+        ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1);
+        idle();
+
+        shadowOf(screen).clickMenuItem(2);
+        PopupMenu sort = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(sort).getOnMenuItemClickListener().onMenuItemClick(sort.getMenu().findItem(R.id.podcast_tracks_sortby_artists));
+        shadowOf(screen).clickMenuItem(2);
+        sort = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(sort.getMenu().findItem(R.id.podcast_tracks_sortby_artists).isChecked());
     }
 
     @Test
@@ -159,34 +217,30 @@ public class AudioBookPodcastActivityTest {
         PlaybackQueue.getInstance().getSongs().add(String.valueOf(alpha));
         PlaybackQueue.getInstance().getSongs().add(String.valueOf(bravo));
         PlaybackQueue.getInstance().setPosition(0);
-        PlayHelperFunctions service = Robolectric.buildService(PlayHelperFunctions.class).create().get();
+        Robolectric.buildService(PlayHelperFunctions.class).create();
         MusicPlaybackController.setUpAudioPlayer(app, String.valueOf(alpha));
         MusicPlaybackController.handlePlay2(app);
         idleAll();
-        assertEquals(1.5f, speed(service), 0.001f);
+        assertEquals(1.5f, ShadowSpeedMediaPlayer.speed, 0.001f);
         MusicPlaybackController.seekTo3(app, 60000);
         idleAll();
 
         MusicPlaybackController.handleNext2(app);
         idleAll();
-        assertEquals(1.0f, speed(service), 0.001f);
+        assertEquals(1.0f, ShadowSpeedMediaPlayer.speed, 0.001f);
+        for (int i = 0; i < 100 && AudioBookPodcastStore.getInstance(app).getLastPlayedLocation(alphaKey) == 0; i++) {
+            Thread.sleep(20);
+        }
         assertEquals(60000, AudioBookPodcastStore.getInstance(app).getLastPlayedLocation(alphaKey), 1000);
 
+        ShadowSpeedMediaPlayer.lastSeek = -1;
         MusicPlaybackController.handlePrevious2(app);
         idleAll();
-        assertEquals(60000, NowPlayingState.getTrackCount(), 1000);
-        assertEquals(1.5f, speed(service), 0.001f);
+        assertEquals(String.valueOf(alpha), NowPlayingState.getLyrics());
+        assertEquals(60000, ShadowSpeedMediaPlayer.lastSeek, 1000);
+        assertEquals(1.5f, ShadowSpeedMediaPlayer.speed, 0.001f);
         TrackIdStore.getInstance().setIds(new java.util.HashSet());
         PlayerSettings.playbackSpeed = 1.0f;
-    }
-
-    private static float speed(PlayHelperFunctions service) throws Exception {
-        java.lang.reflect.Field manager = PlayHelperFunctions.class.getDeclaredField("playbackController");
-        manager.setAccessible(true);
-        Object sessionManager = manager.get(service);
-        java.lang.reflect.Field session = sessionManager.getClass().getDeclaredField("mediaSession");
-        session.setAccessible(true);
-        return ((android.support.v4.media.session.MediaSessionCompat) session.get(sessionManager)).getController().getPlaybackState().getPlaybackSpeed();
     }
 
     private static void idleAll() {

@@ -5,15 +5,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
 import best.mp3player.musicplayer.defaultmusicplayer.FakeMediaProvider;
+import best.mp3player.musicplayer.defaultmusicplayer.PlayerListStore;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
+import best.mp3player.musicplayer.defaultmusicplayer.TestState;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Song;
+import best.mp3player.musicplayer.defaultmusicplayer.core.manager.playlist.SongCoverLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,8 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditInfoActivityTest {
@@ -38,9 +55,7 @@ public class EditInfoActivityTest {
     private EditInfoActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditInfoActivity.class);
         intent.putExtra("editSongId", String.valueOf(songId));
-        ActivityController<EditInfoActivity> c = Robolectric.buildActivity(EditInfoActivity.class, intent);
-        c.get().setTheme(R.style.AppBaseTheme_Dark_ActionBar);
-        return c.setup().get();
+        return Robolectric.buildActivity(EditInfoActivity.class, intent).setup().get();
     }
 
     private String text(EditInfoActivity a, int id) {
@@ -68,5 +83,80 @@ public class EditInfoActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.isFinishing());
+    }
+
+    private String titleInMediaStore() {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"title"}, "_id = ?", new String[]{String.valueOf(songId)}, null)) {
+            c.moveToFirst();
+            return c.getString(0);
+        }
+    }
+
+    @Test
+    public void saveWritesTheNewTitleToTheMediaStoreAndAnEmptyTitleIsRefused() {
+        // Before Android 10 the screen writes tags; from 10 on it only says editing is unsupported.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            TestState.reset();
+            EditInfoActivity a = open();
+            EditText title = a.findViewById(R.id.edittext_title);
+            title.setText("  ");
+            shadowOf(a).clickMenuItem(R.id.done_edit_info);
+            assertEquals(a.getString(R.string.track_empty_warning_toast), ShadowToast.getTextOfLatestToast());
+            assertFalse(a.isFinishing());
+
+            title.setText("Dawn");
+            shadowOf(a).clickMenuItem(R.id.done_edit_info);
+            assertEquals("Dawn", titleInMediaStore());
+            assertEquals("Dawn", ((Song) PlayerListStore.getInstance().getTracks().get(0)).getTitle());
+            assertEquals(a.getString(R.string.track_info_updated_toast), ShadowToast.getTextOfLatestToast());
+            assertTrue(a.isFinishing());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+    }
+
+    /** A gallery app's provider: every image it hands out lies at one file path. */
+    public static class GalleryProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            c.addRow(new Object[]{"/storage/emulated/0/Pictures/cover.jpg"});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aPickedImageBecomesTheSongsCoverOnSave() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            TestState.reset();
+            MediaUtils.loadAllTracks(RuntimeEnvironment.getApplication());
+            Robolectric.setupContentProvider(GalleryProvider.class, "test.gallery");
+            Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            ResolveInfo gallery = new ResolveInfo();
+            gallery.activityInfo = new ActivityInfo();
+            gallery.activityInfo.packageName = "test.gallery";
+            gallery.activityInfo.name = "Gallery";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(pick, gallery);
+
+            EditInfoActivity a = open();
+            a.findViewById(R.id.inner_edit_album_art).performClick();
+            ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_PICK, asked.intent.getAction());
+            shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/7")));
+            shadowOf(a).clickMenuItem(R.id.done_edit_info);
+
+            Song song = MediaUtils.getTrackObjForSongId2(String.valueOf(songId), a);
+            assertEquals("file:///storage/emulated/0/Pictures/cover.jpg",
+                    new SongCoverLoader().getCoverUri(song, a).toString());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
     }
 }

@@ -3,9 +3,11 @@ package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -15,7 +17,9 @@ import android.widget.TextView;
 
 import best.mp3player.musicplayer.defaultmusicplayer.MyApplication;
 import best.mp3player.musicplayer.defaultmusicplayer.PlayHelperFunctions;
+import best.mp3player.musicplayer.defaultmusicplayer.PlayerSettings;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.YoutubeUtil;
 import best.mp3player.musicplayer.defaultmusicplayer.playback.MusicPlaybackController;
 import best.mp3player.musicplayer.defaultmusicplayer.playback.PlaybackTestSupport;
 import best.mp3player.musicplayer.defaultmusicplayer.playback.ShadowRecordingMediaSession;
@@ -43,6 +47,7 @@ public class PowerSaverActivityTest {
 
     @Before
     public void startPlayback() {
+        PlayerSettings.isUpdating = false;
         app = new PlaybackTestSupport().app;
         MusicPlaybackController.handlePlay2(app);
         idleAll();
@@ -100,6 +105,7 @@ public class PowerSaverActivityTest {
         int width = slider.getWidth();
         assertTrue(width > 0);
 
+        assertTrue(PlayHelperFunctions.playing);
         screen.onBackPressed();
         assertFalse(screen.isFinishing());
 
@@ -110,6 +116,25 @@ public class PowerSaverActivityTest {
         slide(slider, width);
         assertTrue(slider.isCompleted());
         assertTrue(screen.isFinishing());
+    }
+
+    /** YoutubeUtil.startPowerSaver (mini player dropped on the battery, or Resume after a lock) opens it; leaving closes it. */
+    @Test
+    public void startPowerSaverOpensTheScreenAndLeavingItClosesIt() {
+        YoutubeUtil.startPowerSaver(app);
+        assertEquals(PowerSaverActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        ActivityController<PowerSaverActivity> controller = Robolectric.buildActivity(PowerSaverActivity.class).setup();
+        controller.pause().stop();
+        assertTrue(controller.get().isFinishing());
+    }
+
+    /** Screen off (ScreenStateReceiver) pauses only a YouTube song; a local song plays on, nothing opens. */
+    @Test
+    public void screenOffLeavesLocalPlaybackGoing() {
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idleAll();
+        assertTrue(PlayHelperFunctions.playing);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private static void slide(SlideToUnlockView slider, float toX) {

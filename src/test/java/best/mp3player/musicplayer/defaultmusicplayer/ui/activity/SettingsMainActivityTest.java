@@ -17,6 +17,8 @@ import best.mp3player.musicplayer.defaultmusicplayer.PlayerSettings;
 import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore2;
 import best.mp3player.musicplayer.defaultmusicplayer.core.state.PlayerState;
 import best.mp3player.musicplayer.defaultmusicplayer.core.state.SizeCategory;
+import best.mp3player.musicplayer.defaultmusicplayer.discover.DiscoverManager;
+import best.mp3player.musicplayer.defaultmusicplayer.model.service.PIMediaScanService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +136,49 @@ public class SettingsMainActivityTest {
         assertEquals(large, again.ytPlayerSizeText.getText().toString());
         assertEquals(weekly, again.periodicPlaylistsBackupText.getText().toString());
         assertEquals("de", again.mCurrentCountryCodeText.getText().toString());
+    }
+
+    private static void confirmSweetDialog() {
+        cn.pedant.SweetAlert.SweetAlertDialog dialog = (cn.pedant.SweetAlert.SweetAlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(best.mp3player.musicplayer.defaultmusicplayer.R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String cached(DiscoverManager discover, String key) throws InterruptedException {
+        AtomicReference<String> result = new AtomicReference<>("(none)");
+        discover.fetch(key, false, result::set);
+        for (int i = 0; i < 100 && "(none)".equals(result.get()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return result.get();
+    }
+
+    @Test
+    public void rescanStartsTheScanServiceAndClearCacheEmptiesTheResponseCache() throws Exception {
+        SettingsMainActivity s = Robolectric.buildActivity(SettingsMainActivity.class).setup().get();
+        s.rescanSelect.performClick();
+        confirmSweetDialog();
+        assertEquals(PIMediaScanService.class.getName(), shadowOf(s).getNextStartedService().getComponent().getClassName());
+
+        // a fresh app each test: drop the cache singletons an earlier test bound to its app
+        for (Class<?> holder : new Class<?>[]{DiscoverManager.class,
+                best.mp3player.musicplayer.defaultmusicplayer.core.manager.playlist.JsonResponseCacheDal.class}) {
+            java.lang.reflect.Field instance = holder.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        DiscoverManager discover = DiscoverManager.getInstance(s);
+        discover.writeCache("charts", "{\"songs\":[]}", System.currentTimeMillis() + 3600000L);
+        String stored = null;
+        for (int i = 0; i < 50 && stored == null; i++) { // the write runs on the cache's executor
+            stored = cached(discover, "charts");
+        }
+        assertEquals("{\"songs\":[]}", stored);
+        s.mClearCacheSelect.performClick();
+        confirmSweetDialog();
+        Thread.sleep(200);
+        assertEquals(null, cached(discover, "charts"));
     }
 
     private static EditText findEditText(View v) {

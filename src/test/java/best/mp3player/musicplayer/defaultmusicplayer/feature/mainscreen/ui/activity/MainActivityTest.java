@@ -6,27 +6,45 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import best.mp3player.musicplayer.defaultmusicplayer.FakeMediaProvider;
+import best.mp3player.musicplayer.defaultmusicplayer.FolderExclusionManager;
+import best.mp3player.musicplayer.defaultmusicplayer.PlayerListStore;
+import best.mp3player.musicplayer.defaultmusicplayer.PlayerSettings;
+import best.mp3player.musicplayer.defaultmusicplayer.PlayHelperFunctions;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
+import best.mp3player.musicplayer.defaultmusicplayer.TestState;
+import best.mp3player.musicplayer.defaultmusicplayer.playback.PlaybackTestSupport;
+import best.mp3player.musicplayer.defaultmusicplayer.playback.ShadowRecordingMediaSession;
+import best.mp3player.musicplayer.defaultmusicplayer.playback.ShadowRoutedTransportControls;
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.NowPlayingState;
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.PlaybackQueue;
+import best.mp3player.musicplayer.defaultmusicplayer.ui.activity.PlayActivity;
+import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore2;
+import best.mp3player.musicplayer.defaultmusicplayer.core.audio.MyApplicationHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.ui.activity.AboutActivity;
 import best.mp3player.musicplayer.defaultmusicplayer.ui.activity.MultiSourceSearchActivity;
 import best.mp3player.musicplayer.defaultmusicplayer.ui.theme.prefs.ThemePreferences;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -39,6 +57,37 @@ import java.util.function.BooleanSupplier;
 public class MainActivityTest {
 
     static ActivityController<MainActivity> controller;
+    private PlaybackTestSupport playback;
+
+    /** Each test is a fresh process: the app's static state starts (and is left) cleared. */
+    @Before
+    public void freshProcess() {
+        TestState.reset();
+        NowPlayingState.setTrackTitle(null);
+        NowPlayingState.setFilePath(null);
+        NowPlayingState.setLyrics(null);
+        PlayHelperFunctions.playing = false;
+        PlayerSettings.sortParamForSongList = "Title";
+        PlayerSettings.sortOrderForSongList = "ASC";
+        PlayerSettings.isLocked = false;
+        MainActivity.Companion.updateFragmentState(false, "");
+    }
+
+    /** The stored preferences outlive a test here (PreferenceStore2 keeps them): store the defaults back. */
+    @After
+    public void leaveDefaults() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+        if (playback != null) {
+            playback.serviceController.destroy();
+        }
+        FolderExclusionManager folders = MyApplicationHelper.getInstance().getFolderManager();
+        folders.removeFolders(new ArrayList<Object>(folders.getExcludedFolders()), RuntimeEnvironment.getApplication());
+        freshProcess();
+        PreferenceStore2.getInstance().savePreference2();
+    }
 
     static MainActivity start() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -104,28 +153,106 @@ public class MainActivityTest {
     @Test
     public void otherTabsListTheirItemsWithoutExcludedFolders() {
         FakeMediaProvider library = threeSongs();
-        library.addPlaylist("Road", Arrays.asList(1L, 2L));
+        library.addSong("Alarm", "Cat", "Bells", "Tone", 5000, "/storage/emulated/0/Alarms/alarm.mp3");
+        MyApplicationHelper.getInstance().getFolderManager().addFolders(
+                Arrays.asList("/storage/emulated/0/Alarms"), RuntimeEnvironment.getApplication());
         MainActivity main = start();
-        showTab(main, MainActivity.FRAGMENT_ALBUMS_NAME);
-        RecyclerView albums = main.findViewById(R.id.albumsList);
-        waitFor(() -> albums.getAdapter() != null && albums.getAdapter().getItemCount() > 0);
-        System.out.println("albums " + rows(albums, R.id.album_name) + rows(albums, R.id.album_artist));
-        showTab(main, MainActivity.FRAGMENT_ARTISTS_NAME);
-        RecyclerView artists = main.findViewById(R.id.artistsList);
-        waitFor(() -> artists.getAdapter() != null && artists.getAdapter().getItemCount() > 0);
-        System.out.println("artists " + rows(artists, R.id.tv_track_name) + rows(artists, R.id.artist_no_album));
-        showTab(main, MainActivity.FRAGMENT_GENRES_NAME);
-        RecyclerView genres = main.findViewById(R.id.genresList);
-        waitFor(() -> genres.getAdapter() != null && genres.getAdapter().getItemCount() > 0);
-        System.out.println("genres " + rows(genres, R.id.name));
-        showTab(main, MainActivity.FRAGMENT_FOLDERS_NAME);
-        RecyclerView folders = main.findViewById(R.id.foldersRecyclerView);
-        waitFor(() -> folders.getAdapter() != null && folders.getAdapter().getItemCount() > 0);
-        System.out.println("folders " + rows(folders, R.id.folder_name));
-        showTab(main, MainActivity.FRAGMENT_PLAYLISTS_NAME);
-        RecyclerView playlists = main.findViewById(R.id.playlistRecyclerView);
-        settle();
-        System.out.println("playlists " + (playlists.getAdapter() == null ? null : playlists.getAdapter().getItemCount()));
+        RecyclerView tracks = main.findViewById(R.id.tracksList);
+        waitFor(() -> tracks.getAdapter() != null && tracks.getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("Days", "Nights"), tabRows(main, MainActivity.FRAGMENT_ALBUMS_NAME, R.id.albumsList, R.id.album_name));
+        assertEquals(Arrays.asList("Ann", "Bob"), tabRows(main, MainActivity.FRAGMENT_ARTISTS_NAME, R.id.artistsList, R.id.tv_track_name));
+        assertTrue(tabRows(main, MainActivity.FRAGMENT_GENRES_NAME, R.id.genresList, R.id.name).containsAll(Arrays.asList("Pop", "Rock")));
+        assertEquals(Arrays.asList("Music", "Ringtones"), tabRows(main, MainActivity.FRAGMENT_FOLDERS_NAME, R.id.foldersRecyclerView, R.id.folder_name));
+    }
+
+    @Test
+    public void sortMenuReordersTheTracksAndTheChoiceIsKept() {
+        threeSongs();
+        MainActivity main = start();
+        RecyclerView list = main.findViewById(R.id.tracksList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        main.uiBinding.toolbar.getMenu().performIdentifierAction(R.id.action_sort, 0);
+        PopupMenu sort = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(sort.getMenu().findItem(R.id.main_tracks_sortby_title).isChecked());
+        sort.getMenu().performIdentifierAction(R.id.main_tracks_sortby_duration, 0);
+        List<String> byDuration = Arrays.asList("Afternoon", "Morning", "Evening");
+        waitFor(() -> rows(list, R.id.tv_track_name).equals(byDuration));
+
+        PlayerSettings.sortParamForSongList = "Title";
+        PreferenceStore2.getInstance().loadPreferences();
+        PlayerListStore.getInstance().clearTracks();
+        controller.pause().stop().destroy();
+        controller = null;
+        MainActivity restarted = start();
+        RecyclerView again = restarted.findViewById(R.id.tracksList);
+        waitFor(() -> again.getAdapter() != null && rows(again, R.id.tv_track_name).equals(byDuration));
+    }
+
+    @Test
+    public void tappingASongPlaysTheListFromThatRow() {
+        threeSongs();
+        MainActivity main = start();
+        RecyclerView list = main.findViewById(R.id.tracksList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        rows(list, R.id.tv_track_name);
+        list.getChildAt(1).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(Arrays.asList("3", "2", "1"), PlaybackQueue.getInstance().getSongs());
+        assertEquals(1, PlaybackQueue.getInstance().getPosition());
+        assertEquals("Play", play.getStringExtra("do"));
+    }
+
+    @Test
+    public void fabOnTracksShufflePlaysAllTracks() {
+        threeSongs();
+        MainActivity main = start();
+        RecyclerView list = main.findViewById(R.id.tracksList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        main.uiBinding.fabButton.performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(PlayActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Arrays.asList("3", "2", "1"), PlaybackQueue.getInstance().getSongs());
+        assertTrue(NowPlayingState.isPlaying());
+    }
+
+    @Test
+    @Config(shadows = {ShadowRecordingMediaSession.class, ShadowRoutedTransportControls.class})
+    public void nowPlayingBarShowsTheSongTogglesPlaybackAndOpensThePlayer() {
+        playback = new PlaybackTestSupport();
+        MainActivity main = start();
+        assertEquals("Morning", main.uiBinding.frontTitle.getText().toString());
+        assertEquals("Days", main.uiBinding.frontAlbum.getText().toString());
+        assertNotNull(main.uiBinding.frontAlbumArt.getDrawable());
+        assertTrue(main.uiBinding.playPauseButton.isSelected());
+        main.uiBinding.playPauseButton.performClick();
+        PlaybackTestSupport.idle();
+        assertTrue(PlayHelperFunctions.playing);
+        assertFalse(main.uiBinding.playPauseButton.isSelected());
+        main.uiBinding.playPauseButton.performClick();
+        PlaybackTestSupport.idle();
+        assertFalse(PlayHelperFunctions.playing);
+        main.uiBinding.frontNowPlayingContainer.performClick();
+        assertEquals(PlayActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLibraryChangeRefreshesTheOpenTabs() {
+        FakeMediaProvider library = threeSongs();
+        MainActivity main = start();
+        RecyclerView list = main.findViewById(R.id.tracksList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        library.addSong("Night", "Cat", "Late", "Jazz", 90000, "/storage/emulated/0/Music/night.mp3");
+        RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+    }
+
+    static List<String> tabRows(MainActivity main, int tab, int listId, int textId) {
+        showTab(main, tab);
+        RecyclerView list = main.findViewById(listId);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return rows(list, textId);
     }
 
     @Test
@@ -149,7 +276,7 @@ public class MainActivityTest {
         showTab(main, MainActivity.FRAGMENT_PLAYLISTS_NAME);
         assertTrue(main.uiBinding.fabButton.isOrWillBeShown());
         main.uiBinding.fabButton.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertNotNull(dialog.findViewById(R.id.edittext));
     }

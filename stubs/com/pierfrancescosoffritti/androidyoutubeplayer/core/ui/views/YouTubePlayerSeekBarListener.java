@@ -1,8 +1,0 @@
-// Stand-in for com.pierfrancescosoffritti.androidyoutubeplayer:core 11.1.0 (not on the build class path):
-// only the members the app calls, with the library's real names and signatures. Delete this folder
-// when the real library is added.
-package com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.views;
-
-public interface YouTubePlayerSeekBarListener {
-    void seekTo(float time);
-}
