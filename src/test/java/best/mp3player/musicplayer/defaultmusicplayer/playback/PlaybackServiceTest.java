@@ -199,6 +199,7 @@ public class PlaybackServiceTest {
         idle();
         String key = NowPlayingState.getDisplayText();
         SmartPlaylistManager stats = SmartPlaylistManager.getInstance(app);
+        stats.deleteTrackRecord(key); // the app database outlives other tests that played it
         assertFalse(stats.hasTrackRecord(key));
         for (int second = 0; second < 11; second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

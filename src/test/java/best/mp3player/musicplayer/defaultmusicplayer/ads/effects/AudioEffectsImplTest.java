@@ -33,7 +33,11 @@ public class AudioEffectsImplTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void deviceHasEffects() {
+    public void deviceHasEffects() throws Exception {
+        // The settings store outlives other tests in the sandbox: start from this test's own.
+        java.lang.reflect.Field store = PreferenceStore2.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
         PreferenceStore2.init(context);
         for (UUID type : new UUID[]{AudioEffect.EFFECT_TYPE_EQUALIZER, AudioEffect.EFFECT_TYPE_BASS_BOOST,
                 AudioEffect.EFFECT_TYPE_VIRTUALIZER, AudioEffect.EFFECT_TYPE_PRESET_REVERB}) {
@@ -42,6 +46,8 @@ public class AudioEffectsImplTest {
         }
         PlayerState.currentIndex = 0; // the app's own effects (not the system panel)
         PlayerState.loaded = true;    // effects switched on
+        PlayerState.playlist = new ArrayList();
+        PlayerState.position = 0;
     }
 
     private AudioEffectsImpl appliedOn(int session) {
