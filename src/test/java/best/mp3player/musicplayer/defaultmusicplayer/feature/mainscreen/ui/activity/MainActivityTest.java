@@ -37,6 +37,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.ui.theme.prefs.ThemePrefere
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import best.mp3player.musicplayer.defaultmusicplayer.core.manager.playlist.UserPlaylistDal;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -265,6 +266,21 @@ public class MainActivityTest {
                 .findViewById(R.id.tab_text)).getText().toString());
         TextView sorry = main.findViewById(R.id.sorryMessage);
         waitFor(() -> sorry.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void playlistsTabListsTheUsersPlaylists() {
+        threeSongs();
+        long id = UserPlaylistDal.getInstance(RuntimeEnvironment.getApplication()).createPlaylist("Road trip");
+        try {
+            MainActivity main = start();
+            showTab(main, MainActivity.FRAGMENT_PLAYLISTS_NAME);
+            RecyclerView list = main.findViewById(R.id.playlistRecyclerView);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        } finally {
+            UserPlaylistDal.getInstance(RuntimeEnvironment.getApplication())
+                    .deletePlaylistSongs(java.util.Collections.singletonList(String.valueOf(id)));
+        }
     }
 
     @Test
