@@ -1,12 +1,10 @@
 package best.mp3player.musicplayer.defaultmusicplayer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.PlaybackQueue;
@@ -22,21 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /** The queue screen (NowPlayingListTest): the queue's rows, reordering, "save to playlist", and the empty queue. */
 @RunWith(RobolectricTestRunner.class)
 public class NowPlayingListTestTest {
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        boolean ok = false;
-        for (int i = 0; i < 200 && !(ok = done.call()); i++) {
-            TimeUnit.MILLISECONDS.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", ok);
-    }
 
     private static void setQueue(List<String> ids, int position) {
         PlaybackQueue queue = PlaybackQueue.getInstance();
@@ -58,7 +46,7 @@ public class NowPlayingListTestTest {
         setQueue(Arrays.asList(a, b, c), 1);
 
         NowPlayingListTest screen = Robolectric.buildActivity(NowPlayingListTest.class).setup().get();
-        await(() -> screen.adapter != null && screen.recyclerView.getChildCount() == 3);
+        TestState.await(() -> screen.adapter != null && screen.recyclerView.getChildCount() == 3);
         assertEquals(3, screen.adapter.getItemCount());
         // The current song's row shows the sound bars.
         TrackViewHolder2 current = (TrackViewHolder2) screen.recyclerView.findViewHolderForAdapterPosition(1);
@@ -82,7 +70,7 @@ public class NowPlayingListTestTest {
         PreferenceStore2.init(RuntimeEnvironment.getApplication());
         setQueue(new ArrayList<>(), 0);
         NowPlayingListTest screen = Robolectric.buildActivity(NowPlayingListTest.class).setup().get();
-        await(screen::isFinishing);
+        TestState.await(screen::isFinishing);
         assertEquals("Sorry! There are no songs to show!", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,14 +2,12 @@ package best.mp3player.musicplayer.defaultmusicplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.PlaybackQueue;
@@ -26,21 +24,11 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /** The popup menu of a song row (SongMenuListener): play from here, play next, add to queue, share, add to playlist. */
 @RunWith(RobolectricTestRunner.class)
 public class SongMenuListenerTest {
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        boolean ok = false;
-        for (int i = 0; i < 200 && !(ok = done.call()); i++) {
-            TimeUnit.MILLISECONDS.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", ok);
-    }
 
     @Test
     public void songRowMenuActions() throws Exception {
@@ -69,16 +57,16 @@ public class SongMenuListenerTest {
 
         // Play next goes right after the current song, add to queue at the end.
         menu.onMenuItemClick(new RoboMenuItem(R.id.cnt_menu_play_next));
-        await(() -> queue.getSongs().size() == 2);
+        TestState.await(() -> queue.getSongs().size() == 2);
         new SongMenuListener(adapter, activity, 2, new ArrayList<>(Arrays.asList(c)), "Gamma", c, songs.get(2))
                 .onMenuItemClick(new RoboMenuItem(R.id.cnt_menu_add_queue));
-        await(() -> queue.getSongs().size() == 3);
+        TestState.await(() -> queue.getSongs().size() == 3);
         assertEquals(Arrays.asList(a, b, c), new ArrayList<>(queue.getSongs()));
 
         // Share sends the song's file.
         menu.onMenuItemClick(new RoboMenuItem(R.id.cnt_mnu_share));
         Intent[] chooser = new Intent[1];
-        await(() -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        TestState.await(() -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         ArrayList<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
@@ -93,7 +81,7 @@ public class SongMenuListenerTest {
         // Play from here: the list becomes the queue, starting at this row, and the player opens.
         menu.onMenuItemClick(new RoboMenuItem(R.id.cnt_menu_play));
         Intent[] play = new Intent[1];
-        await(() -> (play[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        TestState.await(() -> (play[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(PlayActivity.class.getName(), play[0].getComponent().getClassName());
         assertEquals(Arrays.asList(a, b, c), new ArrayList<>(queue.getSongs()));
         assertEquals(1, queue.getPosition());

@@ -1,7 +1,16 @@
 package best.mp3player.musicplayer.defaultmusicplayer;
 
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.PlaybackQueue;
+import best.mp3player.musicplayer.defaultmusicplayer.core.manager.playlist.UserPlaylistDal;
 import best.mp3player.musicplayer.defaultmusicplayer.feature.common.selection.SelectionState;
+import android.os.Looper;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Robolectric resets Android between tests but not the app's own singletons, which live on in
@@ -17,5 +26,24 @@ public final class TestState {
         SelectionState.INSTANCE.getSelectedList().clear();
         PlaybackQueue.getInstance().getSongs().clear();
         PlaybackQueue.getInstance().setPosition(0);
+    }
+
+    /** Runs the main looper until done holds (about 4 s at most): the app's tasks finish on other threads. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        boolean ok = false;
+        for (int i = 0; i < 200 && !(ok = done.getAsBoolean()); i++) {
+            TimeUnit.MILLISECONDS.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", ok);
+    }
+
+    /** The app database outlives a test: removes the playlists of these names that a test made. */
+    public static void deletePlaylists(String... names) {
+        UserPlaylistDal playlists = UserPlaylistDal.getInstance(RuntimeEnvironment.getApplication());
+        for (String name : names) {
+            long id = playlists.getPlaylistId(name);
+            if (id != -1) playlists.deletePlaylistSongs(Collections.singletonList(String.valueOf(id)));
+        }
     }
 }

@@ -1,7 +1,7 @@
 package best.mp3player.musicplayer.defaultmusicplayer.contextmenu;
 
+import best.mp3player.musicplayer.defaultmusicplayer.TestState;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import best.mp3player.musicplayer.defaultmusicplayer.FakeMediaProvider;
@@ -26,21 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /** The row menu of an album (a group of songs): play, play next, add to queue, share, add to playlist. */
 @RunWith(RobolectricTestRunner.class)
 public class ContextMenuUtilTest {
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        boolean ok = false;
-        for (int i = 0; i < 200 && !(ok = done.call()); i++) {
-            TimeUnit.MILLISECONDS.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", ok);
-    }
 
     private static long albumIdOf(Application app, String songId) {
         try (Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -71,28 +60,28 @@ public class ContextMenuUtilTest {
 
         // Play next puts the album's songs after the current one, add to queue appends.
         ContextMenuUtil.playForId(app, albumOne, "album");
-        await(() -> queue.getSongs().size() == 3);
+        TestState.await(() -> queue.getSongs().size() == 3);
         ContextMenuUtil.handleContextIdChoice(app, albumTwo, "album");
-        await(() -> queue.getSongs().size() == 4);
+        TestState.await(() -> queue.getSongs().size() == 4);
         assertEquals(Arrays.asList(c, a, b, c), new ArrayList<>(queue.getSongs()));
 
         // Share sends every file of the album.
         ContextMenuUtil.handleLongIdChoice(activity, albumOne, "album");
         Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        TestState.await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         ArrayList<Uri> streams = ((Intent) started[0].getParcelableExtra(Intent.EXTRA_INTENT))
                 .getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, streams.size());
 
         // Add to playlist opens the picker with the album's songs.
         ContextMenuUtil.handleIdChoice(activity, albumOne, "album");
-        await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        TestState.await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(PlayListSelectionTest.class.getName(), started[0].getComponent().getClassName());
         assertEquals(Arrays.asList(a, b), started[0].getStringArrayListExtra("selectedIdList"));
 
         // Play makes the album the queue and opens the player at its first song.
         ContextMenuUtil.playIdWithFlag(activity, albumOne, "album", false);
-        await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        TestState.await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(PlayActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals(Arrays.asList(a, b), new ArrayList<>(queue.getSongs()));
         assertEquals(0, queue.getPosition());

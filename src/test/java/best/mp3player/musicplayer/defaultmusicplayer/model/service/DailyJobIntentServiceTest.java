@@ -1,5 +1,6 @@
 package best.mp3player.musicplayer.defaultmusicplayer.model.service;
 
+import best.mp3player.musicplayer.defaultmusicplayer.TestState;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,12 +38,7 @@ public class DailyJobIntentServiceTest {
 
     @After
     public void tearDown() {
-        // the app database outlives a test: leave no playlists behind for other tests
-        UserPlaylistDal playlists = UserPlaylistDal.getInstance(RuntimeEnvironment.getApplication());
-        for (String name : new String[]{"Nightly"}) {
-            long id = playlists.getPlaylistId(name);
-            if (id != -1) playlists.deletePlaylistSongs(java.util.Collections.singletonList(String.valueOf(id)));
-        }
+        TestState.deletePlaylists("Nightly");
     }
 
     @Test

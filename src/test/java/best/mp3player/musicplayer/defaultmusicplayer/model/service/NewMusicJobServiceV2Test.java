@@ -1,5 +1,6 @@
 package best.mp3player.musicplayer.defaultmusicplayer.model.service;
 
+import best.mp3player.musicplayer.defaultmusicplayer.TestState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,13 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import best.mp3player.musicplayer.defaultmusicplayer.FakeMediaProvider;
@@ -35,19 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Constructor;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** New-music detection: the MediaStore-triggered job, its notification, the dismiss snooze and the rescheduling. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMusicJobServiceV2Test {
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            TimeUnit.MILLISECONDS.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     /** The parameters the system hands the job when the given MediaStore URIs changed. */
     static JobParameters triggeredBy(Uri... uris) throws Exception {
@@ -86,7 +77,7 @@ public class NewMusicJobServiceV2Test {
                 Uri.parse("content://media/external/audio/media/1"))));
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(app.NOTIFICATION_SERVICE);
-        await(() -> shadowOf(notifications).getNotification(771114) != null);
+        TestState.await(() -> shadowOf(notifications).getNotification(771114) != null);
         Notification shown = shadowOf(notifications).getNotification(771114);
         assertTrue(shadowOf(shown).getContentTitle().toString().startsWith("1 "));
         assertTrue(shadowOf(shown).getContentText().toString().contains("Fresh"));
@@ -123,7 +114,7 @@ public class NewMusicJobServiceV2Test {
         long hidden = library.addSong("Memo", "Me", "Voice", "Speech", 30000, "/storage/emulated/0/H2Recordings/memo.mp3");
         NewMusicJobServiceV2 job = Robolectric.setupService(NewMusicJobServiceV2.class);
         assertTrue(job.onStartJob(triggeredBy(Uri.parse("content://media/external/audio/media/" + hidden))));
-        await(() -> shadowOf(job).getIsJobFinished());
+        TestState.await(() -> shadowOf(job).getIsJobFinished());
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(app.NOTIFICATION_SERVICE);
         assertNull(shadowOf(notifications).getNotification(771114));

@@ -1,11 +1,10 @@
 package best.mp3player.musicplayer.defaultmusicplayer.playlist.migration;
 
+import best.mp3player.musicplayer.defaultmusicplayer.TestState;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import best.mp3player.musicplayer.defaultmusicplayer.FakeMediaProvider;
 import best.mp3player.musicplayer.defaultmusicplayer.PlayerListStore;
@@ -26,8 +25,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Settings' backup and restore of chosen playlists through PlaylistBackupManager's JSON files. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,21 +32,9 @@ public class PlaylistBackupManagerTest {
 
     @After
     public void tearDown() {
-        // the app database outlives a test: leave no playlists behind for other tests
-        UserPlaylistDal playlists = UserPlaylistDal.getInstance(RuntimeEnvironment.getApplication());
-        for (String name : new String[]{"Backed Up"}) {
-            long id = playlists.getPlaylistId(name);
-            if (id != -1) playlists.deletePlaylistSongs(java.util.Collections.singletonList(String.valueOf(id)));
-        }
+        TestState.deletePlaylists("Backed Up");
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            TimeUnit.MILLISECONDS.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
 
     static List<String> titles(Application app, UserPlaylistDal dal, long playlistId) {
@@ -88,14 +73,14 @@ public class PlaylistBackupManagerTest {
         dal.addSongsToPlaylist(String.valueOf(id), Arrays.asList(b, a));
 
         PlaylistBackupManager.getInstance(app).backUpPlaylist(Collections.singletonList(String.valueOf(id)));
-        await(() -> backedUp("Backed Up", "Ballad"));
+        TestState.await(() -> backedUp("Backed Up", "Ballad"));
         Thread.sleep(300); // the order file is the last one written
 
         dal.deletePlaylistSongs(Collections.singletonList(String.valueOf(id)));
         assertEquals(-1, dal.getPlaylistId("Backed Up"));
 
         PlaylistBackupManager.getInstance(app).restorePlaylist(Collections.singletonList(String.valueOf(id)));
-        await(() -> dal.getPlaylistId("Backed Up") != -1 && titles(app, dal, dal.getPlaylistId("Backed Up")).size() == 2);
+        TestState.await(() -> dal.getPlaylistId("Backed Up") != -1 && titles(app, dal, dal.getPlaylistId("Backed Up")).size() == 2);
         assertEquals(Arrays.asList("Ballad", "Anthem"), titles(app, dal, dal.getPlaylistId("Backed Up")));
     }
 }

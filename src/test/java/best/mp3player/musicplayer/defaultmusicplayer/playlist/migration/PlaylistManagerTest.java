@@ -1,11 +1,10 @@
 package best.mp3player.musicplayer.defaultmusicplayer.playlist.migration;
 
+import best.mp3player.musicplayer.defaultmusicplayer.TestState;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import best.mp3player.musicplayer.defaultmusicplayer.FakeMediaProvider;
 import best.mp3player.musicplayer.defaultmusicplayer.PlayerListStore;
@@ -26,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Playlist changes through PlaylistManager, as the Playlists tab, the picker and a playlist's screen make them. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,21 +51,9 @@ public class PlaylistManagerTest {
     @After
     public void tearDown() {
         PlayerSettings.sortParamForDefault = "Default";
-        // the app database outlives a test: leave no playlists behind for other tests
-        UserPlaylistDal playlists = UserPlaylistDal.getInstance(RuntimeEnvironment.getApplication());
-        for (String name : new String[]{"Road", "Trip", "Mix", "Fresh Picks"}) {
-            long id = playlists.getPlaylistId(name);
-            if (id != -1) playlists.deletePlaylistSongs(java.util.Collections.singletonList(String.valueOf(id)));
-        }
+        TestState.deletePlaylists("Road", "Trip", "Mix", "Fresh Picks");
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            TimeUnit.MILLISECONDS.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     static class Result implements PlaylistCallback, PlaylistActionCallback, SongsLoadedCallback {
         String outcome;
@@ -83,7 +68,7 @@ public class PlaylistManagerTest {
     private Result run(java.util.function.Consumer<Result> call) throws InterruptedException {
         Result r = new Result();
         call.accept(r);
-        await(() -> r.outcome != null);
+        TestState.await(() -> r.outcome != null);
         return r;
     }
 
@@ -107,7 +92,7 @@ public class PlaylistManagerTest {
         List reordered = new ArrayList(Arrays.asList(songs.get(2), songs.get(0), songs.get(1)));
         manager.updateSongOrder(id, reordered);
         PlayerSettings.sortParamForDefault = "Custom"; // as the playlist's screen sets it after a drag
-        await(() -> {
+        TestState.await(() -> {
             try { return titles(id).equals(Arrays.asList("Gamma", "Alpha", "Beta")); } catch (InterruptedException e) { return false; }
         });
 
@@ -126,7 +111,7 @@ public class PlaylistManagerTest {
     public void aCreatedPlaylistAppearsInThePlaylistsTab() throws Exception {
         assertEquals("ok", run(r -> manager.createPlaylist("Fresh Picks", r)).outcome);
         PlayListViewModel tab = new PlayListViewModel(app); // the Playlists tab's view model
-        await(() -> {
+        TestState.await(() -> {
             List<PlaylistInfo> shown = tab.getPlaylists().getValue();
             if (shown == null) return false;
             for (PlaylistInfo p : shown) if (p.getPlaylistName().equals("Fresh Picks")) return true;

@@ -1,12 +1,11 @@
 package best.mp3player.musicplayer.defaultmusicplayer.playlist.migration;
 
+import best.mp3player.musicplayer.defaultmusicplayer.TestState;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.AsyncTask;
-import android.os.Looper;
 
 import best.mp3player.musicplayer.defaultmusicplayer.FakeMediaProvider;
 import best.mp3player.musicplayer.defaultmusicplayer.PlayerListStore;
@@ -24,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** The start-up import of the device's MediaStore playlists into the app's database. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,21 +30,9 @@ public class PlaylistMigratorTest {
 
     @After
     public void tearDown() {
-        // the app database outlives a test: leave no playlists behind for other tests
-        UserPlaylistDal playlists = UserPlaylistDal.getInstance(RuntimeEnvironment.getApplication());
-        for (String name : new String[]{"Device Gym", "Device Chill"}) {
-            long id = playlists.getPlaylistId(name);
-            if (id != -1) playlists.deletePlaylistSongs(java.util.Collections.singletonList(String.valueOf(id)));
-        }
+        TestState.deletePlaylists("Device Gym", "Device Chill");
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            TimeUnit.MILLISECONDS.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     static List<String> titles(Application app, UserPlaylistDal dal, long playlistId) {
         List<String> titles = new ArrayList<>();
@@ -72,10 +57,10 @@ public class PlaylistMigratorTest {
 
         // what MyApplication starts while the migration marker is absent
         new PlaylistMigrationTask2(app).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        await(() -> dal.getPlaylistId("Device Gym") != -1 && titles(app, dal, dal.getPlaylistId("Device Gym")).size() == 2);
+        TestState.await(() -> dal.getPlaylistId("Device Gym") != -1 && titles(app, dal, dal.getPlaylistId("Device Gym")).size() == 2);
 
         assertEquals(Arrays.asList("Blues", "Aria"), titles(app, dal, dal.getPlaylistId("Device Gym")));
-        await(() -> PlaylistMigrator.getInstance(app).hasMigrationMarker()); // so later starts skip it
+        TestState.await(() -> PlaylistMigrator.getInstance(app).hasMigrationMarker()); // so later starts skip it
     }
 
     @Test
@@ -99,9 +84,9 @@ public class PlaylistMigratorTest {
                 if (((PiPlaylistDAO) p).getPlaylistName().equals("Device Chill")) chosen.add((PiPlaylistDAO) p);
             }
         });
-        await(() -> !chosen.isEmpty());
+        TestState.await(() -> !chosen.isEmpty());
         migrator.scheduleMigration(app, chosen, new ArrayList(), 5);
-        await(() -> dal.getPlaylistId("Device Chill") != -1 && titles(app, dal, dal.getPlaylistId("Device Chill")).size() == 2);
+        TestState.await(() -> dal.getPlaylistId("Device Chill") != -1 && titles(app, dal, dal.getPlaylistId("Device Chill")).size() == 2);
 
         assertEquals(Arrays.asList("Canon", "Dirge"), titles(app, dal, dal.getPlaylistId("Device Chill")));
         assertEquals(-1, dal.getPlaylistId("Device Skip"));

@@ -1,5 +1,6 @@
 package best.mp3player.musicplayer.defaultmusicplayer.core.manager.playlist;
 
+import best.mp3player.musicplayer.defaultmusicplayer.TestState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 
 import best.mp3player.musicplayer.defaultmusicplayer.FakeMediaProvider;
 import best.mp3player.musicplayer.defaultmusicplayer.PlayerListStore;
@@ -27,8 +27,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** The song-id migration at start: an older database's playlist rows (MediaStore ids, no file size) are brought to the current keys. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,21 +34,9 @@ public class SongIdMigratorTest {
 
     @After
     public void tearDown() {
-        // the app database outlives a test: leave no playlists behind for other tests
-        UserPlaylistDal playlists = UserPlaylistDal.getInstance(RuntimeEnvironment.getApplication());
-        for (String name : new String[]{"Old Faves"}) {
-            long id = playlists.getPlaylistId(name);
-            if (id != -1) playlists.deletePlaylistSongs(java.util.Collections.singletonList(String.valueOf(id)));
-        }
+        TestState.deletePlaylists("Old Faves");
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            TimeUnit.MILLISECONDS.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
 
     private static List<String> titles(Application app, long playlistId) {
@@ -104,7 +90,7 @@ public class SongIdMigratorTest {
         notYetMigrated();
 
         SongIdMigrator.getInstance(app).migrateAsync(app); // what MyApplication runs once the playlists are migrated
-        await(() -> PreferenceStore2.getInstance().isSongIdMigrationDoneForUserPlaylist());
+        TestState.await(() -> PreferenceStore2.getInstance().isSongIdMigrationDoneForUserPlaylist());
 
         assertEquals(Arrays.asList("Golden", "Oldie"), titles(app, playlist));
         assertEquals(1, PreferenceStore2.getInstance().getSongIdMigrationAttemptForUserPlaylist());
