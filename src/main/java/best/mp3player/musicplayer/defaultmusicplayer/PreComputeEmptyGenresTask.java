@@ -81,6 +81,9 @@ public class PreComputeEmptyGenresTask extends AsyncTask<Void, Void, Void> {
 
     protected void finishPostExecute(Void result) {
         super.onPostExecute(result);
+        // A genre list that the start's preload built before these ids were known is dropped, so
+        // the next load leaves the empty genres out.
+        PlayerListStore.getInstance().setFavorites(null);
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * The device's music library for tests: a content provider for the "media" authority over an
  * in-memory SQLite database, answering the MediaStore audio URIs (media, albums, artists, genres,
- * playlists and their members) with real queries over the songs a test adds.
+ * playlists and their members, album art) with real queries over the songs a test adds.
  */
 public class FakeMediaProvider extends ContentProvider {
     private SQLiteDatabase db;
@@ -34,9 +34,10 @@ public class FakeMediaProvider extends ContentProvider {
                 + " year INTEGER DEFAULT 0, mime_type TEXT DEFAULT 'audio/mpeg', title_key TEXT, composer TEXT,"
                 + " bookmark INTEGER DEFAULT 0, is_podcast INTEGER DEFAULT 0, is_alarm INTEGER DEFAULT 0,"
                 + " is_ringtone INTEGER DEFAULT 0, is_notification INTEGER DEFAULT 0, genre TEXT)");
+        db.execSQL("CREATE TABLE albumart (album_id INTEGER PRIMARY KEY, _data TEXT)");
         db.execSQL("CREATE VIEW albums AS SELECT album_id AS _id, album_id, album, artist, artist_id,"
-                + " COUNT(*) AS numsongs, NULL AS album_art, MIN(year) AS minyear, MAX(year) AS maxyear,"
-                + " album AS album_key FROM audio GROUP BY album_id");
+                + " COUNT(*) AS numsongs, (SELECT _data FROM albumart WHERE albumart.album_id = audio.album_id) AS album_art,"
+                + " MIN(year) AS minyear, MAX(year) AS maxyear, album AS album_key FROM audio GROUP BY album_id");
         db.execSQL("CREATE VIEW artists AS SELECT artist_id AS _id, artist, COUNT(*) AS number_of_tracks,"
                 + " COUNT(DISTINCT album_id) AS number_of_albums, artist AS artist_key FROM audio GROUP BY artist_id");
         db.execSQL("CREATE TABLE genres (_id INTEGER PRIMARY KEY, name TEXT)");
@@ -104,6 +105,8 @@ public class FakeMediaProvider extends ContentProvider {
                 return p.size() > 3 ? "(SELECT * FROM audio WHERE _id = " + Long.parseLong(p.get(3)) + ")" : "audio";
             case "albums":
                 return "albums";
+            case "albumart":
+                return "albumart";
             case "artists":
                 return p.size() > 4 ? "(SELECT * FROM albums WHERE artist_id = " + Long.parseLong(p.get(3)) + ")" : "artists";
             case "genres":
@@ -151,6 +154,9 @@ public class FakeMediaProvider extends ContentProvider {
             values.put("playlist_id", Long.parseLong(p.get(3)));
             return ContentUris.withAppendedId(uri, db.insert("playlist_map", null, values));
         }
+        if (kind.equals("albumart")) {
+            return ContentUris.withAppendedId(uri, db.insertWithOnConflict("albumart", null, values, SQLiteDatabase.CONFLICT_REPLACE));
+        }
         String table = kind.equals("playlists") ? "playlists" : kind.equals("genres") ? "genres" : "audio";
         return ContentUris.withAppendedId(uri, db.insert(table, null, values));
     }
@@ -159,9 +165,9 @@ public class FakeMediaProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         List<String> p = uri.getPathSegments();
         String kind = p.size() > 2 ? p.get(2) : "media";
-        String table = kind.equals("playlists") ? (p.size() > 4 ? "playlist_map" : "playlists") : "audio";
+        String table = kind.equals("playlists") ? (p.size() > 4 ? "playlist_map" : "playlists") : kind.equals("albumart") ? "albumart" : "audio";
         if (p.size() == 4) {
-            return db.delete(table, "_id = ?", new String[]{p.get(3)});
+            return db.delete(table, (table.equals("albumart") ? "album_id" : "_id") + " = ?", new String[]{p.get(3)});
         }
         return db.delete(table, selection, selectionArgs);
     }
@@ -171,6 +177,9 @@ public class FakeMediaProvider extends ContentProvider {
         List<String> p = uri.getPathSegments();
         if (p.size() > 2 && p.get(2).equals("genres")) {
             return db.update("genres", values, selection, selectionArgs);
+        }
+        if (values.containsKey("album")) {
+            values.put("album_id", idOf(values.getAsString("album"))); // as MediaStore does: a renamed album is another album
         }
         if (p.size() == 4 && p.get(2).equals("media")) {
             return db.update("audio", values, "_id = ?", new String[]{p.get(3)});

@@ -46,9 +46,10 @@ public class MyWidgetProviderTest {
 
         // The service asks the widget to redraw itself when the song changes.
         PlaybackUtil.updateAllLayouts(playback.app);
-        PlaybackTestSupport.idle();
+        // the redraw also runs in the background
+        TestState.await(() -> "Morning".equals(((TextView) shadowOf(widgets).getViewFor(widgetId)
+                .findViewById(R.id.custom_notify_song_name)).getText().toString()));
         View widget = shadowOf(widgets).getViewFor(widgetId);
-        assertEquals("Morning", ((TextView) widget.findViewById(R.id.custom_notify_song_name)).getText().toString());
 
         widget.findViewById(R.id.custom_notify_play_pause).performClick();
         PlaybackTestSupport.idle();

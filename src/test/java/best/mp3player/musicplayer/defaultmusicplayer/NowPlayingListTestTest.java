@@ -1,28 +1,45 @@
 package best.mp3player.musicplayer.defaultmusicplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupMenu;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.NowPlayingState;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.PlaybackQueue;
 import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore2;
+import best.mp3player.musicplayer.defaultmusicplayer.playback.MusicPlaybackController;
+import best.mp3player.musicplayer.defaultmusicplayer.playback.PlaybackTestSupport;
+import best.mp3player.musicplayer.defaultmusicplayer.playback.ShadowRecordingMediaSession;
+import best.mp3player.musicplayer.defaultmusicplayer.playback.ShadowRoutedTransportControls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The queue screen (NowPlayingListTest): the queue's rows, reordering, "save to playlist", and the empty queue. */
+/**
+ * The queue screen (NowPlayingListTest): the queue's rows, reordering, "save to playlist", the empty
+ * queue, and, over the playing queue, taps, swipes and a row's menu.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowRecordingMediaSession.class, ShadowRoutedTransportControls.class})
 public class NowPlayingListTestTest {
 
 
@@ -63,6 +80,74 @@ public class NowPlayingListTestTest {
         Intent picker = shadowOf(screen).getNextStartedActivity();
         assertEquals(PlayListSelectionTest.class.getName(), picker.getComponent().getClassName());
         assertEquals(Arrays.asList(b, c, a), picker.getStringArrayListExtra("selectedIdList"));
+    }
+
+    /** The queue screen over the playing queue Morning, Evening, Night. */
+    private static NowPlayingListTest openOverPlayback(PlaybackTestSupport playback) throws Exception {
+        setQueue(Arrays.asList(playback.ids), 0);
+        MusicPlaybackController.handlePlay2(playback.app);
+        PlaybackTestSupport.idle();
+        NowPlayingListTest screen = Robolectric.buildActivity(NowPlayingListTest.class).setup().get();
+        TestState.await(() -> screen.adapter != null && screen.recyclerView.getChildCount() == 3);
+        return screen;
+    }
+
+    private static TrackViewHolder2 row(NowPlayingListTest screen, int position) throws Exception {
+        TestState.await(() -> screen.recyclerView.findViewHolderForAdapterPosition(position) != null);
+        return (TrackViewHolder2) screen.recyclerView.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Swipes a row away through the screen's ItemTouchHelper callback. */
+    private static void swipe(NowPlayingListTest screen, int position) throws Exception {
+        Field helperField = NowPlayingListTest.class.getDeclaredField("itemTouchHelper");
+        helperField.setAccessible(true);
+        Field callbackField = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callbackField.setAccessible(true);
+        ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) callbackField.get(helperField.get(screen));
+        callback.onSwiped(row(screen, position), ItemTouchHelper.START);
+        PlaybackTestSupport.idle();
+    }
+
+    @Test
+    public void aTapPlaysThatSongAndSwipesRemoveSongs() throws Exception {
+        PlaybackTestSupport playback = new PlaybackTestSupport();
+        NowPlayingListTest screen = openOverPlayback(playback);
+
+        row(screen, 1).itemView.performClick();
+        PlaybackTestSupport.idle();
+        assertEquals("Evening", NowPlayingState.getTrackTitle());
+        assertEquals(1, PlaybackQueue.getInstance().getPosition());
+        assertTrue(playback.isPlaying());
+
+        // Removing the playing song plays the next one.
+        swipe(screen, 1);
+        assertEquals(Arrays.asList(playback.ids[0], playback.ids[2]), PlaybackQueue.getInstance().getSongs());
+        assertEquals("Night", NowPlayingState.getTrackTitle());
+        assertTrue(playback.isPlaying());
+
+        // Removing another keeps the playing song current; removing the last one pauses.
+        swipe(screen, 0);
+        assertEquals(0, PlaybackQueue.getInstance().getPosition());
+        assertEquals("Night", NowPlayingState.getTrackTitle());
+        swipe(screen, 0);
+        assertTrue(PlaybackQueue.getInstance().getSongs().isEmpty());
+        assertFalse(PlayHelperFunctions.playing);
+        assertFalse(playback.isPlaying());
+    }
+
+    @Test
+    public void aRowMenuPlaysThatSongNext() throws Exception {
+        PlaybackTestSupport playback = new PlaybackTestSupport();
+        NowPlayingListTest screen = openOverPlayback(playback);
+
+        row(screen, 2).overflowButton.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.cnt_menu_play_next));
+        TestState.await(() -> PlaybackQueue.getInstance().getSongs().size() == 4);
+        List<String> expected = Arrays.asList(playback.ids[0], playback.ids[2], playback.ids[1], playback.ids[2]);
+        assertEquals(expected, new ArrayList<>(PlaybackQueue.getInstance().getSongs()));
+        assertEquals(4, screen.adapter.getItemCount());
+        assertEquals("Night", row(screen, 1).trackNameView.getText().toString());
     }
 
     @Test

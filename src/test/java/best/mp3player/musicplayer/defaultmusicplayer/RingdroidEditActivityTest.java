@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.Context;
+import android.os.Process;
+import android.provider.Settings;
+import android.widget.EditText;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.media.RingtoneManager;
@@ -20,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -104,25 +111,52 @@ public class RingdroidEditActivityTest {
         assertTrue(!editor.isPlaying);
     }
 
-    @Test
-    public void savesTheSelectionAndMakesItTheRingtone() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** An editor with a decoded 20-second file, ready to save. */
+    private static RingdroidEditActivity openEditor(Application app) throws Exception {
         FakeMediaProvider.install();
         File file = makeTone(app, 20);
         Intent intent = new Intent(app, RingdroidEditActivity.class).putExtra("path", file.getPath());
         RingdroidEditActivity editor = Robolectric.buildActivity(RingdroidEditActivity.class, intent).setup().get();
         await(() -> editor.waveformView.isInitialized());
+        return editor;
+    }
 
-        editor.saveRingtone("My tone");
+    /** Save as the user does it: the save button, the title prompt's OK, then the type (index in Ringtone, Notification, Alarm, Music). */
+    private static void save(RingdroidEditActivity editor, String title, int type) {
+        editor.saveButton.performClick();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) prompt.findViewById(R.id.edittext)).setText(title);
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (type >= 0) {
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(type);
+        }
+    }
+
+    /** The saved row's title and its is_ringtone, is_notification, is_alarm, is_music flags. */
+    private static String savedRow(Application app, Uri uri) {
+        try (Cursor row = app.getContentResolver().query(uri, new String[]{"title", "is_ringtone", "is_notification", "is_alarm", "is_music"}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            return row.getString(0) + " " + row.getInt(1) + row.getInt(2) + row.getInt(3) + row.getInt(4);
+        }
+    }
+
+    @Test
+    public void savesTheSelectionAndMakesItTheRingtone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RingdroidEditActivity editor = openEditor(app);
+
+        // An empty title is refused: a toast, and no type question follows the title prompt.
+        save(editor, "  ", -1);
+        assertEquals("You cannot leave the Title Empty!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edittext) != null);
+
+        save(editor, "My tone", 0);
         await(() -> shadowOf(editor).getResultIntent() != null);
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES), "My tone.m4a");
         assertTrue(saved.exists());
         Uri uri = shadowOf(editor).getResultIntent().getData();
-        try (Cursor row = app.getContentResolver().query(uri, new String[]{"title", "is_ringtone"}, null, null, null)) {
-            assertTrue(row.moveToFirst());
-            assertEquals("My tone", row.getString(0));
-            assertEquals(1, row.getInt(1));
-        }
+        assertEquals("My tone 1000", savedRow(app, uri));
 
         // Yes: the app may write settings here, so the new file becomes the default ringtone.
         PlayerSettings.skipSuccessDialog = true;
@@ -130,6 +164,33 @@ public class RingdroidEditActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(uri, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void anAlarmIsSavedInTheAlarmsFolderWithoutTheRingtoneOffer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RingdroidEditActivity editor = openEditor(app);
+        save(editor, "Wake up", 2);
+        await(() -> shadowOf(editor).getResultIntent() != null);
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_ALARMS), "Wake up.m4a").exists());
+        assertEquals("Wake up 0010", savedRow(app, shadowOf(editor).getResultIntent().getData()));
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void withoutTheWriteSettingsGrantYesAsksForIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        RingdroidEditActivity editor = openEditor(app);
+        save(editor, "Bell", 0);
+        await(() -> shadowOf(editor).getResultIntent() != null);
+        Uri uri = shadowOf(editor).getResultIntent().getData();
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(editor).getNextStartedActivity().getAction());
+        assertTrue(!uri.equals(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE)));
     }
 
     @Test

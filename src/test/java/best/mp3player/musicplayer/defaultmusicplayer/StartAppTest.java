@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import best.mp3player.musicplayer.defaultmusicplayer.feature.splash_screen.SplashActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,9 @@ public class StartAppTest {
     public void startAsAUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FakeMediaProvider.install();
+        // a later start: the first start's intro is SplashActivityTest's
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean(SplashActivity.FIRST_START, false).commit();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull(launch);
         Activity splash = Robolectric.buildActivity(

@@ -13,11 +13,12 @@ import best.mp3player.musicplayer.defaultmusicplayer.ui.fragment.PlaylistsFragme
 import best.mp3player.musicplayer.defaultmusicplayer.ui.fragment.SecondFragmentFactory
 
 /**
- * Page count and titles come from titles; positions 0 to 5 map to fixed fragment types.
+ * Page count and titles come from titles; types gives each page its fragment type (0 to 5, the
+ * MainActivity FRAGMENT_* values).
  */
-class TabsPagerAdapter(fm: FragmentManager, private val titles: List<CharSequence>) : FragmentPagerAdapter(fm) {
+class TabsPagerAdapter(fm: FragmentManager, private val titles: List<CharSequence>, private val types: List<Int>) : FragmentPagerAdapter(fm) {
     /**
-     * Holds the latest fragment built or set for each position; setFragment can replace an entry.
+     * Holds the latest fragment built or set for each type; setFragment can replace an entry.
      */
     private var fragments = mutableMapOf<Int, Fragment?>()
 
@@ -39,7 +40,8 @@ class TabsPagerAdapter(fm: FragmentManager, private val titles: List<CharSequenc
     /**
      * Every call builds a new fragment and overwrites the stored one for that position.
      */
-    override fun getItem(position: Int): Fragment {
+    override fun getItem(page: Int): Fragment {
+        val position = types[page]
         when (position) {
             0 -> {
                 fragments[position] = FragmentFactory.create()

@@ -73,12 +73,8 @@ public class FirebaseAnalyticsLogger {
         setUserProperty("widget_status", z ? "ON" : "OFF");
     }
 
-    /**
-     * Also gated by isAnalyticsEnabled, so with that flag off this call does not turn collection
-     * off in the SDK.
-     */
     public void disableAnalyticsCollection() {
-        if (this.firebaseAnalytics != null && PlayerSettings.isAnalyticsEnabled) {
+        if (this.firebaseAnalytics != null) {
             this.firebaseAnalytics.setAnalyticsCollectionEnabled(false);
         }
     }

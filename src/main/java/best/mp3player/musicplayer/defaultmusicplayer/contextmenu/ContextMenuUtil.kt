@@ -344,7 +344,7 @@ object ContextMenuUtil {
                 }
                 MediaUtils.closeCursor(cursor)
             } else {
-                val songNameList = UserPlaylistDal.getInstance(context).getPlaylistSongs(context, id.toString())
+                val songNameList = UserPlaylistDal.getInstance(context).getPlaylistSongPaths(context, id.toString())
                 if (songNameList.isNotEmpty()) {
                     tempList.addAll(songNameList as List<String>)
                 }
@@ -375,7 +375,7 @@ object ContextMenuUtil {
             MediaUtils.closeCursor(cursor)
             return tempList
         }
-        val songNameList = UserPlaylistDal.getInstance(context).getPlaylistSongs(context, songId.toString())
+        val songNameList = UserPlaylistDal.getInstance(context).getPlaylistSongPaths(context, songId.toString())
         if (songNameList.isNotEmpty()) {
             tempList.addAll(songNameList as List<String>)
         }
@@ -400,7 +400,7 @@ object ContextMenuUtil {
                 MediaUtils.closeCursor(cursor)
             } else {
                 // Playlists use getLocalSongsInPlaylist here, unlike querySongNamesFromList, which
-                // uses getPlaylistSongs.
+                // uses getPlaylistSongPaths.
                 val songNameList = UserPlaylistDal.getInstance(context).getLocalSongsInPlaylist(context, id.toString())
                 if (songNameList.isNotEmpty()) {
                     tempList.addAll(songNameList as List<String>)

@@ -580,6 +580,7 @@ public class MediaUtils {
                 .setTitle(song.getTitle())
                 .setMessage("Set as ringtone?")
                 .setPositiveButton(R.string.yes, new SetRingtoneClickListener(activity, song))
+                .setNeutralButton(R.string.h5_cut, new RingtoneEditClickListener(activity, song))
                 .setNegativeButton(R.string.no, null)
                 .create()
                 .show();

@@ -45,7 +45,7 @@ internal class PlaySongLauncher(
                 // another one.
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 withContext(Dispatchers.Main) {
-                    activity.startActivity(intent)
+                    startActivityCoroutine(this@PlaySongLauncher, intent)
                 }
             }else {
                 val piException = PiException("invoking playactivity with invalid play position");

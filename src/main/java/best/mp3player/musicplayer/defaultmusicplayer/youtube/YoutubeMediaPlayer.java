@@ -61,6 +61,22 @@ public class YoutubeMediaPlayer extends AbstractYouTubePlayerListener implements
     }
 
     /**
+     * The library hands over its player here once the web view is ready: the tracker follows it,
+     * and a video prepared before then is cued (and played, if asked to) at its start second.
+     */
+    @Override
+    public void onReady(YouTubePlayer youTubePlayer) {
+        this.youTubePlayer = youTubePlayer;
+        youTubePlayer.addListener(playbackTracker);
+        if (currentMetadata != null) {
+            youTubePlayer.cueVideo(currentMetadata.getVideoId(), pendingSeekTime);
+        }
+        if (isSupposedToBePlaying) {
+            youTubePlayer.play();
+        }
+    }
+
+    /**
      * Seeks to a specific time in the YouTube video.
      * If the player is not available yet, the seek time is kept for later.
      *

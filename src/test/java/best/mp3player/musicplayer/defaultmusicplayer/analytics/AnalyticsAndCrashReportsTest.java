@@ -7,6 +7,8 @@ import android.content.Context;
 
 import best.mp3player.musicplayer.defaultmusicplayer.PlayerSettings;
 import best.mp3player.musicplayer.defaultmusicplayer.RemoteConfigManager;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.SdkUtil;
+import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore2;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -56,5 +58,25 @@ public class AnalyticsAndCrashReportsTest {
         eventAndCrash("Opened_Settings");
         assertEquals(0, logged("FirebaseAnalytics", "Opened_Settings"));
         assertEquals(0, logged("CrashLogWriter", "Opened_Settings"));
+    }
+
+    @Test
+    public void usageStatisticsOffTurnsTheAnalyticsSdkOffAtTheNextStart() throws InterruptedException {
+        PreferenceStore2.init(context);
+        PlayerSettings.isAnalyticsEnabled = false; // unticked on the privacy screen, which stores it
+        PreferenceStore2.getInstance().saveUsageStatistics();
+        PlayerSettings.isAnalyticsEnabled = true;
+        ShadowLog.clear();
+        try {
+            SdkUtil.initSdksAsync(context); // what MyApplication.onCreate starts
+            for (int i = 0; i < 300 && logged("FirebaseAnalytics", "setAnalyticsCollectionEnabled false") == 0; i++) {
+                Thread.sleep(20);
+            }
+            assertEquals(false, PlayerSettings.isAnalyticsEnabled);
+            assertTrue(logged("FirebaseAnalytics", "setAnalyticsCollectionEnabled false") > 0);
+        } finally {
+            PlayerSettings.isAnalyticsEnabled = true;
+            PreferenceStore2.getInstance().saveUsageStatistics();
+        }
     }
 }

@@ -2,10 +2,14 @@ package best.mp3player.musicplayer.defaultmusicplayer.playback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
+import android.os.Handler;
+import android.os.Messenger;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -21,6 +25,10 @@ import best.mp3player.musicplayer.defaultmusicplayer.PlayHelperFunctions;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.NowPlayingState;
 import best.mp3player.musicplayer.defaultmusicplayer.discover.SmartPlaylistManager;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.PlaybackQueue;
+import best.mp3player.musicplayer.defaultmusicplayer.TestState;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.ContextMenuUtil;
+import best.mp3player.musicplayer.defaultmusicplayer.core.audio.MyApplicationHelper;
+import best.mp3player.musicplayer.defaultmusicplayer.ui.activity.PlayActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.time.Duration;
 
@@ -117,6 +129,51 @@ public class PlaybackServiceTest {
         assertEquals("off stops after the last and rewinds", 0, PlaybackQueue.getInstance().getPosition());
         assertFalse(PlayHelperFunctions.playing);
         assertFalse(player().isPlaying());
+    }
+
+    @Test
+    public void shufflePlaysTheQueueInAnotherOrderAndKeepsEverySong() throws Exception {
+        // The main screen's shuffle button: the library from a random song, shuffle on.
+        List<String> library = Arrays.asList(playback.ids);
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        ContextMenuUtil.playSongsAt(main, library, 1, true);
+        TestState.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(PlayActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        idle();
+
+        List<String> order = new ArrayList<>(PlaybackQueue.getInstance().getSongs());
+        assertEquals(new HashSet<>(library), new HashSet<>(order));
+        assertEquals("the chosen song leads the shuffled queue", playback.ids[1], order.get(0));
+        assertNotEquals(library, order);
+        List<String> played = new ArrayList<>();
+        played.add(NowPlayingState.getCurrentSong());
+        assertTrue(player().isPlaying());
+        finishSong();
+        played.add(NowPlayingState.getCurrentSong());
+        finishSong();
+        played.add(NowPlayingState.getCurrentSong());
+        assertEquals(order, played);
+        NowPlayingState.setShuffleOn(false);
+    }
+
+    @Test
+    public void theEqualizerIsToldThePlayingAudioSession() throws Exception {
+        MusicPlaybackController.handlePlay2(app);
+        idle();
+        MusicPlaybackController.seekTo3(app, 60000);
+        idle();
+        int[] reply = {-1};
+        Messenger screen = new Messenger(new Handler(Looper.getMainLooper(), m -> {
+            reply[0] = m.getData().getInt("media_player_audio_Session_id", -1);
+            return true;
+        }));
+        // The request EqualizerActivity.onStart sends.
+        playback.serviceController.withIntent(new Intent(app, PlayHelperFunctions.class)
+                .putExtra("best.mp3player.musicplayer.defaultmusicplayer.PlayHelperFunctions.EXTRA_MESSENGER", screen)
+                .putExtra("start_service_action_name", "action_sendback_audio_session_id")).startCommand(0, 2);
+        idle();
+        assertEquals(player().getAudioSessionId(), reply[0]);
+        assertEquals(MyApplicationHelper.getInstance().getAudioSessionId(), reply[0]);
     }
 
     /** Seeks near the end of the playing song and lets it run out. */

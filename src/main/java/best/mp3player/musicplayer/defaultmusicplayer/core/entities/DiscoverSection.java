@@ -20,7 +20,7 @@ public class DiscoverSection implements Parcelable {
   @SerializedName("sectionShape")
   private String sectionShape;
   @SerializedName("collectionItems")
-  private List collectionItems;
+  private List<DiscoverSectionItem> collectionItems;
   @SerializedName("itemsToShow")
   private int itemsToShow;
   @SerializedName("itemType")

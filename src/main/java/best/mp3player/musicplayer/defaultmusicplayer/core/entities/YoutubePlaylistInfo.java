@@ -1,5 +1,6 @@
 package best.mp3player.musicplayer.defaultmusicplayer.core.entities;
 
+import best.mp3player.musicplayer.defaultmusicplayer.youtube.metadata.YoutubeMetaData;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ public class YoutubePlaylistInfo {
     @SerializedName("playlistSize")
     private int playlistSize;
     @SerializedName("playlistVideosList")
-    private List playlistVideosList;
+    private List<YoutubeMetaData> playlistVideosList;
 
     /**
      * Stays -1 when the JSON omits the field.

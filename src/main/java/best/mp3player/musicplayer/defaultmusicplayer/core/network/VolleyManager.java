@@ -1,9 +1,11 @@
 package best.mp3player.musicplayer.defaultmusicplayer.core.network;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 
 /**
@@ -40,7 +42,11 @@ public class VolleyManager {
 
 	private RequestQueue getRequestQueue() {
 		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+			// Setting "stand_in_host" (e.g. http://127.0.0.1:8000) sends every request's path to that host instead.
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext(), new HurlStack(url -> {
+				String host = PreferenceManager.getDefaultSharedPreferences(context).getString("stand_in_host", "");
+				return host.isEmpty() ? url : url.replaceFirst("^https?://[^/]+", host);
+			}));
 		}
 		return requestQueue;
 	}

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
+import android.preference.PreferenceManager
 import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
@@ -13,6 +14,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
 import best.mp3player.musicplayer.defaultmusicplayer.R
+import best.mp3player.musicplayer.defaultmusicplayer.ui.intro.PiIntroActivity
 
 class SplashActivity : AppCompatActivity() {
     
@@ -23,6 +25,9 @@ class SplashActivity : AppCompatActivity() {
         /* Request code used for the storage permission request. */
         val requestCode: Int
             get() = 100
+
+        /* Read by PiIntroActivity, which adds the privacy slide while it is true. */
+        const val FIRST_START = "best.mp3player.musicplayer.defaultmusicplayer.PREF_KEY_FIRST_START"
 
         /**
          * Launches the application's system settings page for manual permission management
@@ -38,6 +43,23 @@ class SplashActivity : AppCompatActivity() {
         this.window.setFlags(1024, 1024)
         super.onCreate(savedInstanceState)
         this.setContentView(R.layout.activity_splash)
+        // On first start the intro (storage permission, privacy) comes first; onActivityResult goes on from it.
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(FIRST_START, true)) {
+            this.startActivityForResult(Intent(this, PiIntroActivity::class.java), 101)
+            return
+        }
+        this.checkPermissions()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != 101) return
+        // Leaving the intro unfinished closes the app; it shows again on the next start.
+        if (resultCode != RESULT_OK) {
+            this.finish()
+            return
+        }
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(FIRST_START, false).apply()
         this.checkPermissions()
     }
     

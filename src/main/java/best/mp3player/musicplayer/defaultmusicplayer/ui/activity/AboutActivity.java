@@ -12,12 +12,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import best.mp3player.musicplayer.defaultmusicplayer.ChangeLogDialogFragment;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 import best.mp3player.musicplayer.defaultmusicplayer.ui.theme.activity.ThemedActivity;
 
 /**
- * About screen (main menu "about us"): app name and version, and an entry opening the licences
- * screen (LicenseActivity).
+ * About screen (main menu "about us"): app name and version, an entry opening the licences
+ * screen (LicenseActivity) and one showing the change log (ChangeLogDialogFragment).
  */
 public class AboutActivity extends ThemedActivity {
 
@@ -48,6 +50,12 @@ public class AboutActivity extends ThemedActivity {
             }
         });
         root.addView(license);
+
+        TextView changelog = new TextView(this);
+        changelog.setPadding(padding, padding, padding, padding);
+        changelog.setText(R.string.h6_changelog);
+        changelog.setOnClickListener(v -> MediaUtils.showChangelogDialog(this, new ChangeLogDialogFragment()));
+        root.addView(changelog);
         setContentView(root);
 
         setSupportActionBar(toolbar);

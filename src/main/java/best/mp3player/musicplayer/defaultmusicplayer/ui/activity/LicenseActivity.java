@@ -19,8 +19,7 @@ public class LicenseActivity extends ThemedActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        // The title is set on the toolbar itself after it becomes the support action bar.
-        toolbar.setTitle(R.string.about_menu_license);
+        getSupportActionBar().setTitle(R.string.about_menu_license);
 
     }
 

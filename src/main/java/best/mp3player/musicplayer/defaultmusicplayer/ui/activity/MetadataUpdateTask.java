@@ -17,10 +17,14 @@ class MetadataUpdateTask implements Runnable {
 
   final EditInfoActivity editInfoActivity;
   final ContentValues values;
+  // Taken when the save starts: the save reloads the tracks right after, and the reloaded entry
+  // already carries the new title, so its key would match no stored row.
+  final Song songDetailData;
 
   MetadataUpdateTask(EditInfoActivity editInfoActivity, ContentValues values) {
     this.editInfoActivity = editInfoActivity;
     this.values = values;
+    this.songDetailData = SelectionState.instance.getSelectedMap().get(editInfoActivity.songId);
   }
 
   @Override
@@ -29,7 +33,6 @@ class MetadataUpdateTask implements Runnable {
     if (TextUtils.isEmpty(editInfoActivity.songId)) {
       return;
     }
-    Song songDetailData = SelectionState.instance.getSelectedMap().get(editInfoActivity.songId);
     if (songDetailData == null) {
       return;
     }

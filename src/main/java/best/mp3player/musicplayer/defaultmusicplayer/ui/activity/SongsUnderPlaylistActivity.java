@@ -612,7 +612,8 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
      * @param item Track to be removed
      */
     final void deleteTrackFromPlaylist(SongMetaData item) {
-        String songId = item.getVideoId();
+        // The playlist's own row id of the song, which removeSongFromPlaylist deletes by.
+        String songId = ((best.mp3player.musicplayer.defaultmusicplayer.ads.AdIdProvider) item).getAdId();
         playlistManager.removeSongFromPlaylist(playlistId, songId, new RemoveTrackCallback(this));
     }
 

@@ -331,7 +331,7 @@ public class YoutubeOembedRequestActivity extends AppCompatActivity
             case PLAY:
 
                 // Index 0 is the only entry in the list.
-                ContextMenuUtil.playSongsAt(this, idList, 0, false);
+                ContextMenuUtil.playSongsAtIndexInContext(getApplicationContext(), idList, 0, false);
 
                 break;
 

@@ -11,17 +11,24 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 
 
+import best.mp3player.musicplayer.defaultmusicplayer.R;
 import best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.ui.activity.MainActivity;
+import best.mp3player.musicplayer.defaultmusicplayer.ui.intro.PiIntroActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +39,42 @@ public class SplashActivityTest {
     private static final String STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE";
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        // the intro was walked through on an earlier start
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(SplashActivity.FIRST_START, false).commit();
+    }
+
+    @Test
+    public void firstStartWalksThroughTheIntroToMainAndLaterStartsSkipIt() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowActivity.IntentForResult shown = shadowOf(splash).getNextStartedActivityForResult();
+        assertEquals(PiIntroActivity.class.getName(), shown.intent.getComponent().getClassName());
+
+        PiIntroActivity intro = Robolectric.buildActivity(PiIntroActivity.class, shown.intent).setup().get();
+        Button centre = intro.findViewById(R.id.introButton);
+        centre.performClick(); // skip: on to the storage permission slide
+        assertEquals(intro.getString(R.string.grant_permission), centre.getText().toString());
+        centre.performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(intro).getLastRequestedPermission();
+        assertTrue(java.util.Arrays.asList(asked.requestedPermissions).contains(STORAGE));
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        intro.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        // the privacy slide: only the tick is left, and it ends the intro
+        assertEquals(View.INVISIBLE, centre.getVisibility());
+        intro.findViewById(R.id.introFab).performClick();
+        assertTrue(intro.isFinishing());
+
+        shadowOf(splash).receiveResult(shown.intent, shadowOf(intro).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        SplashActivity later = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(MainActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+    }
 
     @Test
     public void withPermissionStartsMainAfterHalfASecond() {

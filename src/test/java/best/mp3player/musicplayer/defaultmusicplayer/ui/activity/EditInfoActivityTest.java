@@ -29,6 +29,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.TestState;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Song;
 import best.mp3player.musicplayer.defaultmusicplayer.core.manager.playlist.SongCoverLoader;
+import best.mp3player.musicplayer.defaultmusicplayer.core.manager.playlist.UserPlaylistDal;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,20 +86,29 @@ public class EditInfoActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    private String titleInMediaStore() {
+    private String inMediaStore(String column) {
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                new String[]{"title"}, "_id = ?", new String[]{String.valueOf(songId)}, null)) {
+                new String[]{column}, "_id = ?", new String[]{String.valueOf(songId)}, null)) {
             c.moveToFirst();
             return c.getString(0);
         }
     }
 
+    private static String firstTitleIn(UserPlaylistDal playlists, long playlistId) {
+        java.util.List songs = playlists.getPlaylistSongs(RuntimeEnvironment.getApplication(), String.valueOf(playlistId));
+        return songs.isEmpty() ? null : ((Song) songs.get(0)).getTitle();
+    }
+
     @Test
-    public void saveWritesTheNewTitleToTheMediaStoreAndAnEmptyTitleIsRefused() {
+    public void saveWritesTitleAndAlbumToTheMediaStoreAndTheAppsPlaylistsAndAnEmptyTitleIsRefused() throws Exception {
         // Before Android 10 the screen writes tags; from 10 on it only says editing is unsupported.
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        UserPlaylistDal playlists = UserPlaylistDal.getInstance(RuntimeEnvironment.getApplication());
         try {
             TestState.reset();
+            MediaUtils.loadAllTracks(RuntimeEnvironment.getApplication());
+            long playlistId = playlists.createPlaylist("Edited Mix");
+            playlists.addSongsToPlaylist(String.valueOf(playlistId), java.util.Collections.singletonList(String.valueOf(songId)));
             EditInfoActivity a = open();
             EditText title = a.findViewById(R.id.edittext_title);
             title.setText("  ");
@@ -107,13 +117,18 @@ public class EditInfoActivityTest {
             assertFalse(a.isFinishing());
 
             title.setText("Dawn");
+            ((EditText) a.findViewById(R.id.edittext_album)).setText("Dusk");
             shadowOf(a).clickMenuItem(R.id.done_edit_info);
-            assertEquals("Dawn", titleInMediaStore());
+            assertEquals("Dawn", inMediaStore("title"));
+            assertEquals("Dusk", inMediaStore("album"));
             assertEquals("Dawn", ((Song) PlayerListStore.getInstance().getTracks().get(0)).getTitle());
             assertEquals(a.getString(R.string.track_info_updated_toast), ShadowToast.getTextOfLatestToast());
             assertTrue(a.isFinishing());
+            // the app's playlists keep the song under its new name (they find songs by title)
+            TestState.await(() -> "Dawn".equals(firstTitleIn(playlists, playlistId)));
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            TestState.deletePlaylists("Edited Mix");
         }
     }
 
@@ -132,7 +147,7 @@ public class EditInfoActivityTest {
     }
 
     @Test
-    public void aPickedImageBecomesTheSongsCoverOnSave() {
+    public void aPickedImageBecomesTheSongsCoverAndItsAlbumsArtOnSave() {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
         try {
             TestState.reset();
@@ -150,11 +165,14 @@ public class EditInfoActivityTest {
             ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
             assertEquals(Intent.ACTION_PICK, asked.intent.getAction());
             shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/7")));
+            ((EditText) a.findViewById(R.id.edittext_album)).setText("Covers"); // the song moves to another album
             shadowOf(a).clickMenuItem(R.id.done_edit_info);
 
             Song song = MediaUtils.getTrackObjForSongId2(String.valueOf(songId), a);
             assertEquals("file:///storage/emulated/0/Pictures/cover.jpg",
                     new SongCoverLoader().getCoverUri(song, a).toString());
+            // the album it moved to takes the picked image as its art
+            assertEquals("/storage/emulated/0/Pictures/cover.jpg", MediaUtils.getAlbumArtPath(inMediaStore("album_id"), a));
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
         }

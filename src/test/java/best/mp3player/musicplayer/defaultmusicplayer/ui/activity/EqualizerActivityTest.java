@@ -2,6 +2,7 @@ package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,8 @@ public class EqualizerActivityTest {
     public void opensBoundToThePlayingSessionAndShowsTheControls() throws Exception {
         EqualizerActivity a = openWithSession(42);
         assertTrue(a.audioEffectsDataLoaded);
+        // The screen drives the effects the playback service made on its player's session.
+        assertSame(MyApplicationHelper.getInstance().getAudioEffects(), a.audioEffects);
         assertEquals(View.VISIBLE, a.findViewById(R.id.equalizerInner).getVisibility());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.loading_clock).getVisibility());
         assertTrue(a.findViewById(R.id.bass_boost).isEnabled());

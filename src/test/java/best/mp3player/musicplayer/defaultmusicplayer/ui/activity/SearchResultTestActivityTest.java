@@ -1,6 +1,7 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,5 +60,15 @@ public class SearchResultTestActivityTest {
         Intent editor = shadowOf(a).getNextStartedActivity();
         assertEquals(RingdroidEditActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("/storage/emulated/0/Music/sunrise.m4a", editor.getStringExtra("path"));
+
+        // A file the cutter cannot read only gets the toast.
+        ((TextView) a.findViewById(R.id.search_src_text)).setText("Eve");
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        list.getChildAt(1).performClick();
+        assertEquals(a.getString(R.string.file_format_not_supported_to_cut), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

@@ -19,6 +19,9 @@ import best.mp3player.musicplayer.defaultmusicplayer.core.state.PlayerState;
 import best.mp3player.musicplayer.defaultmusicplayer.core.state.SizeCategory;
 import best.mp3player.musicplayer.defaultmusicplayer.discover.DiscoverManager;
 import best.mp3player.musicplayer.defaultmusicplayer.model.service.PIMediaScanService;
+import best.mp3player.musicplayer.defaultmusicplayer.playback.PlaybackTestSupport;
+import best.mp3player.musicplayer.defaultmusicplayer.playback.ShadowRecordingMediaSession;
+import best.mp3player.musicplayer.defaultmusicplayer.playback.ShadowRoutedTransportControls;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +85,12 @@ public class SettingsMainActivityTest {
             assertEquals("row " + i + " flips its setting", flipped[i], settings[i].getAsBoolean());
             assertEquals(flipped[i], boxes[i].isChecked());
         }
+        // lock-screen art: the session metadata carries the album art only while the setting is on
+        best.mp3player.musicplayer.defaultmusicplayer.core.entities.NowPlayingState.setAlbumArt(
+                android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+        assertEquals(PlayerSettings.isRepeatEnabled, new best.mp3player.musicplayer.defaultmusicplayer.playback.MetadataBuilder()
+                .buildMetadata().getBitmap(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_ALBUM_ART) != null);
+        best.mp3player.musicplayer.defaultmusicplayer.core.entities.NowPlayingState.setAlbumArt(null);
         // the YouTube results setting shows or hides the suggestions row
         assertEquals(PlayerSettings.isAutoPlay ? View.VISIBLE : View.GONE, s.mShowAutoSuggestionsSelect.getVisibility());
 
@@ -93,6 +102,66 @@ public class SettingsMainActivityTest {
             assertEquals("setting " + i + " kept", flipped[i], settings[i].getAsBoolean());
             assertEquals("setting " + i + " shown", flipped[i], boxesAgain[i].isChecked());
         }
+    }
+
+    @Test
+    public void newMusicNotificationRowStopsAndRestartsTheDetectionJob() {
+        PreferenceStore2.getInstance().setNewMusicNotificationEnabled(true);
+        android.app.job.JobScheduler jobs = (android.app.job.JobScheduler)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.JOB_SCHEDULER_SERVICE);
+        ActivityController<SettingsMainActivity> screen = Robolectric.buildActivity(SettingsMainActivity.class).setup();
+        SettingsMainActivity s = screen.get();
+        assertEquals(View.VISIBLE, s.mNewMusicNotificationSelect.getVisibility());
+        assertTrue(s.mNewMusicCheckBox.isChecked());
+
+        s.mNewMusicNotificationSelect.performClick();
+        assertFalse(PreferenceStore2.getInstance().isNewMusicNotificationEnabled());
+        assertEquals(null, jobs.getPendingJob(902));
+        s.mNewMusicNotificationSelect.performClick();
+        assertTrue(PreferenceStore2.getInstance().isNewMusicNotificationEnabled());
+        assertTrue(jobs.getPendingJob(902) != null);
+
+        s.mNewMusicNotificationSelect.performClick();
+        assertFalse(restart(screen).mNewMusicCheckBox.isChecked());
+        PreferenceStore2.getInstance().setNewMusicNotificationEnabled(true);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = {ShadowRecordingMediaSession.class, ShadowRoutedTransportControls.class})
+    public void keepScreenOnAndSwipeToRemoveActOnPlayback() throws Exception {
+        PlaybackTestSupport playback = new PlaybackTestSupport();
+        SettingsMainActivity s = Robolectric.buildActivity(SettingsMainActivity.class).setup().get();
+        boolean screenOnBefore = PlayerSettings.isNotificationShown;
+        if (!screenOnBefore) {
+            s.screenOnSelect.performClick();
+        }
+        if (PlayerSettings.swipeRemoveStopMusic) {
+            s.swipeRemoveSelect.performClick();
+        }
+        // keep screen on: playing from the main screen keeps its window on
+        ActivityController<best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.ui.activity.MainActivity> main =
+                Robolectric.buildActivity(best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.ui.activity.MainActivity.class).setup();
+        PlaybackTestSupport.idle();
+        main.get().uiBinding.playPauseButton.performClick();
+        PlaybackTestSupport.idle();
+        assertTrue(playback.isPlaying());
+        assertTrue((main.get().getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        main.pause().stop().destroy();
+        if (!screenOnBefore) {
+            s.screenOnSelect.performClick();
+        }
+
+        // swipe to remove: off, removing the app from the recent tasks leaves the music playing
+        playback.service.onTaskRemoved(null);
+        PlaybackTestSupport.idle();
+        assertTrue("off: the music plays on", playback.isPlaying());
+
+        s.swipeRemoveSelect.performClick();
+        playback.service.onTaskRemoved(null);
+        PlaybackTestSupport.idle();
+        assertFalse("on: removing the app stops the music", playback.isPlaying());
+        s.swipeRemoveSelect.performClick();
+        playback.serviceController.destroy();
     }
 
     private static void choose(View row, int item) {

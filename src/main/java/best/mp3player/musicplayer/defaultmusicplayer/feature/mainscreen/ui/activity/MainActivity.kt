@@ -23,6 +23,7 @@ import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 
 import best.mp3player.musicplayer.defaultmusicplayer.PlayHelperFunctions
+import best.mp3player.musicplayer.defaultmusicplayer.MainTabsOrderHelper
 import best.mp3player.musicplayer.defaultmusicplayer.PlayerSettings
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper
 import best.mp3player.musicplayer.defaultmusicplayer.R
@@ -77,6 +78,8 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
 
     private lateinit var tabTitlesList: MutableList<String>
     private lateinit var tabIconsList: MutableList<Int>
+    /** The FRAGMENT_* type of each page, in the order and visibility set in Settings. */
+    internal lateinit var tabTypes: List<Int>
     lateinit var mainScreenViewPagerAdapter: TabsPagerAdapter
     /**
      * This default is always overwritten in onCreate. It becomes 0 if the theme does not resolve
@@ -87,10 +90,10 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
     private var isResumed: Boolean = false
     lateinit var uiBinding: MainActivityBinding
     /**
-     * Tab indices follow the FRAGMENT_* constants below. The adapter pages, titles and icons must
+     * The current page. tabTypes gives its FRAGMENT_* type; the adapter pages, titles and icons
      * use the same order.
      */
-    internal var currentTab = 0  // 0 = Tracks
+    internal var currentTab = 0
     private val pageStateKey = "currentpage"
     private val logTag = LogHelper.toLogTag("MainActivity")
     private var bannerAd: NativeBannerAdsHelper?=null
@@ -178,6 +181,7 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
 
         // Load data in the background
         loadDataAsync()
+        GlobalScope.launch(Dispatchers.Main) { startMyService(this@MainActivity) }
 
         QueueNotifier.getInstance().addObserver(this)
     }
@@ -239,11 +243,17 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
         this@MainActivity.tabIconsList.add(R.drawable.ic_album_disk_accent)
         this@MainActivity.tabIconsList.add(R.drawable.ic_artist_accent)
         this@MainActivity.tabIconsList.add(R.drawable.ic_genre_accent)
+        // MainTabsOrderHelper names the tabs in English, in FRAGMENT_* order; Discover has no tab here.
+        val names = listOf("Tracks", "Playlists", "Folders", "Albums", "Artists", "Genres")
+        tabTypes = MainTabsOrderHelper.getInstance().visibleTabs.map { names.indexOf(it) }.filter { it >= 0 }
+        if (tabTypes.isEmpty()) tabTypes = names.indices.toList()
+        tabTitlesList = tabTypes.map { tabTitlesList[it] }.toMutableList()
+        this@MainActivity.tabIconsList = tabTypes.map { this@MainActivity.tabIconsList[it] }.toMutableList()
     }
 
     private fun setupViewPager() {
         val supportFragmentManager = supportFragmentManager
-        mainScreenViewPagerAdapter = TabsPagerAdapter(supportFragmentManager, tabTitlesList)
+        mainScreenViewPagerAdapter = TabsPagerAdapter(supportFragmentManager, tabTitlesList, tabTypes)
         uiBinding.viewPager.adapter = mainScreenViewPagerAdapter
         // With six pages, a limit of 6 keeps every tab's fragment attached. Swiping therefore
         // never destroys a page.
@@ -301,29 +311,29 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
 
 
     internal fun refreshFragments() {
-        // Casts by position rely on the adapter's order matching the FRAGMENT_* constants. A
-        // mismatch throws ClassCastException. The playlists tab is not refreshed here.
-        val tracksFragment = mainScreenViewPagerAdapter.getFragments().get(FRAGMENT_TRACKS_NAME) as TracksFragment
-        val foldersFragment = mainScreenViewPagerAdapter.getFragments().get(FRAGMENT_FOLDERS_NAME) as FoldersFragment
-        val albumsFragment = mainScreenViewPagerAdapter.getFragments().get(FRAGMENT_ALBUMS_NAME) as AlbumsFragment
-        val artistsFragment = mainScreenViewPagerAdapter.getFragments().get(FRAGMENT_ARTISTS_NAME) as ArtistsFragment
-        val genresFragment = mainScreenViewPagerAdapter.getFragments().get(FRAGMENT_GENRES_NAME) as GenresFragment
+        // The adapter keeps the fragments by FRAGMENT_* type; a hidden tab has none. The playlists
+        // tab is not refreshed here.
+        val tracksFragment = mainScreenViewPagerAdapter.getFragments().get(FRAGMENT_TRACKS_NAME) as TracksFragment?
+        val foldersFragment = mainScreenViewPagerAdapter.getFragments().get(FRAGMENT_FOLDERS_NAME) as FoldersFragment?
+        val albumsFragment = mainScreenViewPagerAdapter.getFragments().get(FRAGMENT_ALBUMS_NAME) as AlbumsFragment?
+        val artistsFragment = mainScreenViewPagerAdapter.getFragments().get(FRAGMENT_ARTISTS_NAME) as ArtistsFragment?
+        val genresFragment = mainScreenViewPagerAdapter.getFragments().get(FRAGMENT_GENRES_NAME) as GenresFragment?
 
         // Skips fragments whose views are not created yet, so refresh calls never touch absent
         // views.
-        if (tracksFragment.isInflated) {
+        if (tracksFragment?.isInflated == true) {
             tracksFragment.refreshTracks()
         }
-        if (foldersFragment.isInflated) {
+        if (foldersFragment?.isInflated == true) {
             foldersFragment.reloadFolders()
         }
-        if (albumsFragment.isInflated) {
+        if (albumsFragment?.isInflated == true) {
             albumsFragment.refreshAlbums()
         }
-        if (artistsFragment.isInflated) {
+        if (artistsFragment?.isInflated == true) {
             artistsFragment.refreshArtists()
         }
-        if (genresFragment.isInflated) {
+        if (genresFragment?.isInflated == true) {
             genresFragment.refreshGenres()
         }
     }
@@ -334,9 +344,9 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
      */
     private fun onFabClicked() {
         if (!isBusy) {
-            when (currentTab) {
+            when (tabTypes[currentTab]) {
                 FRAGMENT_PLAYLISTS_NAME -> {
-                    val playlistsFragment = mainScreenViewPagerAdapter.getFragments().get(currentTab) as PlaylistsFragment
+                    val playlistsFragment = mainScreenViewPagerAdapter.getFragments().get(FRAGMENT_PLAYLISTS_NAME) as PlaylistsFragment
                     playlistsFragment.showCreatePlaylistDialog()
                 }
                 FRAGMENT_FOLDERS_NAME -> return
@@ -635,8 +645,8 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
         val sortMenu = SortMenuHelper(this, uiBinding.toolbar).createSortMenu(tabTitlesList[currentTab]) ?: return
         sortMenu.setOnDismissListener {
             refreshFragments()
-            if (currentTab == FRAGMENT_PLAYLISTS_NAME) {
-                (mainScreenViewPagerAdapter.getFragments().get(currentTab) as PlaylistsFragment).refreshPlaylists()
+            if (tabTypes[currentTab] == FRAGMENT_PLAYLISTS_NAME) {
+                (mainScreenViewPagerAdapter.getFragments().get(FRAGMENT_PLAYLISTS_NAME) as PlaylistsFragment).refreshPlaylists()
             }
         }
         sortMenu.show()

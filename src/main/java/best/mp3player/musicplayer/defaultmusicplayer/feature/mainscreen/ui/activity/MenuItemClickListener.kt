@@ -5,8 +5,10 @@ import android.view.MenuItem
 
 import androidx.appcompat.widget.Toolbar
 
+import best.mp3player.musicplayer.defaultmusicplayer.CutterListActivity
 import best.mp3player.musicplayer.defaultmusicplayer.R
 import best.mp3player.musicplayer.defaultmusicplayer.ui.activity.AudioBookPodcastActivity
+import best.mp3player.musicplayer.defaultmusicplayer.ui.activity.SettingsMainActivity
 
 /**
  * Handles toolbar menu clicks. It always returns true, so every click counts as handled, even for
@@ -43,6 +45,12 @@ internal class MenuItemClickListener(private val activity: MainActivity) : Toolb
             }
             R.id.audiobooks_podcasts -> {
                 this.activity.startActivity(Intent(this.activity, AudioBookPodcastActivity::class.java))
+            }
+            R.id.action_settings -> {
+                this.activity.startActivity(Intent(this.activity, SettingsMainActivity::class.java))
+            }
+            R.id.ringtone_cutter -> {
+                this.activity.startActivity(Intent(this.activity, CutterListActivity::class.java))
             }
             R.id.action_sort -> {
                 this.activity.showSortMenu()

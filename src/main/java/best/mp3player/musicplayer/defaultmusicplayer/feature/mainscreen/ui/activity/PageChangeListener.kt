@@ -9,9 +9,9 @@ class PageChangeListener(private val activity: MainActivity) :
     ViewPager.OnPageChangeListener {
 
     public override fun onPageSelected(position: Int) {
-        // Both calls receive the same position, so the tab and the icon cannot disagree.
+        // The FAB icon follows the type of the tab on this page.
         this.activity.currentTab = position
-        this.activity.updateFabIcon(position)
+        this.activity.updateFabIcon(this.activity.tabTypes[position])
     }
 
     override fun onPageScrollStateChanged(state: Int) {

@@ -20,6 +20,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.FolderExclusionManager;
 import best.mp3player.musicplayer.defaultmusicplayer.PlayerListStore;
 import best.mp3player.musicplayer.defaultmusicplayer.PlayerSettings;
 import best.mp3player.musicplayer.defaultmusicplayer.PlayHelperFunctions;
+import best.mp3player.musicplayer.defaultmusicplayer.PlayListSelectionTest;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
 import best.mp3player.musicplayer.defaultmusicplayer.TestState;
 import best.mp3player.musicplayer.defaultmusicplayer.playback.PlaybackTestSupport;
@@ -33,6 +34,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.core.audio.MyApplicationHel
 import best.mp3player.musicplayer.defaultmusicplayer.ui.activity.AboutActivity;
 import best.mp3player.musicplayer.defaultmusicplayer.ui.activity.MultiSourceSearchActivity;
 import best.mp3player.musicplayer.defaultmusicplayer.ui.theme.prefs.ThemePreferences;
+import best.mp3player.musicplayer.defaultmusicplayer.ui.viewholders.SelectedItems;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,8 +88,22 @@ public class MainActivityTest {
         }
         FolderExclusionManager folders = MyApplicationHelper.getInstance().getFolderManager();
         folders.removeFolders(new ArrayList<Object>(folders.getExcludedFolders()), RuntimeEnvironment.getApplication());
+        SelectedItems.getInstance().setItems(null);
+        PlayerSettings.currentIndex = 0;
         freshProcess();
         PreferenceStore2.getInstance().savePreference2();
+    }
+
+    /** The app's start with the storage permission held (its library preload and empty-genre scan), run to the end. */
+    static void startAppWithStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        RuntimeEnvironment.getApplication().onCreate();
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        // the start's playlist song-id migration runs on the app's own executor
+        java.util.concurrent.ThreadPoolExecutor appPool = (java.util.concurrent.ThreadPoolExecutor) MyApplicationHelper.getInstance().getExecutorService();
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                && appPool.getActiveCount() == 0 && appPool.getQueue().isEmpty());
     }
 
     static MainActivity start() {
@@ -157,12 +173,13 @@ public class MainActivityTest {
         library.addSong("Alarm", "Cat", "Bells", "Tone", 5000, "/storage/emulated/0/Alarms/alarm.mp3");
         MyApplicationHelper.getInstance().getFolderManager().addFolders(
                 Arrays.asList("/storage/emulated/0/Alarms"), RuntimeEnvironment.getApplication());
+        startAppWithStorage();
         MainActivity main = start();
         RecyclerView tracks = main.findViewById(R.id.tracksList);
         waitFor(() -> tracks.getAdapter() != null && tracks.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("Days", "Nights"), tabRows(main, MainActivity.FRAGMENT_ALBUMS_NAME, R.id.albumsList, R.id.album_name));
         assertEquals(Arrays.asList("Ann", "Bob"), tabRows(main, MainActivity.FRAGMENT_ARTISTS_NAME, R.id.artistsList, R.id.tv_track_name));
-        assertTrue(tabRows(main, MainActivity.FRAGMENT_GENRES_NAME, R.id.genresList, R.id.name).containsAll(Arrays.asList("Pop", "Rock")));
+        assertEquals(Arrays.asList("Pop", "Rock"), tabRows(main, MainActivity.FRAGMENT_GENRES_NAME, R.id.genresList, R.id.name));
         assertEquals(Arrays.asList("Music", "Ringtones"), tabRows(main, MainActivity.FRAGMENT_FOLDERS_NAME, R.id.foldersRecyclerView, R.id.folder_name));
     }
 
@@ -315,6 +332,12 @@ public class MainActivityTest {
         assertEquals(MultiSourceSearchActivity.class.getName(), search.getComponent().getClassName());
         main.uiBinding.toolbar.getMenu().performIdentifierAction(R.id.about_us, 0);
         assertEquals(AboutActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.uiBinding.toolbar.getMenu().performIdentifierAction(R.id.action_settings, 0);
+        assertEquals(best.mp3player.musicplayer.defaultmusicplayer.ui.activity.SettingsMainActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.uiBinding.toolbar.getMenu().performIdentifierAction(R.id.ringtone_cutter, 0);
+        assertEquals(best.mp3player.musicplayer.defaultmusicplayer.CutterListActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -342,5 +365,127 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void fabCreatesAPlaylistThatAppearsInTheTabAndAnEmptyNameIsRefused() {
+        threeSongs();
+        MainActivity main = start();
+        showTab(main, MainActivity.FRAGMENT_PLAYLISTS_NAME);
+        RecyclerView list = main.findViewById(R.id.playlistRecyclerView);
+        main.uiBinding.fabButton.performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(main.getString(R.string.playlist_empty_warning_toast), ShadowToast.getTextOfLatestToast());
+        dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.edittext)).setText("Road trip");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        try {
+            waitFor(() -> list.getAdapter().getItemCount() == 1);
+            assertEquals(Arrays.asList("Road trip"), rows(list, R.id.name));
+        } finally {
+            TestState.deletePlaylists("Road trip");
+        }
+    }
+
+    @Test
+    public void playlistRowMenuRenamesAndDeletesThePlaylist() {
+        threeSongs();
+        UserPlaylistDal playlists = UserPlaylistDal.getInstance(RuntimeEnvironment.getApplication());
+        playlists.createPlaylist("Road trip");
+        try {
+            MainActivity main = start();
+            showTab(main, MainActivity.FRAGMENT_PLAYLISTS_NAME);
+            RecyclerView list = main.findViewById(R.id.playlistRecyclerView);
+            waitFor(() -> list.getAdapter() != null && rows(list, R.id.name).equals(Arrays.asList("Road trip")));
+            list.getChildAt(0).findViewById(R.id.my_overflow).performClick();
+            ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.cnt_mnu_edit, 0);
+            android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            ((android.widget.EditText) dialog.findViewById(R.id.edittext)).setText("Long drive");
+            dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> rows(list, R.id.name).equals(Arrays.asList("Long drive")));
+            assertTrue(playlists.getPlaylistId("Long drive") != -1);
+
+            list.getChildAt(0).findViewById(R.id.my_overflow).performClick();
+            ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.cnt_menu_delete, 0);
+            dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> list.getAdapter().getItemCount() == 0);
+            assertEquals(-1, playlists.getPlaylistId("Long drive"));
+            assertEquals(main.getString(R.string.delete_playlist_success), ShadowToast.getTextOfLatestToast());
+        } finally {
+            TestState.deletePlaylists("Road trip", "Long drive");
+        }
+    }
+
+    @Test
+    public void songRowMenuAddsTheSongToAPlaylistPickedInThePicker() {
+        threeSongs();
+        UserPlaylistDal playlists = UserPlaylistDal.getInstance(RuntimeEnvironment.getApplication());
+        long id = playlists.createPlaylist("Road trip");
+        try {
+            MainActivity main = start();
+            RecyclerView tracks = main.findViewById(R.id.tracksList);
+            waitFor(() -> tracks.getAdapter() != null && tracks.getAdapter().getItemCount() == 3);
+            rows(tracks, R.id.tv_track_name);
+            tracks.getChildAt(1).findViewById(R.id.my_overflow).performClick();
+            ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.addToPlaylist, 0);
+            Intent pick = shadowOf(main).getNextStartedActivity();
+            assertEquals(PlayListSelectionTest.class.getName(), pick.getComponent().getClassName());
+            assertEquals(Arrays.asList("2"), pick.getStringArrayListExtra("selectedIdList"));
+
+            PlayListSelectionTest picker = Robolectric.buildActivity(PlayListSelectionTest.class, pick).setup().get();
+            android.view.ViewGroup content = picker.findViewById(android.R.id.content);
+            RecyclerView choices = (RecyclerView) ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(1);
+            assertEquals(Arrays.asList("Road trip"), rows(choices, R.id.name));
+            choices.getChildAt(0).performClick();
+            assertEquals("Added to Road trip", ShadowToast.getTextOfLatestToast());
+            assertTrue(picker.isFinishing());
+            waitFor(() -> playlists.getPlaylistSongs(main, String.valueOf(id)).size() == 1);
+        } finally {
+            TestState.deletePlaylists("Road trip");
+        }
+    }
+
+    @Test
+    public void smartPlaylistCardsOpenTheirSongs() {
+        threeSongs();
+        startAppWithStorage();
+        best.mp3player.musicplayer.defaultmusicplayer.discover.SmartPlaylistManager stats =
+                best.mp3player.musicplayer.defaultmusicplayer.discover.SmartPlaylistManager.getInstance(RuntimeEnvironment.getApplication());
+        // Evening played once and marked favourite (FakeMediaProvider's size is 1000 + the title's length)
+        best.mp3player.musicplayer.defaultmusicplayer.core.entities.DbSongInfo evening = new best.mp3player.musicplayer.defaultmusicplayer.core.entities.DbSongInfo();
+        evening.setSongName("Evening");
+        evening.setFileSize(1007);
+        evening.setDurationInMs(200000);
+        evening.setAudioSource("local");
+        evening.setCount(1);
+        evening.setFavorite(1);
+        stats.insertSongRecord(evening);
+        try {
+            MainActivity main = start();
+            showTab(main, MainActivity.FRAGMENT_PLAYLISTS_NAME);
+            main.findViewById(R.id.recentlyaddedCardView).performClick();
+            assertEquals(3, smartPlaylistRows(shadowOf(main).getNextStartedActivity()).size());
+            main.findViewById(R.id.favouratesCardView).performClick();
+            assertEquals(Arrays.asList("Evening"), smartPlaylistRows(shadowOf(main).getNextStartedActivity()));
+        } finally {
+            stats.deleteTrackRecord("1007#200000#Evening");
+        }
+    }
+
+    /** Opens the smart playlist screen the card started and returns its rows. */
+    static List<String> smartPlaylistRows(Intent open) {
+        assertEquals("smartPlaylist", open.getStringExtra("playlistType"));
+        ActivityController<best.mp3player.musicplayer.defaultmusicplayer.ui.activity.SongsUnderPlaylistActivity> screen =
+                Robolectric.buildActivity(best.mp3player.musicplayer.defaultmusicplayer.ui.activity.SongsUnderPlaylistActivity.class, open).setup();
+        try {
+            RecyclerView list = screen.get().findViewById(R.id.songsUnderRecycler);
+            waitFor(() -> list.getAdapter().getItemCount() > 0);
+            return rows(list, R.id.tv_track_name);
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 }
