@@ -87,7 +87,7 @@ public class SongsUnderPlaylistActivityTest {
                 .putExtra("playlistType", "userPlaylist");
         controller = Robolectric.buildActivity(SongsUnderPlaylistActivity.class, intent).setup();
         SongsUnderPlaylistActivity screen = controller.get();
-        TestState.await(() -> screen.tracks != null);
+        TestState.await(() -> screen.tracks != null && !screen.tracks.isEmpty());
         return screen;
     }
 
@@ -176,8 +176,7 @@ public class SongsUnderPlaylistActivityTest {
 
         controller = Robolectric.buildActivity(SongsUnderPlaylistActivity.class, pinned.get(0).getIntent()).setup();
         SongsUnderPlaylistActivity fromShortcut = controller.get();
-        TestState.await(() -> fromShortcut.tracks != null);
-        assertEquals(Arrays.asList("Evening", "Afternoon", "Morning"), rows(fromShortcut));
+        TestState.await(() -> Arrays.asList("Evening", "Afternoon", "Morning").equals(rows(fromShortcut)));
     }
 
     /** Issue 18 job 4: a YouTube playlist (a discover item) lists its videos from the server; a row plays, the menu adds them to a playlist. */
