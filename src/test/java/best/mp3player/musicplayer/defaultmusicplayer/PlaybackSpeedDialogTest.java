@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.media.MediaPlayer;
-import android.media.PlaybackParams;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -17,6 +15,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStor
 import best.mp3player.musicplayer.defaultmusicplayer.playback.PlaybackTestSupport;
 import best.mp3player.musicplayer.defaultmusicplayer.playback.ShadowRecordingMediaSession;
 import best.mp3player.musicplayer.defaultmusicplayer.playback.ShadowRoutedTransportControls;
+import best.mp3player.musicplayer.defaultmusicplayer.ui.activity.AudioBookPodcastActivityTest.ShadowSpeedMediaPlayer;
 import best.mp3player.musicplayer.defaultmusicplayer.ui.activity.PlayActivity;
 
 import org.junit.After;
@@ -26,10 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -37,26 +33,8 @@ import java.util.Set;
 /** The speed dialog of the play screen (offered for audiobooks and podcasts). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowRecordingMediaSession.class, ShadowRoutedTransportControls.class,
-        PlaybackSpeedDialogTest.ShadowSpeedMediaPlayer.class})
+        ShadowSpeedMediaPlayer.class})
 public class PlaybackSpeedDialogTest {
-    /** Robolectric's MediaPlayer has no PlaybackParams; this one keeps the speed the app sets. */
-    @Implements(MediaPlayer.class)
-    public static class ShadowSpeedMediaPlayer extends ShadowMediaPlayer {
-        static float speed;
-        private PlaybackParams params = new PlaybackParams();
-
-        @Implementation
-        protected PlaybackParams getPlaybackParams() {
-            return params;
-        }
-
-        @Implementation
-        protected void setPlaybackParams(PlaybackParams params) {
-            this.params = params;
-            speed = params.getSpeed();
-        }
-    }
-
     private PlaybackTestSupport playback;
 
     @Before

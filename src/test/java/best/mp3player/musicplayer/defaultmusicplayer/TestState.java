@@ -1,6 +1,7 @@
 package best.mp3player.musicplayer.defaultmusicplayer;
 
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.PlaybackQueue;
+import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore2;
 import best.mp3player.musicplayer.defaultmusicplayer.core.manager.playlist.UserPlaylistDal;
 import best.mp3player.musicplayer.defaultmusicplayer.feature.common.selection.SelectionState;
 import android.os.Looper;
@@ -26,6 +27,13 @@ public final class TestState {
         SelectionState.INSTANCE.getSelectedList().clear();
         PlaybackQueue.getInstance().getSongs().clear();
         PlaybackQueue.getInstance().setPosition(0);
+    }
+
+    /** A delete stores the queue (saveSongInfoIfServiceUnavailable) in the preferences, which outlive a test: stores an empty one. */
+    public static void resetSavedQueue() {
+        reset();
+        PlaybackQueue.getInstance().getRecentItems().clear();
+        PreferenceStore2.getInstance().saveNowPlaying();
     }
 
     /** Runs the main looper until done holds (about 4 s at most): the app's tasks finish on other threads. */

@@ -20,7 +20,6 @@ import best.mp3player.musicplayer.defaultmusicplayer.R;
 import best.mp3player.musicplayer.defaultmusicplayer.TestState;
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.DeleteHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.PlaybackQueue;
-import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore2;
 import best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.ui.activity.MainActivity;
 import best.mp3player.musicplayer.defaultmusicplayer.ui.fragment.AlbumsFragment;
 import best.mp3player.musicplayer.defaultmusicplayer.ui.fragment.TracksFragment;
@@ -65,10 +64,7 @@ public class MultiChoiceCallbackTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        // A delete stores the queue (saveSongInfoIfServiceUnavailable) in the preferences, which outlive the test.
-        TestState.reset();
-        PlaybackQueue.getInstance().getRecentItems().clear();
-        PreferenceStore2.getInstance().saveNowPlaying();
+        TestState.resetSavedQueue();
         MainActivity.Companion.updateFragmentState(false, "");
     }
 

@@ -142,10 +142,7 @@ public class DeleteHelperTest {
     @After
     public void tearDown() {
         PreferenceStore2.getInstance().saveSdCardUri("");
-        // A delete stores the queue (saveSongInfoIfServiceUnavailable) in the preferences, which outlive the test.
-        TestState.reset();
-        best.mp3player.musicplayer.defaultmusicplayer.core.entities.PlaybackQueue.getInstance().getRecentItems().clear();
-        PreferenceStore2.getInstance().saveNowPlaying();
+        TestState.resetSavedQueue();
 
         sdCard = null;
     }

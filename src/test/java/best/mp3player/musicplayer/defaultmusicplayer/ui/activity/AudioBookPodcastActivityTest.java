@@ -67,7 +67,7 @@ public class AudioBookPodcastActivityTest {
      */
     @Implements(MediaPlayer.class)
     public static class ShadowSpeedMediaPlayer extends ShadowMediaPlayer {
-        static float speed = 1.0f;
+        public static float speed = 1.0f;
         static int lastSeek = -1;
         private PlaybackParams params = new PlaybackParams();
 

@@ -65,10 +65,7 @@ public class SongsUnderActivityTest {
 
     @After
     public void tearDown() {
-        // A delete stores the queue (saveSongInfoIfServiceUnavailable) in the preferences, which outlive the test.
-        TestState.reset();
-        PlaybackQueue.getInstance().getRecentItems().clear();
-        PreferenceStore2.getInstance().saveNowPlaying();
+        TestState.resetSavedQueue();
     }
 
     static void await(Callable<Boolean> done) throws Exception {

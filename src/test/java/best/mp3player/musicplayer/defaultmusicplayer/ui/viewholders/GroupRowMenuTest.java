@@ -20,7 +20,6 @@ import best.mp3player.musicplayer.defaultmusicplayer.R;
 import best.mp3player.musicplayer.defaultmusicplayer.TestState;
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.DeleteHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.PlaybackQueue;
-import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore2;
 import best.mp3player.musicplayer.defaultmusicplayer.core.manager.playlist.UserPlaylistDal;
 import best.mp3player.musicplayer.defaultmusicplayer.feature.mainscreen.ui.activity.MainActivity;
 import best.mp3player.musicplayer.defaultmusicplayer.ui.activity.PlayActivity;
@@ -67,10 +66,7 @@ public class GroupRowMenuTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        // A delete stores the queue (saveSongInfoIfServiceUnavailable) in the preferences, which outlive the test.
-        TestState.reset();
-        PlaybackQueue.getInstance().getRecentItems().clear();
-        PreferenceStore2.getInstance().saveNowPlaying();
+        TestState.resetSavedQueue();
     }
 
     static void waitFor(BooleanSupplier condition) {
