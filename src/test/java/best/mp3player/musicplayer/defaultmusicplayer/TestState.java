@@ -29,6 +29,14 @@ public final class TestState {
         PlaybackQueue.getInstance().setPosition(0);
     }
 
+    /** The app's start as a user with the storage permission granted: MyApplication.onCreate. */
+    public static MyApplication startApp() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        app.onCreate();
+        return app;
+    }
+
     /** A delete stores the queue (saveSongInfoIfServiceUnavailable) in the preferences, which outlive a test: stores an empty one. */
     public static void resetSavedQueue() {
         reset();

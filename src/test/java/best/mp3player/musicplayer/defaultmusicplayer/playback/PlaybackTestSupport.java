@@ -54,9 +54,7 @@ public class PlaybackTestSupport {
         NowPlayingState.setTrackCount(0);
         SeekbarUpdater.initialDelayMs = 1000L;
         MediaUtils.sleepTimerRunning = false;
-        app = (MyApplication) RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        app.onCreate();
+        app = TestState.startApp();
         // Stored settings other tests may have saved: no fading, no repeat, no shuffle.
         PlayerSettings.isCrossfadeEnabled = false;
         NowPlayingState.setRepeatMode(0);

@@ -1,5 +1,6 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
+import best.mp3player.musicplayer.defaultmusicplayer.TestState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,9 +103,7 @@ public class AudioBookPodcastActivityTest {
         alpha = library.addSong("Alpha" + suffix, "Ann", "Days", "Pop", 300000, "/storage/emulated/0/Music/alpha.mp3");
         bravo = library.addSong("Bravo" + suffix, "Bob", "Nights", "Rock", 100000, "/storage/emulated/0/Music/bravo.mp3");
         charlie = library.addSong("Charlie" + suffix, "Cid", "Noons", "Jazz", 200000, "/storage/emulated/0/Music/charlie.mp3");
-        app = (MyApplication) RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        app.onCreate();
+        app = TestState.startApp();
         idle();
     }
 

@@ -1,5 +1,6 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
+import best.mp3player.musicplayer.defaultmusicplayer.TestState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,9 +41,7 @@ public class SettingsMainActivityTest {
 
     @Before
     public void setUp() {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        app.onCreate();
+        MyApplication app = TestState.startApp();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,5 +1,6 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
+import best.mp3player.musicplayer.defaultmusicplayer.TestState;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,9 +33,7 @@ public class TrackSelectionActivityTest {
         String a = String.valueOf(library.addSong("Apple", "Ann", "Days", "Pop", 180000, "/storage/emulated/0/Music/apple.mp3"));
         String b = String.valueOf(library.addSong("Berry", "Bob", "Nights", "Rock", 200000, "/storage/emulated/0/Music/berry.mp3"));
         String c = String.valueOf(library.addSong("Cherry", "Cid", "Hours", "Jazz", 150000, "/storage/emulated/0/Music/cherry.mp3"));
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        app.onCreate();
+        MyApplication app = TestState.startApp();
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent open = new Intent(app, TrackSelectionActivity.class)
