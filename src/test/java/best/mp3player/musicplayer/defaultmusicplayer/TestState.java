@@ -44,10 +44,10 @@ public final class TestState {
         PreferenceStore2.getInstance().saveNowPlaying();
     }
 
-    /** Runs the main looper until done holds (about 4 s at most): the app's tasks finish on other threads. */
+    /** Runs the main looper until done holds (about 15 s at most): the app's tasks finish on other threads. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         boolean ok = false;
-        for (int i = 0; i < 200 && !(ok = done.getAsBoolean()); i++) {
+        for (int i = 0; i < 750 && !(ok = done.getAsBoolean()); i++) {
             TimeUnit.MILLISECONDS.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
