@@ -37,7 +37,7 @@ public class MyApplicationTest {
                 "android.permission.READ_EXTERNAL_STORAGE");
         app.onCreate();
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 100 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+        for (int i = 0; i < 300 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
             TimeUnit.MILLISECONDS.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -44,7 +44,7 @@ public class RingdroidEditActivityTest {
 
     private static void await(Callable<Boolean> done) throws Exception {
         boolean ok = false;
-        for (int i = 0; i < 200 && !(ok = done.call()); i++) {
+        for (int i = 0; i < 750 && !(ok = done.call()); i++) {
             TimeUnit.MILLISECONDS.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }

@@ -1,5 +1,6 @@
 package best.mp3player.musicplayer.defaultmusicplayer.analytics;
 
+import static best.mp3player.musicplayer.defaultmusicplayer.TestState.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
@@ -46,8 +46,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /** A delete the file system refuses on the SD card asks for the SD-card folder grant, and deletes through it once granted. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,15 +143,6 @@ public class DeleteHelperTest {
         TestState.resetSavedQueue();
 
         sdCard = null;
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        boolean ok = false;
-        for (int i = 0; i < 200 && !(ok = done.call()); i++) {
-            TimeUnit.MILLISECONDS.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", ok);
     }
 
     private static void deleteFirstRow(RecyclerView list) {

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import best.mp3player.musicplayer.defaultmusicplayer.FakeMediaProvider;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.SmartPlaylistType;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.DbSongInfo;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Song;
 import best.mp3player.musicplayer.defaultmusicplayer.PlayerListStore;
+import best.mp3player.musicplayer.defaultmusicplayer.TestState;
 import best.mp3player.musicplayer.defaultmusicplayer.feature.common.selection.SelectionState;
 
 import org.junit.After;
@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** The Playlists tab's smart playlists: recently added from the library, most/recently played and favourites from play statistics. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +46,7 @@ public class SmartPlaylistManagerTest {
             for (Object s : songs) titles.add(((Song) s).getTitle());
             done[0] = true;
         });
-        for (int i = 0; i < 200 && !done[0]; i++) {
-            TimeUnit.MILLISECONDS.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done[0]);
+        TestState.await(() -> done[0]);
         return titles;
     }
 

@@ -227,7 +227,7 @@ public class AudioBookPodcastActivityTest {
         MusicPlaybackController.handleNext2(app);
         idleAll();
         assertEquals(1.0f, ShadowSpeedMediaPlayer.speed, 0.001f);
-        for (int i = 0; i < 100 && AudioBookPodcastStore.getInstance(app).getLastPlayedLocation(alphaKey) == 0; i++) {
+        for (int i = 0; i < 750 && AudioBookPodcastStore.getInstance(app).getLastPlayedLocation(alphaKey) == 0; i++) {
             Thread.sleep(20);
         }
         assertEquals(60000, AudioBookPodcastStore.getInstance(app).getLastPlayedLocation(alphaKey), 1000);

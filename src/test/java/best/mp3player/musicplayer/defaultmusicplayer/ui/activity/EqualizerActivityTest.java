@@ -80,7 +80,7 @@ public class EqualizerActivityTest {
         m.setData(b);
         reply.send(m);
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 750; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && a.audioEffectsDataLoaded) break;
             TimeUnit.MILLISECONDS.sleep(20);

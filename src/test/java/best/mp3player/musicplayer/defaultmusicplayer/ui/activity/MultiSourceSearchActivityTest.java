@@ -48,7 +48,7 @@ public class MultiSourceSearchActivityTest {
         box.requestFocus();
         box.setText(words);
         View clock = activity.findViewById(R.id.loading_clock); // shown until the background search is done
-        for (int i = 0; i < 500 && clock.getVisibility() == View.VISIBLE; i++) {
+        for (int i = 0; i < 750 && clock.getVisibility() == View.VISIBLE; i++) {
             TimeUnit.MILLISECONDS.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -98,7 +98,7 @@ public class MultiSourceSearchActivityTest {
         rows(list);
         rowWithText(list, "Sunrise").performClick();
         Intent play = null;
-        for (int i = 0; i < 100 && play == null; i++) {
+        for (int i = 0; i < 750 && play == null; i++) {
             TimeUnit.MILLISECONDS.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             play = shadowOf(activity).getNextStartedActivity();

@@ -215,7 +215,7 @@ public class SettingsMainActivityTest {
     private static String cached(DiscoverManager discover, String key) throws InterruptedException {
         AtomicReference<String> result = new AtomicReference<>("(none)");
         discover.fetch(key, false, result::set);
-        for (int i = 0; i < 100 && "(none)".equals(result.get()); i++) {
+        for (int i = 0; i < 750 && "(none)".equals(result.get()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -1,5 +1,6 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
+import static best.mp3player.musicplayer.defaultmusicplayer.TestState.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -43,8 +43,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /** The songs of one album (SongsUnderActivity): header, rows, tap, shuffle, row menu, multi-select. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,15 +64,6 @@ public class SongsUnderActivityTest {
     @After
     public void tearDown() {
         TestState.resetSavedQueue();
-    }
-
-    static void await(Callable<Boolean> done) throws Exception {
-        boolean ok = false;
-        for (int i = 0; i < 200 && !(ok = done.call()); i++) {
-            TimeUnit.MILLISECONDS.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", ok);
     }
 
     private long albumIdOf(long songId) {
