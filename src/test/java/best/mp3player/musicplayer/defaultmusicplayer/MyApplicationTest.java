@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
 import android.os.Looper;
 
 import best.mp3player.musicplayer.defaultmusicplayer.core.audio.MyApplicationHelper;
@@ -19,8 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
@@ -36,11 +33,7 @@ public class MyApplicationTest {
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE");
         app.onCreate();
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 300 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
-            TimeUnit.MILLISECONDS.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestState.awaitBackgroundWork();
         shadowOf(Looper.getMainLooper()).idle();
         return app;
     }

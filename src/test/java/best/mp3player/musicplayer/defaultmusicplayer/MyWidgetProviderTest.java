@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowRecordingMediaSession.class, ShadowRoutedTransportControls.class})
@@ -38,10 +35,7 @@ public class MyWidgetProviderTest {
         AppWidgetManager widgets = AppWidgetManager.getInstance(playback.app);
         int widgetId = shadowOf(widgets).createWidget(MyWidgetProvider.class, R.layout.widget_big);
         // Adding the widget runs UpdateWidgetTask in the background; let it finish first.
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 100 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
-            TimeUnit.MILLISECONDS.sleep(50);
-        }
+        TestState.awaitBackgroundWork();
         PlaybackTestSupport.idle();
 
         // The service asks the widget to redraw itself when the song changes.

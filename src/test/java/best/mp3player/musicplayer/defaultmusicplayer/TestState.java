@@ -1,11 +1,14 @@
 package best.mp3player.musicplayer.defaultmusicplayer;
 
+import best.mp3player.musicplayer.defaultmusicplayer.core.audio.MyApplicationHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.PlaybackQueue;
 import best.mp3player.musicplayer.defaultmusicplayer.core.manager.PreferenceStore2;
 import best.mp3player.musicplayer.defaultmusicplayer.core.manager.playlist.UserPlaylistDal;
 import best.mp3player.musicplayer.defaultmusicplayer.feature.common.selection.SelectionState;
+import android.os.AsyncTask;
 import android.os.Looper;
 import java.util.Collections;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +55,23 @@ public final class TestState {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", ok);
+    }
+
+    /**
+     * Waits until AsyncTask's pool and the app's executor (the start's preload, genre scan and
+     * migrations) have stayed idle for 0.2 s: a task just handed to a new worker thread shows in
+     * neither the queue nor the active count until that thread runs.
+     */
+    public static void awaitBackgroundWork() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        ThreadPoolExecutor appPool = (ThreadPoolExecutor) MyApplicationHelper.getInstance().getExecutorService();
+        int[] idleChecks = {0};
+        await(() -> {
+            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                    && appPool.getActiveCount() == 0 && appPool.getQueue().isEmpty();
+            idleChecks[0] = idle ? idleChecks[0] + 1 : 0;
+            return idleChecks[0] >= 10;
+        });
     }
 
     /** The app database outlives a test: removes the playlists of these names that a test made. */

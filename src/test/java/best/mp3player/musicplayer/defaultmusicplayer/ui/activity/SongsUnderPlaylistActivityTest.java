@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import best.mp3player.musicplayer.defaultmusicplayer.PlayerSettings;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
 import best.mp3player.musicplayer.defaultmusicplayer.StandInServer;
 import best.mp3player.musicplayer.defaultmusicplayer.TestState;
-import best.mp3player.musicplayer.defaultmusicplayer.core.audio.MyApplicationHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.NowPlayingState;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.PlaybackQueue;
 import best.mp3player.musicplayer.defaultmusicplayer.core.manager.playlist.JsonResponseCacheDal;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongsUnderPlaylistActivityTest {
@@ -60,11 +57,7 @@ public class SongsUnderPlaylistActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         RuntimeEnvironment.getApplication().onCreate();
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        // the start's playlist song-id migration runs on the app's own executor
-        ThreadPoolExecutor appPool = (ThreadPoolExecutor) MyApplicationHelper.getInstance().getExecutorService();
-        TestState.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-                && appPool.getActiveCount() == 0 && appPool.getQueue().isEmpty());
+        TestState.awaitBackgroundWork();
         UserPlaylistDal playlists = UserPlaylistDal.getInstance(RuntimeEnvironment.getApplication());
         playlistId = String.valueOf(playlists.createPlaylist("Road trip"));
         playlists.addSongsToPlaylist(playlistId, Arrays.asList("2", "3", "1"));

@@ -95,15 +95,11 @@ public class MainActivityTest {
     }
 
     /** The app's start with the storage permission held (its library preload and empty-genre scan), run to the end. */
-    static void startAppWithStorage() {
+    static void startAppWithStorage() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         RuntimeEnvironment.getApplication().onCreate();
-        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-        // the start's playlist song-id migration runs on the app's own executor
-        java.util.concurrent.ThreadPoolExecutor appPool = (java.util.concurrent.ThreadPoolExecutor) MyApplicationHelper.getInstance().getExecutorService();
-        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-                && appPool.getActiveCount() == 0 && appPool.getQueue().isEmpty());
+        TestState.awaitBackgroundWork();
     }
 
     static MainActivity start() {
@@ -168,7 +164,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void otherTabsListTheirItemsWithoutExcludedFolders() {
+    public void otherTabsListTheirItemsWithoutExcludedFolders() throws Exception {
         FakeMediaProvider library = threeSongs();
         library.addSong("Alarm", "Cat", "Bells", "Tone", 5000, "/storage/emulated/0/Alarms/alarm.mp3");
         MyApplicationHelper.getInstance().getFolderManager().addFolders(
@@ -449,7 +445,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void smartPlaylistCardsOpenTheirSongs() {
+    public void smartPlaylistCardsOpenTheirSongs() throws Exception {
         threeSongs();
         startAppWithStorage();
         best.mp3player.musicplayer.defaultmusicplayer.discover.SmartPlaylistManager stats =
