@@ -71,7 +71,7 @@ import java.util.Random;
  * Shared helpers for media rows, cursors, bitmaps, permissions, dialogs and the sleep timer.
  * Song rows follow the app-wide field mapping: Song(type, id, title, artist, album=formatted
  * duration, genre=file path, coverUrl=album name, duration, timestamp=file size), with the album id
- * in streamUrl.
+ * in streamUrl and the artist id in thumbnailUrl.
  */
 public class MediaUtils {
 
@@ -132,11 +132,13 @@ public class MediaUtils {
         String artist = TextUtil.unknownArtistIfNull(getString(cursor, MediaStore.Audio.AudioColumns.ARTIST));
         String album = TextUtil.unknownAlbumIfNull(getString(cursor, MediaStore.Audio.AudioColumns.ALBUM));
         String albumId = TextUtil.defaultIdIfNull(getString(cursor, MediaStore.Audio.AudioColumns.ALBUM_ID));
+        String artistId = TextUtil.defaultIdIfNull(getString(cursor, MediaStore.Audio.AudioColumns.ARTIST_ID));
         long duration = getLong(cursor, MediaStore.Audio.AudioColumns.DURATION);
         long size = getLong(cursor, MediaStore.Audio.AudioColumns.SIZE);
         Song song = new Song(cursor.getPosition(), String.valueOf(id), title, artist, formatDuration(duration),
                 path, album, duration, size);
         song.setStreamUrl(albumId);
+        song.setThumbnailUrl(artistId);
         return song;
     }
 

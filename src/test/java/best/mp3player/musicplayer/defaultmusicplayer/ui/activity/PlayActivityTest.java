@@ -11,11 +11,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import best.mp3player.musicplayer.defaultmusicplayer.MyApplication;
 import best.mp3player.musicplayer.defaultmusicplayer.PlayHelperFunctions;
 import best.mp3player.musicplayer.defaultmusicplayer.PlayListSelectionTest;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
+import best.mp3player.musicplayer.defaultmusicplayer.TestState;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.NowPlayingState;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.PlaybackQueue;
 import best.mp3player.musicplayer.defaultmusicplayer.core.state.PlayerState;
@@ -188,6 +192,23 @@ public class PlayActivityTest {
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         assertEquals("audio/*", share.getType());
+    }
+
+    @Test
+    public void goToArtistListsTheArtistsSongs() throws Exception {
+        PlayActivity activity = open();
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.go_to_artist));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Artist", next.getStringExtra("X"));
+        SongsUnderActivity screen = Robolectric.buildActivity(SongsUnderActivity.class, next).setup().get();
+        TestState.await(() -> screen.adapter != null);
+        assertEquals("Ann", screen.collapsingToolbar.getTitle().toString());
+        RecyclerView list = screen.mRecyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2000);
+        assertEquals(1, list.getChildCount()); // Ann's one song of the three
+        assertEquals("Morning", ((TextView) list.getChildAt(0).findViewById(R.id.tv_track_name)).getText().toString());
     }
 
     /** Where the service's MediaPlayer is, in ms. */
