@@ -206,6 +206,20 @@ public class SettingsMainActivityTest {
         assertEquals("de", again.mCurrentCountryCodeText.getText().toString());
     }
 
+    @Test
+    public void smartPlaylistLimitDialogSavesTheNumberTyped() {
+        ActivityController<SettingsMainActivity> screen = Robolectric.buildActivity(SettingsMainActivity.class).setup();
+        screen.get().smartPlaylistLimitSelect.performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        EditText limit = dialog.findViewById(best.mp3player.musicplayer.defaultmusicplayer.R.id.et_smartplaylist_limit);
+        assertEquals(String.valueOf(PreferenceStore2.getInstance().getSmartPlaylistTracksLimit()), limit.getText().toString());
+        limit.setText("37");
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(37, PreferenceStore2.getInstance().getSmartPlaylistTracksLimit());
+        assertEquals("37", restart(screen).smartPlaylistLimitText.getText().toString());
+    }
+
     private static void confirmSweetDialog() {
         cn.pedant.SweetAlert.SweetAlertDialog dialog = (cn.pedant.SweetAlert.SweetAlertDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(best.mp3player.musicplayer.defaultmusicplayer.R.id.confirm_button).performClick();
