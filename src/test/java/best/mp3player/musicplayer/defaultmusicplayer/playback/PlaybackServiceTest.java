@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.os.Handler;
 import android.os.Messenger;
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.HandlerThread;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.os.Looper;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -22,6 +25,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import best.mp3player.musicplayer.defaultmusicplayer.MyApplication;
 import best.mp3player.musicplayer.defaultmusicplayer.NotificationBroadcast;
 import best.mp3player.musicplayer.defaultmusicplayer.PlayHelperFunctions;
+import best.mp3player.musicplayer.defaultmusicplayer.R;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.NowPlayingState;
 import best.mp3player.musicplayer.defaultmusicplayer.discover.SmartPlaylistManager;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.PlaybackQueue;
@@ -225,29 +229,35 @@ public class PlaybackServiceTest {
     public void theNotificationShowsTheSongAndItsButtonsWork() throws Exception {
         MusicPlaybackController.handlePlay2(app);
         idle();
-        Notification shown = shadowOf(playback.service).getLastForegroundNotification();
-        assertEquals("Morning", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Morning", notificationText(R.id.custom_notify_song_name));
+        assertEquals("Days", notificationText(R.id.custom_notify_album_name));
 
-        notificationButton("next").send();
+        notificationView().findViewById(R.id.custom_notify_next).performClick();
         idle();
         assertEquals("Evening", NowPlayingState.getTrackTitle());
-        notificationButton("play").send();
+        TestState.await(() -> "Evening".equals(notificationText(R.id.custom_notify_song_name)));
+        notificationView().findViewById(R.id.custom_notify_previous).performClick();
+        idle();
+        assertEquals("Morning", NowPlayingState.getTrackTitle());
+        notificationView().findViewById(R.id.custom_notify_play_pause).performClick();
         idle();
         assertFalse(player().isPlaying());
 
         // Close stops playback and, once demoted, the service itself.
-        notificationButton("delete").send();
+        notificationView().findViewById(R.id.custom_notify_close).performClick();
         idle();
         assertFalse(PlayHelperFunctions.playing);
         assertTrue(shadowOf(playback.service).isStoppedBySelf());
     }
 
-    /** The broadcast a button of the media notification sends. */
-    private PendingIntent notificationButton(String action) {
-        Intent intent = new Intent("best.mp3player.musicplayer.defaultmusicplayer." + action).setPackage(app.getPackageName());
-        PendingIntent button = PendingIntent.getBroadcast(app, 0, intent, PendingIntent.FLAG_NO_CREATE);
-        assertTrue(action, button != null);
-        return button;
+    /** The media notification's compact view as the status bar shows it. */
+    private View notificationView() {
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        return shown.contentView.apply(app, new FrameLayout(app));
+    }
+
+    private String notificationText(int id) {
+        return ((TextView) notificationView().findViewById(id)).getText().toString();
     }
 
     @Test
