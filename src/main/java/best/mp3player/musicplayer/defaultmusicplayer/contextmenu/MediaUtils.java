@@ -516,7 +516,7 @@ public class MediaUtils {
     /**
      * Marks playback as stopped at position 0 after playback failed or the queue emptied, and
      * refreshes the widgets and notification. With an empty queue the now-playing fields are
-     * cleared too.
+     * cleared and the empty queue is saved.
      */
     public static void resetPlaybackState(Context context) {
         PlayHelperFunctions.playing = false;
@@ -532,6 +532,8 @@ public class MediaUtils {
             NowPlayingState.setPosition(0);
             NowPlayingState.setDuration(0L);
             NowPlayingState.setAlbumArt(MyApplicationHelper.getInstance().loadAlbumArt(context, 400, 400));
+            // The widget restores a null song id from the preferences: they hold the empty queue.
+            PreferenceStore2.getInstance().saveNowPlaying();
         }
         PlaybackUtil.updateAllLayouts(context);
     }

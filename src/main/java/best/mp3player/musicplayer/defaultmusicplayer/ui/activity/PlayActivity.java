@@ -995,7 +995,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 
             case R.id.cnt_mnu_share: {
                 if ((NowPlayingState.getGenre() == null)) {
-                    Toast.makeText(getApplicationContext(), "" + R.string.unable_to_share + " " + R.string.only_local_song, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.unable_to_share) + " " + getString(R.string.only_local_song), Toast.LENGTH_SHORT).show();
 
                 } else if (NowPlayingState.getGenre().equals("local")) {
                     ArrayList<String> shareSongList = new ArrayList<String>();
@@ -1122,7 +1122,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://tones.example/?cid=3016")));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(getApplicationContext(), "" + R.string.unable_to_share + " " + R.string.only_local_song, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.unable_to_share) + " " + getString(R.string.only_local_song), Toast.LENGTH_SHORT).show();
                 }
                 break;
 
