@@ -687,6 +687,7 @@ public class SettingsMainActivity extends AppCompatActivity implements View.OnCl
 
         customizeSectionsSelect.setOnClickListener(new OpenTabsClickListener(this));
         mPriavacySettingView.setOnClickListener(this);
+        mPlaylistImportSelect.setOnClickListener(this);
         // The new-music section is made visible only when the notification feature is on and the
         // preference is enabled. Otherwise its visibility stays as the layout defines it.
         if (PiUtil.isNotificationFeatureEnabled()) {

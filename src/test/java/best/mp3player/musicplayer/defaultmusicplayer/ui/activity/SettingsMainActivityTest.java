@@ -207,6 +207,15 @@ public class SettingsMainActivityTest {
     }
 
     @Test
+    public void importPlaylistsRowOpensTheImportScreen() {
+        SettingsMainActivity s = Robolectric.buildActivity(SettingsMainActivity.class).setup().get();
+        s.mPlaylistImportSelect.performClick();
+        android.content.Intent opened = shadowOf(s).getNextStartedActivity();
+        assertEquals(PlaylistBackupRestoreSelectionActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("importPlaylist", opened.getStringExtra("action"));
+    }
+
+    @Test
     public void smartPlaylistLimitDialogSavesTheNumberTyped() {
         ActivityController<SettingsMainActivity> screen = Robolectric.buildActivity(SettingsMainActivity.class).setup();
         screen.get().smartPlaylistLimitSelect.performClick();
