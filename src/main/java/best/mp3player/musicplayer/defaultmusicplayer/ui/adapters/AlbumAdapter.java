@@ -2,6 +2,7 @@ package best.mp3player.musicplayer.defaultmusicplayer.ui.adapters;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
@@ -75,6 +76,7 @@ class AlbumAdapter extends SelectableAdapter {
         if (!MainActivity.Companion.isSelectionModeActive()) {
             PopupMenu popupMenu = new PopupMenu(activity, view);
             popupMenu.inflate(R.menu.menu_non_track);
+            popupMenu.getMenu().add(Menu.NONE, R.id.cnt_mnu_edit, Menu.NONE, R.string.h1_edit_info);
             int indexOf = this.albums.indexOf(localSong);
             Long valueOf = localSong.getNumericId();
             localSong.getTitle();

@@ -3,6 +3,7 @@ package best.mp3player.musicplayer.defaultmusicplayer.ui.adapters;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
@@ -10,9 +11,12 @@ import android.widget.PopupMenu;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.DeleteHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.AnalyticsTracker;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.PiUtil;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.SongsUtil;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.ContextMenuUtil;
+import best.mp3player.musicplayer.defaultmusicplayer.core.entities.LocalSong;
+import best.mp3player.musicplayer.defaultmusicplayer.ui.activity.EditInfoActivity;
 
 import java.util.ArrayList;
 
@@ -65,11 +69,16 @@ class AlbumMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 ContextMenuUtil.playForId(activity, albumId, "album");
                 str = "menu_play_next";
                 break;
-            // Edit and share are matched in a nested switch. Edit only logs, and any other item
-            // gives an empty name.
+            // Edit and share are matched in a nested switch. Edit opens EditInfoActivity's album
+            // mode, and any other item gives an empty name.
             default:
                 switch (menuItem.getItemId()) {
                     case R.id.cnt_mnu_edit:
+                        Intent editIntent = new Intent(activity, EditInfoActivity.class);
+                        editIntent.putExtra("editAlbumId", albumId.longValue());
+                        editIntent.putExtra("editAlbumName", ((LocalSong) outer.albums.get(position)).getTitle());
+                        activity.startActivity(editIntent);
+                        MediaUtils.currentActivity = activity;
                         str = "menu_edit";
                         break;
                     case R.id.cnt_mnu_share:

@@ -3,6 +3,7 @@ package best.mp3player.musicplayer.defaultmusicplayer.ui.viewholders;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -12,8 +13,10 @@ import best.mp3player.musicplayer.defaultmusicplayer.R;
 import best.mp3player.musicplayer.defaultmusicplayer.analytics.DeleteHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.AnalyticsTracker;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.ContextMenuUtil;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.PiUtil;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.SongsUtil;
+import best.mp3player.musicplayer.defaultmusicplayer.ui.activity.EditInfoActivity;
 
 import java.util.ArrayList;
 
@@ -71,8 +74,13 @@ class AlbumMenuListener implements PopupMenu.OnMenuItemClickListener {
                 ContextMenuUtil.handleLongIdChoice(activity, albumId, "album");
                 track_online = "menu_share";
                 break;
-            // Edit only records the analytics event; no other action runs.
+            // Edit opens EditInfoActivity's album mode for this album.
             case R.id.cnt_mnu_edit:
+                Intent editIntent = new Intent(activity, EditInfoActivity.class);
+                editIntent.putExtra("editAlbumId", albumId.longValue());
+                editIntent.putExtra("editAlbumName", owner.album.getTitle());
+                activity.startActivity(editIntent);
+                MediaUtils.currentActivity = activity;
                 track_online = "menu_edit";
                 break;
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.util.TypedValue;
+import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -123,6 +124,7 @@ public class AlbumViewHolder
             PopupMenu popup = new PopupMenu(activity, view);
             MenuInflater inflater = popup.getMenuInflater();
             inflater.inflate(R.menu.menu_non_track, popup.getMenu());
+            popup.getMenu().add(Menu.NONE, R.id.cnt_mnu_edit, Menu.NONE, R.string.h1_edit_info);
             Long albumId = album.getNumericId();
             album.getTitle();
             popup.setOnMenuItemClickListener(new AlbumMenuListener(this, activity, albumId, position));
