@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 
 import best.mp3player.musicplayer.defaultmusicplayer.datasource.BaseContentFragment
 import best.mp3player.musicplayer.defaultmusicplayer.ui.fragment.AlbumsFragmentFactory
+import best.mp3player.musicplayer.defaultmusicplayer.ui.fragment.DiscoverFragment
 import best.mp3player.musicplayer.defaultmusicplayer.ui.fragment.FragmentFactory
 import best.mp3player.musicplayer.defaultmusicplayer.ui.fragment.ImportHelpFragmentFactory
 import best.mp3player.musicplayer.defaultmusicplayer.ui.fragment.LibraryFragmentFactory
@@ -14,7 +15,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.ui.fragment.SecondFragmentF
 
 /**
  * Page count and titles come from titles; types gives each page its fragment type (0 to 5, the
- * MainActivity FRAGMENT_* values).
+ * MainActivity FRAGMENT_* values; 6 is Discover).
  */
 class TabsPagerAdapter(fm: FragmentManager, private val titles: List<CharSequence>, private val types: List<Int>) : FragmentPagerAdapter(fm) {
     /**
@@ -60,6 +61,9 @@ class TabsPagerAdapter(fm: FragmentManager, private val titles: List<CharSequenc
             }
             5 -> {
                 fragments[position] = LibraryFragmentFactory.createFragment()
+            }
+            6 -> {
+                fragments[position] = DiscoverFragment()
             }
             else -> {
                 fragments[position] = FragmentFactory.create()

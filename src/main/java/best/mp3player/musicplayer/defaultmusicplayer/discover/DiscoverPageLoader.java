@@ -3,6 +3,7 @@ package best.mp3player.musicplayer.defaultmusicplayer.discover;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -11,6 +12,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
 import best.mp3player.musicplayer.defaultmusicplayer.ads.AdCallback;
 import best.mp3player.musicplayer.defaultmusicplayer.core.network.VolleyManager;
+import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.JsonUtil;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaUtils;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.YoutubeUtil;
 
@@ -67,6 +69,24 @@ public class DiscoverPageLoader {
             // Access the RequestQueue through your singleton class.
             VolleyManager.getInstance(context).addToRequestQueue(jsonObjectRequest);
         }
+    }
+
+    /**
+     * The page for the Discover tab: the cache first (an expired one only while offline), else the
+     * server. The page reaches onAdReady; with neither, onAdClosed runs.
+     */
+    public void load(Context context, AdCallback callback) {
+        boolean online = MediaUtils.isNetworkAvailable2(context);
+        DiscoverManager.getInstance(context).fetch(url, online, json -> {
+            if (!TextUtils.isEmpty(json)) {
+                callback.onAdReady(JsonUtil.parseYoutubeDiscoverInfo(json));
+            } else if (online) {
+                pendingRequest = callback;
+                startLoading(context);
+            } else {
+                callback.onAdClosed();
+            }
+        });
     }
 
     DiscoverPageLoader() {

@@ -150,7 +150,7 @@ public class MultiChoiceCallbackTest {
         assertFalse(MainActivity.Companion.isSelectionMode());
 
         // Albums (Days, Nights): play next puts all songs of the chosen album after the current one.
-        main.uiBinding.viewPager.setCurrentItem(MainActivity.FRAGMENT_ALBUMS_NAME, false);
+        main.uiBinding.viewPager.setCurrentItem(main.tabTypes.indexOf(MainActivity.FRAGMENT_ALBUMS_NAME), false);
         RecyclerView albums = main.findViewById(R.id.albumsList);
         waitFor(() -> albums.getAdapter() != null && albums.getAdapter().getItemCount() == 2);
         layout(albums);

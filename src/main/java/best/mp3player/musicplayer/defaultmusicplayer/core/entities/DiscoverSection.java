@@ -32,6 +32,10 @@ public class DiscoverSection implements Parcelable {
     return collectionItems;
   }
 
+  public int getItemsToShow() {
+    return itemsToShow;
+  }
+
   public String getItemType() {
     return itemType;
   }

@@ -9,9 +9,9 @@ public class YoutubeDiscoverInfo {
     @SerializedName("totalSections")
     private int totalSections;
     @SerializedName("banners")
-    private List discoverBannerInfoList;
+    private List<DiscoverSectionItem> discoverBannerInfoList;
     @SerializedName("sections")
-    private List discoverSectionInfoList;
+    private List<DiscoverSection> discoverSectionInfoList;
 
     /**
      * Stays -1 when the JSON has no cacheExpiryTime, because Gson uses the default constructor and
@@ -19,6 +19,14 @@ public class YoutubeDiscoverInfo {
      */
     @SerializedName("cacheExpiryTime")
     private int cacheExpiryTime = -1;
+
+    public List<DiscoverSectionItem> getBanners() {
+        return discoverBannerInfoList;
+    }
+
+    public List<DiscoverSection> getSections() {
+        return discoverSectionInfoList;
+    }
 
     public int getCacheExpiryTime() {
         return cacheExpiryTime;

@@ -1,5 +1,6 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -94,32 +95,32 @@ public class DiscoverSectionFullListActivity extends AppCompatActivity implement
         sectionAdapter.setSectionList(sectionInfo, sectionInfo.getCollectionItems().size());
     }
 
-    private void openCollectionPlaylist(DiscoverSectionItem item) {
+    private static void openCollectionPlaylist(Activity activity, DiscoverSectionItem item) {
         // A null item does nothing. The playlist screen gets the click URL, the display name and
         // the youtubePlaylist type.
         if(item != null) {
-            Intent playlistOpenIntent = new Intent(this, SongsUnderPlaylistActivity.class);
+            Intent playlistOpenIntent = new Intent(activity, SongsUnderPlaylistActivity.class);
             playlistOpenIntent.putExtra("onlinePlaylistUrl", item.getOnClickUrl());
             playlistOpenIntent.putExtra("playlist_name", item.getPrimaryText());
             playlistOpenIntent.putExtra("playlistType", "youtubePlaylist");
-            startActivity(playlistOpenIntent);
+            activity.startActivity(playlistOpenIntent);
         }
     }
 
-    private void playIndividualItem(String videoUrl) {
+    private static void playIndividualItem(Activity activity, String videoUrl) {
         String videoId = YoutubeUtil.extractVideoId(videoUrl);
         // A null or empty extracted id is ignored.
         if(!TextUtils.isEmpty(videoId)) {
             // Play directly when the video's metadata is cached, else resolve it through the oEmbed request screen
             if(YoutubeDataCache.getMetadataFor(videoId) != null) {
-                DiscoverSectionNameList songNameList = new DiscoverSectionNameList(this, videoId);
+                DiscoverSectionNameList songNameList = new DiscoverSectionNameList(activity, videoId);
                 // Plays a queue holding this single video, starting at index 0.
-                ContextMenuUtil.playSongsAt(this, songNameList,0, Boolean.FALSE);
+                ContextMenuUtil.playSongsAt(activity, songNameList,0, Boolean.FALSE);
             } else {
-                Intent youtubeIntent = new Intent(this, YoutubeOembedRequestActivity.class);
+                Intent youtubeIntent = new Intent(activity, YoutubeOembedRequestActivity.class);
                 youtubeIntent.setAction("play");
                 youtubeIntent.putExtra("videoId", videoId);
-                startActivity(youtubeIntent);
+                activity.startActivity(youtubeIntent);
             }
         }
     }
@@ -153,12 +154,19 @@ public class DiscoverSectionFullListActivity extends AppCompatActivity implement
 
     @Override
     public void onSectionClick(DiscoverSectionItem item, String clickType) {
+        onSectionClick(this, item, clickType);
+    }
+
+    /**
+     * The click on a section item, here and on the Discover tab.
+     */
+    public static void onSectionClick(Activity activity, DiscoverSectionItem item, String clickType) {
         // The comparison ignores case. Click types other than collection and individual are
         // ignored.
         if(clickType.equalsIgnoreCase("collection")) {
-            openCollectionPlaylist(item);
+            openCollectionPlaylist(activity, item);
         } else if(clickType.equalsIgnoreCase("individual")) {
-            playIndividualItem(item.getOnClickUrl());
+            playIndividualItem(activity, item.getOnClickUrl());
         }
     }
 

@@ -104,7 +104,7 @@ public class MainTabsChangingActivityTest {
         assertEquals(dragged, rows(again, R.id.main_tabs_string));
         assertEquals(Arrays.asList("true", "true", "true", "true", "false", "true", "true"), rows(again, R.id.main_tabs_switch));
 
-        // the main screen shows its tabs in that order, without Folders (Discover has no tab there)
+        // the main screen shows its tabs in that order, without Folders
         FakeMediaProvider.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
@@ -115,7 +115,7 @@ public class MainTabsChangingActivityTest {
         for (int i = 0; i < pages.getCount(); i++) {
             titles.add(pages.getPageTitle(i).toString());
         }
-        assertEquals(Arrays.asList("Genres", "Tracks", "Playlists", "Albums", "Artists"), titles);
+        assertEquals(Arrays.asList("Genres", "Tracks", "Playlists", "Discover", "Albums", "Artists"), titles);
         assertTrue(pages.getItem(0) instanceof GenresFragment);
         assertEquals(null, pages.getFragments().get(MainActivity.FRAGMENT_FOLDERS_NAME));
         main.pause().stop().destroy();

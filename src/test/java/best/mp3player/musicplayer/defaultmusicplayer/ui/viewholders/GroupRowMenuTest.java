@@ -83,7 +83,7 @@ public class GroupRowMenuTest {
 
     /** Opens the tab and picks the menu item on the row showing that name. */
     private void rowMenu(int tab, int listId, int textId, String name, int item) {
-        main.uiBinding.viewPager.setCurrentItem(tab, false);
+        main.uiBinding.viewPager.setCurrentItem(main.tabTypes.indexOf(tab), false);
         RecyclerView list = main.findViewById(listId);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -156,7 +156,7 @@ public class GroupRowMenuTest {
 
         // A tap on an album row opens its songs.
         RecyclerView albums = main.findViewById(R.id.albumsList);
-        main.uiBinding.viewPager.setCurrentItem(MainActivity.FRAGMENT_ALBUMS_NAME, false);
+        main.uiBinding.viewPager.setCurrentItem(main.tabTypes.indexOf(MainActivity.FRAGMENT_ALBUMS_NAME), false);
         albums.getChildAt(0).performClick();
         Intent songs = shadowOf(main).getNextStartedActivity();
         assertEquals(SongsUnderActivity.class.getName(), songs.getComponent().getClassName());

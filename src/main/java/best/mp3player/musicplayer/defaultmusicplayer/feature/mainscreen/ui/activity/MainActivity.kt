@@ -235,6 +235,7 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
         tabTitlesList.add(getString(R.string.fraagmentAlbumsName))
         tabTitlesList.add(getString(R.string.fragmentArtistsName))
         tabTitlesList.add(getString(R.string.fragmentGenresName))
+        tabTitlesList.add(getString(R.string.fragmentDiscoverName))
         // Icons are matched to titles by index in setupTabIcons, so both lists must keep the same
         // length and order.
         this@MainActivity.tabIconsList.add(R.drawable.ic_music_note_accent)
@@ -243,8 +244,9 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
         this@MainActivity.tabIconsList.add(R.drawable.ic_album_disk_accent)
         this@MainActivity.tabIconsList.add(R.drawable.ic_artist_accent)
         this@MainActivity.tabIconsList.add(R.drawable.ic_genre_accent)
-        // MainTabsOrderHelper names the tabs in English, in FRAGMENT_* order; Discover has no tab here.
-        val names = listOf("Tracks", "Playlists", "Folders", "Albums", "Artists", "Genres")
+        this@MainActivity.tabIconsList.add(R.drawable.ic_discover_accent)
+        // MainTabsOrderHelper names the tabs in English, in FRAGMENT_* order, then Discover (type 6).
+        val names = listOf("Tracks", "Playlists", "Folders", "Albums", "Artists", "Genres", "Discover")
         tabTypes = MainTabsOrderHelper.getInstance().visibleTabs.map { names.indexOf(it) }.filter { it >= 0 }
         if (tabTypes.isEmpty()) tabTypes = names.indices.toList()
         tabTitlesList = tabTypes.map { tabTitlesList[it] }.toMutableList()

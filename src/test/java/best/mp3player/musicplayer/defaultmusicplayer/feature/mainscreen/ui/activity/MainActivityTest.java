@@ -130,7 +130,7 @@ public class MainActivityTest {
     }
 
     static void showTab(MainActivity main, int tab) {
-        main.uiBinding.viewPager.setCurrentItem(tab, false);
+        main.uiBinding.viewPager.setCurrentItem(main.tabTypes.indexOf(tab), false);
         settle();
     }
 
@@ -270,11 +270,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void emptyLibraryShowsToolbarSixTabsAndTheEmptyMessage() {
+    public void emptyLibraryShowsToolbarSevenTabsAndTheEmptyMessage() {
         FakeMediaProvider.install();
         MainActivity main = start();
         assertNotNull(main.getSupportActionBar());
-        assertEquals(6, main.uiBinding.tabLayout.getTabCount());
+        assertEquals(7, main.uiBinding.tabLayout.getTabCount());
         assertEquals("Tracks", ((TextView) main.uiBinding.tabLayout.getTabAt(0).getCustomView()
                 .findViewById(R.id.tab_text)).getText().toString());
         TextView sorry = main.findViewById(R.id.sorryMessage);
