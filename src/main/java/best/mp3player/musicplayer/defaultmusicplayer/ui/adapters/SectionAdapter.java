@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
 import best.mp3player.musicplayer.defaultmusicplayer.TypefaceHelper;
@@ -85,5 +86,6 @@ public class SectionAdapter extends RecyclerView.Adapter
     }
     
     private void loadSectionImage(final ImageView imageView, final String s) {
+        Glide.with(this.context).load(s).into(imageView);
     }
 }

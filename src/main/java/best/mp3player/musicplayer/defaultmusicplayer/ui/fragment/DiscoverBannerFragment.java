@@ -12,6 +12,8 @@ import androidx.cardview.widget.CardView;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.DiscoverSectionItem;
 
+import com.bumptech.glide.Glide;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -32,7 +34,7 @@ public class DiscoverBannerFragment extends androidx.fragment.app.Fragment {
     @BindView(R.id.tv_banner_secondary_text)
     TextView mBannerSecondaryText;
 
-    /** One page of the Discover banner, showing this banner's texts. */
+    /** One page of the Discover banner, showing this banner's texts and picture. */
     public static DiscoverBannerFragment newInstance(DiscoverSectionItem banner) {
         DiscoverBannerFragment fragment = new DiscoverBannerFragment();
         Bundle args = new Bundle();
@@ -48,6 +50,7 @@ public class DiscoverBannerFragment extends androidx.fragment.app.Fragment {
         DiscoverSectionItem banner = getArguments().getParcelable("banner");
         mBannerPrimaryText.setText(banner.getPrimaryText());
         mBannerSecondaryText.setText(banner.getSecondaryText());
+        Glide.with(this).load(banner.getThumbnailUrl()).into(mBannerImage);
         return rootView;
     }
 }

@@ -53,7 +53,7 @@ public class AlbumRowEditTest {
         TestState.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
 
-        main.uiBinding.viewPager.setCurrentItem(MainActivity.FRAGMENT_ALBUMS_NAME, false);
+        main.uiBinding.viewPager.setCurrentItem(main.tabTypes.indexOf(MainActivity.FRAGMENT_ALBUMS_NAME), false);
         RecyclerView albums = main.findViewById(R.id.albumsList);
         TestState.await(() -> albums.getAdapter() != null && albums.getAdapter().getItemCount() == 1);
         albums.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
