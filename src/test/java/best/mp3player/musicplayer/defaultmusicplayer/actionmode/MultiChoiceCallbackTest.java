@@ -131,6 +131,7 @@ public class MultiChoiceCallbackTest {
         waitFor(() -> tracks.getAdapter() != null && tracks.getAdapter().getItemCount() == 3);
         layout(tracks);
         PlaybackQueue.getInstance().getSongs().clear();
+        PlaybackQueue.getInstance().setPosition(0);
         MultiChoiceCallback onTracks = callbackOf(main, TracksFragment.class);
 
         // Tracks (Afternoon, Evening, Morning): long-press starts, taps add and remove, the title counts.
