@@ -122,6 +122,19 @@ public class MainTabsChangingActivityTest {
     }
 
     @Test
+    public void theFirstTabGivesTheRoundButtonItsIconAtStart() throws Exception {
+        List<String> playlistsFirst = Arrays.asList("Playlists", "Tracks", "Discover", "Folders", "Albums", "Artists", "Genres");
+        MainTabsOrderHelper.getInstance().setTabTitles(new ArrayList<>(playlistsFirst));
+        PreferenceStore2.getInstance().saveMainScreenTabs();
+        restartProcess();
+        FakeMediaProvider.install();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        // the plus, before any swipe
+        assertEquals(R.drawable.plus_white, shadowOf(main.get().uiBinding.fabButton.getDrawable()).getCreatedFromResId());
+        main.pause().stop().destroy();
+    }
+
+    @Test
     public void theLastVisibleTabCannotBeHidden() {
         RecyclerView list = Robolectric.buildActivity(MainTabsChangingActivity.class).setup().get().recyclerView;
         rows(list, R.id.main_tabs_string);

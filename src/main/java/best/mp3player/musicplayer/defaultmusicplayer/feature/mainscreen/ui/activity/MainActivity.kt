@@ -177,6 +177,7 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
         uiBinding.tabLayout.setupWithViewPager(uiBinding.viewPager)
         setupTabIcons()
         setupPageChangeListener()
+        updateFabIcon(tabTypes[uiBinding.viewPager.currentItem])
         initSongInfoIfNeeded()
 
         // Load data in the background
