@@ -28,9 +28,10 @@ class AlbumArtLoadListener implements RequestListener {
 
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
-        if ((Object) e instanceof FileNotFoundException) {
+        if (isFileNotFound(e)) {
             Log.i(PlayAlbumArtFragment.TAG, "onException: calling setRoundedCorneredDefaultAlbumArt");
-            host.loadDefaultRoundedArt();
+            // Glide starts no load from inside its own callback, so this one is posted.
+            host.albumArt.post(host::loadDefaultRoundedArt);
         } else {
             // For other failures, issues a new request for uri into host.albumArt with
             // R.drawable.music_default. Errors from that call are only reported.
@@ -57,6 +58,18 @@ class AlbumArtLoadListener implements RequestListener {
      * Always returns false.
      */
     public boolean handleBitmapReady(Bitmap resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+        return false;
+    }
+
+    private static boolean isFileNotFound(GlideException e) {
+        if (e == null) {
+            return false;
+        }
+        for (Throwable t : e.getRootCauses()) {
+            if (t instanceof FileNotFoundException) {
+                return true;
+            }
+        }
         return false;
     }
 }
