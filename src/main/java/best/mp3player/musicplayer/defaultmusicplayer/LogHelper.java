@@ -277,9 +277,10 @@ public class LogHelper {
      */
     private static boolean zipPath(String inputFolderPath, String outZipPath) {
         File root = new File(inputFolderPath);
+        ZipOutputStream out = null;
         try {
             FileOutputStream dest = new FileOutputStream(outZipPath);
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+            out = new ZipOutputStream(new BufferedOutputStream(dest));
             if (root.isDirectory()) {
                 // Cutting off the parent path's length keeps the root folder's own name at the
                 // start of each entry name.
@@ -289,13 +290,17 @@ public class LogHelper {
 
                 FileInputStream fi = new FileInputStream(inputFolderPath);
                 BufferedInputStream origin = new BufferedInputStream(fi, 2048);
-                ZipEntry entry = new ZipEntry(lastPathSegment(inputFolderPath));
-                entry.setTime(root.lastModified()); // to keep modification time after unzipping
-                out.putNextEntry(entry);
-                int count;
+                try {
+                    ZipEntry entry = new ZipEntry(lastPathSegment(inputFolderPath));
+                    entry.setTime(root.lastModified()); // to keep modification time after unzipping
+                    out.putNextEntry(entry);
+                    int count;
 
-                while ((count = origin.read(data, 0, 2048)) != -1) {
-                    out.write(data, 0, count);
+                    while ((count = origin.read(data, 0, 2048)) != -1) {
+                        out.write(data, 0, count);
+                    }
+                } finally {
+                    origin.close();
                 }
             }
             out.close();
@@ -303,6 +308,13 @@ public class LogHelper {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -333,15 +345,18 @@ public class LogHelper {
             // Each "/." becomes "/", so hidden names show up after unzipping. For example,
             // "/logs/.cfg" becomes "/logs/cfg".
             String relativePathForDesktopAccess = relativePath.replaceAll("/\\.", "/");
-            ZipEntry entry = new ZipEntry(relativePathForDesktopAccess);
-            entry.setTime(fileEntry.lastModified()); // to keep modification time after unzipping
-            out.putNextEntry(entry);
-            int count;
+            try {
+                ZipEntry entry = new ZipEntry(relativePathForDesktopAccess);
+                entry.setTime(fileEntry.lastModified()); // to keep modification time after unzipping
+                out.putNextEntry(entry);
+                int count;
 
-            while ((count = origin.read(data, 0, 2048)) != -1) {
-                out.write(data, 0, count);
+                while ((count = origin.read(data, 0, 2048)) != -1) {
+                    out.write(data, 0, count);
+                }
+            } finally {
+                origin.close();
             }
-            origin.close();
         }
         //@formatter:on
     }
