@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class MainTabsOrderHelper {
     private final static String TAG = LogHelper.toLogTag("MainActivityTabsOrderHelper");
-    private static MainTabsOrderHelper instance;
+    private static volatile MainTabsOrderHelper instance;
     private boolean needsRefresh;
     private ArrayList tabTitles = new ArrayList<>(Arrays.asList("Tracks", "Playlists", "Discover", "Folders", "Albums", "Artists", "Genres"));
     /**
