@@ -210,6 +210,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
             manager.updateAppWidget(componentName, remoteViews);
             LogHelper.logInfo(logTag, "MyWidgetProvider.updateWidgetViews() :: Widget views updated successfully");
         } catch (Exception e) {
+            Log.e(logTag, "updateWidgetViews() :: Failed to update widget views", e);
         }
 
     }
