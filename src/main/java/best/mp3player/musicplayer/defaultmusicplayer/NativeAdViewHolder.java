@@ -59,6 +59,7 @@ public class NativeAdViewHolder extends BaseViewHolder {
         // The icon is hidden when the ad has none or when the holder was built with hideIcon set.
         if (nativeAd.getIcon() != null && !hideIcon) {
             ((RoundedImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
+            adView.getIconView().setVisibility(View.VISIBLE);
         } else {
             adView.getIconView().setVisibility(View.GONE);
         }
