@@ -87,13 +87,9 @@ public class NowPlayingListTest extends ThemedActivity implements ViewHolderCall
 
     private void populateSongs() {
 
-        // The same list instance is kept and refilled. The adapter holds this reference, so after
-        // a reload notifyDataSetChanged is enough, with no new adapter.
-        if(songs == null) {
-            songs = new ArrayList();
-        } else {
-            songs.clear();
-        }
+        // The same list instance is kept and refilled on the UI thread. The adapter holds this
+        // reference, so after a reload notifyDataSetChanged is enough, with no new adapter.
+        final ArrayList loaded = new ArrayList();
 
         int n = PlaybackQueue.getInstance().getSongs().size();
 
@@ -109,7 +105,7 @@ public class NowPlayingListTest extends ThemedActivity implements ViewHolderCall
                 if(YoutubeUtil.isNotNumeric(path)) {
                     YoutubeMetaData metadata = YoutubeDataCache.getMetadataFor(path);
                     if(metadata != null) {
-                        songs.add(metadata);
+                        loaded.add(metadata);
                     }
 
                 } else {
@@ -118,7 +114,7 @@ public class NowPlayingListTest extends ThemedActivity implements ViewHolderCall
                             getApplicationContext());
 
                     if(song != null) {
-                        songs.add(song.copy());
+                        loaded.add(song.copy());
                     }
 
                 }
@@ -132,6 +128,16 @@ public class NowPlayingListTest extends ThemedActivity implements ViewHolderCall
             finish();
 
         }
+
+        runOnUiThread(() -> {
+            if(songs == null) {
+                songs = loaded;
+            } else {
+                songs.clear();
+                songs.addAll(loaded);
+            }
+            refreshNowPlayingList();
+        });
 
 
 
