@@ -372,6 +372,7 @@ public class NowPlayingRecyclerAdapter extends SelectableAdapter
             notifyItemRemoved(position);
             notifyDataSetChanged();
         } else {
+            notifyItemRemoved(position);
             // With the queue now empty, playback is paused and the playback state is reset.
             MusicPlaybackController.handlePause2(activity.getApplicationContext());
             MediaUtils.resetPlaybackState(activity.getApplicationContext());
