@@ -19,12 +19,16 @@ class RemoteConfigFetchListener implements OnCompleteListener<Void> {
     @Override
     public void onComplete(Task<Void> task) {
         LogHelper.logInfo( RemoteConfigManager.TAG, "fetchValuesAndStoreLocally() :: RemoteConfig fetch is completed. Activating fetch." );
-        this.manager.firebaseConfig.activate();
-        // Copies gms_exception_handled into preferences, so later code can read it without this
-        // manager.
-        final PreferenceStore2 preferenceStore = PreferenceStore2.getInstance();
-        boolean flag=this.manager.isGmsExceptionHandled();
-        preferenceStore.setGmsExceptionHandled(flag);
+        this.manager.firebaseConfig.activate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+            @Override
+            public void onComplete(Task<Boolean> activateTask) {
+                // Copies gms_exception_handled into preferences, so later code can read it without this
+                // manager.
+                final PreferenceStore2 preferenceStore = PreferenceStore2.getInstance();
+                boolean flag=manager.isGmsExceptionHandled();
+                preferenceStore.setGmsExceptionHandled(flag);
+            }
+        });
 
     }
 }
