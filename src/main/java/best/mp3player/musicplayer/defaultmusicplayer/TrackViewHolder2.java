@@ -84,14 +84,22 @@ public class TrackViewHolder2
             } else {
                 // For a new song, the playing flag is set first, then the player is loaded, and
                 // then the queue position moves to getAdapterPosition().
+                boolean wasPlaying = PlayHelperFunctions.playing;
                 PlayHelperFunctions.playing = true;
 
-                MusicPlaybackController.setUpAudioPlayer(owner.activity.getApplicationContext(), (PlaybackQueue.getInstance().getSongs().get(getAdapterPosition())));
+                try {
+                    MusicPlaybackController.setUpAudioPlayer(owner.activity.getApplicationContext(), (PlaybackQueue.getInstance().getSongs().get(getAdapterPosition())));
+                } catch (RuntimeException setupError) {
+                    PlayHelperFunctions.playing = wasPlaying;
+                    throw setupError;
+                }
 
                 PlaybackQueue.getInstance().setPosition(getAdapterPosition());
-                // lastBoundHolder must be non-null here. The previous row's bars are hidden before
+                // lastBoundHolder may be null. The previous row's bars are hidden before
                 // this holder replaces it, so the old row stops showing them.
-                owner.lastBoundHolder.animatedBars.setVisibility(View.GONE);
+                if (owner.lastBoundHolder != null) {
+                    owner.lastBoundHolder.animatedBars.setVisibility(View.GONE);
+                }
                 if (owner.soundbarsBlueGif != null) {
                     animatedBars.setImageDrawable(owner.soundbarsBlueGif);
                     animatedBars.setVisibility(View.VISIBLE);
