@@ -93,7 +93,7 @@ public class PlaylistViewHolder extends RecyclerView.ViewHolder implements View.
     public boolean onLongClick(View view) {
         // Long click is not consumed in pick mode or for smart playlists; otherwise
         // overflowListener decides whether it is handled.
-        if(!PlaylistRecyclerAdapter.pickMode) {
+        if(!PlaylistRecyclerAdapter.pickMode && this.getAdapterPosition() != RecyclerView.NO_POSITION) {
             Long id = ((PlaylistInfo) adapter.getItem(this.getAdapterPosition())).getPlaylistId();
 
             if (overflowListener != null && !id.equals(-1L)) {
