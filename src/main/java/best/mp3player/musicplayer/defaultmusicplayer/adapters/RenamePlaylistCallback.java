@@ -37,7 +37,6 @@ class RenamePlaylistCallback  implements PlaylistCallback {
         // Updates the name at the position captured when the dialog was opened.
         adapter.playlistActions.renamePlaylist(newName, position);
         adapter.notifyItemChanged(position);
-        CrashReporterHolder.reporter.recordException(new Exception("Rename Exception"));
     }
 
     @Override
