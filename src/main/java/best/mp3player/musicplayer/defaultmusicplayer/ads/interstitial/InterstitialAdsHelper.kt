@@ -73,7 +73,7 @@ class InterstitialAdsHelper(
                 .build()
         }
 
-        withContext(Dispatchers.IO) {
+        withContext(Dispatchers.Main) {
 
             // This times only the loadAd call itself; whether the ad loaded is reported later to
             // InterstitialListener.
