@@ -20,11 +20,12 @@ class CrashReporter {
     }
 
     private fun readMediaPlayerLogs() {
+        var process: Process? = null
         try {
 
             // Shows MediaPlayer and MediaPlayerNative at error level only; every other tag is
             // silenced by *:S.
-            val process = Runtime.getRuntime().exec("logcat MediaPlayer:E MediaPlayerNative:E *:S")
+            process = Runtime.getRuntime().exec("logcat -d MediaPlayer:E MediaPlayerNative:E *:S")
             val bufferedReader = BufferedReader(
             InputStreamReader(process.inputStream))
 
@@ -34,8 +35,8 @@ class CrashReporter {
             CrashLogWriter.writeLine(" Retrieving MediaPlayerNative Error Logs from Android Buffer.  ")
             CrashLogWriter.writeLine("                                     ")
 
-            // Logcat without -d keeps streaming, so at most 15 lines are copied between the banner
-            // lines.
+            // Logcat with -d dumps the buffer and exits; at most 15 lines are copied between the
+            // banner lines.
             for (line in bufferedReader.lineSequence()) {
 
                 if (lineCount == 15) break
@@ -47,7 +48,11 @@ class CrashReporter {
             CrashLogWriter.writeLine("*************************************************************************************")
 
 
-        } catch (ignored: Exception) { }
+        } catch (ignored: Exception) {
+        } finally {
+            try { process?.inputStream?.close() } catch (ignored: Exception) { }
+            process?.destroy()
+        }
 
     }
 
