@@ -143,7 +143,7 @@ public class FirebaseAnalyticsLogger {
     public void logPlaylistPlaying(String str) {
         Map hashMap = new HashMap();
         hashMap.put("Playlist_Type", str);
-        logEvent("Song Playing From Playlist", hashMap);
+        logEvent("Song_Playing_From_Playlist", hashMap);
     }
 
     /**

@@ -223,7 +223,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
             String uriAuthority = uriFromIntent.getAuthority();
             params.put("Uri Authority", uriAuthority);
         }
-        FirebaseAnalyticsLogger.getInstance().logEventWithParams("Song Playing - In PlayActivity from FE", params);
+        FirebaseAnalyticsLogger.getInstance().logEventWithParams("Song_Playing_In_PlayActivity_from_FE", params);
     }
 
     private void setupToolbar() {
