@@ -32,10 +32,11 @@ class ReferrerHelper(appContext: Context) {
         val params = query.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         for (param in params) {
             val index = param.indexOf("=")
+            if (index < 0) continue
             // Only the first "=" splits a pair, so "a=b=c" maps a to "b=c". Keys and values are
             // URL-decoded as UTF-8.
-            val key = URLDecoder.decode(param.substring(0, index), "UTF-8")
-            val value = URLDecoder.decode(param.substring(index + 1), "UTF-8")
+            val key = try { URLDecoder.decode(param.substring(0, index), "UTF-8") } catch (e: IllegalArgumentException) { continue }
+            val value = try { URLDecoder.decode(param.substring(index + 1), "UTF-8") } catch (e: IllegalArgumentException) { continue }
             // A repeated key keeps its last value.
             retMap[key] = value
         }
