@@ -5,7 +5,10 @@ import android.os.Handler
 import android.os.Looper
 import best.mp3player.musicplayer.defaultmusicplayer.ui.OrientationLockDialog
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.coroutineContext
 
 suspend fun addToQueueCoroutine(activity: Activity, ids: List<String>, id: String) {
     val dialogHandler = Handler(Looper.getMainLooper())
@@ -19,12 +22,15 @@ suspend fun addToQueueCoroutine(activity: Activity, ids: List<String>, id: Strin
 
     val applicationContext = activity.applicationContext
 
-    val idsList = ContextMenuUtil.querySongNamesFromList(applicationContext, ids, id)
-
-    // Switch to main thread for UI operations
-    withContext(Dispatchers.Main) {
-        ContextMenuUtil.removeAndDismiss(dialogHandler, progressDialog)
+    val idsList = try {
+        ContextMenuUtil.querySongNamesFromList(applicationContext, ids, id)
+    } finally {
+        // Switch to main thread for UI operations
+        withContext(NonCancellable + Dispatchers.Main) {
+            ContextMenuUtil.removeAndDismiss(dialogHandler, progressDialog)
+        }
     }
+    coroutineContext.ensureActive()
 
     // Playback gets the application context, not the activity.
     ContextMenuUtil.playSongIds(applicationContext, idsList)

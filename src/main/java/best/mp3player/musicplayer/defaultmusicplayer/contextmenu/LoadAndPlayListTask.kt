@@ -5,7 +5,10 @@ import android.os.Handler
 import android.os.Looper
 import best.mp3player.musicplayer.defaultmusicplayer.ui.OrientationLockDialog
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.coroutineContext
 import kotlin.jvm.internal.Ref
 
 /**
@@ -27,8 +30,9 @@ suspend fun LoadAndPlayListTask(
     val allSongs = u.querySongNamesFromList(appCtx, songIds, label)
     // The dialog is touched on the main thread. runSongList then runs back on the caller's
     // dispatcher.
-    withContext(Dispatchers.Main) {
+    withContext(NonCancellable + Dispatchers.Main) {
         u.removeAndDismiss(handler, progressD.element)
     }
+    coroutineContext.ensureActive()
     u.runSongList(appCtx, allSongs)
 }

@@ -7,8 +7,10 @@ import android.os.Looper
 import best.mp3player.musicplayer.defaultmusicplayer.PlayListSelectionTest
 import best.mp3player.musicplayer.defaultmusicplayer.ui.OrientationLockDialog
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 
 /**
@@ -29,13 +31,15 @@ suspend fun LoadQueueWithDialogTask(
     handler.postDelayed(ShowProgressDialogRunnable(activity, progressD), 1000)
 
     val songIdList = u.querySongNamesFromList(activity.applicationContext, allSongs, instruction)
+    // progressD.element is still null if collecting finished before the delayed runnable ran.
+    // The dialog goes even when the task was cancelled meanwhile.
+    withContext(NonCancellable + Dispatchers.Main) {
+        u.removeAndDismiss(handler, progressD.element)
+    }
     // coroutineScope waits for the launched block, so this task returns only after the selection
     // screen is started.
     coroutineScope {
         launch(Dispatchers.Main) {
-            // progressD.element is still null if collecting finished before the delayed runnable
-            // ran.
-            u.removeAndDismiss(handler, progressD.element)
             val intent = Intent(ctx, PlayListSelectionTest::class.java)
             intent.putExtra("selectedIdList", songIdList)
             ctx.startActivity(intent)

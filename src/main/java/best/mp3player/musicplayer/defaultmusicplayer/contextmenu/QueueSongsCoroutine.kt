@@ -5,7 +5,10 @@ import android.os.Handler
 import android.os.Looper
 import best.mp3player.musicplayer.defaultmusicplayer.ui.OrientationLockDialog
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.coroutineContext
 
 /**
  * Same delayed-dialog flow as addToQueueCoroutine, but the collected names go to shareSongNames
@@ -27,8 +30,9 @@ suspend fun queueSongsCoroutine(activity: Activity, ids: ArrayList<String>, id: 
     val idsList = ContextMenuUtil.collectSongNames(ids, id, applicationContext)
 
     // Switch to main thread for UI operations
-    withContext(Dispatchers.Main) {
+    withContext(NonCancellable + Dispatchers.Main) {
         ContextMenuUtil.removeAndDismiss(dialogHandler, progressDialog)
     }
+    coroutineContext.ensureActive()
     ContextMenuUtil.shareSongNames(activity, idsList)
 }
