@@ -21,6 +21,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -110,9 +112,10 @@ object ContextMenuUtil {
 
                 // Removing the pending callback first means a load that finishes within one second
                 // never shows the dialog; dismissal must happen on the main thread.
-                withContext(Dispatchers.Main) {
+                withContext(NonCancellable + Dispatchers.Main) {
                     removeAndDismiss(handler, progressDialog)
                 }
+                ensureActive()
                 // Playback starts even when the query returned no ids.
                 playSongsAt(launcher, listOfIds, 0, shuffle)
             }
