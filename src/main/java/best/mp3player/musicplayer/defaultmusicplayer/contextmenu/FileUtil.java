@@ -137,7 +137,7 @@ public class FileUtil {
             if(singleFilePathString == null) {
                 continue;
             }
-            if (singleFile.isDirectory()) {
+            if (singleFile.isDirectory() && !isSymlink(singleFile)) {
                 filePathList.addAll(listAudioFiles(singleFilePathString));
             } else if (singleFile.isFile() && isAudioFile(singleFilePathString)
                     && !isSymlink(singleFile)) {
