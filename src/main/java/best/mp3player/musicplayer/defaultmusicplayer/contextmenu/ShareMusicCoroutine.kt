@@ -3,6 +3,7 @@ package best.mp3player.musicplayer.defaultmusicplayer.contextmenu
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.widget.Toast
 import best.mp3player.musicplayer.defaultmusicplayer.R
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +33,7 @@ suspend fun shareMusicCoroutine(activity: Activity, arrayList: ArrayList<String>
                 val uriList = ArrayList<Uri>()
                 arrayList.forEach { path ->
                     var uri = ContextMenuUtil.getUriForFile(activity, File(path))
-                    if (uri == null) {
+                    if (uri == null && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         uri = Uri.parse("file://$path")
                     }
                     if (uri != null) {
