@@ -129,7 +129,7 @@ public class PreferenceStore2 {
         String value = tinyDb.getString(key);
         // An empty stored value falls back to defaultValue, so the defaults below are what a first
         // run sees.
-        return value != "" ? value : defaultValue;
+        return !"".equals(value) ? value : defaultValue;
     }
 
     public boolean isDiscoverTabAdded() {
