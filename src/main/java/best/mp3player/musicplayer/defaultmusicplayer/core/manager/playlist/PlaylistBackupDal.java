@@ -19,6 +19,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.playlist.dao.PlaylistSongOr
 import best.mp3player.musicplayer.defaultmusicplayer.model.exception.PlaylistBackupException;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -444,13 +445,13 @@ public class PlaylistBackupDal {
             db = dbHelper.getWritableDatabase();
             db.beginTransaction();
 
-            // The delete is keyed by the map's keys, which are the backed-up playlist ids, while
-            // the inserts below write the restored ids from the map's values. The delete and the
+            // The delete is keyed by the map's values, the restored playlist ids, which the
+            // inserts below also write. The delete and the
             // inserts share one transaction, so if anything throws, the delete is rolled back as
             // well.
             db.delete("def_playlist_song_order",
                     "playlist_id IN " + TextUtil.makePlaceholders(playlistIdList.size()),
-                    playlistIdList.toArray(new String[0]));
+                    toArgs(playlistIdMap.values()));
 
             for (PlaylistSongOrderDAO playlistSongOrderDAO : songOrderTupleList) {
                 // Rows are matched by their backed-up playlist id as a string, the same form
@@ -509,12 +510,12 @@ public class PlaylistBackupDal {
             db = dbHelper.getWritableDatabase();
             db.beginTransaction();
 
-            // The delete is keyed by the map's keys, the backed-up playlist ids, while the inserts
-            // below write the restored ids from the map's values. The delete and the inserts share
+            // The delete is keyed by the map's values, the restored playlist ids, which the inserts
+            // below also write. The delete and the inserts share
             // one transaction, so a caught exception rolls the delete back too.
             db.delete("def_playlist_song",
                     "playlist_id IN " + TextUtil.makePlaceholders(playlistIdList.size()),
-                    playlistIdList.toArray(new String[0]));
+                    toArgs(playlistIdMap.values()));
 
             for (PiSongDAO playlistSongDAO : playlistSongDAOList) {
                 // Rows are matched by their backed-up playlist id as a string, the same key form
@@ -559,5 +560,14 @@ public class PlaylistBackupDal {
         // counter grows before the commit, so after a caught exception it can be nonzero even
         // though every insert is rolled back.
         return restoredSong;
+    }
+
+    private static String[] toArgs(Collection<Long> ids) {
+        String[] args = new String[ids.size()];
+        int i = 0;
+        for (Long id : ids) {
+            args[i++] = String.valueOf(id);
+        }
+        return args;
     }
 }
