@@ -111,12 +111,12 @@ public class  PlaylistMigratorDal {
         SQLiteDatabase dbWritable = null;
         try {
             dbWritable = databaseHelper.getWritableDatabase();
+            dbWritable.beginTransaction();
             // Delete all the old entries
             String deleteSelection = "playlist_id = ? ";
             String[] deleteSelectionArgs = {String.valueOf(songs.get(0).getPlaylistId())};
             dbWritable.delete("def_playlist_song", deleteSelection, deleteSelectionArgs);
 
-            dbWritable.beginTransaction();
             // Insert the new ones
             for (PiSongDAO song: songs) {
                 ContentValues values = new ContentValues();
@@ -127,11 +127,11 @@ public class  PlaylistMigratorDal {
                 values.put("song_duration", song.getSongDuration());
                 values.put("date_added", song.getDateAdded());
                 values.put("file_size", song.getFileSize());
-                dbWritable.insert("def_playlist_song", null, values);
+                dbWritable.insertOrThrow("def_playlist_song", null, values);
             }
 
-            // Skipped when an insert throws, so endTransaction rolls back every insert of this
-            // call.
+            // Skipped when the delete or an insert throws, so endTransaction rolls back every
+            // change of this call.
             dbWritable.setTransactionSuccessful();
         }  catch(Exception e) {
             LogHelper.logError(logTag,"appendSongsToExistingPlaylistSongOrder() --> Exception occurred while appending songs to playlist song order " , e);
