@@ -9,6 +9,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.core.entities.Song
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import java.util.concurrent.ConcurrentHashMap
 
 class SongCoverLoader {
 
@@ -17,8 +18,10 @@ class SongCoverLoader {
      * is consulted.
      */
     companion object SongCoverCache {
+        @Volatile
         private var loaded = false
-        private var coverPaths: MutableMap<String, String> = mutableMapOf()
+        private var coverPaths: MutableMap<String, String> = ConcurrentHashMap()
+        private val removedWhileLoading = mutableSetOf<String>()
 
         private fun isLoaded(): Boolean {
             return loaded
@@ -34,24 +37,39 @@ class SongCoverLoader {
         fun putCoverPath(concatKey: String?, coverPath: String?) {
             concatKey?.run {
                 coverPath?.run {
-                    coverPaths[concatKey] = coverPath
+                    synchronized(SongCoverCache) {
+                        coverPaths[concatKey] = coverPath
+                        removedWhileLoading.remove(concatKey)
+                    }
                 }
             }
         }
 
         fun removeCoverPath(concatKey: String) {
-            coverPaths.remove(concatKey)
+            synchronized(SongCoverCache) {
+                coverPaths.remove(concatKey)
+                if (!loaded) removedWhileLoading.add(concatKey)
+            }
         }
 
         fun cacheAllSongCoverPath(appContext: Context) {
             // Runs on the IO dispatcher. Once loaded is set, later calls do nothing.
             GlobalScope.launch (Dispatchers.IO) {
                 if (!loaded) {
-                    val coverPaths = SongCoverDao.getInstance(appContext).getAllSongCoverPaths() as MutableMap<String, String>
-                    // The map is replaced before loaded is set, so a reader that sees loaded also
-                    // gets the fetched map.
-                    SongCoverCache.coverPaths = coverPaths
-                    loaded = true
+                    val coverPaths = SongCoverDao.getInstance(appContext).getAllSongCoverPaths() as Map<String?, String?>
+                    // The fetched entries are merged into the map before loaded is set, so a reader
+                    // that sees loaded also gets them. Entries put or removed meanwhile are kept as they are.
+                    synchronized(SongCoverCache) {
+                        if (!loaded) {
+                            for ((key, path) in coverPaths) {
+                                if (key != null && path != null && key !in removedWhileLoading && !SongCoverCache.coverPaths.containsKey(key)) {
+                                    SongCoverCache.coverPaths[key] = path
+                                }
+                            }
+                            removedWhileLoading.clear()
+                            loaded = true
+                        }
+                    }
                 }
             }
         }
