@@ -15,12 +15,12 @@ import com.android.volley.toolbox.Volley;
 public class VolleyManager {
 	private RequestQueue requestQueue;
 
-	private static VolleyManager instance;
+	private static volatile VolleyManager instance;
 
 	private Context context;
 
 	private VolleyManager(Context context) {
-		this.context = context;
+		this.context = context.getApplicationContext();
 		this.requestQueue = getRequestQueue();
 	}
 
