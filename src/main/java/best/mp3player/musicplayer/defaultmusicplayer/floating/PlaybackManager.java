@@ -233,10 +233,13 @@ public class PlaybackManager {
     }
 
     /**
-     * Playback starts only when focus is granted; any other result leaves the player idle and
-     * sends no message.
+     * Playback starts only when a track is prepared and focus is granted; any other result leaves
+     * the player idle and sends no message.
      */
     public void play() {
+        if (!this.player.isPrepared()) {
+            return;
+        }
         int result = requestAudioFocus();
         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             this.player.start2();
