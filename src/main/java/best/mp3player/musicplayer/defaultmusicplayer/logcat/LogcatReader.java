@@ -154,10 +154,12 @@ public class LogcatReader {
     sb.append("\n");
     lineCount = 0;
     boolean isValidLogFormat = PreferenceStore2.getInstance().isValidLogFormat();
+    Process exec = null;
+    BufferedReader bufferedReader = null;
     try {
       // "-d" dumps the current buffer and exits, so readLine reaches null and the loop ends.
-      Process exec = Runtime.getRuntime().exec("logcat -d");
-      BufferedReader bufferedReader =
+      exec = Runtime.getRuntime().exec("logcat -d");
+      bufferedReader =
           new BufferedReader(new InputStreamReader(exec.getInputStream()));
       while (true) {
         String readLine = bufferedReader.readLine();
@@ -193,6 +195,16 @@ public class LogcatReader {
       return sb;
     } catch (OutOfMemoryError e) {
       return sb;
+    } finally {
+      if (bufferedReader != null) {
+        try {
+          bufferedReader.close();
+        } catch (Exception ignored) {
+        }
+      }
+      if (exec != null) {
+        exec.destroy();
+      }
     }
   }
 }
