@@ -49,6 +49,7 @@ public class TrackMetaDataProvider {
             }
         } catch (RuntimeException ex) {
             LogHelper.logWarn(TAG, ex, "loadFromMediaMetaDataReceiver: " + ex.getMessage() );
+            releaseRetriever(retriever);
             return metaData;
         }
 
@@ -62,8 +63,17 @@ public class TrackMetaDataProvider {
             // Cover stays null when there is no picture or the bytes do not decode.
             if (null != rawArt) mediaBitmap = BitmapFactory.decodeByteArray(rawArt, 0, rawArt.length);
         } catch (Exception ex){} // no usable embedded picture: cover stays null
+        releaseRetriever(retriever);
         metaData.setCover(mediaBitmap);
         return metaData;
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception ex) {
+            LogHelper.logWarn(TAG, ex, "releaseRetriever: " + ex.getMessage());
+        }
     }
 
     private String getFallbackTrackName(Context context, Uri uri) {
