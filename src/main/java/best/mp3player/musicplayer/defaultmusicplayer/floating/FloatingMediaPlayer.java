@@ -62,6 +62,7 @@ public class FloatingMediaPlayer
                     result = true;
                 } catch (IOException e) {
                     // The descriptor fallback can only succeed for file-scheme uris.
+                    player.reset();
                     result = setDataSourceFd(context, uri);
                     if (!result) {
                         return false;

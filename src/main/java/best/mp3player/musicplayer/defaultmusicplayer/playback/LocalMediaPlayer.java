@@ -168,6 +168,7 @@ public class LocalMediaPlayer {
             MPPrepareException mpPrepareException = new MPPrepareException("Exception while trying to execute prepareMusicPlayer() ", e);
             CrashReporterHolder.reporter.report(mpPrepareException);
             FirebaseAnalyticsLogger.getInstance().logEventName("MP_Prepare_Failed_V2");
+            resetMediaPlayer2();
             return prepareWithFileDescriptor(path, forcedSeekTarget);
         }
 
