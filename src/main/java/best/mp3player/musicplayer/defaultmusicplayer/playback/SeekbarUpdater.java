@@ -100,6 +100,13 @@ public class SeekbarUpdater {
         LogHelper.logInfo(TAG, "releaseResources():: begin. Current Thread" + Thread.currentThread().getName());
 
         this.stopThread();
+        if (handlerThread != null && handlerThread != Thread.currentThread()) {
+            try {
+                handlerThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         this.handler = null;
         this.context = null;
         this.musicPlayer = null;
