@@ -11,6 +11,7 @@ class UserPlayListLoadLambda(private val loader : LoadUserPlayListCoroutine) {
     suspend operator fun invoke () {
         // A null or empty cursor leaves userDefinedPlayList unchanged.
         val cursor = CursorFactory.getLevelOneCursor(loader.viewModel.app.applicationContext, "playlist")
+        try {
         if (cursor != null && cursor.count > 0) {
             var merged = Ref.ObjectRef<MutableList<PlaylistInfo>>()
             merged.element = ArrayList<PlaylistInfo>()
@@ -34,6 +35,9 @@ class UserPlayListLoadLambda(private val loader : LoadUserPlayListCoroutine) {
             withContext(Dispatchers.Main) {
                 UserPlayListMergeLambda(loader.viewModel, merged).invoke()
             }
+        }
+        } finally {
+            cursor?.close()
         }
     }
 }
