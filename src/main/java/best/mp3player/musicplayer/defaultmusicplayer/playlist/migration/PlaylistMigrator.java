@@ -93,8 +93,6 @@ public class PlaylistMigrator {
                     long playlistModificationTime = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Playlists.DATE_MODIFIED));
                     if (playlistNameHashSet == null) {
                         playlistNameHashSet = new HashSet();
-                    } else {
-                        playlistNameHashSet.clear();
                     }
 
                     if (playlistName != null && !playlistNameHashSet.contains(playlistName)) {
