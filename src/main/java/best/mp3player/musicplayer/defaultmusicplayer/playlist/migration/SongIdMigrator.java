@@ -140,6 +140,7 @@ public class SongIdMigrator {
 
     private void reportOtherTablesFailed() {
         Map params = getMigrationParams();
+        params.put("migration_attempts", String.valueOf(PreferenceStore2.getInstance().getSongIdMigrationAttemptForOtherTables()));
         FirebaseAnalyticsLogger.getInstance().logEventWithParams("OtherTables_SongIdMigration_Failed", params);
     }
 
@@ -150,6 +151,7 @@ public class SongIdMigrator {
 
     private void reportOtherTablesSucceeded() {
         Map params = getMigrationParams();
+        params.put("migration_attempts", String.valueOf(PreferenceStore2.getInstance().getSongIdMigrationAttemptForOtherTables()));
         FirebaseAnalyticsLogger.getInstance().logEventWithParams("OtherTables_SongIdMigration_Successful", params);
 
     }
