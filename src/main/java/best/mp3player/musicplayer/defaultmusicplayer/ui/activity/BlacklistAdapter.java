@@ -50,6 +50,8 @@ class BlacklistAdapter extends RecyclerView.Adapter {
         blacklistViewHolder.checkBox.setText(str);
         blacklistViewHolder.checkBox.setTextColor(ThemeColors.primaryTextColor);
         blacklistViewHolder.checkBox.setTypeface(this.typeface);
+        blacklistViewHolder.checkBox.setOnCheckedChangeListener(null);
+        blacklistViewHolder.checkBox.setChecked(this.selected.contains(str));
         // A fresh listener on each bind ties the recycled checkbox to its current position.
         blacklistViewHolder.checkBox.setOnCheckedChangeListener(new BlacklistCheckListener(this, i));
     }
@@ -66,6 +68,7 @@ class BlacklistAdapter extends RecyclerView.Adapter {
                 // List.remove(Object) drops only the first equal entry for each selected folder.
                 this.items.remove(folder);
             }
+            this.selected.clear();
             notifyDataSetChanged();
         }
     }
