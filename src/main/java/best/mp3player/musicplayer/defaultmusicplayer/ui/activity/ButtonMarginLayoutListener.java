@@ -25,6 +25,7 @@ class ButtonMarginLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         // are added, e.g. a 120 px button gives a 160 px margin.
         if (height > 0) {
             ((ViewGroup.MarginLayoutParams) this.backupActivity.recyclerView.getLayoutParams()).bottomMargin = height + 40;
+            this.backupActivity.recyclerView.requestLayout();
         }
     }
 }
