@@ -232,8 +232,8 @@ public class EditInfoActivity extends AppCompatActivity
                     albumId = albumIdCursorIntheLevelTwo.getLong(columnIndex);
 
                     saveAlbumArt(user_Photo_Url);
-                    MediaUtils.closeCursor(albumIdCursorIntheLevelTwo);
                 }
+                MediaUtils.closeCursor(albumIdCursorIntheLevelTwo);
 
             } catch (Exception e) {
                 CrashReporterHolder.instance.logException(e);
@@ -474,11 +474,13 @@ public class EditInfoActivity extends AppCompatActivity
 
                 Cursor cursor = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                user_Photo_Url = cursor.getString(columnIndex); // file path of the picked image
-
-                MediaUtils.closeCursor(cursor);
+                try {
+                    cursor.moveToFirst();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    user_Photo_Url = cursor.getString(columnIndex); // file path of the picked image
+                } finally {
+                    MediaUtils.closeCursor(cursor);
+                }
 
                 // The picked path is only previewed here. Nothing is written until the user saves.
                 if (user_Photo_Url != null && user_Photo_Url.length() > 1) {
@@ -766,9 +768,8 @@ public class EditInfoActivity extends AppCompatActivity
                     if (user_Photo_Url == null) {
                         user_Photo_Url = MediaUtils.getAlbumArtPath(String.valueOf(albumIdInTracks), this);
                     }
-
-                    MediaUtils.closeCursor(albumIdCursorIntheLevelTwo);
                 }
+                MediaUtils.closeCursor(albumIdCursorIntheLevelTwo);
             } else if (albumId != -1 && albumName != null) {  //Album ArtView
 
                 // In album mode the starting album id is the one passed in.
@@ -785,9 +786,8 @@ public class EditInfoActivity extends AppCompatActivity
                     // Column 0 of the level-three cursor is kept here and later passed to
                     // getLevelTwoCursor as a track id when album edits are saved.
                     albumIdFor256px = cr.getLong(0);
-
-                    MediaUtils.closeCursor(cr);
                 }
+                MediaUtils.closeCursor(cr);
 
 
                 // Album mode edits only the album name, so the other fields are hidden.
