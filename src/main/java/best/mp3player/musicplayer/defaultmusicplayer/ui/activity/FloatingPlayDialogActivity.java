@@ -44,6 +44,7 @@ public class FloatingPlayDialogActivity extends AppCompatActivity
     private boolean launchedFromPlayActivity;
     private Uri playUri;
     private NativeBannerAdsHelper adHelper;
+    private boolean storagePermissionRequested;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,12 +138,14 @@ public class FloatingPlayDialogActivity extends AppCompatActivity
     }
 
     /**
-     * Requests both storage permissions with code 101 when the system wants a rationale for
-     * neither. Otherwise it opens the app's settings and finishes.
+     * Requests both storage permissions with code 101 on the first attempt, or when the system
+     * wants a rationale for either. Otherwise it opens the app's settings and finishes.
      */
     final void requestStoragePermission() {
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE) &&
-                !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!storagePermissionRequested ||
+                ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE) ||
+                ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            storagePermissionRequested = true;
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE},
