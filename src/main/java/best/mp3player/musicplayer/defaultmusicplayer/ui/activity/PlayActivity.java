@@ -691,10 +691,10 @@ public class PlayActivity extends AppCompatActivity implements Observer {
             if (!(savedInstanceState != null && savedInstanceState.getString("do").equals("watch")) && isViewIntent(activityLaunchIntent)) {
                 handleIntentFromOtherApp2(activityLaunchIntent);
 
-            } else if ((savedInstanceState != null && savedInstanceState.getString("do").equals("watch")) || (activityLaunchIntent.getExtras() != null && activityLaunchIntent.getExtras().getString("do").equals("watch"))) {
+            } else if ((savedInstanceState != null && savedInstanceState.getString("do").equals("watch")) || (activityLaunchIntent.getExtras() != null && "watch".equals(activityLaunchIntent.getExtras().getString("do")))) {
                 //Do nothing
 
-            } else if (activityLaunchIntent.getExtras() != null && activityLaunchIntent.getExtras().getString("do").equals("Play")) {
+            } else if (activityLaunchIntent.getExtras() != null && "Play".equals(activityLaunchIntent.getExtras().getString("do"))) {
                 setupAudioPlayer2();
             } else {
                 LogHelper.logInfo(logTag, "handleIntent() :: Something terrible happened. Setting the First Track to play.");
@@ -912,6 +912,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 			LogHelper.logInfo(logTag, "onCreate() :: Something went wrong. Couldnt handle the intent. finishing play activity");
 			Toast.makeText(this, getString(R.string.something_wrong_error), Toast.LENGTH_SHORT).show();
 			finish();
+			return;
 		}
 
 		// Replaces the default of 5 before onStart schedules the interstitial.
@@ -1008,7 +1009,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
                     shareIntent.setType("text/plain");
                     shareIntent.putExtra(Intent.EXTRA_TEXT, "Listen to " + NowPlayingState.getTrackTitle() + " in Pi Music Player" + " \n " + shareUrl
                             + " \n \nGet Pi Music Player - The Perfect Music Player for Android with over 25 Million downloads and 4.8 star rating in Google Play Store " +
-                            "\\n " + "https://musicplayer.example/download" + " \n \n #PiMusicPlayer #ForTheLoveOfMusic");
+                            "\n " + "https://musicplayer.example/download" + " \n \n #PiMusicPlayer #ForTheLoveOfMusic");
 
                     //Start the chooser activity for invoking the share intent
                     PlayActivity.this.startActivity(Intent.createChooser(shareIntent, getString(R.string.share_using)));
