@@ -24,10 +24,16 @@ class SaveNumberClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         String input = this.textInput.getText().toString();
+        int limit;
+        try {
+            limit = Integer.parseInt(input);
+        } catch (NumberFormatException e) {
+            limit = 0;
+        }
         // isDigitsOnly rejects signs and spaces, so "-5" and " 5" fail here.
         if (TextUtils.isEmpty(input) || !TextUtils.isDigitsOnly(input)) {
             Toast.makeText(this.settingsActivity, R.string.valid_number_warning, 1).show();
-        } else if (Integer.valueOf(input).intValue() <= 0) {
+        } else if (limit <= 0) {
             Toast.makeText(this.settingsActivity, R.string.valid_number_warning, 1).show();
         } else {
             PreferenceStore2.getInstance().setSmartPlaylistTracksLimit(Integer.valueOf(input));
