@@ -179,6 +179,7 @@ class SongsUnderPlaylistActionModeCallback implements ActionMode.Callback {
      */
     private ArrayList collectSelectedSongs() {
         List selectedPositions = activity.trackAdapter.getSelectedPositions();
+        selectedItems = new HashMap();
         ArrayList selectedIds = new ArrayList();
         int count = selectedPositions.size();
         for (int i = 0; i < count; i++) {
