@@ -1282,10 +1282,11 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
             playlistType = "userPlaylist";
         }
 
-        LogHelper.logInfo(TAG, "init() :: launched from homescreen shortcut : [" + isOpenedFromHomeScreenShortcut2() + "]");
+        LogHelper.logInfo(TAG, "init() :: launched from homescreen shortcut : [" + "best.mp3player.musicplayer.defaultmusicplayer.playlist.homescreen".equals(getIntent().getAction()) + "]");
 
         if(playlistType == null) {
             logIntentExtras();
+            return false;
         }
 
         boolean intentCheckSuccess = false;
@@ -1574,7 +1575,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
         }
 
         String action = getIntent().getAction();
-        // Each call logs the analytics event. initFromIntent and onCreate both call this method.
+        // Each call logs the analytics event. onCreate calls this method once per launch.
         if(!TextUtils.isEmpty(action) && action.equals("best.mp3player.musicplayer.defaultmusicplayer.playlist.homescreen")) {
             LogHelper.logInfo(TAG, "isOpenedFromHomeScreenShortcut() :: We have come to PlaylistUnder with Home screen shortcut");
             FirebaseAnalyticsLogger.getInstance().logEventName("Playlist_Home_Screen_Shortcut_used");
