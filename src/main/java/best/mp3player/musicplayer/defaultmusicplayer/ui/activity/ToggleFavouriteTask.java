@@ -135,6 +135,9 @@ class ToggleFavouriteTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         if (this.playActivity.isFavorite) {
             this.updateSucceeded = this.playActivity.favoriteManager.addCurrentToFavourites();
+            if (this.updateSucceeded) {
+                AnalyticsTracker.getInstance().setPiFavouriteCount(this.playActivity.getApplicationContext());
+            }
             // If marking fails and no record exists under getDisplayText(), a new stats record is
             // inserted with favorite set to 1.
             if (!this.updateSucceeded && !this.playActivity.favoriteManager.hasTrackRecord(NowPlayingState.getDisplayText())) {
@@ -142,8 +145,7 @@ class ToggleFavouriteTask extends AsyncTask<Void, Void, Void> {
                 trackStatsRecord.setFavorite(1);
                 this.updateSucceeded = this.playActivity.favoriteManager.insertSongRecord(trackStatsRecord);
                 if (this.updateSucceeded) {
-                    // The favourite count is refreshed after an insert or unmark succeeds, not
-                    // after a successful mark.
+                    // The favourite count is refreshed after a mark, insert or unmark succeeds.
                     AnalyticsTracker.getInstance().setPiFavouriteCount(this.playActivity.getApplicationContext());
                 }
             }
