@@ -286,7 +286,7 @@ public class TrackSelectionActivity extends ThemedActivity implements ItemIndexC
     }
 
     private void setupToolbar() {
-        mToolbar.setTitle(getString(R.string.track_selection_toolbar_title));
+        updateTitle(selectedCount);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
