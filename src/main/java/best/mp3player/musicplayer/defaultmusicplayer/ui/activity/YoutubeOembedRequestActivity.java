@@ -93,13 +93,18 @@ public class YoutubeOembedRequestActivity extends AppCompatActivity
 
 
     /**
-     * onStart runs on every return to the foreground, so the request chain can start again each
-     * time.
+     * onStart runs on every return to the foreground, so the request chain only starts when no
+     * loading dialog is showing yet.
      */
     @Override
     protected void onStart()
     {
         super.onStart();
+
+        if (progressDialog != null)
+        {
+            return;
+        }
 
         if (hasValidIntentData())
         {
@@ -542,6 +547,8 @@ public class YoutubeOembedRequestActivity extends AppCompatActivity
      */
     private void showLoadingDialog()
     {
+        dismissDialog();
+
         progressDialog = new SweetAlertDialog(this, 5);
 
         progressDialog.setTitleText("");
