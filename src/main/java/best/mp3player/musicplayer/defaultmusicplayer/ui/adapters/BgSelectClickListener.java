@@ -22,8 +22,8 @@ class BgSelectClickListener implements View.OnClickListener {
         this.owner.selectedIndex = this.position;
         this.owner.background.setBackgroundResource((Integer) this.owner.imageIds.get(this.owner.selectedIndex));
         // The previous holder must already be set. Visibility 4 is INVISIBLE and 0 is VISIBLE.
-        BgSelectionAdapter.selectedHolder.overlay.setVisibility(4);
-        BgSelectionAdapter.selectedHolder = this.holder;
-        BgSelectionAdapter.selectedHolder.overlay.setVisibility(0);
+        this.owner.selectedHolder.overlay.setVisibility(4);
+        this.owner.selectedHolder = this.holder;
+        this.owner.selectedHolder.overlay.setVisibility(0);
     }
 }

@@ -19,9 +19,9 @@ public class BgSelectionAdapter extends RecyclerView.Adapter
     int selectedIndex;
     RelativeLayout background;
     /**
-     * Static, so the selected holder is shared by every adapter instance and outlives this one.
+     * The selected holder of this adapter instance.
      */
-    static BgViewHolder selectedHolder;
+    BgViewHolder selectedHolder;
     Button prevButton;
     Activity activity;
     private Button nextButton;
@@ -43,12 +43,12 @@ public class BgSelectionAdapter extends RecyclerView.Adapter
     
     public void bindItem(final BgViewHolder bgViewHolder, final int i) {
         // Without a selection yet, the first item is shown as selected
-        if (BgSelectionAdapter.selectedHolder == null && i == 0) {
-            BgSelectionAdapter.selectedHolder = bgViewHolder;
+        if (this.selectedHolder == null && i == 0) {
+            this.selectedHolder = bgViewHolder;
             bgViewHolder.overlay.setVisibility(0);
         }
         else if (i == this.selectedIndex) {
-            BgSelectionAdapter.selectedHolder = bgViewHolder;
+            this.selectedHolder = bgViewHolder;
             bgViewHolder.overlay.setVisibility(View.VISIBLE);
         }
         else {
