@@ -29,9 +29,8 @@ class PlaylistNameListener implements DialogInterface.OnClickListener {
             Toast.makeText(activity, R.string.duplicate_playlist_name_warning_toast, Toast.LENGTH_LONG).show();
             activity.showCreatePlaylistDialog();
         } else {
-            // The playlist is created with the untrimmed text. Only the checks use the trimmed
-            // form.
-            this.activity.createPlaylist(this.activity.newPlaylistName);
+            // The playlist is created with the trimmed text, as the checks use it.
+            this.activity.createPlaylist(this.activity.newPlaylistName.trim());
         }
     }
 }

@@ -37,7 +37,7 @@ class RenamePlaylistDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Validation uses the trimmed text, but the untrimmed input is what gets saved.
+        // Validation uses the trimmed text, and the trimmed text is what gets saved.
         final String input = text.getText().toString();
         // The button has already dismissed the dialog, so invalid input opens a new one: blank
         // input reopens with an empty field, a reserved name reopens with the rejected text kept
@@ -49,7 +49,7 @@ class RenamePlaylistDialogListener implements DialogInterface.OnClickListener {
             Toast.makeText(adapter.activity, R.string.duplicate_playlist_name_warning_toast, Toast.LENGTH_LONG).show();
             adapter.showRenameDialog(activity, playlist, playlistId, input, position);
         } else {
-            adapter.renamePlaylist(playlist, playlistId, input, position);
+            adapter.renamePlaylist(playlist, playlistId, input.trim(), position);
         }
     }
 }

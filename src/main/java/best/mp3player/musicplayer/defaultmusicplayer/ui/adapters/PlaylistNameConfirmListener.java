@@ -38,8 +38,8 @@ class PlaylistNameConfirmListener implements DialogInterface.OnClickListener {
             this.owner.showRenameDialog(this.activity, this.playlist, this.playlistId, name);
             return;
         }
-        // The checks use the trimmed text, but the name is stored as typed, so " Rock " stays
-        // padded.
-        this.owner.renameLocalPlaylist(this.playlist, this.playlistId, name);
+        // The checks use the trimmed text, and the name is stored trimmed, so " Rock " becomes
+        // "Rock".
+        this.owner.renameLocalPlaylist(this.playlist, this.playlistId, name.trim());
     }
 }
