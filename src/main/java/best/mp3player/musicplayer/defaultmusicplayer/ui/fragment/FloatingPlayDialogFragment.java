@@ -426,6 +426,12 @@ public class FloatingPlayDialogFragment extends androidx.fragment.app.DialogFrag
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        recreating = false;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         Log.i(TAG, "onDestroy: frag ");
