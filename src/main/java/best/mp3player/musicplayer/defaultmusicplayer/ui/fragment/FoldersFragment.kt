@@ -219,9 +219,6 @@ class FoldersFragment : LazyStubFragment(), ItemIndexCallback, View.OnClickListe
 
     private fun showCurrentFolderSongs() {
         showBackToFolder()
-        // Read before the list is replaced, so it records the folder list's position rather than
-        // the song list's; showTopLevelFolders scrolls back to it.
-        scrollPosition = layoutManager.findFirstVisibleItemPosition()
         if (folderAdapter != null) {
             folderAdapter!!.setItems(foldersViewModel.getSelectedFolder()?.entries as List<Labeled>)
         }
@@ -357,6 +354,9 @@ class FoldersFragment : LazyStubFragment(), ItemIndexCallback, View.OnClickListe
         if (selectedPositions != null && selectedPositions.size == 0 && index != -1) {
             if (!MainActivity.isSelectionActive()) {
                 if (foldersViewModel.getSelectionState() == 0) {
+                    // Read before the list is replaced, so it records the folder list's position
+                    // rather than the song list's; showTopLevelFolders scrolls back to it.
+                    scrollPosition = layoutManager.findFirstVisibleItemPosition()
                     foldersViewModel.onIndexSelected(index)
                     // The view model records the tapped folder before its songs are shown.
                     showCurrentFolderSongs()
