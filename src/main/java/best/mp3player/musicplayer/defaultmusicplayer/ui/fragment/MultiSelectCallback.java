@@ -36,6 +36,7 @@ class MultiSelectCallback implements ActionMode.Callback {
 
     public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
         String str = "";
+        int selectedCount = fragment.adapter.getSelectedItemCount();
         switch (menuItem.getItemId()) {
             case R.id.action_add_to_queue_multiselect:
                 // Add to queue, play next and share end action mode at once. Delete and remove
@@ -71,7 +72,7 @@ class MultiSelectCallback implements ActionMode.Callback {
                 break;
         }
         if (!TextUtils.isEmpty(str)) {
-            AnalyticsTracker.getInstance().trackTrackCount(str, "audiobook_podcast", fragment.contentType, fragment.adapter.getSelectedItemCount());
+            AnalyticsTracker.getInstance().trackTrackCount(str, "audiobook_podcast", fragment.contentType, selectedCount);
         }
         return true;
     }
