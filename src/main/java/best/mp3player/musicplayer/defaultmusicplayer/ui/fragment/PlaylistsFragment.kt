@@ -256,7 +256,7 @@ public class PlaylistsFragment : LazyStubFragment(), View.OnClickListener, ItemI
 
             if (null != adapter) {
 
-                if (!(activity as MainActivity).equals("playlist")) {
+                if (!MainActivity.searchQuery.equals("playlist")) {
 
                     adapter?.clearSelection()
                 }
