@@ -39,13 +39,13 @@ abstract class LazyStubFragment : BaseContentFragment(), SongListHolder {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             clockDrawable?.colorFilter = BlendModeColorFilter(
-                R.color.secondary_text_default_material_dark,
+                ResourcesCompat.getColor(resources, R.color.secondary_text_default_material_dark, null),
                 BlendMode.SRC_ATOP
             )
         } else {
             @Suppress("DEPRECATION")
             clockDrawable?.setColorFilter(
-                R.color.secondary_text_default_material_dark,
+                ResourcesCompat.getColor(resources, R.color.secondary_text_default_material_dark, null),
                 PorterDuff.Mode.SRC_ATOP
             )
         }
