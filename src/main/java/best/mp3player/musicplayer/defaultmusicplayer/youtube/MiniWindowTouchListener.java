@@ -104,7 +104,7 @@ class MiniWindowTouchListener implements View.OnTouchListener {
                     float moveDistanceX = event.getRawX() - touchStartRawX;
                     float moveDistanceY = event.getRawY() - touchStartRawY;
                     // only if dragged a certain distance, then show battery, close views....
-                    if (Math.abs(moveDistanceX) > 5 && Math.abs(moveDistanceY) > 5) {
+                    if (Math.abs(moveDistanceX) > 5 || Math.abs(moveDistanceY) > 5) {
                         if (controller.isScreenOverlay()) {
                             controller.overlayManager.showBatteryAndCloseViews2();
                         }
