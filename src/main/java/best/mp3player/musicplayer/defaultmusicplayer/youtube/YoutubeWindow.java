@@ -271,7 +271,7 @@ public class YoutubeWindow {
         LogHelper.logInfo("YoutubeUI", "exitFullScreenMode() :: invoked");
         if ("WINDOW_FULL_SCREEN_ACTIVITY".equalsIgnoreCase(windowState)) {
             LogHelper.logInfo("YoutubeUI", "exitFullScreenMode() :: exiting full screen");
-            handler.removeCallbacksAndMessages(hideControlsTask);
+            handler.removeCallbacks(hideControlsTask);
             hideFullScreenControls();
 
             // A finished queue means there is nothing to show in the mini window, so the player is
@@ -331,7 +331,6 @@ public class YoutubeWindow {
             if(e instanceof PackageManager.NameNotFoundException) {
                 LogHelper.logError("YoutubeUI", "initializeViews() :: encountered PackageManager.NameNotFoundException while initializing webview... Reason : " + e.getMessage());
                 piException = new PiException("initializeViews() :: encountered PackageManager.NameNotFoundException while initializing", e);
-                CrashReporterHolder.reporter.report(piException);
 
             } else {
                 LogHelper.logError("YoutubeUI", "initializeViews() :: encountered exception while initializing webview... Reason : " + e.getMessage());
