@@ -1,10 +1,14 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -12,6 +16,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -34,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -136,6 +142,31 @@ public class FloatingPlayDialogActivityTest {
         advance(2);
         assertEquals(62000, seekBar.getProgress(), 1000);
         assertEquals("1:02", ((TextView) dialog.findViewById(R.id.tv_song_runtime)).getText().toString());
+    }
+
+    /** Without storage access OK asks for it; once refused for good, OK opens the app's settings instead. */
+    @Test
+    public void aPermissionRefusedForGoodSendsToTheAppsSettings() throws Exception {
+        shadowOf(playback.app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent open = new Intent(playback.app, FloatingPlayDialogActivity.class)
+                .setData(Uri.fromFile(new File("/storage/emulated/0/Download/memo.mp3")));
+        floatingPlayer = Robolectric.buildActivity(FloatingPlayDialogActivity.class, open).setup();
+        FloatingPlayDialogActivity dialog = floatingPlayer.get();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(101, shadowOf(dialog).getLastRequestedPermission().requestCode);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(dialog).getNextStartedActivity().getAction());
+        assertFalse(dialog.isFinishing());
+
+        // The user refuses with "don't ask again": the system gives no rationale any more.
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        dialog.onRequestPermissionsResult(101, storage, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent settings = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals(Uri.fromParts("package", playback.app.getPackageName(), null), settings.getData());
+        assertTrue(dialog.isFinishing());
     }
 
     private static void advance(int seconds) throws Exception {

@@ -1,8 +1,10 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -209,6 +213,18 @@ public class PlayActivityTest {
         list.layout(0, 0, 720, 2000);
         assertEquals(1, list.getChildCount()); // Ann's one song of the three
         assertEquals("Morning", ((TextView) list.getChildAt(0).findViewById(R.id.tv_track_name)).getText().toString());
+    }
+
+    /** Started with extras but no "do" (not from a song tap): the screen opens on the current song instead of closing with an error. */
+    @Test
+    public void extrasWithoutADoStillOpenTheScreen() throws Exception {
+        Intent intent = new Intent(app, PlayActivity.class).putExtra("from", "widget");
+        ActivityController<PlayActivity> screen = Robolectric.buildActivity(PlayActivity.class, intent).create();
+        assertFalse(screen.get().isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        screen.start().resume().visible();
+        idleAll();
+        assertEquals("Morning", screen.get().songNameView.getText().toString());
     }
 
     /** Where the service's MediaPlayer is, in ms. */

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -227,6 +228,21 @@ public class SettingsMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(37, PreferenceStore2.getInstance().getSmartPlaylistTracksLimit());
         assertEquals("37", restart(screen).smartPlaylistLimitText.getText().toString());
+    }
+
+    @Test
+    public void smartPlaylistLimitDialogWarnsOnANumberTooLarge() {
+        SettingsMainActivity screen = Robolectric.buildActivity(SettingsMainActivity.class).setup().get();
+        int before = PreferenceStore2.getInstance().getSmartPlaylistTracksLimit();
+        screen.smartPlaylistLimitSelect.performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        EditText limit = dialog.findViewById(best.mp3player.musicplayer.defaultmusicplayer.R.id.et_smartplaylist_limit);
+        limit.setText("99999999999");
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, PreferenceStore2.getInstance().getSmartPlaylistTracksLimit());
+        assertEquals(screen.getString(best.mp3player.musicplayer.defaultmusicplayer.R.string.valid_number_warning),
+                ShadowToast.getTextOfLatestToast());
     }
 
     private static void confirmSweetDialog() {

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -170,6 +171,16 @@ public class SongsUnderPlaylistActivityTest {
         controller = Robolectric.buildActivity(SongsUnderPlaylistActivity.class, pinned.get(0).getIntent()).setup();
         SongsUnderPlaylistActivity fromShortcut = controller.get();
         TestState.await(() -> Arrays.asList("Evening", "Afternoon", "Morning").equals(rows(fromShortcut)));
+    }
+
+    /** Started without a playlist type (a bare launch): the screen says something went wrong and closes. */
+    @Test
+    public void withoutAPlaylistTypeItClosesWithAnError() {
+        SongsUnderPlaylistActivity screen = Robolectric.buildActivity(SongsUnderPlaylistActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SongsUnderPlaylistActivity.class)).create().get();
+        assertTrue(screen.isFinishing());
+        assertEquals(screen.getString(R.string.sorry) + screen.getString(R.string.something_wrong_error),
+                ShadowToast.getTextOfLatestToast());
     }
 
     /** Issue 18 job 4: a YouTube playlist (a discover item) lists its videos from the server; a row plays, the menu adds them to a playlist. */
