@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 
 import best.mp3player.musicplayer.defaultmusicplayer.FakeMediaProvider;
@@ -23,8 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /** The row menu of an album (a group of songs): play, play next, add to queue, share, add to playlist. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +91,31 @@ public class ContextMenuUtilTest {
         assertEquals(PlayActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals(Arrays.asList(a, b), new ArrayList<>(queue.getSongs()));
         assertEquals(0, queue.getPosition());
+    }
+
+    @Test
+    public void sharingASongTheLibraryDoesNotKnowSendsNoFileUri() throws Exception {
+        FakeMediaProvider.install(); // the library does not hold the song, nor is it on disk
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // A device kills an app targeting API 24+ that hands a file:// URI to another app.
+        Method death = StrictMode.class.getDeclaredMethod("enableDeathOnFileUriExposure");
+        death.setAccessible(true);
+        death.invoke(null);
+        try {
+            ArrayList<String> paths = new ArrayList<>(Collections.singletonList("/sdcard/Download/voice.mp3"));
+            // what shareSongNames runs on its background coroutine
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, cont) -> ShareMusicCoroutineKt.shareMusicCoroutine(activity, paths, cont));
+        } finally {
+            Method off = StrictMode.class.getDeclaredMethod("disableDeathOnFileUriExposure");
+            off.setAccessible(true);
+            off.invoke(null);
+        }
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        ArrayList<Uri> streams = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT))
+                .getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(Collections.emptyList(), streams);
     }
 }

@@ -32,7 +32,7 @@ public class PlaylistBackupManagerTest {
 
     @After
     public void tearDown() {
-        TestState.deletePlaylists("Backed Up");
+        TestState.deletePlaylists("Backed Up", "Renamed");
     }
 
 
@@ -82,5 +82,30 @@ public class PlaylistBackupManagerTest {
         PlaylistBackupManager.getInstance(app).restorePlaylist(Collections.singletonList(String.valueOf(id)));
         TestState.await(() -> dal.getPlaylistId("Backed Up") != -1 && titles(app, dal, dal.getPlaylistId("Backed Up")).size() == 2);
         assertEquals(Arrays.asList("Ballad", "Anthem"), titles(app, dal, dal.getPlaylistId("Backed Up")));
+    }
+
+    @Test
+    public void restoringABackupKeepsTheSongsOfThePlaylistNowHoldingItsId() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        FakeMediaProvider library = FakeMediaProvider.install();
+        String a = String.valueOf(library.addSong("Anthem", "Ann", "One", "Pop", 180000, "/sdcard/Music/anthem.mp3"));
+        String b = String.valueOf(library.addSong("Ballad", "Bob", "Two", "Rock", 200000, "/sdcard/Music/ballad.mp3"));
+        PlayerListStore.getInstance().clearTracks();
+        SelectionState.loadSelectedList(app);
+        UserPlaylistDal dal = UserPlaylistDal.getInstance(app);
+        long id = dal.createPlaylist("Backed Up");
+        dal.addSongsToPlaylist(String.valueOf(id), Arrays.asList(a, b));
+        PlaylistBackupManager.getInstance(app).backUpPlaylist(Collections.singletonList(String.valueOf(id)));
+        TestState.await(() -> backedUp("Backed Up", "Ballad"));
+        Thread.sleep(300); // the order file is the last one written
+
+        // the user renames the playlist, then brings the backed-up one back as well
+        dal.renamePlaylist(String.valueOf(id), "Renamed");
+        PlaylistBackupManager.getInstance(app).restorePlaylist(Collections.singletonList(String.valueOf(id)));
+        TestState.await(() -> dal.getPlaylistId("Backed Up") != -1 && titles(app, dal, dal.getPlaylistId("Backed Up")).size() == 2);
+
+        assertEquals(Arrays.asList("Anthem", "Ballad"), titles(app, dal, dal.getPlaylistId("Backed Up")));
+        assertEquals(Arrays.asList("Anthem", "Ballad"), titles(app, dal, id));
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** The start-up import of the device's MediaStore playlists into the app's database. */
@@ -90,5 +91,26 @@ public class PlaylistMigratorTest {
 
         assertEquals(Arrays.asList("Canon", "Dirge"), titles(app, dal, dal.getPlaylistId("Device Chill")));
         assertEquals(-1, dal.getPlaylistId("Device Skip"));
+    }
+
+    @Test
+    public void devicePlaylistsSharingANameAreListedOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        FakeMediaProvider library = FakeMediaProvider.install();
+        long a = library.addSong("Etude", "Ann", "One", "Pop", 180000, "/sdcard/Music/etude.mp3");
+        long b = library.addSong("Fugue", "Bob", "Two", "Rock", 200000, "/sdcard/Music/fugue.mp3");
+        library.addPlaylist("Device Twin", Arrays.asList(a));
+        library.addPlaylist("Device Twin", Arrays.asList(b));
+
+        // the restore screen lists the device's playlists
+        List<String> names = new ArrayList<>();
+        boolean[] loaded = {false};
+        PlaylistMigrator.getInstance(app).loadPlaylists(app, playlists -> {
+            for (Object p : playlists) names.add(((PiPlaylistDAO) p).getPlaylistName());
+            loaded[0] = true;
+        });
+        TestState.await(() -> loaded[0]);
+        assertEquals(Collections.singletonList("Device Twin"), names);
     }
 }
