@@ -2,6 +2,7 @@ package best.mp3player.musicplayer.defaultmusicplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.NowPlayingState;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.PlaybackQueue;
@@ -129,10 +131,37 @@ public class NowPlayingListTestTest {
         swipe(screen, 0);
         assertEquals(0, PlaybackQueue.getInstance().getPosition());
         assertEquals("Night", NowPlayingState.getTrackTitle());
+        List<Integer> removedRows = new ArrayList<>();
+        screen.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removedRows.add(positionStart);
+            }
+        });
         swipe(screen, 0);
         assertTrue(PlaybackQueue.getInstance().getSongs().isEmpty());
         assertFalse(PlayHelperFunctions.playing);
         assertFalse(playback.isPlaying());
+        // The list is told that the last row left.
+        assertEquals(Arrays.asList(0), removedRows);
+    }
+
+    @Test
+    public void aTapMovesTheBarsEvenWhenNoRowHadThem() throws Exception {
+        PlaybackTestSupport playback = new PlaybackTestSupport();
+        NowPlayingListTest screen = openOverPlayback(playback);
+        // As when the current song's row was never bound: no row is recorded as showing the bars.
+        screen.adapter.lastBoundHolder = null;
+
+        // The tapped row is recorded at once as the one with the bars (the bar GIFs need a native
+        // library Robolectric lacks, so the tap itself cannot show them here) and plays.
+        TrackViewHolder2 tapped = row(screen, 2);
+        tapped.itemView.performClick();
+        assertSame(tapped, screen.adapter.lastBoundHolder);
+        PlaybackTestSupport.idle();
+        assertEquals(2, PlaybackQueue.getInstance().getPosition());
+        assertEquals("Night", NowPlayingState.getTrackTitle());
+        assertEquals(View.VISIBLE, row(screen, 2).animatedBars.getVisibility());
     }
 
     @Test

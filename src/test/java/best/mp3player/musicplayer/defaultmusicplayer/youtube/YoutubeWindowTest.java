@@ -159,4 +159,28 @@ public class YoutubeWindowTest {
         assertFalse(PlayHelperFunctions.playing);
         assertFalse(window.isScreenOverlay());
     }
+
+    @Test
+    public void aStraightDragOfTheFloatingWindowShowsTheDropTargets() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        startVideo("vid0window3");
+        TestState.await(() -> {
+            PlaybackTestSupport.idle();
+            YoutubeWindow shown = MyApplicationHelper.getInstance().getPlayHelperFunctions().getPlayer();
+            return "vid0window3".equals(NowPlayingState.getLyrics()) && PlayHelperFunctions.playing && shown != null && shown.isScreenOverlay();
+        });
+        YoutubeWindow window = MyApplicationHelper.getInstance().getPlayHelperFunctions().getPlayer();
+
+        // A purely vertical drag, then a purely horizontal one: each shows the battery and close targets.
+        touch(window.rootView, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(window.rootView, MotionEvent.ACTION_MOVE, 100, 140);
+        assertTrue(window.overlayManager.isBatteryAndCloseViewsAdded());
+        touch(window.rootView, MotionEvent.ACTION_UP, 100, 140);
+        assertFalse(window.overlayManager.isBatteryAndCloseViewsAdded());
+        touch(window.rootView, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(window.rootView, MotionEvent.ACTION_MOVE, 140, 100);
+        assertTrue(window.overlayManager.isBatteryAndCloseViewsAdded());
+        touch(window.rootView, MotionEvent.ACTION_UP, 140, 100);
+        assertTrue(window.isScreenOverlay());
+    }
 }

@@ -1,10 +1,13 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,6 +96,34 @@ public class BlackListedFoldersSelectActivityTest {
                 MyApplicationHelper.getInstance().getFolderManager().getExcludedFolders());
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(Arrays.asList("Alarm", "Morning"), libraryTitles());
+    }
+
+    @Test
+    public void afterARemovalTheRemainingFoldersAreUncheckedAndNothingIsSelected() {
+        MyApplicationHelper.getInstance().getFolderManager().addFolders(
+                Arrays.asList("/storage/emulated/0/Recordings", "/storage/emulated/0/Alarms"), app);
+        BlackListedFoldersSelectActivity screen = Robolectric.buildActivity(BlackListedFoldersSelectActivity.class).setup().get();
+        RecyclerView list = screen.folderRecyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2000);
+        list.getChildAt(0).findViewById(R.id.blacklist_folder_name).performClick();
+        screen.removeFromBlacklistButton.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.layout(0, 0, 720, 2000);
+
+        // The one folder left shows unchecked, and remove asks for a selection instead of confirming.
+        assertEquals(1, list.getChildCount());
+        CheckBox recordings = list.getChildAt(0).findViewById(R.id.blacklist_folder_name);
+        assertEquals("/storage/emulated/0/Recordings", recordings.getText().toString());
+        assertFalse(recordings.isChecked());
+        screen.removeFromBlacklistButton.performClick();
+        assertSame(confirm, ShadowDialog.getLatestDialog());
+        assertEquals(app.getString(R.string.select_atleast_one_item), ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singleton("/storage/emulated/0/Recordings"),
+                MyApplicationHelper.getInstance().getFolderManager().getExcludedFolders());
     }
 
     @Test
