@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 29: About, then "What's new", lists the change log's version and its line. */
+/** About, then "What's new", lists the change log's version and its line. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeLogDialogFragmentTest {
 

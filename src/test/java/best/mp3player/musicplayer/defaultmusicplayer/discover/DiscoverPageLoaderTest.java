@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** Issue 18 job 1: the discover page comes from the (stand-in) server, is cached with its expiry and read offline. */
+/** The discover page comes from the (stand-in) server, is cached with its expiry and read offline. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverPageLoaderTest {
     private MyApplication app;

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 13 job 5: Settings > rescan: the scan service scans the audio the library lacks, shows progress, stops. */
+/** Settings > rescan: the scan service scans the audio the library lacks, shows progress, stops. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PIMediaScanServiceTest.ShadowReportingScanner.class)
 public class PIMediaScanServiceTest {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 13 job 7: the about screen opens the licences and shows the change log. */
+/** The about screen opens the licences and shows the change log. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 

@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 13 job 4: Settings > excluded folders lists them; removing some brings their songs back. */
+/** Settings > excluded folders lists them; removing some brings their songs back. */
 @RunWith(RobolectricTestRunner.class)
 public class BlackListedFoldersSelectActivityTest {
 

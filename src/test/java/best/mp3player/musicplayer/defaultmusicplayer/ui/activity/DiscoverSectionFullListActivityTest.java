@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 18 job 1: a discover section's full list; a collection item opens its playlist, an individual one is looked up to play. */
+/** A discover section's full list; a collection item opens its playlist, an individual one is looked up to play. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DiscoverSectionFullListActivityTest {

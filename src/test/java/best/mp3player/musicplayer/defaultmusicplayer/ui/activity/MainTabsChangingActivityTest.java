@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 13 job 3: Settings > customize tabs: drag reorders, the switch hides a tab; after a restart the main screen follows. */
+/** Settings > customize tabs: drag reorders, the switch hides a tab; after a restart the main screen follows. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsChangingActivityTest {
 

@@ -183,7 +183,7 @@ public class SongsUnderPlaylistActivityTest {
                 ShadowToast.getTextOfLatestToast());
     }
 
-    /** Issue 18 job 4: a YouTube playlist (a discover item) lists its videos from the server; a row plays, the menu adds them to a playlist. */
+    /** A YouTube playlist (a discover item) lists its videos from the server; a row plays, the menu adds them to a playlist. */
     @Test
     public void aYoutubePlaylistListsItsVideosFromTheServerPlaysOneAndAddsThemToAPlaylist() throws Exception {
         try (StandInServer server = new StandInServer(RuntimeEnvironment.getApplication())) {

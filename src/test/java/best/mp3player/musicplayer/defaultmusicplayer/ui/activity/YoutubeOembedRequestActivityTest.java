@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 18 job 5: a YouTube video is looked up through oEmbed on the (stand-in) server and played up
+ * A YouTube video is looked up through oEmbed on the (stand-in) server and played up
  * to the library's player; screen off pauses it with its message; "open in YouTube" hands it over.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Issue 30: the main screen's Discover tab shows the (stand-in) server's page; its parts open the section's screens. */
+/** The main screen's Discover tab shows the (stand-in) server's page; its parts open the section's screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DiscoverFragmentTest {

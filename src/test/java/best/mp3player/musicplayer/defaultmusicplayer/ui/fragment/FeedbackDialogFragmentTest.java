@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Issue 13 job 7: the rating prompt (after a ringtone is set) and the feedback email it leads to. */
+/** The rating prompt (after a ringtone is set) and the feedback email it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackDialogFragmentTest {
 
