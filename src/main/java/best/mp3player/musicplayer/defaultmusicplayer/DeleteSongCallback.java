@@ -29,7 +29,7 @@ class DeleteSongCallback implements ResultCallback {
             TrackActionMenuListener trackActionMenuListener = this.menuListener;
             trackActionMenuListener.parent.removeDuplicateTracks(trackActionMenuListener.position);
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.menuListener.activity, R.string.single_song_deleted, 0).show();
+            Toast.makeText(this.menuListener.activity, R.string.single_song_deleted, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -217,7 +217,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             stringBuilder2.append(entryCount == 1 ? str : "Tracks");
             folderViewHolder.tracksCount.setText(stringBuilder2.toString());
             // 0 is View.VISIBLE.
-            folderViewHolder.overflowButton.setVisibility(0);
+            folderViewHolder.overflowButton.setVisibility(View.VISIBLE);
         } else {
             SimpleFolderViewHolder simpleFolderViewHolder = (SimpleFolderViewHolder) holder;
             SongInfo songInfo = (SongInfo) items.get(position);

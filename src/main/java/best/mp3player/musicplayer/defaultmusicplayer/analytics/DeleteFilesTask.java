@@ -54,8 +54,7 @@ class DeleteFilesTask extends AsyncTask<Void, Void, Void> {
     }
 
     private void showProgress() {
-        // type 5 is the progress dialog
-        progressDialog = new SweetAlertDialog(activity, 5);
+        progressDialog = new SweetAlertDialog(activity, SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.getProgressHelper().setBarColor(ThemeColors.accentColor);
         progressDialog.setTitleText(activity.getString(R.string.please_wait));
         progressDialog.setCancelable(false);

@@ -45,7 +45,7 @@ public class DeleteHelper {
      * CancelDialogListener.
      */
     private void showConfirmDialog(final String choice, final List trackIds, String trackName, final ResultCallback callback) {
-        final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, 3);
+        final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
         sweetAlertDialog.setTitleText(activity.getString(R.string.confirm_delete_text));
         sweetAlertDialog.setContentText(trackName);
         sweetAlertDialog.setConfirmText(activity.getString(R.string.yes_text));
@@ -62,7 +62,7 @@ public class DeleteHelper {
      * PermissionRequestListener.
      */
     void showPermissionDialog(String permissionMessage) {
-        final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this.activity, 3);
+        final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this.activity, SweetAlertDialog.WARNING_TYPE);
         sweetAlertDialog.setTitleText(this.activity.getString(R.string.permission_needed));
         sweetAlertDialog.setContentText(permissionMessage);
         sweetAlertDialog.setConfirmText(this.activity.getString(R.string.ok_capital_text));

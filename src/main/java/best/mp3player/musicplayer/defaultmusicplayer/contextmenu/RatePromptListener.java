@@ -28,7 +28,7 @@ final class RatePromptListener implements SweetAlertDialog.OnSweetClickListener 
         AnalyticsTracker.getInstance().trackInAppRating(false, "NA", ratingSource);
 
         //showing Feedback Dialog
-        final SweetAlertDialog feedbackDialog = new SweetAlertDialog(activity, 4);
+        final SweetAlertDialog feedbackDialog = new SweetAlertDialog(activity, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
         feedbackDialog.setTitleText(activity.getString(R.string.help_us_text));
         feedbackDialog.setContentText(activity.getString(R.string.feedback_message));
         feedbackDialog.setCustomImage(R.drawable.music_default);

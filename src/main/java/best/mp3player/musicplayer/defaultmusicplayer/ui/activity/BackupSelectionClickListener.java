@@ -22,7 +22,7 @@ class BackupSelectionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         HashSet selected = this.backupActivity.adapter.getSelected();
         if (selected.size() == 0) {
-            Toast.makeText(this.backupActivity, R.string.select_atleast_one_item, 0).show();
+            Toast.makeText(this.backupActivity, R.string.select_atleast_one_item, Toast.LENGTH_SHORT).show();
         } else {
             this.backupActivity.restoreSelectedPlaylists(selected);
         }

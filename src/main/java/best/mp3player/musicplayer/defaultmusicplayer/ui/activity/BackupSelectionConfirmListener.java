@@ -21,13 +21,13 @@ class BackupSelectionConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
         HashSet selected = this.backupActivity.adapter.getSelected();
         if (selected.size() == 0) {
-            Toast.makeText(this.backupActivity, R.string.select_atleast_one_item, 0).show();
+            Toast.makeText(this.backupActivity, R.string.select_atleast_one_item, Toast.LENGTH_SHORT).show();
             return;
         }
         // With at least one selection, backupSelectedPlaylists runs, the success toast shows and the
         // activity finishes.
         this.backupActivity.backupSelectedPlaylists(selected);
-        Toast.makeText(this.backupActivity, R.string.playlist_backup_success, 0).show();
+        Toast.makeText(this.backupActivity, R.string.playlist_backup_success, Toast.LENGTH_SHORT).show();
         this.backupActivity.finish();
     }
 }

@@ -23,7 +23,7 @@ class BackupSelectionGuardListener implements View.OnClickListener {
         if (this.backupActivity.adapter != null) {
             HashSet selected = this.backupActivity.adapter.getSelected();
             if (selected.size() == 0) {
-                Toast.makeText(this.backupActivity, R.string.select_atleast_one_item, 0).show();
+                Toast.makeText(this.backupActivity, R.string.select_atleast_one_item, Toast.LENGTH_SHORT).show();
                 return;
             }
             this.backupActivity.importSelectedPlaylists(selected);

@@ -33,7 +33,7 @@ class BlacklistRemoveClickListener implements View.OnClickListener {
                 // confirm removes.
                 List selectedItemsList = new ArrayList();
                 selectedItemsList.addAll(selectedItems);
-                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, 3);
+                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
                 sweetAlertDialog.setTitleText(activity.getString(R.string.please_note));
                 sweetAlertDialog.setContentText(activity.getString(R.string.selected_will_remove_from_blacklist));
                 sweetAlertDialog.setConfirmText(activity.getString(R.string.ok_capital_text));

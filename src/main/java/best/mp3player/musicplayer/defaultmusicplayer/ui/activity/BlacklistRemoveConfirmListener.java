@@ -51,6 +51,6 @@ class BlacklistRemoveConfirmListener implements SweetAlertDialog.OnSweetClickLis
         // removal.
         sweetAlertDialog.setConfirmClickListener(null);
         sweetAlertDialog.showCancelButton(false);
-        sweetAlertDialog.changeAlertType(2);
+        sweetAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
     }
 }

@@ -37,7 +37,7 @@ class DeleteSongsCallback implements ResultCallback {
                 }
                 // The count comes from the result size, e.g. 3 ids give "3 " followed by the
                 // message.
-                Toast.makeText(this.songsActivity, arrayList.size() + " " + this.songsActivity.getString(R.string.songs_deleted_toast), 0).show();
+                Toast.makeText(this.songsActivity, arrayList.size() + " " + this.songsActivity.getString(R.string.songs_deleted_toast), Toast.LENGTH_SHORT).show();
                 this.songsActivity.updateTrackCountInfo();
             }
         }

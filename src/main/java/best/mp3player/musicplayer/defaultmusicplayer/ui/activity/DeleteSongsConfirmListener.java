@@ -37,7 +37,7 @@ class DeleteSongsConfirmListener implements ResultCallback {
                     this.owner.activity.adapter.songIds.remove(str);
                 }
                 // The count comes from deletedIds, e.g. 3 ids show "3 " followed by the string.
-                Toast.makeText(this.owner.activity, deletedIds.size() + " " + this.owner.activity.getString(R.string.songs_deleted_toast), 0).show();
+                Toast.makeText(this.owner.activity, deletedIds.size() + " " + this.owner.activity.getString(R.string.songs_deleted_toast), Toast.LENGTH_SHORT).show();
                 this.owner.activity.updateTrackInfo();
             }
         }

@@ -76,7 +76,7 @@ public class DialogActivity extends AppCompatActivity {
     }
 
     private void showMobileDataWarning() {
-      SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 3);
+      SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         sweetAlertDialog.setTitleText(getString(R.string.please_note))
                 .setContentText(getString(R.string.yt_playing_in_data_traffic_warning_text))
                 .setConfirmText(getString(R.string.continue_text))

@@ -40,7 +40,7 @@ class PeriodicBackupIntervalListener implements DialogInterface.OnClickListener 
             case 1:
                 PlayerSettings.periodicPlaylistsBackup = 1;
                 this.holder.activity.periodicPlaylistsBackupText.setText(R.string.playlists_backup_periodic_daily);
-                Toast.makeText(this.holder.activity, R.string.playlists_backup_periodic_daily_toast, 0).show();
+                Toast.makeText(this.holder.activity, R.string.playlists_backup_periodic_daily_toast, Toast.LENGTH_SHORT).show();
                 try {
                     FirebaseAnalyticsLogger.getInstance().logEventName("Playlists_backup_daily");
                 } catch (Exception e) {
@@ -50,7 +50,7 @@ class PeriodicBackupIntervalListener implements DialogInterface.OnClickListener 
             case 2:
                 PlayerSettings.periodicPlaylistsBackup = 2;
                 this.holder.activity.periodicPlaylistsBackupText.setText(R.string.playlists_backup_periodic_weekly);
-                Toast.makeText(this.holder.activity, R.string.playlists_backup_periodic_weekly_toast, 0).show();
+                Toast.makeText(this.holder.activity, R.string.playlists_backup_periodic_weekly_toast, Toast.LENGTH_SHORT).show();
                 try {
                     FirebaseAnalyticsLogger.getInstance().logEventName("Playlist_backup_weekly");
                 } catch (Exception e) {

@@ -32,13 +32,13 @@ class SaveNumberClickListener implements DialogInterface.OnClickListener {
         }
         // isDigitsOnly rejects signs and spaces, so "-5" and " 5" fail here.
         if (TextUtils.isEmpty(input) || !TextUtils.isDigitsOnly(input)) {
-            Toast.makeText(this.settingsActivity, R.string.valid_number_warning, 1).show();
+            Toast.makeText(this.settingsActivity, R.string.valid_number_warning, Toast.LENGTH_LONG).show();
         } else if (limit <= 0) {
-            Toast.makeText(this.settingsActivity, R.string.valid_number_warning, 1).show();
+            Toast.makeText(this.settingsActivity, R.string.valid_number_warning, Toast.LENGTH_LONG).show();
         } else {
             PreferenceStore2.getInstance().setSmartPlaylistTracksLimit(Integer.valueOf(input));
             this.settingsActivity.refreshSmartPlaylistLimitText();
-            Toast.makeText(this.settingsActivity, R.string.save_success_message, 1).show();
+            Toast.makeText(this.settingsActivity, R.string.save_success_message, Toast.LENGTH_LONG).show();
         }
     }
 }

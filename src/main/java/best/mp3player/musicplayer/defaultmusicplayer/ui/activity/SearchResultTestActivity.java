@@ -1,5 +1,6 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
+import android.view.View;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -256,7 +257,7 @@ public class SearchResultTestActivity extends AppCompatActivity implements ItemI
      * 8 is View.GONE, so the placeholder takes no layout space.
      */
     final void hideAdPlaceholder() {
-        ((FrameLayout) this.findViewById(R.id.fl_ad_placeholder)).setVisibility(8);
+        ((FrameLayout) this.findViewById(R.id.fl_ad_placeholder)).setVisibility(View.GONE);
     }
 
     public void showResults() {
@@ -282,9 +283,9 @@ public class SearchResultTestActivity extends AppCompatActivity implements ItemI
         // Any heading means at least one section has results, so the "try search" prompt is hidden
         // (8 = GONE). With no headings it is shown (0 = VISIBLE).
         if (headings.size() > 0) {
-            this.trySearchText.setVisibility(8);
+            this.trySearchText.setVisibility(View.GONE);
         } else {
-            this.trySearchText.setVisibility(0);
+            this.trySearchText.setVisibility(View.VISIBLE);
         }
 
         this.resultsRecycler.setAdapter(adapter);

@@ -210,7 +210,7 @@ public class SettingsMainActivity extends AppCompatActivity implements View.OnCl
      * by SettingsConfirmDialogListener, which gets this activity.
      */
     private void onClearCacheClicked() {
-        SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
+        SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         dialog.setTitleText(getString(R.string.clear_cache_label));
         dialog.setContentText(getString(R.string.clear_cache_confirm_text));
         dialog.setConfirmText(getString(R.string.ok_capital_text));

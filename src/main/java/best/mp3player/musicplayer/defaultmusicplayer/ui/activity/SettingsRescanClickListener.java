@@ -18,7 +18,7 @@ class SettingsRescanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, 3);
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
         sweetAlertDialog.setTitleText(activity.getString(R.string.rescan_music_text));
         sweetAlertDialog.setContentText(activity.getString(R.string.rescan_music_question));
         sweetAlertDialog.setConfirmText(activity.getString(R.string.ok_capital_text));

@@ -1,5 +1,6 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
+import android.view.View;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -137,7 +138,7 @@ class SongsActionModeCallback implements ActionMode.Callback {
         // Marks the mode active for MainActivity and hides the toolbar (GONE); onDestroyActionMode() reverses each
         // of these steps.
         MainActivity.Companion.setActionModeActive(true);
-        this.activity.mToolbar.setVisibility(8);
+        this.activity.mToolbar.setVisibility(View.GONE);
         ((AppBarLayout.LayoutParams) this.activity.collapsingToolbar.getLayoutParams()).setScrollFlags(9);
         actionMode.getMenuInflater().inflate(R.menu.multi_choice_options, menu);
         return true;
@@ -151,7 +152,7 @@ class SongsActionModeCallback implements ActionMode.Callback {
         MainActivity.Companion.setActionModeActive(false);
         this.activity.actionMode = null;
         ((AppBarLayout.LayoutParams) this.activity.collapsingToolbar.getLayoutParams()).setScrollFlags(3);
-        this.activity.mToolbar.setVisibility(0);
+        this.activity.mToolbar.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -1,5 +1,6 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
+import android.view.View;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -47,7 +48,7 @@ class SongsUnderPlaylistActionModeCallback implements ActionMode.Callback {
         // The scroll flags set here and the hidden toolbar are restored in onDestroyActionMode.
         actionMode.getMenuInflater().inflate(R.menu.menu_multi_choice_playlist, menu);
         ((AppBarLayout.LayoutParams) activity.mCollapsingToolbar.getLayoutParams()).setScrollFlags(9);
-        activity.mToolbar.setVisibility(8);
+        activity.mToolbar.setVisibility(View.GONE);
         return true;
     }
 
@@ -202,6 +203,6 @@ class SongsUnderPlaylistActionModeCallback implements ActionMode.Callback {
         activity.selectionMode = false;
         activity.trackAdapter.clearSelection();
         ((AppBarLayout.LayoutParams) activity.mCollapsingToolbar.getLayoutParams()).setScrollFlags(3);
-        activity.mToolbar.setVisibility(0);
+        activity.mToolbar.setVisibility(View.VISIBLE);
     }
 }

@@ -294,7 +294,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
         // Without storage permission the method returns before any lookup or load.
         if(!MediaUtils.hasStoragePermissions(getApplicationContext())) {
             LogHelper.logVerbose(TAG, "loadAndShowTracks() :: Storage permission is not given. Bailing out.");
-            SweetAlertDialog mAlertDialog = new SweetAlertDialog(this, 3);
+            SweetAlertDialog mAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
             mAlertDialog.setTitleText(getString(R.string.sorry));
             mAlertDialog.setCancelable(false);
             mAlertDialog.setContentText(getString(R.string.grant_storage_permission));
@@ -310,7 +310,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
             // Both id and name are matched, so a renamed playlist fails this check too.
             LogHelper.logInfo(TAG, "loadAndShowTracks() :: Playlist information is NOT available for playlistID :"
                     + this.playlistId + " playlist name : " + this.playlistName + ". It is either deleted or renamed.");
-            SweetAlertDialog mAlertDialog = new SweetAlertDialog(this, 1);
+            SweetAlertDialog mAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
             mAlertDialog.setTitleText(getString(R.string.sorry));
             mAlertDialog.setCancelable(false);
             mAlertDialog.setContentText(getString(R.string.playlist_deleted_or_renamed));

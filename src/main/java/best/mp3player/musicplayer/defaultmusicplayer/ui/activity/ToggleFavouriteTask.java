@@ -1,5 +1,6 @@
 package best.mp3player.musicplayer.defaultmusicplayer.ui.activity;
 
+import android.view.View;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.TypedValue;
@@ -71,12 +72,12 @@ class ToggleFavouriteTask extends AsyncTask<Void, Void, Void> {
         if (this.playActivity.isFavorite) {
             LogHelper.logWarn(str, "ToggleFavourite() :: Problem adding track to favourites. songID : " + NowPlayingState.getLyrics() + ", songName : " + NowPlayingState.getTrackTitle());
             this.playActivity.isFavorite = !this.playActivity.isFavorite;
-            Toast.makeText(this.playActivity.getApplicationContext(), R.string.problem_adding_to_pi_favourites, 0).show();
+            Toast.makeText(this.playActivity.getApplicationContext(), R.string.problem_adding_to_pi_favourites, Toast.LENGTH_SHORT).show();
             return;
         }
         LogHelper.logWarn(str, "ToggleFavourite() :: Problem removing track from favourites. songID : " + NowPlayingState.getLyrics() + ", songName : " + NowPlayingState.getTrackTitle());
         this.playActivity.isFavorite = !this.playActivity.isFavorite;
-        Toast.makeText(this.playActivity.getApplicationContext(), R.string.problem_removing_from_pi_favourites, 0).show();
+        Toast.makeText(this.playActivity.getApplicationContext(), R.string.problem_removing_from_pi_favourites, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -85,7 +86,7 @@ class ToggleFavouriteTask extends AsyncTask<Void, Void, Void> {
     private void applyFavouriteUi() {
         if (this.playActivity.isFavorite) {
             this.playActivity.favoriteIcon.setImageResource(R.drawable.ic_favorite_pink);
-            Toast.makeText(this.playActivity.getApplicationContext(), R.string.added_to_pi_favourites, 0).show();
+            Toast.makeText(this.playActivity.getApplicationContext(), R.string.added_to_pi_favourites, Toast.LENGTH_SHORT).show();
             int[] position = new int[2];
             this.playActivity.playViewPager.getLocationOnScreen(position);
             int x = position[0];
@@ -119,7 +120,7 @@ class ToggleFavouriteTask extends AsyncTask<Void, Void, Void> {
             }
         } else {
             this.playActivity.favoriteIcon.setImageResource(R.drawable.ic_favorite_border_white);
-            Toast.makeText(this.playActivity.getApplicationContext(), R.string.removed_from_pi_favourites, 0).show();
+            Toast.makeText(this.playActivity.getApplicationContext(), R.string.removed_from_pi_favourites, Toast.LENGTH_SHORT).show();
             try {
                 FirebaseAnalyticsLogger.getInstance().logEventName("Removed_from_Favorites");
             } catch (Exception exception) {

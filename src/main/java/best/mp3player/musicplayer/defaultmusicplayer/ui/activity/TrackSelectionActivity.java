@@ -241,7 +241,7 @@ public class TrackSelectionActivity extends ThemedActivity implements ItemIndexC
     }
 
     private void showDiscardConfirmDialog() {
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 3);
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         sweetAlertDialog.setTitleText(getString(R.string.confirm_text));
         sweetAlertDialog.setContentText(getString(R.string.discard_track_seleciton_text));
         sweetAlertDialog.setConfirmText(getString(R.string.ok_capital_text));
@@ -253,7 +253,7 @@ public class TrackSelectionActivity extends ThemedActivity implements ItemIndexC
     private void showAddConfirmDialog() {
 
 
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 2);
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE);
         sweetAlertDialog.setTitleText(getString(R.string.confirm_text));
         sweetAlertDialog.setContentText(confirmationMessage);
         sweetAlertDialog.setConfirmText(getString(R.string.ok_capital_text));

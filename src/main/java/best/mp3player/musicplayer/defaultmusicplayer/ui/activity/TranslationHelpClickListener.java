@@ -24,7 +24,7 @@ class TranslationHelpClickListener implements View.OnClickListener {
         messageBuilder.append(activity.getText(R.string.translation_help_2)).append("\n\n");
         messageBuilder.append(activity.getText(R.string.translation_help_3)).append("\n\n");
         messageBuilder.append(activity.getText(R.string.translation_help_4));
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, 4);
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
         sweetAlertDialog.setTitleText(activity.getString(R.string.translation_help));
         // Passes the text built above as the content text; SweetAlert 1.6.2 has no overload with the
         // extra boolean flag.

@@ -549,7 +549,7 @@ public class YoutubeOembedRequestActivity extends AppCompatActivity
     {
         dismissDialog();
 
-        progressDialog = new SweetAlertDialog(this, 5);
+        progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 
         progressDialog.setTitleText("");
         progressDialog.setContentText(getString(R.string.fetching_yt_video_info_from_oembed));
@@ -578,7 +578,7 @@ public class YoutubeOembedRequestActivity extends AppCompatActivity
         progressDialog.setCancelText(getString(R.string.yes_text));
         progressDialog.setConfirmClickListener(new RefreshOnConfirmListener(this));
         progressDialog.setCancelClickListener(new ExitOnConfirmListener(this));
-        progressDialog.changeAlertType(3);
+        progressDialog.changeAlertType(SweetAlertDialog.WARNING_TYPE);
     }
 
     /**
@@ -592,6 +592,6 @@ public class YoutubeOembedRequestActivity extends AppCompatActivity
         progressDialog.setConfirmClickListener(null);
         progressDialog.showCancelButton(false);
         progressDialog.setCancelClickListener(null);
-        progressDialog.changeAlertType(5);
+        progressDialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
     }
 }

@@ -22,7 +22,7 @@ class ArtistDeleteCallback implements ResultCallback {
     public void onResult(ArrayList arrayList) {
         if (arrayList != null && arrayList.size() > 0) {
             this.owner.adapter.removeAt(this.owner.position);
-            Toast.makeText(this.owner.activity, R.string.artist_deleted_toast, 0).show();
+            Toast.makeText(this.owner.activity, R.string.artist_deleted_toast, Toast.LENGTH_SHORT).show();
             this.owner.adapter.fragment.rowListener.onRefresh();
         }
     }

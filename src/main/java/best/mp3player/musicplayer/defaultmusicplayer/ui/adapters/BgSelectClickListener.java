@@ -21,9 +21,9 @@ class BgSelectClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.owner.selectedIndex = this.position;
         this.owner.background.setBackgroundResource((Integer) this.owner.imageIds.get(this.owner.selectedIndex));
-        // The previous holder must already be set. Visibility 4 is INVISIBLE and 0 is VISIBLE.
-        this.owner.selectedHolder.overlay.setVisibility(4);
+        // The previous holder must already be set.
+        this.owner.selectedHolder.overlay.setVisibility(View.INVISIBLE);
         this.owner.selectedHolder = this.holder;
-        this.owner.selectedHolder.overlay.setVisibility(0);
+        this.owner.selectedHolder.overlay.setVisibility(View.VISIBLE);
     }
 }

@@ -45,7 +45,7 @@ public class BgSelectionAdapter extends RecyclerView.Adapter
         // Without a selection yet, the first item is shown as selected
         if (this.selectedHolder == null && i == 0) {
             this.selectedHolder = bgViewHolder;
-            bgViewHolder.overlay.setVisibility(0);
+            bgViewHolder.overlay.setVisibility(View.VISIBLE);
         }
         else if (i == this.selectedIndex) {
             this.selectedHolder = bgViewHolder;

@@ -24,7 +24,7 @@ class DeletePlaylistCallback implements PlaylistCallback {
     public void onSuccess() {
         this.owner.removeItem(this.position);
         Activity activity = this.owner.activity;
-        Toast.makeText(activity, activity.getString(R.string.delete_playlist_success), 1).show();
+        Toast.makeText(activity, activity.getString(R.string.delete_playlist_success), Toast.LENGTH_LONG).show();
     }
 
     @Override

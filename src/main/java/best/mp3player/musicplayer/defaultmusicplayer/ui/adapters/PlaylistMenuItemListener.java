@@ -89,7 +89,7 @@ class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                     break;
                 case R.id.cnt_mnu_backup:
                     this.owner.backUpPlaylistById(this.id);
-                    Toast.makeText(this.activity, R.string.playlist_backup__single_success, 0).show();
+                    Toast.makeText(this.activity, R.string.playlist_backup__single_success, Toast.LENGTH_SHORT).show();
                     str = "menu_backup_playlist";
                     break;
                 case R.id.cnt_mnu_edit:

@@ -28,13 +28,13 @@ class PlaylistNameConfirmListener implements DialogInterface.OnClickListener {
         final String name = this.nameInput.getText().toString();
         // A blank or whitespace-only name reopens the dialog with an empty field.
         if (name.trim().length() <= 0) {
-            Toast.makeText(this.activity, R.string.playlist_empty_warning_toast, 0).show();
+            Toast.makeText(this.activity, R.string.playlist_empty_warning_toast, Toast.LENGTH_SHORT).show();
             this.owner.showRenameDialog(this.activity, this.playlist, this.playlistId, "");
             return;
         }
         // A reserved name reopens the dialog with the typed text kept.
         if (MediaUtils.isSpecialPlaylistName(name.trim())) {
-            Toast.makeText(this.owner.activity, R.string.duplicate_playlist_name_warning_toast, 1).show();
+            Toast.makeText(this.owner.activity, R.string.duplicate_playlist_name_warning_toast, Toast.LENGTH_LONG).show();
             this.owner.showRenameDialog(this.activity, this.playlist, this.playlistId, name);
             return;
         }

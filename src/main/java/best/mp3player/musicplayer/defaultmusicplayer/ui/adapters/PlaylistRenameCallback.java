@@ -22,7 +22,7 @@ class PlaylistRenameCallback implements PlaylistCallback {
 
     @Override
     public void onSuccess() {
-        Toast.makeText(this.owner.activity, R.string.playlist_renamed_toast, 1).show();
+        Toast.makeText(this.owner.activity, R.string.playlist_renamed_toast, Toast.LENGTH_LONG).show();
         // After a successful rename the whole activity is recreated; no single row is updated.
         this.owner.activity.recreate();
     }
@@ -34,7 +34,7 @@ class PlaylistRenameCallback implements PlaylistCallback {
             LogHelper.logWarn(PlaylistAdapter.TAG, "renamePlaylist() : onFailure status is " + status);
             return;
         }
-        Toast.makeText(this.owner.activity, R.string.duplicate_playlist_name_warning_toast, 1).show();
+        Toast.makeText(this.owner.activity, R.string.duplicate_playlist_name_warning_toast, Toast.LENGTH_LONG).show();
         // Reopens the dialog prefilled with the rejected name.
         this.owner.showRenameDialog(this.owner.activity, this.playlist, this.playlistId, this.newName);
     }

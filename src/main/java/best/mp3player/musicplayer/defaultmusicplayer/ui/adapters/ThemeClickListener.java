@@ -40,7 +40,7 @@ class ThemeClickListener implements View.OnClickListener {
             // Stores the resource id at the selected index, so selectedIndex must lie within
             // imageIds.
             PlayerSettings.defaultBackgroundId = (Integer) this.owner.imageIds.get(this.owner.selectedIndex);
-            Toast.makeText(this.owner.activity, "Gloss Theme background has been changed", 0).show();
+            Toast.makeText(this.owner.activity, "Gloss Theme background has been changed", Toast.LENGTH_SHORT).show();
             PreferenceStore2.getInstance().refreshFromContext();
             return;
         }
