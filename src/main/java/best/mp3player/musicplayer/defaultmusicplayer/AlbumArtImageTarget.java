@@ -41,7 +41,7 @@ class AlbumArtImageTarget extends BitmapImageViewTarget {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporterHolder.reporter.b(e);
+            CrashReporterHolder.reporter.recordThrowable(e);
             host.albumArt.setImageBitmap(r);
         }
     }

@@ -42,7 +42,7 @@ class AlbumArtLoadListener implements RequestListener {
                         .into(host.albumArt);
             } catch (Exception e1) {
                 e1.printStackTrace();
-                CrashReporterHolder.reporter.b(e1);
+                CrashReporterHolder.reporter.recordThrowable(e1);
             }
         }
         // Always returns false after handling the failure.

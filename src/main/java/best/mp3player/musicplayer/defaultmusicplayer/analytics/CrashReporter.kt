@@ -86,6 +86,4 @@ class CrashReporter {
 
     fun reportError(throwable: Throwable) = recordThrowable(throwable)
 
-    fun b(throwable: Throwable) = recordThrowable(throwable)
-
 }
