@@ -66,10 +66,10 @@ public class PlayAlbumArtFragment extends Fragment {
     private void loadPlainArt(Uri uri, boolean override) {
         RequestBuilder<Bitmap> GlideRequest = Glide.with(getActivity().getApplicationContext()).asBitmap();
         GlideRequest.load(uri);
-        GlideRequest = (RequestBuilder<Bitmap>) GlideRequest.placeholder(R.drawable.music_default);
-        GlideRequest = (RequestBuilder<Bitmap>) GlideRequest
+        GlideRequest = GlideRequest.placeholder(R.drawable.music_default);
+        GlideRequest = GlideRequest
                 .error(R.drawable.music_default);
-        GlideRequest = (RequestBuilder<Bitmap>) GlideRequest.dontAnimate();
+        GlideRequest = GlideRequest.dontAnimate();
         GlideRequest.listener(new GlideFallbackRequestListener(this, uri));
         if (override) {
             GlideRequest.placeholder(R.drawable.music_default);
@@ -81,19 +81,19 @@ public class PlayAlbumArtFragment extends Fragment {
     private void loadDefaultArt() {
         RequestBuilder<Bitmap> GlideRequest = Glide.with(getActivity().getApplicationContext()).asBitmap();
         GlideRequest = GlideRequest.load(R.drawable.music_default);
-        GlideRequest = (RequestBuilder<Bitmap>) GlideRequest.error(R.drawable.music_default);
-        GlideRequest = (RequestBuilder<Bitmap>) GlideRequest.dontAnimate();
-        GlideRequest = (RequestBuilder<Bitmap>) GlideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+        GlideRequest = GlideRequest.error(R.drawable.music_default);
+        GlideRequest = GlideRequest.dontAnimate();
+        GlideRequest = GlideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
         GlideRequest.into(new CircularRevealImageTarget(this, albumArt));
     }
 
     private void loadRoundedArt(Uri uri, boolean override) {
         RequestBuilder<Bitmap> GlideRequest = Glide.with(getActivity().getApplicationContext()).asBitmap();
         GlideRequest.load(uri);
-        GlideRequest = (RequestBuilder<Bitmap>) GlideRequest.error(R.drawable.music_default);
-        GlideRequest = (RequestBuilder<Bitmap>) GlideRequest.dontAnimate();
+        GlideRequest = GlideRequest.error(R.drawable.music_default);
+        GlideRequest = GlideRequest.dontAnimate();
         // Corners are rounded by 5 pixels on every side, with no margin.
-        GlideRequest = (RequestBuilder<Bitmap>) GlideRequest.transform(new RoundedCornerTransform(getActivity(), 5, 0));
+        GlideRequest = GlideRequest.transform(new RoundedCornerTransform(getActivity(), 5, 0));
         GlideRequest.listener(new AlbumArtLoadListener(this, uri));
         if (override) {
             GlideRequest.placeholder(R.drawable.music_default);
@@ -106,10 +106,10 @@ public class PlayAlbumArtFragment extends Fragment {
         if (this.isAdded()) {
             RequestBuilder<Bitmap> GlideRequest = Glide.with(getActivity().getApplicationContext()).asBitmap();
             GlideRequest = GlideRequest.load(R.drawable.music_default);
-            GlideRequest = (RequestBuilder<Bitmap>) GlideRequest.error(R.drawable.music_default);
-            GlideRequest = (RequestBuilder<Bitmap>) GlideRequest.dontAnimate();
-            GlideRequest = (RequestBuilder<Bitmap>) GlideRequest.transform(new RoundedCornerTransform(getActivity(), 5, 0));
-            GlideRequest = (RequestBuilder<Bitmap>) GlideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+            GlideRequest = GlideRequest.error(R.drawable.music_default);
+            GlideRequest = GlideRequest.dontAnimate();
+            GlideRequest = GlideRequest.transform(new RoundedCornerTransform(getActivity(), 5, 0));
+            GlideRequest = GlideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
             GlideRequest.into(new CircularRevealBitmapTarget(this, albumArt));
         }
     }
