@@ -165,7 +165,7 @@ public class PlayAlbumArtFragment extends Fragment {
             // Errors, including OutOfMemoryError, are logged and swallowed, so the view is still
             // returned.
             try {
-                RequestBuilder GlideRequest = (RequestBuilder) Glide.with(getActivity()).load((String) null).placeholder(R.drawable.music_default);
+                RequestBuilder GlideRequest = Glide.with(getActivity()).load((String) null).placeholder(R.drawable.music_default);
                 GlideRequest.into(albumArt);
             } catch (Exception e) {
                 e.printStackTrace();

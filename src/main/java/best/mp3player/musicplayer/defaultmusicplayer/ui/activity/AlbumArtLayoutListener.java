@@ -38,8 +38,8 @@ class AlbumArtLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
                 request.transition(new DrawableTransitionOptions().crossFade());
 
                 // default artwork, blurred and not cached
-                RequestBuilder blurredRequest = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(R.drawable.music_default).transform(new BlurTransformation(activity.getApplicationContext())))
-                        .skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.NONE);
+                RequestBuilder blurredRequest = Glide.with(activity).load(R.drawable.music_default).transform(new BlurTransformation(activity.getApplicationContext()))
+                        .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
                 blurredRequest.transition(new DrawableTransitionOptions().crossFade());
 
                 // The blurred default request is attached before loading, so the uri request
@@ -50,8 +50,8 @@ class AlbumArtLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 
             } else {
 
-                RequestBuilder request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity.getApplicationContext()).load(R.drawable.music_default)
-                        .transform(new BlurTransformation(activity.getApplicationContext()))).skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.NONE);
+                RequestBuilder request = Glide.with(activity.getApplicationContext()).load(R.drawable.music_default)
+                        .transform(new BlurTransformation(activity.getApplicationContext())).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
                 request.transition(new DrawableTransitionOptions().crossFade());
                 request.into(activity.blurAlbumArt);
             }

@@ -221,12 +221,10 @@ public class PowerSaverActivity extends AppCompatActivity implements Observer {
                             .transform(new RoundedCornerTransform(getBaseContext(), 5, 0)))
                             .into(powerSaverCenterAlbumArt);
                 } else {
-                    ((RequestBuilder)
-                            ((RequestBuilder) ((RequestBuilder)
-                                    Glide.with(this).asBitmap().load(R.drawable.music_default)
-                                    .placeholder(R.drawable.music_default))
-                                    .error(R.drawable.music_default))
-                                    .transform(new RoundedCornerTransform(getBaseContext(), 5, 0)))
+                    Glide.with(this).asBitmap().load(R.drawable.music_default)
+                                    .placeholder(R.drawable.music_default)
+                                    .error(R.drawable.music_default)
+                                    .transform(new RoundedCornerTransform(getBaseContext(), 5, 0))
                             .into(powerSaverCenterAlbumArt);
                 }
             }

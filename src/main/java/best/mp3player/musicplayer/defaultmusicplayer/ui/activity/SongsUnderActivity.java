@@ -233,7 +233,7 @@ public class SongsUnderActivity extends ThemedActivity implements ItemIndexCallb
             Uri path = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), Long.parseLong(theActuallTrack.getStreamUrl()));
             try {
                 if (path != null) {
-                    RequestBuilder requestObj = (RequestBuilder) Glide.with(SongsUnderActivity.this).asBitmap().load(path).skipMemoryCache(true).error(R.drawable.music_default).override((int) imageSize, (int) imageSize).centerCrop();
+                    RequestBuilder requestObj = Glide.with(SongsUnderActivity.this).asBitmap().load(path).skipMemoryCache(true).error(R.drawable.music_default).override((int) imageSize, (int) imageSize).centerCrop();
                     requestObj.listener(new SongsUnderGlideListener(this, imageSize));
                     requestObj.into(new SongsUnderImageTarget(this, actionBarImage));
                 } else loadDefaultArtwork((int) imageSize);
@@ -249,7 +249,7 @@ public class SongsUnderActivity extends ThemedActivity implements ItemIndexCallb
     }
 
     final void loadDefaultArtwork(int size) {
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this).asBitmap().load(R.drawable.music_default).skipMemoryCache(true)).override(size, size)).centerCrop())
+        Glide.with(this).asBitmap().load(R.drawable.music_default).skipMemoryCache(true).override(size, size).centerCrop()
                 .into(new SongsUnderActivityTarget(this, actionBarImage));
     }
 
