@@ -97,9 +97,9 @@ class SongMenuListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.cnt_mnu_share:
 
                 ArrayList<String> nameList = new ArrayList<>();
-                // The share list holds getGenre(), the same value TrackViewHolder sends to the
+                // The share list holds getPath(), the same value TrackViewHolder sends to the
                 // editor as the file path.
-                nameList.add(track.getGenre());
+                nameList.add(track.getPath());
                 ContextMenuUtil.shareSongNames(activity, nameList);
                 trackingName = "menu_share";
                 break;

@@ -117,7 +117,7 @@ class TrackActionMenuListener implements PopupMenu.OnMenuItemClickListener {
                             if (this.source instanceof Song) {
                                 Song song = (Song) this.source;
                                 ArrayList paths = new ArrayList<>();
-                                paths.add(song.getGenre());
+                                paths.add(song.getPath());
                                 ContextMenuUtil.shareSongNames(this.activity, paths);
                             } else if (this.source instanceof YoutubeMetaData) {
                                 YoutubeMetaData ytSong = (YoutubeMetaData) this.source;

@@ -63,9 +63,9 @@ public class TrackViewHolder extends RecyclerView.ViewHolder implements View.OnC
         if (adapterPosition != -1) {
             // In the cutter list a click opens the editor instead of playing the track
             if (activity instanceof CutterListActivity) {
-                // getGenre() is used as the file path here. It is checked for a cuttable format
+                // getPath() is used as the file path here. It is checked for a cuttable format
                 // and then sent as the "path" extra.
-                if (!MediaUtils.isSupportedFormat(((Song) adapter.songs.get(adapterPosition)).getGenre())) {
+                if (!MediaUtils.isSupportedFormat(((Song) adapter.songs.get(adapterPosition)).getPath())) {
                     Toast.makeText(activity, R.string.file_format_not_supported_to_cut, Toast.LENGTH_SHORT).show();
                 } else {
                     // Current playback is paused, if running, before the editor opens.
@@ -73,7 +73,7 @@ public class TrackViewHolder extends RecyclerView.ViewHolder implements View.OnC
                         MusicPlaybackController.handlePause2(activity.getApplicationContext());
                     }
                     Intent intent = new Intent(this.activity, RingdroidEditActivity.class);
-                    intent.putExtra("path", ((Song) adapter.songs.get(adapterPosition)).getGenre());
+                    intent.putExtra("path", ((Song) adapter.songs.get(adapterPosition)).getPath());
                     this.activity.startActivity(intent);
                 }
             } else {

@@ -209,13 +209,13 @@ class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                     ArrayList<String> youTubeUrlList = new ArrayList<>();
                     for (int i = 0; i < size; i++) {
                         // Track ids are expected to be Strings. Only numeric ids are looked up,
-                        // and tracks that are missing or have a null genre value are skipped.
+                        // and tracks that are missing or have a null path are skipped.
                         String songId = (String) playlistTracks.get(i);
                         if (!YoutubeUtil.isNotNumeric(songId)) {
                             Song mTrack = MediaUtils.getTrackObjForSongId2(songId, activity.getApplicationContext());
                             String url = null;
                             if(mTrack != null){
-                                url = mTrack.getGenre();
+                                url = mTrack.getPath();
                             }
                             if (url != null) {
                                 youTubeUrlList.add(url);

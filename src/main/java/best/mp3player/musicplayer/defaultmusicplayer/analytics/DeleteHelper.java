@@ -286,7 +286,7 @@ public class DeleteHelper {
 
 }
     /**
-     * The file path is read from the Song's getGenre(). The app's track record is removed only
+     * The file path is read from the Song's getPath(). The app's track record is removed only
      * after the file delete returns 0. Codes 1 and 2 are passed back unchanged so the caller can
      * ask for SD card access. An unknown id returns -1.
      */
@@ -295,7 +295,7 @@ public class DeleteHelper {
         final Song song = MediaUtils.getTrackObjForSongId2(trackId,activity);
         if(song != null) {
 
-            final File file = new File(song.getGenre());
+            final File file = new File(song.getPath());
             final int deleteStatus = deleteFile(file);
             LogHelper.logInfo(TAG, "deleteTrack() :: Finished deleting file : " + file.getAbsolutePath() + " with code : " + describeDeleteCode(deleteStatus));
 

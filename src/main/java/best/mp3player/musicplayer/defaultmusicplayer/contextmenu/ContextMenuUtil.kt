@@ -272,12 +272,12 @@ object ContextMenuUtil {
                     while (cursor!!.moveToNext()) {
                         val cursorId = cursor.getLong(0).toString()
                         val track = MediaUtils.getTrackObjForSongId2(cursorId, launcher)
-                        // Tracks that cannot be loaded or have no genre value are left out of the
+                        // Tracks that cannot be loaded or have no path are left out of the
                         // shared list.
                         if (track != null) {
-                            val genre = track.genre
-                            if (genre != null) {
-                                list.add(genre)
+                            val path = track.path
+                            if (path != null) {
+                                list.add(path)
                             }
                         }
                     }
@@ -395,8 +395,8 @@ object ContextMenuUtil {
                     // Goes through getTrack, so each loaded track is also cached in
                     // SelectionState.
                     getTrack(java.lang.Long.valueOf(cursor.getLong(0)).toString(), context)?.let { track ->
-                        track.genre?.let { genre ->
-                            tempList.add(genre)
+                        track.path?.let { path ->
+                            tempList.add(path)
                         }
                     }
                 }

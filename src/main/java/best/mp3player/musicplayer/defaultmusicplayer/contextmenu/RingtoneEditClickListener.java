@@ -29,7 +29,7 @@ final class RingtoneEditClickListener implements DialogInterface.OnClickListener
         if (PlayHelperFunctions.playing)
             MusicPlaybackController.handlePause2(activity.getApplicationContext());
         Intent mIntent3 = new Intent(activity, RingdroidEditActivity.class);
-        mIntent3.putExtra("path", song.getGenre());
+        mIntent3.putExtra("path", song.getPath());
         activity.startActivity(mIntent3);
         // The dialog is cancelled only after the editor activity has been started.
         dialog.cancel();

@@ -97,7 +97,7 @@ public class PlaybackUtil {
 
     /**
      * Returns the value stored with setArtistName, which setCurrentSongInfoFromCursor fills from
-     * the song's getGenre().
+     * the song's getPath().
      */
     public static String loadCurrentSongCover(Context context, String songId) {
         setCurrentSongInfoFromCursor(context, songId);
@@ -208,7 +208,7 @@ public class PlaybackUtil {
             boolean isDifferentBucket;
             if (songObj != null) {
                 NowPlayingState.setTrackTitle(songObj.getSongTitle());
-                NowPlayingState.setArtistName(songObj.getGenre());
+                NowPlayingState.setArtistName(songObj.getPath());
                 NowPlayingState.setAlbumName(songObj.getArtist());
                 NowPlayingState.setFilePath(songObj.getCoverUrl());
                 NowPlayingState.setPosition((int) songObj.getDuration());

@@ -21,7 +21,7 @@ public class HistoryEntryBuilder {
             song.getLabel(),
             song.getArtist(),
             song.getAlbum(),
-            song.getGenre(),
+            song.getPath(),
             song.getCoverUrl(),
             song.getDuration(),
             playedAt,

@@ -12,12 +12,12 @@ public class HistorySong extends Song {
       String title,
       String artist,
       String album,
-      String genre,
+      String path,
       String coverUrl,
       long duration,
       long playedAt,
       long timestamp) {
-    super(type, songId, title, artist, album, genre, coverUrl, duration, timestamp);
+    super(type, songId, title, artist, album, path, coverUrl, duration, timestamp);
     this.playedAt = playedAt;
   }
 

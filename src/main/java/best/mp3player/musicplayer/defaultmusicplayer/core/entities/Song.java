@@ -19,7 +19,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 	private String title;
 	private String artistName;
 	private String album;
-	private String genre;
+	private String path;
 	private String songId;
 	private String streamUrl;
 	private String thumbnailUrl;
@@ -71,7 +71,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 	{
 		// The constructor takes neither stream nor thumbnail URL, so both are copied separately
 		// below.
-		Song result = new Song(type, songId, title, artistName, album, genre,
+		Song result = new Song(type, songId, title, artistName, album, path,
 		coverUrl, duration, timestamp);
 		result.setStreamUrl(streamUrl);
 		result.setThumbnailUrl(thumbnailUrl);
@@ -125,8 +125,8 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 		return title;
 	}
 
-	public String getGenre() {
-		return genre;
+	public String getPath() {
+		return path;
 	}
 
 	public int getType() {
@@ -153,7 +153,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 		dest.writeString(this.title);
 		dest.writeString(this.artistName);
 		dest.writeString(this.album);
-		dest.writeString(this.genre);
+		dest.writeString(this.path);
 		dest.writeString(this.songId);
 		dest.writeString(this.streamUrl);
 		dest.writeString(this.thumbnailUrl);
@@ -173,7 +173,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 	String title,
 	String artistName,
 	String album,
-	String genre,
+	String path,
 	String coverUrl,
 	long duration,
 	long timestamp)
@@ -183,7 +183,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 		this.artistName=artistName;
 		this.album=album;
 		this.songId=songId;
-		this.genre=genre;
+		this.path=path;
 		this.coverUrl=coverUrl;
 		this.duration=duration;
 		this.timestamp=timestamp;
@@ -196,7 +196,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 		this.title = in.readString();
 		this.artistName = in.readString();
 		this.album = in.readString();
-		this.genre = in.readString();
+		this.path = in.readString();
 		this.songId = in.readString();
 		this.streamUrl = in.readString();
 		this.thumbnailUrl = in.readString();

@@ -96,7 +96,7 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
             case R.id.cnt_mnu_share:
                 ArrayList songGenre = new ArrayList();
-                songGenre.add(callback.getGenre());
+                songGenre.add(callback.getPath());
                 ContextMenuUtil.shareSongNames(activity, songGenre);
                 analyticsAction = "menu_share";
                 break;

@@ -195,7 +195,7 @@ public class TrackViewHolder
 
         // In CutterListActivity a tap opens the editor for supported formats instead of playing.
         if (this.activity instanceof CutterListActivity) {
-            if (!MediaUtils.isSupportedFormat(callback.getGenre())) {
+            if (!MediaUtils.isSupportedFormat(callback.getPath())) {
                 Toast.makeText(this.activity, R.string.file_format_not_supported_to_cut, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -204,7 +204,7 @@ public class TrackViewHolder
                 MusicPlaybackController.handlePause2(this.activity.getApplicationContext());
             }
             Intent intent = new Intent(this.activity, RingdroidEditActivity.class);
-            intent.putExtra("path", callback.getGenre());
+            intent.putExtra("path", callback.getPath());
             this.activity.startActivity(intent);
             return;
         }

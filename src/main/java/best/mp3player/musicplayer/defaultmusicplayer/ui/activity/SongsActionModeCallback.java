@@ -82,14 +82,14 @@ class SongsActionModeCallback implements ActionMode.Callback {
                 str = "";
                 break;
             case R.id.itemShare:
-                // Only tracks with a non-null genre are shared, so the list passed on can be
+                // Only tracks with a non-null path are shared, so the list passed on can be
                 // shorter than the selection.
                 int i = 0;
                 ArrayList<String> arrayList = new ArrayList<>();
                 while (i < size) {
-                    String genre = MediaUtils.getTrackObjForSongId2((String) selectedTrackIds.get(i), this.activity.getApplicationContext()).getGenre();
-                    if (genre != null) {
-                        arrayList.add(genre);
+                    String path = MediaUtils.getTrackObjForSongId2((String) selectedTrackIds.get(i), this.activity.getApplicationContext()).getPath();
+                    if (path != null) {
+                        arrayList.add(path);
                     }
                     ++i;
                 }

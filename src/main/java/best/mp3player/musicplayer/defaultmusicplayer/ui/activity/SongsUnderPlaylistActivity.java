@@ -1016,7 +1016,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
                 } else if(item instanceof SongRecord) {
                     SongRecord songRecord = (SongRecord)item;
                     ArrayList genreIdList = new ArrayList();
-                    genreIdList.add(songRecord.getGenre());
+                    genreIdList.add(songRecord.getPath());
                     ContextMenuUtil.shareSongNames(this, genreIdList);
                 }
                 trackingAction = "menu_share";

@@ -158,11 +158,11 @@ class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                         // skipped.
                         if (!YoutubeUtil.isNotNumeric(songId)) {
                             Song song = MediaUtils.getTrackObjForSongId2(songId, this.activity.getApplicationContext());
-                            // A missing track or a null genre adds nothing, so the shared list can
+                            // A missing track or a null path adds nothing, so the shared list can
                             // be shorter than songIds.
-                            String genre = song != null ? song.getGenre() : null;
-                            if (genre != null) {
-                                arrayList.add(genre);
+                            String path = song != null ? song.getPath() : null;
+                            if (path != null) {
+                                arrayList.add(path);
                             }
                         }
                     }

@@ -33,7 +33,7 @@ class SongCutClickListener implements View.OnClickListener {
         // In the "cutter" list a tap opens the editor instead of playing. Unsupported formats only
         // get a toast.
         if(trackAdapter.adapter.title.equals("cutter")) {
-            if (!MediaUtils.isSupportedFormat(song.getGenre())) {
+            if (!MediaUtils.isSupportedFormat(song.getPath())) {
                 Toast.makeText(trackAdapter.activity, R.string.file_format_not_supported_to_cut, Toast.LENGTH_SHORT).show();
             } else {
                 // Playback is paused first, and only if it is playing.
@@ -42,7 +42,7 @@ class SongCutClickListener implements View.OnClickListener {
                 }
                 // The editor receives only the file path, under the "path" key.
                 Intent resultIntent = new Intent(trackAdapter.activity, RingdroidEditActivity.class);
-                resultIntent.putExtra("path", song.getGenre());
+                resultIntent.putExtra("path", song.getPath());
                 trackAdapter.activity.startActivity(resultIntent);
             }
         } else {

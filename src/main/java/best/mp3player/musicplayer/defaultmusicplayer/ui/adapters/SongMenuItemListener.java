@@ -70,7 +70,7 @@ class SongMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 break;
             case R.id.cnt_mnu_share:
                 ArrayList paths = new ArrayList();
-                paths.add(song.getGenre());
+                paths.add(song.getPath());
                 ContextMenuUtil
                         .shareSongNames(activity, paths);
                 category = "menu_share";

@@ -604,7 +604,7 @@ public class PodcastGenericFragment extends androidx.fragment.app.Fragment imple
         ArrayList<String> trackIds = new ArrayList<>();
         for (int pos : (List<Integer>) positions) {
             HistorySong track = (HistorySong) tracks.get(pos);
-            trackIds.add(track.getGenre());
+            trackIds.add(track.getPath());
         }
         ContextMenuUtil
                 .shareSongNames(getActivity(), trackIds);

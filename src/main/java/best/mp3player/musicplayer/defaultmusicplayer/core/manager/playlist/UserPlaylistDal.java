@@ -535,7 +535,7 @@ public class UserPlaylistDal {
             if (!TextUtils.isEmpty(songId) && !MyApplicationHelper.getInstance().getSongExclusions().isExcluded(songId)) {
                 Song song = (Song) SelectionState.getSelectedMap().get(songId);
                 if (song != null) {
-                    songs.add(song.getGenre());
+                    songs.add(song.getPath());
                 }
             }
 
