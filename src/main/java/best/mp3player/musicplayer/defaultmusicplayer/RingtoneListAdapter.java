@@ -128,7 +128,7 @@ public class RingtoneListAdapter extends SelectableAdapter implements SectionInd
         holder.nameView.setText(song.getSongTitle());
         holder.artistView.setText(song.getArtist());
         // The album field of a track Song carries its duration text.
-        holder.durationView.setText(song.getAlbum());
+        holder.durationView.setText(song.getDurationText());
         holder.overflowButton.setVisibility(isSelected(position) ? View.INVISIBLE : View.VISIBLE);
     }
 

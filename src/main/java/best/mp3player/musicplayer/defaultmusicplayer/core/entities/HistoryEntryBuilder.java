@@ -20,7 +20,7 @@ public class HistoryEntryBuilder {
             song.getIdentifier(),
             song.getLabel(),
             song.getArtist(),
-            song.getAlbum(),
+            song.getDurationText(),
             song.getPath(),
             song.getCoverUrl(),
             song.getDuration(),

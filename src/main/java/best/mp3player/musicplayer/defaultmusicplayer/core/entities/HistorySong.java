@@ -11,13 +11,13 @@ public class HistorySong extends Song {
       String songId,
       String title,
       String artist,
-      String album,
+      String durationText,
       String path,
       String coverUrl,
       long duration,
       long playedAt,
       long timestamp) {
-    super(type, songId, title, artist, album, path, coverUrl, duration, timestamp);
+    super(type, songId, title, artist, durationText, path, coverUrl, duration, timestamp);
     this.playedAt = playedAt;
   }
 

@@ -18,7 +18,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 	private int type;
 	private String title;
 	private String artistName;
-	private String album;
+	private String durationText;
 	private String path;
 	private String songId;
 	private String streamUrl;
@@ -71,7 +71,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 	{
 		// The constructor takes neither stream nor thumbnail URL, so both are copied separately
 		// below.
-		Song result = new Song(type, songId, title, artistName, album, path,
+		Song result = new Song(type, songId, title, artistName, durationText, path,
 		coverUrl, duration, timestamp);
 		result.setStreamUrl(streamUrl);
 		result.setThumbnailUrl(thumbnailUrl);
@@ -106,8 +106,8 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 		return thumbnailUrl;
 	}
 
-	public String getAlbum() {
-		return album;
+	public String getDurationText() {
+		return durationText;
 	}
 
 	public long getDuration() {
@@ -152,7 +152,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 		// both, and type stays last.
 		dest.writeString(this.title);
 		dest.writeString(this.artistName);
-		dest.writeString(this.album);
+		dest.writeString(this.durationText);
 		dest.writeString(this.path);
 		dest.writeString(this.songId);
 		dest.writeString(this.streamUrl);
@@ -172,7 +172,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 	String songId,
 	String title,
 	String artistName,
-	String album,
+	String durationText,
 	String path,
 	String coverUrl,
 	long duration,
@@ -181,7 +181,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 		this.type=type;
 		this.title=title;
 		this.artistName=artistName;
-		this.album=album;
+		this.durationText=durationText;
 		this.songId=songId;
 		this.path=path;
 		this.coverUrl=coverUrl;
@@ -195,7 +195,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 	protected Song(Parcel in) {
 		this.title = in.readString();
 		this.artistName = in.readString();
-		this.album = in.readString();
+		this.durationText = in.readString();
 		this.path = in.readString();
 		this.songId = in.readString();
 		this.streamUrl = in.readString();

@@ -23,7 +23,7 @@ public class SongInfoFactory {
         }
 
         return new SongRecord(song.getType(), song.getIdentifier(), song.getSongTitle(),
-                song.getArtist(), song.getAlbum(), song.getPath(),
+                song.getArtist(), song.getDurationText(), song.getPath(),
                 song.getCoverUrl(), song.getDuration(), song.getStreamUrl(),
                 song.getThumbnailUrl(), playlistId, song.getTimestamp());
     }
@@ -34,7 +34,7 @@ public class SongInfoFactory {
      */
     public SongRecord toSongInfo(Song song) {
         return new SongRecord(song.getType(), song.getIdentifier(), song.getSongTitle(),
-                song.getArtist(), song.getAlbum(), song.getPath(),
+                song.getArtist(), song.getDurationText(), song.getPath(),
                 song.getCoverUrl(), song.getDuration(), song.getStreamUrl(),
                 song.getThumbnailUrl(), playlistId, song.getTimestamp());
     }

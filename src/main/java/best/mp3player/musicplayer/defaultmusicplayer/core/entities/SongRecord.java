@@ -29,11 +29,11 @@ public class SongRecord extends Song implements AdIdProvider {
         return getSongTitle();
     }
 
-    SongRecord(int type, String identifier, String songTitle, String artist, String album,
+    SongRecord(int type, String identifier, String songTitle, String artist, String durationText,
                String path, String coverUrl, long duration, String streamUrl, String thumbnailUrl,
                String playlistId, long timestamp) {
 
-        super(type, identifier, songTitle, artist, album, path, coverUrl, duration, timestamp);
+        super(type, identifier, songTitle, artist, durationText, path, coverUrl, duration, timestamp);
         // The super call takes no stream or thumbnail URL, so both are set afterwards.
         setStreamUrl(streamUrl);
         setThumbnailUrl(thumbnailUrl);

@@ -116,7 +116,7 @@ public class TrackViewHolder
 
             String musicTitle = model.getSongTitle();
             String musicArtist = model.getArtist();
-            String songDuration = model.getAlbum();
+            String songDuration = model.getDurationText();
             this.nameView.setText(musicTitle);
             this.artistView.setText(musicArtist);
             this.durationView.setText(songDuration);

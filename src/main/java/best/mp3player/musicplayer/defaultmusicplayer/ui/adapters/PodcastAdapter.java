@@ -157,7 +157,7 @@ public class PodcastAdapter extends SelectableAdapter implements SectionIndexer 
         // Set data according to the list types
         holder.trackName.setText(rowItem.getLabel());
         holder.secondaryText.setText(artistAlbason);
-        holder.durationText.setText(rowItem.getAlbum());
+        holder.durationText.setText(rowItem.getDurationText());
         holder.playedPercentage.setText(percentagePlayed);
 
         if (playingGif != null && staticGif != null) {

@@ -53,7 +53,7 @@ class TrackAdapter extends SelectableAdapter {
         holder.nameText.setTypeface(adapter.titleTypeface);
         holder.artistText.setText(song.getArtist());
         holder.artistText.setTypeface(adapter.titleTypeface);
-        holder.durationText.setText(song.getAlbum());
+        holder.durationText.setText(song.getDurationText());
         holder.durationText.setTypeface(adapter.bodyTypeface);
 
         holder.trackLayout.setOnClickListener(new SongCutClickListener(this, song, position));

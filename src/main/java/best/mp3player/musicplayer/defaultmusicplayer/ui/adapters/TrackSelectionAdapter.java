@@ -153,7 +153,7 @@ public class TrackSelectionAdapter extends RecyclerView.Adapter implements Secti
 
         holder.titleText.setText(mainLabel);
         holder.secondaryText.setText(sortKeyOf(music));
-        holder.durationText.setText(music.getAlbum());
+        holder.durationText.setText(music.getDurationText());
         // The check state is always restored from selectedPaths, because a recycled holder still
         // shows the previous row's checkbox.
         holder.checkBox.setChecked(selectedPaths.contains(path));

@@ -67,9 +67,9 @@ public class SongComparator implements Comparator {
                 if (fragment.sortOrderKey.equalsIgnoreCase("ASC")) {
                     // Compared with compareTo directly, with no lowercasing or numeric handling of
                     // digit runs.
-                    return songObject1.getAlbum().compareTo(songObject2.getAlbum());
+                    return songObject1.getDurationText().compareTo(songObject2.getDurationText());
                 }
-                return songObject2.getAlbum().compareTo(songObject1.getAlbum());
+                return songObject2.getDurationText().compareTo(songObject1.getDurationText());
             default:
                 return i;
         }
