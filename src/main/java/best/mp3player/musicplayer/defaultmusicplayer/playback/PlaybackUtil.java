@@ -210,7 +210,7 @@ public class PlaybackUtil {
                 NowPlayingState.setTrackTitle(songObj.getSongTitle());
                 NowPlayingState.setArtistName(songObj.getPath());
                 NowPlayingState.setAlbumName(songObj.getArtist());
-                NowPlayingState.setFilePath(songObj.getCoverUrl());
+                NowPlayingState.setFilePath(songObj.getAlbumName());
                 NowPlayingState.setPosition((int) songObj.getDuration());
                 NowPlayingState.setLyrics(songId);
                 NowPlayingState.setDuration(songObj.getTimestamp());

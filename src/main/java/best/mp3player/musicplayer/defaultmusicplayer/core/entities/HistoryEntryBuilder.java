@@ -22,7 +22,7 @@ public class HistoryEntryBuilder {
             song.getArtist(),
             song.getDurationText(),
             song.getPath(),
-            song.getCoverUrl(),
+            song.getAlbumName(),
             song.getDuration(),
             playedAt,
             song.getTimestamp());

@@ -13,11 +13,11 @@ public class HistorySong extends Song {
       String artist,
       String durationText,
       String path,
-      String coverUrl,
+      String albumName,
       long duration,
       long playedAt,
       long timestamp) {
-    super(type, songId, title, artist, durationText, path, coverUrl, duration, timestamp);
+    super(type, songId, title, artist, durationText, path, albumName, duration, timestamp);
     this.playedAt = playedAt;
   }
 

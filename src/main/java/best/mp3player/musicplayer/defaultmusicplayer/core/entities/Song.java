@@ -25,7 +25,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 	private String thumbnailUrl;
 	private long duration;
 	private long timestamp;
-	private String coverUrl;
+	private String albumName;
 
 	public Song()
 	{
@@ -72,7 +72,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 		// The constructor takes neither stream nor thumbnail URL, so both are copied separately
 		// below.
 		Song result = new Song(type, songId, title, artistName, durationText, path,
-		coverUrl, duration, timestamp);
+		albumName, duration, timestamp);
 		result.setStreamUrl(streamUrl);
 		result.setThumbnailUrl(thumbnailUrl);
 		return result;
@@ -94,8 +94,8 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 		return streamUrl;
 	}
 
-	public String getCoverUrl() {
-		return coverUrl;
+	public String getAlbumName() {
+		return albumName;
 	}
 
 	public String getArtist() {
@@ -159,7 +159,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 		dest.writeString(this.thumbnailUrl);
 		dest.writeLong(this.duration);
 		dest.writeLong(this.timestamp);
-		dest.writeString(this.coverUrl);
+		dest.writeString(this.albumName);
 		dest.writeInt(this.type);
 	}
 
@@ -174,7 +174,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 	String artistName,
 	String durationText,
 	String path,
-	String coverUrl,
+	String albumName,
 	long duration,
 	long timestamp)
 	{
@@ -184,7 +184,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 		this.durationText=durationText;
 		this.songId=songId;
 		this.path=path;
-		this.coverUrl=coverUrl;
+		this.albumName=albumName;
 		this.duration=duration;
 		this.timestamp=timestamp;
 	}
@@ -202,7 +202,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 		this.thumbnailUrl = in.readString();
 		this.duration = in.readLong();
 		this.timestamp = in.readLong();
-		this.coverUrl = in.readString();
+		this.albumName = in.readString();
 		this.type = in.readInt();
 	}
 

@@ -30,10 +30,10 @@ public class SongRecord extends Song implements AdIdProvider {
     }
 
     SongRecord(int type, String identifier, String songTitle, String artist, String durationText,
-               String path, String coverUrl, long duration, String streamUrl, String thumbnailUrl,
+               String path, String albumName, long duration, String streamUrl, String thumbnailUrl,
                String playlistId, long timestamp) {
 
-        super(type, identifier, songTitle, artist, durationText, path, coverUrl, duration, timestamp);
+        super(type, identifier, songTitle, artist, durationText, path, albumName, duration, timestamp);
         // The super call takes no stream or thumbnail URL, so both are set afterwards.
         setStreamUrl(streamUrl);
         setThumbnailUrl(thumbnailUrl);

@@ -137,7 +137,7 @@ public class PodcastAdapter extends SelectableAdapter implements SectionIndexer 
         String artistAlbason;
         switch (sortParam) {
             case "Album":
-                artistAlbason = rowItem.getCoverUrl();
+                artistAlbason = rowItem.getAlbumName();
                 break;
             case "Artist":
             default:

@@ -62,7 +62,7 @@ public class TrackSelectionAdapter extends RecyclerView.Adapter implements Secti
             case "Artist":
                 return song.getArtist();
             case "Album":
-                return song.getCoverUrl();
+                return song.getAlbumName();
             default:
                 return song.getArtist();
         }

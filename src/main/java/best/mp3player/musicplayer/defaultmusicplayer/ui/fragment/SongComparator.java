@@ -51,9 +51,9 @@ public class SongComparator implements Comparator {
                 return i;
             case 1:
                 if (fragment.sortOrderKey.equalsIgnoreCase("ASC")) {
-                    i = naturalComparator.compareNatural(songObject1.getCoverUrl().toLowerCase(), songObject2.getCoverUrl().toLowerCase());
+                    i = naturalComparator.compareNatural(songObject1.getAlbumName().toLowerCase(), songObject2.getAlbumName().toLowerCase());
                 } else {
-                    i = naturalComparator.compareNatural(songObject2.getCoverUrl().toLowerCase(), songObject1.getCoverUrl().toLowerCase());
+                    i = naturalComparator.compareNatural(songObject2.getAlbumName().toLowerCase(), songObject1.getAlbumName().toLowerCase());
                 }
                 return i;
             case 2:

@@ -163,7 +163,7 @@ public class AudioBookPodcastStore {
                         contentValues.put("song_name", songObject.getLabel());
                         contentValues.put("duration", songObject.getDuration());
                         contentValues.put("file_size", songObject.getTimestamp());
-                        contentValues.put("album_name", songObject.getCoverUrl());
+                        contentValues.put("album_name", songObject.getAlbumName());
                         // insert returns -1 on failure, for example a clash with the UNIQUE
                         // (file_size, duration, song_name, youtube_id) constraint. Such ids are
                         // not counted.
@@ -232,7 +232,7 @@ public class AudioBookPodcastStore {
                         contentValues.put("song_name", songObject.getSongTitle());
                         contentValues.put("duration", songObject.getDuration());
                         contentValues.put("file_size", songObject.getTimestamp());
-                        contentValues.put("album_name", songObject.getCoverUrl());
+                        contentValues.put("album_name", songObject.getAlbumName());
                         // As in addToAudioBook2, a -1 result leaves the id out of the count.
                         long id1 = db.insert("def_song_info",
                                 null, contentValues);
