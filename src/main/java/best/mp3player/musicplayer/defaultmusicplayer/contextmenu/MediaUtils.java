@@ -70,7 +70,7 @@ import java.util.Random;
 /**
  * Shared helpers for media rows, cursors, bitmaps, permissions, dialogs and the sleep timer.
  * Song rows follow the app-wide field mapping: Song(type, id, title, artist, durationText=formatted
- * duration, path=file path, albumName=album name, duration, timestamp=file size), with the album id
+ * duration, path=file path, albumName=album name, duration, fileSize=file size), with the album id
  * in streamUrl and the artist id in thumbnailUrl.
  */
 public class MediaUtils {

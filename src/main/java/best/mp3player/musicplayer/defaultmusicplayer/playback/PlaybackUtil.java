@@ -213,7 +213,7 @@ public class PlaybackUtil {
                 NowPlayingState.setFilePath(songObj.getAlbumName());
                 NowPlayingState.setPosition((int) songObj.getDuration());
                 NowPlayingState.setLyrics(songId);
-                NowPlayingState.setDuration(songObj.getTimestamp());
+                NowPlayingState.setDuration(songObj.getFileSize());
                 NowPlayingState.setGenre("local");
                 loadCoverBitmap(context, songObj);
 

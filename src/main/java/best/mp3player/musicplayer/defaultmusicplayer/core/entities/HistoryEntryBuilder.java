@@ -25,7 +25,7 @@ public class HistoryEntryBuilder {
             song.getAlbumName(),
             song.getDuration(),
             playedAt,
-            song.getTimestamp());
+            song.getFileSize());
     return dbHistorySong;
   }
 

@@ -16,8 +16,8 @@ public class HistorySong extends Song {
       String albumName,
       long duration,
       long playedAt,
-      long timestamp) {
-    super(type, songId, title, artist, durationText, path, albumName, duration, timestamp);
+      long fileSize) {
+    super(type, songId, title, artist, durationText, path, albumName, duration, fileSize);
     this.playedAt = playedAt;
   }
 

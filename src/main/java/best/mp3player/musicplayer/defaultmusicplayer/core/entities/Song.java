@@ -24,7 +24,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 	private String streamUrl;
 	private String thumbnailUrl;
 	private long duration;
-	private long timestamp;
+	private long fileSize;
 	private String albumName;
 
 	public Song()
@@ -72,7 +72,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 		// The constructor takes neither stream nor thumbnail URL, so both are copied separately
 		// below.
 		Song result = new Song(type, songId, title, artistName, durationText, path,
-		albumName, duration, timestamp);
+		albumName, duration, fileSize);
 		result.setStreamUrl(streamUrl);
 		result.setThumbnailUrl(thumbnailUrl);
 		return result;
@@ -81,13 +81,13 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 
 	public String getDescription()
 {
-	// The key is built from timestamp, duration and title, passed in that order.
-	String concatKey = ConcatKeyUtil.formConcatKey2(getTimestamp(), getDuration(), getSongTitle());
+	// The key is built from file size, duration and title, passed in that order.
+	String concatKey = ConcatKeyUtil.formConcatKey2(getFileSize(), getDuration(), getSongTitle());
 	return concatKey;
 }
 
-	public long getTimestamp() {
-		return timestamp;
+	public long getFileSize() {
+		return fileSize;
 	}
 
 	public String getStreamUrl() {
@@ -158,7 +158,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 		dest.writeString(this.streamUrl);
 		dest.writeString(this.thumbnailUrl);
 		dest.writeLong(this.duration);
-		dest.writeLong(this.timestamp);
+		dest.writeLong(this.fileSize);
 		dest.writeString(this.albumName);
 		dest.writeInt(this.type);
 	}
@@ -176,7 +176,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 	String path,
 	String albumName,
 	long duration,
-	long timestamp)
+	long fileSize)
 	{
 		this.type=type;
 		this.title=title;
@@ -186,7 +186,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 		this.path=path;
 		this.albumName=albumName;
 		this.duration=duration;
-		this.timestamp=timestamp;
+		this.fileSize=fileSize;
 	}
 
 	/**
@@ -201,7 +201,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 		this.streamUrl = in.readString();
 		this.thumbnailUrl = in.readString();
 		this.duration = in.readLong();
-		this.timestamp = in.readLong();
+		this.fileSize = in.readLong();
 		this.albumName = in.readString();
 		this.type = in.readInt();
 	}

@@ -31,9 +31,9 @@ public class SongRecord extends Song implements AdIdProvider {
 
     SongRecord(int type, String identifier, String songTitle, String artist, String durationText,
                String path, String albumName, long duration, String streamUrl, String thumbnailUrl,
-               String playlistId, long timestamp) {
+               String playlistId, long fileSize) {
 
-        super(type, identifier, songTitle, artist, durationText, path, albumName, duration, timestamp);
+        super(type, identifier, songTitle, artist, durationText, path, albumName, duration, fileSize);
         // The super call takes no stream or thumbnail URL, so both are set afterwards.
         setStreamUrl(streamUrl);
         setThumbnailUrl(thumbnailUrl);

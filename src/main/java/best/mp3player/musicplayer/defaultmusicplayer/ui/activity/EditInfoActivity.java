@@ -132,13 +132,13 @@ public class EditInfoActivity extends AppCompatActivity
             builder.setAlbumName(updateAlbum);
             builder.setSongId(trackId);
             builder.setSongCoverPath(updatedPath);
-            builder.setFileSize(hm.getTimestamp());
+            builder.setFileSize(hm.getFileSize());
             builder.setDurationMs(hm.getDuration());
             SongCoverInfo song = builder.build();
             // The key is built from the song's stored data, title and duration, not from the
             // edited title. The entry therefore stays keyed by the song as it was before this
             // edit.
-            String key = ConcatKeyUtil.formConcatKey2(hm.getTimestamp(), hm.getDuration(), hm.getSongTitle());
+            String key = ConcatKeyUtil.formConcatKey2(hm.getFileSize(), hm.getDuration(), hm.getSongTitle());
             repository.insertOrUpdateSongCover(key, song);
         }
     }

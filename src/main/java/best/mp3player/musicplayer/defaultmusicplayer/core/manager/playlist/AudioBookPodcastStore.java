@@ -162,7 +162,7 @@ public class AudioBookPodcastStore {
                                 ".Trying insert ");
                         contentValues.put("song_name", songObject.getLabel());
                         contentValues.put("duration", songObject.getDuration());
-                        contentValues.put("file_size", songObject.getTimestamp());
+                        contentValues.put("file_size", songObject.getFileSize());
                         contentValues.put("album_name", songObject.getAlbumName());
                         // insert returns -1 on failure, for example a clash with the UNIQUE
                         // (file_size, duration, song_name, youtube_id) constraint. Such ids are
@@ -231,7 +231,7 @@ public class AudioBookPodcastStore {
                             new String[]{songObject.getDescription()}) == 0) {
                         contentValues.put("song_name", songObject.getSongTitle());
                         contentValues.put("duration", songObject.getDuration());
-                        contentValues.put("file_size", songObject.getTimestamp());
+                        contentValues.put("file_size", songObject.getFileSize());
                         contentValues.put("album_name", songObject.getAlbumName());
                         // As in addToAudioBook2, a -1 result leaves the id out of the count.
                         long id1 = db.insert("def_song_info",

@@ -102,7 +102,7 @@ public class UserPlaylistDal {
                     contentValues.put("song_id", song.getIdentifier());
                     contentValues.put("song_name", song.getSongTitle());
                     contentValues.put("album_name", song.getAlbumName());
-                    contentValues.put("file_size", Long.valueOf(song.getTimestamp()));
+                    contentValues.put("file_size", Long.valueOf(song.getFileSize()));
                     contentValues.put("song_duration", Long.valueOf(song.getDuration()));
                     contentValues.put("source", "local");
                 }
