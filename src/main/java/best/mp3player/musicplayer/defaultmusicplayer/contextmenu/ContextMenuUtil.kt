@@ -159,8 +159,8 @@ object ContextMenuUtil {
             // queries again.
             if (finalTrackName != null && finalResId != null) {
                 searchSong = Song(0, songId, finalTrackName, finalArtistName, trackDurationStr, finalResId, finalAlbumName, duration, file_size.toLong())
-                // The album and artist ids are kept in streamUrl and thumbnailUrl.
-                searchSong.streamUrl = album_id
+                // The album and artist ids are kept in albumId and thumbnailUrl.
+                searchSong.albumId = album_id
                 searchSong.thumbnailUrl = artist_id
                 // Caches the track so later getTrack calls for this id skip the cursor.
                 SelectionState.selectedMap.put(songId, searchSong)

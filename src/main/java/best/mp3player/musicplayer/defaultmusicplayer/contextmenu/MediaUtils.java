@@ -71,7 +71,7 @@ import java.util.Random;
  * Shared helpers for media rows, cursors, bitmaps, permissions, dialogs and the sleep timer.
  * Song rows follow the app-wide field mapping: Song(type, id, title, artist, durationText=formatted
  * duration, path=file path, albumName=album name, duration, fileSize=file size), with the album id
- * in streamUrl and the artist id in thumbnailUrl.
+ * in albumId and the artist id in thumbnailUrl.
  */
 public class MediaUtils {
 
@@ -137,7 +137,7 @@ public class MediaUtils {
         long size = getLong(cursor, MediaStore.Audio.AudioColumns.SIZE);
         Song song = new Song(cursor.getPosition(), String.valueOf(id), title, artist, formatDuration(duration),
                 path, album, duration, size);
-        song.setStreamUrl(albumId);
+        song.setAlbumId(albumId);
         song.setThumbnailUrl(artistId);
         return song;
     }

@@ -95,7 +95,7 @@ public class SmartPlaylistManager {
                 Long id = cursor.getLong(cursor.getColumnIndex(BaseColumns._ID));
                 String path = cursor.getString(cursor.getColumnIndex(AudioColumns.DATA));
                 String album = TextUtil.unknownAlbumIfNull(cursor.getString(cursor.getColumnIndex(AudioColumns.ALBUM)));
-                // The album id, not an art path, is what goes into the song's stream URL field
+                // The album id, not an art path, is what goes into the song's albumId field
                 // below.
                 String albumArt = TextUtil.defaultIdIfNull(cursor.getString(cursor.getColumnIndex(AudioColumns.ALBUM_ID)));
                 String artist = TextUtil.unknownArtistIfNull(cursor.getString(cursor.getColumnIndex(AudioColumns.ARTIST)));
@@ -110,7 +110,7 @@ public class SmartPlaylistManager {
                     // leave no gaps. For example, if the 3rd row is blocked, the 4th row gets
                     // index 2.
                     Song song = new Song(count, id.toString(), name, artist, durationString, path, album, duration, size);
-                    song.setStreamUrl(albumArt);
+                    song.setAlbumId(albumArt);
                     SongInfoFactory songInfoFactory = new SongInfoFactory();
                     songInfoFactory.setPlaylistId("-1");
                     songList.add(songInfoFactory.toSongInfo(song));

@@ -21,7 +21,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 	private String durationText;
 	private String path;
 	private String songId;
-	private String streamUrl;
+	private String albumId;
 	private String thumbnailUrl;
 	private long duration;
 	private long fileSize;
@@ -69,11 +69,11 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 
 	public Song copy()
 	{
-		// The constructor takes neither stream nor thumbnail URL, so both are copied separately
+		// The constructor takes neither album id nor thumbnail URL, so both are copied separately
 		// below.
 		Song result = new Song(type, songId, title, artistName, durationText, path,
 		albumName, duration, fileSize);
-		result.setStreamUrl(streamUrl);
+		result.setAlbumId(albumId);
 		result.setThumbnailUrl(thumbnailUrl);
 		return result;
 	}
@@ -90,8 +90,8 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 		return fileSize;
 	}
 
-	public String getStreamUrl() {
-		return streamUrl;
+	public String getAlbumId() {
+		return albumId;
 	}
 
 	public String getAlbumName() {
@@ -133,8 +133,8 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 		return type;
 	}
 
-	public void setStreamUrl(String streamUrl) {
-		this.streamUrl = streamUrl;
+	public void setAlbumId(String albumId) {
+		this.albumId = albumId;
 	}
 
 	public void setThumbnailUrl(String thumbnailUrl) {
@@ -155,7 +155,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 		dest.writeString(this.durationText);
 		dest.writeString(this.path);
 		dest.writeString(this.songId);
-		dest.writeString(this.streamUrl);
+		dest.writeString(this.albumId);
 		dest.writeString(this.thumbnailUrl);
 		dest.writeLong(this.duration);
 		dest.writeLong(this.fileSize);
@@ -166,7 +166,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 	public static final Creator CREATOR = new SongParcelCreator();
 
 	/**
-	 * Stream and thumbnail URLs stay null until their setters are called.
+	 * Album id and thumbnail URL stay null until their setters are called.
 	 */
 	public Song(int type,
 	String songId,
@@ -198,7 +198,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 		this.durationText = in.readString();
 		this.path = in.readString();
 		this.songId = in.readString();
-		this.streamUrl = in.readString();
+		this.albumId = in.readString();
 		this.thumbnailUrl = in.readString();
 		this.duration = in.readLong();
 		this.fileSize = in.readLong();

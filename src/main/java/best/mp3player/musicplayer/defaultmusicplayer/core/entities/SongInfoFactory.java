@@ -24,7 +24,7 @@ public class SongInfoFactory {
 
         return new SongRecord(song.getType(), song.getIdentifier(), song.getSongTitle(),
                 song.getArtist(), song.getDurationText(), song.getPath(),
-                song.getAlbumName(), song.getDuration(), song.getStreamUrl(),
+                song.getAlbumName(), song.getDuration(), song.getAlbumId(),
                 song.getThumbnailUrl(), playlistId, song.getFileSize());
     }
 
@@ -35,7 +35,7 @@ public class SongInfoFactory {
     public SongRecord toSongInfo(Song song) {
         return new SongRecord(song.getType(), song.getIdentifier(), song.getSongTitle(),
                 song.getArtist(), song.getDurationText(), song.getPath(),
-                song.getAlbumName(), song.getDuration(), song.getStreamUrl(),
+                song.getAlbumName(), song.getDuration(), song.getAlbumId(),
                 song.getThumbnailUrl(), playlistId, song.getFileSize());
     }
 

@@ -30,12 +30,12 @@ public class SongRecord extends Song implements AdIdProvider {
     }
 
     SongRecord(int type, String identifier, String songTitle, String artist, String durationText,
-               String path, String albumName, long duration, String streamUrl, String thumbnailUrl,
+               String path, String albumName, long duration, String albumId, String thumbnailUrl,
                String playlistId, long fileSize) {
 
         super(type, identifier, songTitle, artist, durationText, path, albumName, duration, fileSize);
-        // The super call takes no stream or thumbnail URL, so both are set afterwards.
-        setStreamUrl(streamUrl);
+        // The super call takes no album id or thumbnail URL, so both are set afterwards.
+        setAlbumId(albumId);
         setThumbnailUrl(thumbnailUrl);
         this.playlistId = playlistId;
     }

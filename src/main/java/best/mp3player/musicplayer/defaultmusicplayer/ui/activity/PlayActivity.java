@@ -1054,8 +1054,8 @@ public class PlayActivity extends AppCompatActivity implements Observer {
                 if (playSong != null) {
                     Intent intentAlbum = new Intent(PlayActivity.this, SongsUnderActivity.class);
                     intentAlbum.putExtra("X", "Album");
-                    // The song's getStreamUrl() must hold a numeric id here, or parseLong throws.
-                    intentAlbum.putExtra("id", Long.parseLong(playSong.getStreamUrl()));
+                    // The song's getAlbumId() must hold a numeric id here, or parseLong throws.
+                    intentAlbum.putExtra("id", Long.parseLong(playSong.getAlbumId()));
                     intentAlbum.putExtra("title", NowPlayingState.getFilePath());
                     startActivity(intentAlbum);
                 }

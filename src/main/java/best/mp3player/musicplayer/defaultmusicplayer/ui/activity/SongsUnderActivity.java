@@ -230,7 +230,7 @@ public class SongsUnderActivity extends ThemedActivity implements ItemIndexCallb
 
         if (theActuallTrack != null) {
             // The album id is appended as the last path segment of the album-art content URI.
-            Uri path = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), Long.parseLong(theActuallTrack.getStreamUrl()));
+            Uri path = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), Long.parseLong(theActuallTrack.getAlbumId()));
             try {
                 if (path != null) {
                     RequestBuilder requestObj = Glide.with(SongsUnderActivity.this).asBitmap().load(path).skipMemoryCache(true).error(R.drawable.music_default).override((int) imageSize, (int) imageSize).centerCrop();

@@ -1133,7 +1133,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
             SongMetaData randomSong = (SongMetaData) tracks.get(randomSongPosition);
             if(randomSong instanceof SongRecord) {
                 SongRecord localSong = (SongRecord) randomSong;
-                String albumId = localSong.getStreamUrl();
+                String albumId = localSong.getAlbumId();
                 // albumId must parse as a long. parseLong throws otherwise, and loadAlbumArt
                 // catches it.
                 imageUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), Long.parseLong(albumId));

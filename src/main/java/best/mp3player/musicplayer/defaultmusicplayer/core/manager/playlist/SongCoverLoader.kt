@@ -91,7 +91,7 @@ class SongCoverLoader {
         val coverPath = findCoverPath(trackObject, appContext)
         // A null or empty cover path falls back to the album art path for the track's album.
         return if (coverPath.isNullOrEmpty()) {
-            MediaUtils.getAlbumArtPath(trackObject.streamUrl, appContext)
+            MediaUtils.getAlbumArtPath(trackObject.albumId, appContext)
         } else {
             coverPath
         }
@@ -103,7 +103,7 @@ class SongCoverLoader {
             Uri.parse("file://$coverPath")
         } else {
             val albumArtUri = Uri.parse("content://media/external/audio/albumart")
-            val albumArtCoverPath = ContentUris.withAppendedId(albumArtUri, trackObject.streamUrl.toLong())
+            val albumArtCoverPath = ContentUris.withAppendedId(albumArtUri, trackObject.albumId.toLong())
             albumArtCoverPath
         }
     }
