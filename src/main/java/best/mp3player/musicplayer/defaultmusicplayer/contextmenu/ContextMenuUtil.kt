@@ -159,9 +159,9 @@ object ContextMenuUtil {
             // queries again.
             if (finalTrackName != null && finalResId != null) {
                 searchSong = Song(0, songId, finalTrackName, finalArtistName, trackDurationStr, finalResId, finalAlbumName, duration, file_size.toLong())
-                // The album and artist ids are kept in albumId and thumbnailUrl.
+                // The album and artist ids are kept in albumId and artistId.
                 searchSong.albumId = album_id
-                searchSong.thumbnailUrl = artist_id
+                searchSong.artistId = artist_id
                 // Caches the track so later getTrack calls for this id skip the cursor.
                 SelectionState.selectedMap.put(songId, searchSong)
             }

@@ -71,7 +71,7 @@ import java.util.Random;
  * Shared helpers for media rows, cursors, bitmaps, permissions, dialogs and the sleep timer.
  * Song rows follow the app-wide field mapping: Song(type, id, title, artist, durationText=formatted
  * duration, path=file path, albumName=album name, duration, fileSize=file size), with the album id
- * in albumId and the artist id in thumbnailUrl.
+ * in albumId and the artist id in artistId.
  */
 public class MediaUtils {
 
@@ -138,7 +138,7 @@ public class MediaUtils {
         Song song = new Song(cursor.getPosition(), String.valueOf(id), title, artist, formatDuration(duration),
                 path, album, duration, size);
         song.setAlbumId(albumId);
-        song.setThumbnailUrl(artistId);
+        song.setArtistId(artistId);
         return song;
     }
 

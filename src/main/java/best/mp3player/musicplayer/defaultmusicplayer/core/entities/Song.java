@@ -22,7 +22,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 	private String path;
 	private String songId;
 	private String albumId;
-	private String thumbnailUrl;
+	private String artistId;
 	private long duration;
 	private long fileSize;
 	private String albumName;
@@ -69,12 +69,12 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 
 	public Song copy()
 	{
-		// The constructor takes neither album id nor thumbnail URL, so both are copied separately
+		// The constructor takes neither album id nor artist id, so both are copied separately
 		// below.
 		Song result = new Song(type, songId, title, artistName, durationText, path,
 		albumName, duration, fileSize);
 		result.setAlbumId(albumId);
-		result.setThumbnailUrl(thumbnailUrl);
+		result.setArtistId(artistId);
 		return result;
 	}
 
@@ -102,8 +102,8 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 		return artistName;
 	}
 
-	public String getThumbnailUrl() {
-		return thumbnailUrl;
+	public String getArtistId() {
+		return artistId;
 	}
 
 	public String getDurationText() {
@@ -137,8 +137,8 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 		this.albumId = albumId;
 	}
 
-	public void setThumbnailUrl(String thumbnailUrl) {
-		this.thumbnailUrl = thumbnailUrl;
+	public void setArtistId(String artistId) {
+		this.artistId = artistId;
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 		dest.writeString(this.path);
 		dest.writeString(this.songId);
 		dest.writeString(this.albumId);
-		dest.writeString(this.thumbnailUrl);
+		dest.writeString(this.artistId);
 		dest.writeLong(this.duration);
 		dest.writeLong(this.fileSize);
 		dest.writeString(this.albumName);
@@ -166,7 +166,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 	public static final Creator CREATOR = new SongParcelCreator();
 
 	/**
-	 * Album id and thumbnail URL stay null until their setters are called.
+	 * Album id and artist id stay null until their setters are called.
 	 */
 	public Song(int type,
 	String songId,
@@ -199,7 +199,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 		this.path = in.readString();
 		this.songId = in.readString();
 		this.albumId = in.readString();
-		this.thumbnailUrl = in.readString();
+		this.artistId = in.readString();
 		this.duration = in.readLong();
 		this.fileSize = in.readLong();
 		this.albumName = in.readString();

@@ -25,7 +25,7 @@ public class SongInfoFactory {
         return new SongRecord(song.getType(), song.getIdentifier(), song.getSongTitle(),
                 song.getArtist(), song.getDurationText(), song.getPath(),
                 song.getAlbumName(), song.getDuration(), song.getAlbumId(),
-                song.getThumbnailUrl(), playlistId, song.getFileSize());
+                song.getArtistId(), playlistId, song.getFileSize());
     }
 
     /**
@@ -36,7 +36,7 @@ public class SongInfoFactory {
         return new SongRecord(song.getType(), song.getIdentifier(), song.getSongTitle(),
                 song.getArtist(), song.getDurationText(), song.getPath(),
                 song.getAlbumName(), song.getDuration(), song.getAlbumId(),
-                song.getThumbnailUrl(), playlistId, song.getFileSize());
+                song.getArtistId(), playlistId, song.getFileSize());
     }
 
     public SongInfoFactory setPlaylistId(String playlistId) {

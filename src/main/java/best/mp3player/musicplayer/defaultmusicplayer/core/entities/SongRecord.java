@@ -30,13 +30,13 @@ public class SongRecord extends Song implements AdIdProvider {
     }
 
     SongRecord(int type, String identifier, String songTitle, String artist, String durationText,
-               String path, String albumName, long duration, String albumId, String thumbnailUrl,
+               String path, String albumName, long duration, String albumId, String artistId,
                String playlistId, long fileSize) {
 
         super(type, identifier, songTitle, artist, durationText, path, albumName, duration, fileSize);
-        // The super call takes no album id or thumbnail URL, so both are set afterwards.
+        // The super call takes no album id or artist id, so both are set afterwards.
         setAlbumId(albumId);
-        setThumbnailUrl(thumbnailUrl);
+        setArtistId(artistId);
         this.playlistId = playlistId;
     }
 }

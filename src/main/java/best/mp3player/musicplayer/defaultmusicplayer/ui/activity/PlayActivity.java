@@ -1068,9 +1068,9 @@ public class PlayActivity extends AppCompatActivity implements Observer {
                 if (playSong2 != null) {
                     Intent intentArtist = new Intent(PlayActivity.this, SongsUnderActivity.class);
                     intentArtist.putExtra("X", "Artist");
-                    // The song's getThumbnailUrl() must hold a numeric id here, or parseLong
+                    // The song's getArtistId() must hold a numeric id here, or parseLong
                     // throws.
-                    intentArtist.putExtra("id", Long.parseLong(playSong2.getThumbnailUrl()));
+                    intentArtist.putExtra("id", Long.parseLong(playSong2.getArtistId()));
                     intentArtist.putExtra("title", NowPlayingState.getAlbumName());
                     startActivity(intentArtist);
                 }
