@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import best.mp3player.musicplayer.defaultmusicplayer.ItemIndexCallback;
 import best.mp3player.musicplayer.defaultmusicplayer.LogHelper;
+import best.mp3player.musicplayer.defaultmusicplayer.MySectionTitleIndicator;
 import best.mp3player.musicplayer.defaultmusicplayer.PlayerSettings;
 import best.mp3player.musicplayer.defaultmusicplayer.R;
 import best.mp3player.musicplayer.defaultmusicplayer.SortMenuHelper;
@@ -43,7 +44,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import view.custom.fastscroll.section.title.SectionTitleView;
 
 import xyz.danoz.recyclerviewfastscroller.vertical.VerticalRecyclerViewFastScroller;
 
@@ -71,7 +71,7 @@ public class TrackSelectionActivity extends ThemedActivity implements ItemIndexC
     private RecyclerView trackListView;
     private TrackSelectionAdapter adapter;
     private VerticalRecyclerViewFastScroller fastScroller;
-    private SectionTitleView sectionTitleIndicator;
+    private MySectionTitleIndicator sectionTitleIndicator;
     private List trackList;
     private Toast toast;
     private String confirmationMessage;
@@ -133,7 +133,7 @@ public class TrackSelectionActivity extends ThemedActivity implements ItemIndexC
 
         fastScroller = (VerticalRecyclerViewFastScroller) findViewById(R.id.fast_scroller);
         sectionTitleIndicator =
-                (SectionTitleView) findViewById(R.id.fast_scroller_section_title_indicator);
+                (MySectionTitleIndicator) findViewById(R.id.fast_scroller_section_title_indicator);
 
         fastScroller.setRecyclerView(trackListView);
         trackListView.setOnScrollListener(fastScroller.getOnScrollListener());

@@ -3,7 +3,7 @@ package best.mp3player.musicplayer.defaultmusicplayer.ui.adapters;
 import android.view.MotionEvent;
 import android.view.View;
 
-import compat.core.view.MotionEventUtils;
+import androidx.core.view.MotionEventCompat;
 
 class RowTouchListener implements View.OnTouchListener {
     final MainTabsAdapter host;
@@ -16,7 +16,7 @@ class RowTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (MotionEventUtils.actionOf(event) == MotionEvent.ACTION_DOWN) {
+        if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
             host.listener.startDrag(holder);
         }
         // Returning false leaves the touch unconsumed, so clicks and scrolling still reach the
