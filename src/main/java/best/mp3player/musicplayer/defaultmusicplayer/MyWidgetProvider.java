@@ -60,8 +60,8 @@ public class MyWidgetProvider extends AppWidgetProvider {
         }
 
         views.setTextViewText(R.id.custom_notify_song_name, NowPlayingState.getTrackTitle());
-        // The album line shows the file path, not an album name.
-        views.setTextViewText(R.id.custom_notify_album_name, NowPlayingState.getFilePath());
+        // The album line shows the album name.
+        views.setTextViewText(R.id.custom_notify_album_name, NowPlayingState.getAlbumName());
 
         Intent openMainActivtyIntent = new Intent(context, MainActivity.class);
         // CLEAR_TOP together with SINGLE_TOP brings an existing MainActivity forward instead of

@@ -32,7 +32,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
 
         //first ensure the values are already set up properly in the shared preferences
         //if not, call the preference store too update the values
-        if(NowPlayingState.getFilePath() == null && NowPlayingState.getArtistName() == null)
+        if(NowPlayingState.getAlbumName() == null && NowPlayingState.getFilePath() == null)
         {
            PreferenceStore2.getInstance().restoreNowPlaying();
             LogHelper.logInfo(TAG

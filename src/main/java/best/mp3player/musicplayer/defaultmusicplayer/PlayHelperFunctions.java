@@ -122,10 +122,10 @@ public class PlayHelperFunctions extends MediaBrowserServiceCompat implements No
      */
     public static String populateCurrentSongInfo(Context context, String songID) {
 
-        // The cover load runs first. The returned artist name may be null if song info has not
+        // The cover load runs first. The returned file path may be null if song info has not
         // been populated.
         PlaybackUtil.loadCurrentSongCover(context, songID);
-        return NowPlayingState.getArtistName();
+        return NowPlayingState.getFilePath();
     }
 
 
@@ -140,9 +140,9 @@ public class PlayHelperFunctions extends MediaBrowserServiceCompat implements No
         PreferenceStore2.getInstance().restoreNowPlaying();
 
 
-        // A null artist name is treated as partially restored song info, which is repopulated
+        // A null file path is treated as partially restored song info, which is repopulated
         // below.
-        if (NowPlayingState.getArtistName() == null) {
+        if (NowPlayingState.getFilePath() == null) {
             if (PlayerSettings.startAsForegroundService) {
                 PiException ex = new PiException("Partial CurrentSongInfo found when we are trying to startForegroundService. Trying to repopulate CurrentSongInfo in UI Thread");
                 CrashReporterHolder.reporter.logException(ex);

@@ -65,7 +65,7 @@ public class UpdateWidgetTask extends AsyncTask<String, Integer, Boolean> {
             }
 
             views.setTextViewText(R.id.custom_notify_song_name, NowPlayingState.getTrackTitle());
-            views.setTextViewText(R.id.custom_notify_album_name, NowPlayingState.getFilePath());
+            views.setTextViewText(R.id.custom_notify_album_name, NowPlayingState.getAlbumName());
         }
     }
 

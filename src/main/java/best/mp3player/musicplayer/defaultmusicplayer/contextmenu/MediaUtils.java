@@ -256,15 +256,15 @@ public class MediaUtils {
     public static DbSongInfo createTrackStatsRecord() {
         DbSongInfo songInfo = new DbSongInfo();
         songInfo.setSongName(NowPlayingState.getTrackTitle());
-        songInfo.setArtistName(NowPlayingState.getAlbumName());
-        songInfo.setAlbumName(NowPlayingState.getFilePath());
+        songInfo.setArtistName(NowPlayingState.getArtistName());
+        songInfo.setAlbumName(NowPlayingState.getAlbumName());
         songInfo.setFileSize(NowPlayingState.getDuration());
         songInfo.setDurationInMs(NowPlayingState.getPosition());
         songInfo.setLastPlayedLoc(NowPlayingState.getTrackCount());
         songInfo.setAudioSource(NowPlayingState.getGenre());
         if ("youtube".equalsIgnoreCase(NowPlayingState.getGenre())) {
             songInfo.setYoutubeId(NowPlayingState.getLyrics());
-            songInfo.setChannelName(NowPlayingState.getAlbumName());
+            songInfo.setChannelName(NowPlayingState.getArtistName());
         }
         songInfo.setCount(1);
         songInfo.setTimestamp(System.currentTimeMillis());
@@ -523,9 +523,9 @@ public class MediaUtils {
         NowPlayingState.setTrackCount(0);
         if (PlaybackQueue.getInstance().getSongs().isEmpty()) {
             NowPlayingState.setTrackTitle(null);
+            NowPlayingState.setFilePath(null);
             NowPlayingState.setArtistName(null);
             NowPlayingState.setAlbumName(null);
-            NowPlayingState.setFilePath(null);
             NowPlayingState.setStreamUrl(null);
             NowPlayingState.setLyrics(null);
             NowPlayingState.setGenre(null);

@@ -208,11 +208,11 @@ public class YoutubeUtil {
 
         NowPlayingState.setTrackTitle(metaData.getTitle());
 
-        // The artist is cleared because the metadata carries none. The album name also fills the
-        // file path field.
-        NowPlayingState.setArtistName("");
+        // The file path is cleared because a video has none. The channel name fills both the artist
+        // and the album name.
+        NowPlayingState.setFilePath("");
+        NowPlayingState.setArtistName(metaData.getChannelName());
         NowPlayingState.setAlbumName(metaData.getChannelName());
-        NowPlayingState.setFilePath(metaData.getChannelName());
         NowPlayingState.setPosition((int)metaData.getDurationMs());
         NowPlayingState.setLyrics(metaData.getVideoId());
         NowPlayingState.setDuration(-1L); // for youtube playback

@@ -33,8 +33,8 @@ public class MetadataBuilder {
 
         try {
             builder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, NowPlayingState.getLyrics());
-            builder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, NowPlayingState.getAlbumName());
-            builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, NowPlayingState.getFilePath());
+            builder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, NowPlayingState.getArtistName());
+            builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, NowPlayingState.getAlbumName());
             builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, NowPlayingState.getTrackTitle());
             builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, NowPlayingState.getPosition());
             builder.putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, PlaybackQueue.getInstance().getPosition());

@@ -1047,7 +1047,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
         boolean wasSongPlayingBeforeError = data.getBoolean("wasMPPlaying");
 
         LogHelper.logError(TAG, "executeOnError() :: Song path when onError occurred : [ "+songPathWhenOnErrOccured+" ] ");
-        LogHelper.logError(TAG, "executeOnError() :: Current Song path : [ "+NowPlayingState.getArtistName()+" ] ");
+        LogHelper.logError(TAG, "executeOnError() :: Current Song path : [ "+NowPlayingState.getFilePath()+" ] ");
         LogHelper.logError(TAG, "executeOnError() :: what : [ "+what+" ] extra : [ "+extra+" ] ");
         LogHelper.logError(TAG, "executeOnError() :: wasSongPlaying when error occurred : [ "+wasSongPlayingBeforeError+" ] ");
         //Log some key events to Analytics

@@ -96,12 +96,12 @@ public class PlaybackUtil {
     }
 
     /**
-     * Returns the value stored with setArtistName, which setCurrentSongInfoFromCursor fills from
+     * Returns the value stored with setFilePath, which setCurrentSongInfoFromCursor fills from
      * the song's getPath().
      */
     public static String loadCurrentSongCover(Context context, String songId) {
         setCurrentSongInfoFromCursor(context, songId);
-        return NowPlayingState.getArtistName();
+        return NowPlayingState.getFilePath();
     }
 
     /**
@@ -123,7 +123,7 @@ public class PlaybackUtil {
     /**
      * On OnePlus devices running Android P nothing is sent. With a null context the intent is
      * built but not sent. The extras use the getters as written; for example, "artist" carries
-     * getAlbumName().
+     * getArtistName().
      */
     public static void sendMetaChangedBroadcast(Context context, String state) {
         if (Build.MANUFACTURER.equals("OnePlus") && Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
@@ -131,8 +131,8 @@ public class PlaybackUtil {
         }
         Intent intent = new Intent(state);
         intent.putExtra("id", NowPlayingState.getLyrics());
-        intent.putExtra("artist", NowPlayingState.getAlbumName());
-        intent.putExtra("album", NowPlayingState.getFilePath());
+        intent.putExtra("artist", NowPlayingState.getArtistName());
+        intent.putExtra("album", NowPlayingState.getAlbumName());
         intent.putExtra("track", NowPlayingState.getTrackTitle());
         intent.putExtra("playing", PlayHelperFunctions.playing);
         if(context!=null)
@@ -208,9 +208,9 @@ public class PlaybackUtil {
             boolean isDifferentBucket;
             if (songObj != null) {
                 NowPlayingState.setTrackTitle(songObj.getSongTitle());
-                NowPlayingState.setArtistName(songObj.getPath());
-                NowPlayingState.setAlbumName(songObj.getArtist());
-                NowPlayingState.setFilePath(songObj.getAlbumName());
+                NowPlayingState.setFilePath(songObj.getPath());
+                NowPlayingState.setArtistName(songObj.getArtist());
+                NowPlayingState.setAlbumName(songObj.getAlbumName());
                 NowPlayingState.setPosition((int) songObj.getDuration());
                 NowPlayingState.setLyrics(songId);
                 NowPlayingState.setDuration(songObj.getFileSize());

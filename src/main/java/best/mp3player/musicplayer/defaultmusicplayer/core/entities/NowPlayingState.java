@@ -23,11 +23,11 @@ public class NowPlayingState {
 
   private static AtomicReference<String> trackTitle = new AtomicReference<>();
 
+  private static AtomicReference<String> filePath = new AtomicReference<>();
+
   private static AtomicReference<String> artistName = new AtomicReference<>();
 
   private static AtomicReference<String> albumName = new AtomicReference<>();
-
-  private static AtomicReference<String> filePath = new AtomicReference<>();
 
   private static AtomicReference<String> streamUrl = new AtomicReference<>();
 
@@ -50,16 +50,16 @@ public class NowPlayingState {
    */
   private static Bitmap albumArt = null;
 
-  public static String getFilePath() {
-    return filePath.get();
+  public static String getAlbumName() {
+    return albumName.get();
   }
 
   public static String getStreamUrl() {
     return streamUrl.get();
   }
 
-  public static String getAlbumName() {
-    return albumName.get();
+  public static String getArtistName() {
+    return artistName.get();
   }
 
   public static String getGenre() {
@@ -92,8 +92,8 @@ public class NowPlayingState {
     return repeatMode.get();
   }
 
-  public static String getArtistName() {
-    return artistName.get();
+  public static String getFilePath() {
+    return filePath.get();
   }
 
   public static int getTrackCount() {
@@ -112,8 +112,8 @@ public class NowPlayingState {
     return playing.get();
   }
 
-  public static void setFilePath(String text) {
-    filePath.set(text);
+  public static void setAlbumName(String text) {
+    albumName.set(text);
   }
 
   public static void setStreamUrl(String text) {
@@ -124,8 +124,8 @@ public class NowPlayingState {
     trackTitle.set(text);
   }
 
-  public static void setAlbumName(String text) {
-    albumName.set(text);
+  public static void setArtistName(String text) {
+    artistName.set(text);
   }
 
   public static void setGenre(String text) {
@@ -150,8 +150,8 @@ public class NowPlayingState {
     repeatMode.set(mode);
   }
 
-  public static void setArtistName(String text) {
-    artistName.set(text);
+  public static void setFilePath(String text) {
+    filePath.set(text);
   }
 
   public static void setTrackCount(int count) {
@@ -186,13 +186,13 @@ public class NowPlayingState {
   }
 
   /**
-   * File path of the current local song, kept in artistName.
+   * File path of the current local song, kept in filePath.
    */
   public static String getLocalPath() {
-    return getArtistName();
+    return getFilePath();
   }
 
   public static String getPlayPath() {
-    return getArtistName();
+    return getFilePath();
   }
 }

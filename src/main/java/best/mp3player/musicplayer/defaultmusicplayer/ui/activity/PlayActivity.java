@@ -457,9 +457,9 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 			e.printStackTrace();
 		}
 		// Runs even if the cover lookup failed, so the text always reflects the current song.
-		albumNameView.setText(NowPlayingState.getFilePath());
+		albumNameView.setText(NowPlayingState.getAlbumName());
 		songNameView.setText(NowPlayingState.getTrackTitle());
-		artistNameView.setText(NowPlayingState.getAlbumName());
+		artistNameView.setText(NowPlayingState.getArtistName());
 		fullTimeView.setText(MediaUtils.formatDuration(NowPlayingState.getPosition()));
 
 		updateFavoriteIcon();
@@ -1056,7 +1056,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
                     intentAlbum.putExtra("X", "Album");
                     // The song's getAlbumId() must hold a numeric id here, or parseLong throws.
                     intentAlbum.putExtra("id", Long.parseLong(playSong.getAlbumId()));
-                    intentAlbum.putExtra("title", NowPlayingState.getFilePath());
+                    intentAlbum.putExtra("title", NowPlayingState.getAlbumName());
                     startActivity(intentAlbum);
                 }
                 analyticsMenu = "menu_go_to_album";
@@ -1071,7 +1071,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
                     // The song's getArtistId() must hold a numeric id here, or parseLong
                     // throws.
                     intentArtist.putExtra("id", Long.parseLong(playSong2.getArtistId()));
-                    intentArtist.putExtra("title", NowPlayingState.getAlbumName());
+                    intentArtist.putExtra("title", NowPlayingState.getArtistName());
                     startActivity(intentArtist);
                 }
                 analyticsMenu = "menu_go_to_artist";
@@ -1317,17 +1317,17 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 
 		// Now init the text views associated with the song
 		albumNameView = (TextView) findViewById(R.id.playAlbumName);
-		LogHelper.logInfo(logTag, "layoutInit() :: CurrentSongInfo.album :" + NowPlayingState.getFilePath());
+		LogHelper.logInfo(logTag, "layoutInit() :: CurrentSongInfo.album :" + NowPlayingState.getAlbumName());
 		LogHelper.logInfo(logTag, "layoutInit() :: CurrentSongInfo.songName :" + NowPlayingState.getTrackTitle());
-		LogHelper.logInfo(logTag, "layoutInit() :: CurrentSongInfo.artist :" + NowPlayingState.getAlbumName());
+		LogHelper.logInfo(logTag, "layoutInit() :: CurrentSongInfo.artist :" + NowPlayingState.getArtistName());
 		LogHelper.logInfo(logTag, "layoutInit() :: CurrentSongInfo.songId :" + NowPlayingState.getLyrics());
-		albumNameView.setText(NowPlayingState.getFilePath());
+		albumNameView.setText(NowPlayingState.getAlbumName());
 		albumNameView.setTypeface(typeface);
 		songNameView = (TextView) findViewById(R.id.playSongName);
 		songNameView.setText(NowPlayingState.getTrackTitle());
 		songNameView.setTypeface(typeface);
         artistNameView = (TextView) findViewById(R.id.playArtistName);
-        artistNameView.setText(NowPlayingState.getAlbumName());
+        artistNameView.setText(NowPlayingState.getArtistName());
 		artistNameView.setTypeface(typeface);
         fullTimeView = (TextView) findViewById(R.id.fullPlayTIme);
         fullTimeView.setText(MediaUtils.formatDuration(NowPlayingState.getPosition()));

@@ -195,7 +195,7 @@ public class PowerSaverActivity extends AppCompatActivity implements Observer {
             powerSavePlayPause.setImageDrawable(playDrawable);
         }
 
-        powerSaverArtistName.setText(NowPlayingState.getAlbumName());
+        powerSaverArtistName.setText(NowPlayingState.getArtistName());
         powerSaverTitle.setText(NowPlayingState.getTrackTitle());
         Uri mUri = null;
         try {

@@ -328,7 +328,7 @@ public class MediaNotificationHelper {
 
     private void applyBigViewTheme(Notification notification) {
         notification.bigContentView.setTextViewText(R.id.custom_notify_song_name, NowPlayingState.getTrackTitle());
-        notification.bigContentView.setTextViewText(R.id.custom_notify_album_name, NowPlayingState.getFilePath() );
+        notification.bigContentView.setTextViewText(R.id.custom_notify_album_name, NowPlayingState.getAlbumName() );
 
         // Only the dark theme gets light text. Every other value gets black.
         if( PlayerSettings.getLastPath().equals("AppBaseTheme_Dark")){
@@ -355,7 +355,7 @@ public class MediaNotificationHelper {
 
     private void applyCompactViewTheme(Notification notification) {
         notification.contentView.setTextViewText( R.id.custom_notify_song_name, NowPlayingState.getTrackTitle() );
-        notification.contentView.setTextViewText( R.id.custom_notify_album_name, NowPlayingState.getFilePath() );
+        notification.contentView.setTextViewText( R.id.custom_notify_album_name, NowPlayingState.getAlbumName() );
 
         // Unlike the big view, the compact view also uses light text when themeIndex is 3, while
         // its background still follows only the dark/light value.

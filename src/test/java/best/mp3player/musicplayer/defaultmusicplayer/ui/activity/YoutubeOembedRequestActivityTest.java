@@ -103,7 +103,7 @@ public class YoutubeOembedRequestActivityTest {
         assertEquals("/get_video_info?video_id=vid0oembed1", server.requests.get(1));
         assertEquals(215000L, YoutubeDataCache.getMetadataFor("vid0oembed1").getDurationMs());
         assertEquals("Live at the hall", NowPlayingState.getTrackTitle());
-        assertEquals("The Band", NowPlayingState.getAlbumName());
+        assertEquals("The Band", NowPlayingState.getArtistName());
         assertEquals("vid0oembed1", PlaybackQueue.getInstance().getSongs().get(PlaybackQueue.getInstance().getPosition()));
         assertTrue(youtubePlayer().getYoutubeWindow().isScreenOverlay());
 

@@ -423,7 +423,7 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
     }
 
     private fun initSongInfoIfNeeded() {
-        if (NowPlayingState.getFilePath() == null) {
+        if (NowPlayingState.getAlbumName() == null) {
             try {
                 LogHelper.logInfo(logTag, "onCreate ---> SongInfoObject is null")
                 PreferenceStore2.getInstance().loadPreference()
@@ -553,7 +553,7 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
             }
 
             uiBinding.frontTitle.text = NowPlayingState.getTrackTitle()
-            uiBinding.frontAlbum.text = NowPlayingState.getFilePath()
+            uiBinding.frontAlbum.text = NowPlayingState.getAlbumName()
             updateAlbumArt()
         } catch (e: Exception) {
             e.printStackTrace()

@@ -67,7 +67,7 @@ public class MainActivityTest {
     public void freshProcess() {
         TestState.reset();
         NowPlayingState.setTrackTitle(null);
-        NowPlayingState.setFilePath(null);
+        NowPlayingState.setAlbumName(null);
         NowPlayingState.setLyrics(null);
         PlayHelperFunctions.playing = false;
         PlayerSettings.sortParamForSongList = "Title";
