@@ -13,7 +13,7 @@ import android.view.ViewAnimationUtils;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
- * Shows the loaded bitmap. When host.trackId equals NowPlayingState.getLyrics(), it also animates
+ * Shows the loaded bitmap. When host.trackId equals NowPlayingState.getSongId(), it also animates
  * host.albumArt from the top-left corner.
  */
 class AlbumArtImageTarget extends BitmapImageViewTarget {
@@ -28,7 +28,7 @@ class AlbumArtImageTarget extends BitmapImageViewTarget {
     protected void setResource(Bitmap r) {
         super.setResource(r);
         try {
-            if (host.trackId.equals(NowPlayingState.getLyrics())) {
+            if (host.trackId.equals(NowPlayingState.getSongId())) {
                 int cx = 0, cy = 0;
                 // The radius is the layout diagonal, so a 300x400 layout gives 500 and covers the
                 // whole view from (0,0).

@@ -26,9 +26,9 @@ class AlbumArtTarget extends BitmapImageViewTarget {
         super.setResource(bitmap);
         try {
             // The reveal animation runs only when this fragment's trackId equals
-            // NowPlayingState.getLyrics(); otherwise the bitmap is shown without animation.
+            // NowPlayingState.getSongId(); otherwise the bitmap is shown without animation.
             if (fragment.trackId.
-                    equals(NowPlayingState.getLyrics())) {
+                    equals(NowPlayingState.getSongId())) {
                 // The final radius is the layout's diagonal, so a circle growing from corner (0,0)
                 // covers the whole view, e.g. 300 by 400 gives 500.
                 float finalRadius = (float) Math.hypot(fragment.revealLayout.getWidth(), fragment.revealLayout.getHeight());

@@ -30,7 +30,7 @@ class CircularRevealBitmapTarget extends BitmapImageViewTarget {
         // Set before animating, so the image stays in place if anything below throws.
         super.setResource( resource );
         try {
-            if (this.outer.trackId.equals( NowPlayingState.getLyrics() )) {
+            if (this.outer.trackId.equals( NowPlayingState.getSongId() )) {
                 // Diagonal of revealLayout; e.g. 600 by 800 gives 1000.
                 float finalRadius = (float) Math.hypot( this.outer.revealLayout.getWidth(),
                         this.outer.revealLayout.getHeight() );

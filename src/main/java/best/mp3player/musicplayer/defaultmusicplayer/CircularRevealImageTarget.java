@@ -14,7 +14,7 @@ import android.view.ViewAnimationUtils;
 
 /**
  * Glide target that sets the bitmap and then starts an animation on albumArt, but only when the
- * fragment's trackId equals NowPlayingState.getLyrics().
+ * fragment's trackId equals NowPlayingState.getSongId().
  */
 class CircularRevealImageTarget extends BitmapImageViewTarget {
     final PlayAlbumArtFragment outer;
@@ -29,7 +29,7 @@ class CircularRevealImageTarget extends BitmapImageViewTarget {
         // The bitmap is set first, so it is already shown if the animation code below throws.
         super.setResource( resource );
         try {
-            if (this.outer.trackId.equals( NowPlayingState.getLyrics() )) {
+            if (this.outer.trackId.equals( NowPlayingState.getSongId() )) {
                 // Diagonal of revealLayout, the longest distance across it; e.g. 300 by 400 gives
                 // 500.
                 float finalRadius = (float) Math.hypot( this.outer.revealLayout.getWidth(),

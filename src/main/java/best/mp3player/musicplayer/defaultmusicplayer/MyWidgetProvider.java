@@ -247,7 +247,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
 
         // Null lyrics is taken as the cue that the now-playing state must be restored from
         // preferences before the views read it.
-        if (NowPlayingState.getLyrics() == null) {
+        if (NowPlayingState.getSongId() == null) {
             PreferenceStore2.getInstance().restoreNowPlaying(); //if the Preference lyrics is null.. restore preference
             Log.d(logTag, " onReceive() :: preferences loaded from shared preferences");
         }

@@ -147,13 +147,13 @@ public class PlayHelperFunctions extends MediaBrowserServiceCompat implements No
                 PiException ex = new PiException("Partial CurrentSongInfo found when we are trying to startForegroundService. Trying to repopulate CurrentSongInfo in UI Thread");
                 CrashReporterHolder.reporter.logException(ex);
             }
-            // The value from getLyrics is used as the song ID here. Numeric IDs are resolved
+            // The value from getSongId is used as the song ID here. Numeric IDs are resolved
             // locally; anything else is looked up in the YouTube metadata cache.
-            if (!YoutubeUtil.isNotNumeric(NowPlayingState.getLyrics())) {
-                populateCurrentSongInfo(getApplicationContext(), NowPlayingState.getLyrics());
+            if (!YoutubeUtil.isNotNumeric(NowPlayingState.getSongId())) {
+                populateCurrentSongInfo(getApplicationContext(), NowPlayingState.getSongId());
 
             } else {
-                YoutubeMetaData metaData = YoutubeDataCache.getMetadataFor(NowPlayingState.getLyrics());
+                YoutubeMetaData metaData = YoutubeDataCache.getMetadataFor(NowPlayingState.getSongId());
                 // On a cache miss the song info stays partial, but the service is still elevated
                 // to foreground below.
                 if (metaData != null) {

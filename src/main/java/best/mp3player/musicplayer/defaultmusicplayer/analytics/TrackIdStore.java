@@ -45,10 +45,10 @@ public class TrackIdStore {
     }
 
     /**
-     * Looks up the id returned by NowPlayingState.getLyrics().
+     * Looks up the id returned by NowPlayingState.getSongId().
      */
     public boolean isCurrentSongIncluded() {
-        return containsId(NowPlayingState.getLyrics());
+        return containsId(NowPlayingState.getSongId());
     }
 
     public void removeId(String songId) {

@@ -463,7 +463,7 @@ public class AnalyticsTracker {
     public void trackSongPlaying() {
         // The track id is read on the calling thread before posting. The other song fields are
         // read later, when the task runs.
-        String filepath = NowPlayingState.getLyrics();
+        String filepath = NowPlayingState.getSongId();
         if (TextUtils.isEmpty(filepath)) return;
 
         runAsync(

@@ -263,7 +263,7 @@ public class MediaUtils {
         songInfo.setLastPlayedLoc(NowPlayingState.getTrackCount());
         songInfo.setAudioSource(NowPlayingState.getGenre());
         if ("youtube".equalsIgnoreCase(NowPlayingState.getGenre())) {
-            songInfo.setYoutubeId(NowPlayingState.getLyrics());
+            songInfo.setYoutubeId(NowPlayingState.getSongId());
             songInfo.setChannelName(NowPlayingState.getArtistName());
         }
         songInfo.setCount(1);
@@ -527,7 +527,7 @@ public class MediaUtils {
             NowPlayingState.setArtistName(null);
             NowPlayingState.setAlbumName(null);
             NowPlayingState.setStreamUrl(null);
-            NowPlayingState.setLyrics(null);
+            NowPlayingState.setSongId(null);
             NowPlayingState.setGenre(null);
             NowPlayingState.setPosition(0);
             NowPlayingState.setDuration(0L);

@@ -200,7 +200,7 @@ public class YoutubeUtil {
 
 
     /**
-     * Stores YouTube metadata in NowPlayingState. The video id goes into the lyrics field, which
+     * Stores YouTube metadata in NowPlayingState. The video id goes into the songId field, which
      * trackSongPlaying and openInYoutubeDialog later read as the id. The thumbnail url goes into
      * the stream url.
      */
@@ -214,7 +214,7 @@ public class YoutubeUtil {
         NowPlayingState.setArtistName(metaData.getChannelName());
         NowPlayingState.setAlbumName(metaData.getChannelName());
         NowPlayingState.setPosition((int)metaData.getDurationMs());
-        NowPlayingState.setLyrics(metaData.getVideoId());
+        NowPlayingState.setSongId(metaData.getVideoId());
         NowPlayingState.setDuration(-1L); // for youtube playback
         NowPlayingState.setStreamUrl(getThumbnailUrl(metaData.getVideoId()));
         NowPlayingState.setGenre("youtube");
@@ -253,9 +253,9 @@ public class YoutubeUtil {
     }
 
     public static void openInYoutubeDialog(Context context){
-        // The video id comes from the lyrics field, where applySongInfo stores it. It is passed on
+        // The video id comes from the songId field, where applySongInfo stores it. It is passed on
         // without checks.
-        String videoId = NowPlayingState.getLyrics();
+        String videoId = NowPlayingState.getSongId();
 
         Intent showYoutubeDialogIntent = new Intent(context, DialogActivity.class);
         showYoutubeDialogIntent.putExtra("youtubeVideoId", videoId);

@@ -250,7 +250,7 @@ public class SmartPlaylistManager {
 
     /**
      * The genre check is case-sensitive here, unlike isCurrentFavourite. Every genre other than
-     * "local" is looked up by youtube_id, using the lyrics field as the video id.
+     * "local" is looked up by youtube_id, using the songId field as the video id.
      */
     public boolean addCurrentToFavourites() {
         //Construct values for update
@@ -263,7 +263,7 @@ public class SmartPlaylistManager {
             where = ConcatKeyUtil.getConcatKeyLegacyExpr() + " = ? ";
             selectionArgs[0] = NowPlayingState.getDisplayText();
         } else {
-            selectionArgs[0] = NowPlayingState.getLyrics();
+            selectionArgs[0] = NowPlayingState.getSongId();
             where = "youtube_id = ? ";
         }
 
@@ -379,7 +379,7 @@ public class SmartPlaylistManager {
         if ("local".equalsIgnoreCase(NowPlayingState.getGenre())) {
             return hasLocalFavourite(NowPlayingState.getDisplayText());
         } else if ("youtube".equalsIgnoreCase(NowPlayingState.getGenre())) {
-            return hasYoutubeFavourite(NowPlayingState.getLyrics());
+            return hasYoutubeFavourite(NowPlayingState.getSongId());
         } else {
             return false;
         }
@@ -401,7 +401,7 @@ public class SmartPlaylistManager {
             where = ConcatKeyUtil.getConcatKeyLegacyExpr() + " = ? ";
             selectionArgs[0] = NowPlayingState.getDisplayText();
         } else {
-            selectionArgs[0] = NowPlayingState.getLyrics();
+            selectionArgs[0] = NowPlayingState.getSongId();
             where = "youtube_id = ? ";
         }
 

@@ -32,7 +32,7 @@ public class MetadataBuilder {
         }
 
         try {
-            builder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, NowPlayingState.getLyrics());
+            builder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, NowPlayingState.getSongId());
             builder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, NowPlayingState.getArtistName());
             builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, NowPlayingState.getAlbumName());
             builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, NowPlayingState.getTrackTitle());

@@ -30,7 +30,7 @@ public class PlayCountTask extends AsyncTask<Void, Void, Void> {
 
 	protected Void updatePlayCount(Void... param) {
 		// No count is recorded if playback moved to another song before this ran.
-		if (trackId != null && trackId.equals(NowPlayingState.getLyrics())) {
+		if (trackId != null && trackId.equals(NowPlayingState.getSongId())) {
 			SmartPlaylistManager db = SmartPlaylistManager.getInstance(context);
 
 			if (db.hasTrackRecord(songPath)) {

@@ -398,14 +398,14 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
     private void updatePlaybackSpeedForMode() {
         if(PlayerSettings.isQueueLocked) {
             LogHelper.logVerbose(TAG, "Mode change from Audiobook to Normal Or Vice versa.Setting PlaybackSpeed again ");
-            if(TrackIdStore.getInstance().containsId(NowPlayingState.getLyrics()))
+            if(TrackIdStore.getInstance().containsId(NowPlayingState.getSongId()))
                 setPlaybackSpeed(PlayerSettings.playbackSpeed);
             else
                 setPlaybackSpeed(1.0f);
 
             PlayerSettings.isQueueLocked = false;
         } else {
-            if(TrackIdStore.getInstance().containsId(NowPlayingState.getLyrics()))
+            if(TrackIdStore.getInstance().containsId(NowPlayingState.getSongId()))
                 setPlaybackSpeed(PlayerSettings.playbackSpeed);
         }
     }
@@ -497,7 +497,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
                 playStartTime = System.currentTimeMillis();
 
                 //To record the usability of audiobook in Analytics
-                if(TrackIdStore.getInstance().containsId(NowPlayingState.getLyrics()))
+                if(TrackIdStore.getInstance().containsId(NowPlayingState.getSongId()))
                     FirebaseAnalyticsLogger.getInstance().logEventName("Audiobook_Podcast_Playing");
 
                 PlaybackUtil.sendMetaChangedBroadcast(mContext, "best.mp3player.musicplayer.defaultmusicplayer.playstatechanged");
@@ -1070,7 +1070,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
                 } else {
                     LogHelper.logError(TAG, "executeOnError() :: mp.isPlaying is not true. Now we are free to set up Audio Player ");
                     PlayHelperFunctions.playing = false;
-                    playSong(NowPlayingState.getLyrics(), 0);
+                    playSong(NowPlayingState.getSongId(), 0);
                 }
             }
             else if(what == 100){
@@ -1086,7 +1086,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
                         LogHelper.logInfo(TAG, "executeOnError() :: mp.isPlaying() is true  ");
                         Integer currentPosition = localPlayer.getCurrentPosition();
                         //restart the audio player at the current position
-                        playSong(NowPlayingState.getLyrics(), currentPosition);
+                        playSong(NowPlayingState.getSongId(), currentPosition);
                         PlayerState.scanning = true;
 
                         FirebaseAnalyticsLogger.getInstance().logEventName("Hiding_Preset_Reverb");
@@ -1188,7 +1188,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
         CrashReporterHolder.reporter.report(ex);
 
         // skip the song if needed
-        if(songIdWhenErrorOccurred != null && songIdWhenErrorOccurred.equalsIgnoreCase(NowPlayingState.getLyrics())) {
+        if(songIdWhenErrorOccurred != null && songIdWhenErrorOccurred.equalsIgnoreCase(NowPlayingState.getSongId())) {
             // display a toast
             if(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError.VIDEO_NOT_PLAYABLE_IN_EMBEDDED_PLAYER.name().equalsIgnoreCase(errorName)) {
                 Toast.makeText(mContext, String.format(mContext.getString(R.string.error_youtube_playback_disabled_by_owner), NowPlayingState.getTrackTitle()), Toast.LENGTH_SHORT).show();

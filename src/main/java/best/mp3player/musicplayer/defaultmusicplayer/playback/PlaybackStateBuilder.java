@@ -46,8 +46,8 @@ public class PlaybackStateBuilder {
         // and TrackIdStore contains it; otherwise playing reports 1.0.
         if (playbackState == PlaybackStateCompat.STATE_PLAYING
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && NowPlayingState.getLyrics() != null
-                && TrackIdStore.getInstance().containsId(NowPlayingState.getLyrics())) {
+                && NowPlayingState.getSongId() != null
+                && TrackIdStore.getInstance().containsId(NowPlayingState.getSongId())) {
             return PlayerSettings.playbackSpeed;
         }
         return 1f;

@@ -130,7 +130,7 @@ public class PlaybackUtil {
             return;
         }
         Intent intent = new Intent(state);
-        intent.putExtra("id", NowPlayingState.getLyrics());
+        intent.putExtra("id", NowPlayingState.getSongId());
         intent.putExtra("artist", NowPlayingState.getArtistName());
         intent.putExtra("album", NowPlayingState.getAlbumName());
         intent.putExtra("track", NowPlayingState.getTrackTitle());
@@ -198,12 +198,12 @@ public class PlaybackUtil {
 
 
             LogHelper.logInfo(tag, "setMainActivityCurrsongInfoFromCursor() :: begin. current thread " + Thread.currentThread().getName());
-            // Must run before setLyrics replaces the id, because it checks and saves the song
+            // Must run before setSongId replaces the id, because it checks and saves the song
             // still held in NowPlayingState.
             persistCurrentSong(context, true);
             // Captured before it is overwritten, so isDifferentBucket can compare the old id with
             // the new one.
-            String currentSongId = NowPlayingState.getLyrics();
+            String currentSongId = NowPlayingState.getSongId();
             Song songObj = MediaUtils.getTrackObjForSongId2(String.valueOf(songId), context);
             boolean isDifferentBucket;
             if (songObj != null) {
@@ -212,7 +212,7 @@ public class PlaybackUtil {
                 NowPlayingState.setArtistName(songObj.getArtist());
                 NowPlayingState.setAlbumName(songObj.getAlbumName());
                 NowPlayingState.setPosition((int) songObj.getDuration());
-                NowPlayingState.setLyrics(songId);
+                NowPlayingState.setSongId(songId);
                 NowPlayingState.setDuration(songObj.getFileSize());
                 NowPlayingState.setGenre("local");
                 loadCoverBitmap(context, songObj);
@@ -352,7 +352,7 @@ public class PlaybackUtil {
      * THREAD_POOL_EXECUTOR, so it does not queue behind serially executed AsyncTasks.
      */
     public static void persistCurrentSong(Context context, boolean isAsync) {
-        if (TrackIdStore.getInstance().containsId(NowPlayingState.getLyrics())) {
+        if (TrackIdStore.getInstance().containsId(NowPlayingState.getSongId())) {
             DbSongInfo songInfo = MediaUtils.createTrackStatsRecord();
             if (isAsync) {
                 new SaveSongInfoTask(context, songInfo).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

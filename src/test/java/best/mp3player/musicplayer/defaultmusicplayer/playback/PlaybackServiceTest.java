@@ -211,7 +211,7 @@ public class PlaybackServiceTest {
         playback.serviceController.destroy();
         PlaybackQueue.getInstance().getSongs().clear();
         PlaybackQueue.getInstance().setPosition(0);
-        NowPlayingState.setLyrics(null);
+        NowPlayingState.setSongId(null);
 
         // With the service gone, a play command restores the saved queue and starts the service.
         MusicPlaybackController.handlePlay2(app);

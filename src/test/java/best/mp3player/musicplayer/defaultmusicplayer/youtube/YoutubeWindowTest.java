@@ -131,7 +131,7 @@ public class YoutubeWindowTest {
         TestState.await(() -> {
             PlaybackTestSupport.idle();
             YoutubeWindow shown = MyApplicationHelper.getInstance().getPlayHelperFunctions().getPlayer();
-            return "vid0window1".equals(NowPlayingState.getLyrics()) && PlayHelperFunctions.playing && shown != null && shown.isScreenOverlay();
+            return "vid0window1".equals(NowPlayingState.getSongId()) && PlayHelperFunctions.playing && shown != null && shown.isScreenOverlay();
         });
         YoutubeWindow window = MyApplicationHelper.getInstance().getPlayHelperFunctions().getPlayer();
 
@@ -167,7 +167,7 @@ public class YoutubeWindowTest {
         TestState.await(() -> {
             PlaybackTestSupport.idle();
             YoutubeWindow shown = MyApplicationHelper.getInstance().getPlayHelperFunctions().getPlayer();
-            return "vid0window3".equals(NowPlayingState.getLyrics()) && PlayHelperFunctions.playing && shown != null && shown.isScreenOverlay();
+            return "vid0window3".equals(NowPlayingState.getSongId()) && PlayHelperFunctions.playing && shown != null && shown.isScreenOverlay();
         });
         YoutubeWindow window = MyApplicationHelper.getInstance().getPlayHelperFunctions().getPlayer();
 

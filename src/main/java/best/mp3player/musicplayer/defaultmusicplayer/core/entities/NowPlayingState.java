@@ -31,7 +31,7 @@ public class NowPlayingState {
 
   private static AtomicReference<String> streamUrl = new AtomicReference<>();
 
-  private static AtomicReference<String> lyrics = new AtomicReference<>();
+  private static AtomicReference<String> songId = new AtomicReference<>();
 
   private static AtomicReference<String> genre = new AtomicReference<>();
 
@@ -100,8 +100,8 @@ public class NowPlayingState {
     return trackCount.get();
   }
 
-  public static String getLyrics() {
-    return lyrics.get();
+  public static String getSongId() {
+    return songId.get();
   }
 
   public static String getTrackTitle() {
@@ -163,8 +163,8 @@ public class NowPlayingState {
     playing.set(isPlaying);
   }
 
-  public static void setLyrics(String text) {
-    lyrics.set(text);
+  public static void setSongId(String text) {
+    songId.set(text);
   }
 
   /**
@@ -179,10 +179,10 @@ public class NowPlayingState {
   }
 
   /**
-   * Id of the current song or video, kept in lyrics.
+   * Id of the current song or video, kept in songId.
    */
   public static String getCurrentSong() {
-    return getLyrics();
+    return getSongId();
   }
 
   /**

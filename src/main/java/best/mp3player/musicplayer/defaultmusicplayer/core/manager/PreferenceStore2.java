@@ -705,10 +705,10 @@ public class PreferenceStore2 {
 
         if (null != tinyDb) {
 
-            // The queue is written only when NowPlayingState.getLyrics() is non-null. Otherwise
+            // The queue is written only when NowPlayingState.getSongId() is non-null. Otherwise
             // the queue stored by the previous save stays in place and restoreNowPlaying will
             // bring that one back.
-            if (null != NowPlayingState.getLyrics()) {
+            if (null != NowPlayingState.getSongId()) {
                 saveNowPlaying();
 
             } else {

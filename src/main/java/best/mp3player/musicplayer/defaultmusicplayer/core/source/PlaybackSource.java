@@ -39,7 +39,7 @@ public class PlaybackSource {
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        if (videoId != null && !videoId.equals(NowPlayingState.getLyrics())) {
+                        if (videoId != null && !videoId.equals(NowPlayingState.getSongId())) {
                             LogHelper.logInfo(TAG, "loadThumbnail() :: song changed, dropping thumbnail of " + videoId);
                             return;
                         }

@@ -434,7 +434,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 			boolean isSongPlayable = "local".equalsIgnoreCase(NowPlayingState.getGenre());
 			Uri imageUri = null;
 			if(isSongPlayable) {
-				Song currentSong = MediaUtils.getTrackObjForSongId2(NowPlayingState.getLyrics(),getApplicationContext());
+				Song currentSong = MediaUtils.getTrackObjForSongId2(NowPlayingState.getSongId(),getApplicationContext());
 				if(currentSong != null) {
 					SongCoverLoader loader = new SongCoverLoader();
 					imageUri = loader.getCoverUri(currentSong, this);
@@ -545,7 +545,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 
     private void openYoutubeDialog() {
 		Intent openYoutubeDialog = new Intent(this, DialogActivity.class);
-		openYoutubeDialog.putExtra("youtubeVideoId", NowPlayingState.getLyrics());
+		openYoutubeDialog.putExtra("youtubeVideoId", NowPlayingState.getSongId());
 		openYoutubeDialog.setAction("showOpenInYoutubeDialog");
 		openYoutubeDialog.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(openYoutubeDialog);
@@ -633,7 +633,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
         // For ids in TrackIdStore, the shuffle and repeat buttons are reassigned to rewind and
         // forward. Otherwise they are set back. Each call replaces the click listeners, so the
         // buttons' roles follow the current song. Play speed is offered only on API 23 and above.
-        if(TrackIdStore.getInstance().containsId(NowPlayingState.getLyrics())) {
+        if(TrackIdStore.getInstance().containsId(NowPlayingState.getSongId())) {
             setupForwardButton();
             setupRewindButton();
             if(Build.VERSION.SDK_INT >= 23) {
@@ -1003,7 +1003,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
                     shareSongList.add(NowPlayingState.getLocalPath());
                     ContextMenuUtil.shareSongNames(PlayActivity.this, shareSongList);
                 } else {
-                    String shareUrl = "https://www.youtube.com/watch?v=" + NowPlayingState.getLyrics();
+                    String shareUrl = "https://www.youtube.com/watch?v=" + NowPlayingState.getSongId();
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
@@ -1050,7 +1050,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 
             case R.id.go_to_album: {
 
-                Song playSong = MediaUtils.getTrackObjForSongId2(NowPlayingState.getLyrics(), getApplicationContext());
+                Song playSong = MediaUtils.getTrackObjForSongId2(NowPlayingState.getSongId(), getApplicationContext());
                 if (playSong != null) {
                     Intent intentAlbum = new Intent(PlayActivity.this, SongsUnderActivity.class);
                     intentAlbum.putExtra("X", "Album");
@@ -1064,7 +1064,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
                 break;
 
             case R.id.go_to_artist: {
-                Song playSong2 = MediaUtils.getTrackObjForSongId2(NowPlayingState.getLyrics(), getApplicationContext());
+                Song playSong2 = MediaUtils.getTrackObjForSongId2(NowPlayingState.getSongId(), getApplicationContext());
                 if (playSong2 != null) {
                     Intent intentArtist = new Intent(PlayActivity.this, SongsUnderActivity.class);
                     intentArtist.putExtra("X", "Artist");
@@ -1080,7 +1080,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 
             case R.id.addToPlaylist: {
                 List<String> idList = new ArrayList<String>();
-                idList.add(NowPlayingState.getLyrics());
+                idList.add(NowPlayingState.getSongId());
                 Intent intent2 = new Intent(PlayActivity.this, PlayListSelectionTest.class);
                 intent2.putExtra("songName", NowPlayingState.getTrackTitle());
                 intent2.putExtra("selectedIdList", (ArrayList<String>) idList);
@@ -1106,7 +1106,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
                 break;
             case R.id.change_album_cover: {
                 Intent intent1 = new Intent(PlayActivity.this, EditInfoActivity.class);
-                intent1.putExtra("editSongId", NowPlayingState.getLyrics());
+                intent1.putExtra("editSongId", NowPlayingState.getSongId());
                 startActivity(intent1);
                 analyticsMenu = "menu_change_album_cover";
             }
@@ -1320,7 +1320,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 		LogHelper.logInfo(logTag, "layoutInit() :: CurrentSongInfo.album :" + NowPlayingState.getAlbumName());
 		LogHelper.logInfo(logTag, "layoutInit() :: CurrentSongInfo.songName :" + NowPlayingState.getTrackTitle());
 		LogHelper.logInfo(logTag, "layoutInit() :: CurrentSongInfo.artist :" + NowPlayingState.getArtistName());
-		LogHelper.logInfo(logTag, "layoutInit() :: CurrentSongInfo.songId :" + NowPlayingState.getLyrics());
+		LogHelper.logInfo(logTag, "layoutInit() :: CurrentSongInfo.songId :" + NowPlayingState.getSongId());
 		albumNameView.setText(NowPlayingState.getAlbumName());
 		albumNameView.setTypeface(typeface);
 		songNameView = (TextView) findViewById(R.id.playSongName);

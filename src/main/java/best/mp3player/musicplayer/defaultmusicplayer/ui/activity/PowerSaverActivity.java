@@ -132,13 +132,13 @@ public class PowerSaverActivity extends AppCompatActivity implements Observer {
     }
 
     /**
-     * Counts each change in the getLyrics() value. A null value neither counts nor replaces the
+     * Counts each change in the getSongId() value. A null value neither counts nor replaces the
      * last one seen.
      */
     private void trackSongChange() {
-        if (NowPlayingState.getLyrics() != null && !lastSongId.equals(NowPlayingState.getLyrics())) {
+        if (NowPlayingState.getSongId() != null && !lastSongId.equals(NowPlayingState.getSongId())) {
             songChangeCount += 1;
-            lastSongId = NowPlayingState.getLyrics();
+            lastSongId = NowPlayingState.getSongId();
         }
 
     }
@@ -200,7 +200,7 @@ public class PowerSaverActivity extends AppCompatActivity implements Observer {
         Uri mUri = null;
         try {
             if ("local".equalsIgnoreCase(NowPlayingState.getGenre())) {
-                Song song = MediaUtils.getTrackObjForSongId2(NowPlayingState.getLyrics(), getApplicationContext());
+                Song song = MediaUtils.getTrackObjForSongId2(NowPlayingState.getSongId(), getApplicationContext());
                 if (song != null)
                     mUri = new SongCoverLoader().getCoverUri(song, this);
             } else {
@@ -292,7 +292,7 @@ public class PowerSaverActivity extends AppCompatActivity implements Observer {
 
     private void openYoutubeDialog() {
         Intent intent = new Intent(this, DialogActivity.class);
-        intent.putExtra("youtubeVideoId", NowPlayingState.getLyrics());
+        intent.putExtra("youtubeVideoId", NowPlayingState.getSongId());
         intent.setAction("showOpenInYoutubeDialog");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

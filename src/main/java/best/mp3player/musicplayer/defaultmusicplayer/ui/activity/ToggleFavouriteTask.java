@@ -40,7 +40,7 @@ class ToggleFavouriteTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(aVoid);
         Activity currentActivity = this.activity;
         // Only touch the UI if the track that was toggled is still the current one
-        if (currentActivity != null && NowPlayingState.getLyrics() == this.songId) {
+        if (currentActivity != null && NowPlayingState.getSongId() == this.songId) {
             // updateSucceeded was written on the background thread and is read here after the task
             // completes.
             if (!this.updateSucceeded) {
@@ -60,7 +60,7 @@ class ToggleFavouriteTask extends AsyncTask<Void, Void, Void> {
         this.playActivity.isFavorite = !this.playActivity.isFavorite;
         this.activity = this.playActivity;
         // This id is captured so onPostExecute can check that the same track is still playing.
-        this.songId = NowPlayingState.getLyrics();
+        this.songId = NowPlayingState.getSongId();
     }
 
     /**
@@ -70,12 +70,12 @@ class ToggleFavouriteTask extends AsyncTask<Void, Void, Void> {
     private void revertFavouriteToggle() {
         String str = PlayActivity.logTag;
         if (this.playActivity.isFavorite) {
-            LogHelper.logWarn(str, "ToggleFavourite() :: Problem adding track to favourites. songID : " + NowPlayingState.getLyrics() + ", songName : " + NowPlayingState.getTrackTitle());
+            LogHelper.logWarn(str, "ToggleFavourite() :: Problem adding track to favourites. songID : " + NowPlayingState.getSongId() + ", songName : " + NowPlayingState.getTrackTitle());
             this.playActivity.isFavorite = !this.playActivity.isFavorite;
             Toast.makeText(this.playActivity.getApplicationContext(), R.string.problem_adding_to_pi_favourites, Toast.LENGTH_SHORT).show();
             return;
         }
-        LogHelper.logWarn(str, "ToggleFavourite() :: Problem removing track from favourites. songID : " + NowPlayingState.getLyrics() + ", songName : " + NowPlayingState.getTrackTitle());
+        LogHelper.logWarn(str, "ToggleFavourite() :: Problem removing track from favourites. songID : " + NowPlayingState.getSongId() + ", songName : " + NowPlayingState.getTrackTitle());
         this.playActivity.isFavorite = !this.playActivity.isFavorite;
         Toast.makeText(this.playActivity.getApplicationContext(), R.string.problem_removing_from_pi_favourites, Toast.LENGTH_SHORT).show();
     }
@@ -157,7 +157,7 @@ class ToggleFavouriteTask extends AsyncTask<Void, Void, Void> {
             }
         }
         // The toggle is reported whether or not the update succeeded.
-        AnalyticsTracker.getInstance().trackFavoriteToggle(this.playActivity.isFavorite, NowPlayingState.getLyrics());
+        AnalyticsTracker.getInstance().trackFavoriteToggle(this.playActivity.isFavorite, NowPlayingState.getSongId());
         return null;
     }
 }

@@ -259,7 +259,7 @@ public class MediaNotificationHelper {
 
         // Same condition applyNotificationContent uses to show the seek buttons, so the buttons
         // and their click intents appear together.
-        if ( TrackIdStore.getInstance().containsId(NowPlayingState.getLyrics()) ) {
+        if ( TrackIdStore.getInstance().containsId(NowPlayingState.getSongId()) ) {
             final Intent intent_backward_30 = new Intent(ACTION_BACKWARD_30);
             final Intent intent_forward_30 = new Intent(ACTION_FORWARD_30);
             intent_backward_30.setPackage(packageName);
@@ -481,7 +481,7 @@ public class MediaNotificationHelper {
         setPlayPauseIcon(notification, playIconResource, pauseIconResource);
 
         // Enable seek controls if desired single track else add media controls.
-        if ( TrackIdStore.getInstance().containsId(NowPlayingState.getLyrics()) ) {
+        if ( TrackIdStore.getInstance().containsId(NowPlayingState.getSongId()) ) {
             // Seek buttons only for tracks whose id is in TrackIdStore, matching the click intents
             // attached in attachClickIntents.
             setSeekControls(notification, seek_back_icon, seek_forward_icon, nextIconResource);

@@ -235,7 +235,7 @@ public class AudioBookPodcastActivityTest {
         ShadowSpeedMediaPlayer.lastSeek = -1;
         MusicPlaybackController.handlePrevious2(app);
         idleAll();
-        assertEquals(String.valueOf(alpha), NowPlayingState.getLyrics());
+        assertEquals(String.valueOf(alpha), NowPlayingState.getSongId());
         assertEquals(60000, ShadowSpeedMediaPlayer.lastSeek, 1000);
         assertEquals(1.5f, ShadowSpeedMediaPlayer.speed, 0.001f);
         TrackIdStore.getInstance().setIds(new java.util.HashSet());

@@ -86,7 +86,7 @@ public class YoutubeOembedRequestActivityTest {
         Robolectric.buildActivity(PlayActivity.class, played[0]).setup();
         TestState.await(() -> {
             PlaybackTestSupport.idle();
-            return videoId.equals(NowPlayingState.getLyrics()) && PlayHelperFunctions.playing;
+            return videoId.equals(NowPlayingState.getSongId()) && PlayHelperFunctions.playing;
         });
     }
 
@@ -133,7 +133,7 @@ public class YoutubeOembedRequestActivityTest {
     @Test
     public void openInYoutubeHandsTheVideoToTheYoutubeApp() throws Exception {
         lookUpAndPlay("vid0oembed3");
-        Intent intent = new Intent(support.app, DialogActivity.class).setAction("showOpenInYoutubeDialog").putExtra("youtubeVideoId", NowPlayingState.getLyrics());
+        Intent intent = new Intent(support.app, DialogActivity.class).setAction("showOpenInYoutubeDialog").putExtra("youtubeVideoId", NowPlayingState.getSongId());
         DialogActivity dialogScreen = Robolectric.buildActivity(DialogActivity.class, intent).setup().get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PlaybackTestSupport.idle();

@@ -68,7 +68,7 @@ public class MainActivityTest {
         TestState.reset();
         NowPlayingState.setTrackTitle(null);
         NowPlayingState.setAlbumName(null);
-        NowPlayingState.setLyrics(null);
+        NowPlayingState.setSongId(null);
         PlayHelperFunctions.playing = false;
         PlayerSettings.sortParamForSongList = "Title";
         PlayerSettings.sortOrderForSongList = "ASC";
