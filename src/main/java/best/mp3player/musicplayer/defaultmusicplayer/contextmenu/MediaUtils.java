@@ -526,7 +526,7 @@ public class MediaUtils {
             NowPlayingState.setFilePath(null);
             NowPlayingState.setArtistName(null);
             NowPlayingState.setAlbumName(null);
-            NowPlayingState.setStreamUrl(null);
+            NowPlayingState.setThumbnailUrl(null);
             NowPlayingState.setSongId(null);
             NowPlayingState.setGenre(null);
             NowPlayingState.setPosition(0);

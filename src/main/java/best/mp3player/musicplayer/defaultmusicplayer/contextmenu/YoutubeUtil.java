@@ -202,7 +202,7 @@ public class YoutubeUtil {
     /**
      * Stores YouTube metadata in NowPlayingState. The video id goes into the songId field, which
      * trackSongPlaying and openInYoutubeDialog later read as the id. The thumbnail url goes into
-     * the stream url.
+     * the thumbnail url field.
      */
     public static void applySongInfo(Context context, YoutubeMetaData metaData ){
 
@@ -216,7 +216,7 @@ public class YoutubeUtil {
         NowPlayingState.setPosition((int)metaData.getDurationMs());
         NowPlayingState.setSongId(metaData.getVideoId());
         NowPlayingState.setDuration(-1L); // for youtube playback
-        NowPlayingState.setStreamUrl(getThumbnailUrl(metaData.getVideoId()));
+        NowPlayingState.setThumbnailUrl(getThumbnailUrl(metaData.getVideoId()));
         NowPlayingState.setGenre("youtube");
         NowPlayingState.setAlbumArt(MyApplicationHelper.getInstance().loadAlbumArt(context,400,400)); // reset album art.
 

@@ -29,7 +29,7 @@ public class NowPlayingState {
 
   private static AtomicReference<String> albumName = new AtomicReference<>();
 
-  private static AtomicReference<String> streamUrl = new AtomicReference<>();
+  private static AtomicReference<String> thumbnailUrl = new AtomicReference<>();
 
   private static AtomicReference<String> songId = new AtomicReference<>();
 
@@ -54,8 +54,8 @@ public class NowPlayingState {
     return albumName.get();
   }
 
-  public static String getStreamUrl() {
-    return streamUrl.get();
+  public static String getThumbnailUrl() {
+    return thumbnailUrl.get();
   }
 
   public static String getArtistName() {
@@ -116,8 +116,8 @@ public class NowPlayingState {
     albumName.set(text);
   }
 
-  public static void setStreamUrl(String text) {
-    streamUrl.set(text);
+  public static void setThumbnailUrl(String text) {
+    thumbnailUrl.set(text);
   }
 
   public static void setTrackTitle(String text) {

@@ -440,8 +440,8 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 					imageUri = loader.getCoverUri(currentSong, this);
 				}
 			} else {
-				if(NowPlayingState.getStreamUrl() != null) {
-					imageUri = Uri.parse(NowPlayingState.getStreamUrl());
+				if(NowPlayingState.getThumbnailUrl() != null) {
+					imageUri = Uri.parse(NowPlayingState.getThumbnailUrl());
 				}
 			}
 

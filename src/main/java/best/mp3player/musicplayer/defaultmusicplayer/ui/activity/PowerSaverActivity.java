@@ -204,8 +204,8 @@ public class PowerSaverActivity extends AppCompatActivity implements Observer {
                 if (song != null)
                     mUri = new SongCoverLoader().getCoverUri(song, this);
             } else {
-                if (NowPlayingState.getStreamUrl() != null)
-                    mUri = Uri.parse(NowPlayingState.getStreamUrl());
+                if (NowPlayingState.getThumbnailUrl() != null)
+                    mUri = Uri.parse(NowPlayingState.getThumbnailUrl());
             }
             // A null current URI always passes this check, so the first update loads an image even
             // when mUri is null. After that, the cover reloads only when the URI changes.

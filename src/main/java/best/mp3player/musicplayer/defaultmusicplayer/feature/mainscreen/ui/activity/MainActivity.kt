@@ -569,8 +569,8 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
             song?.let { SongCoverLoader().getCoverUri(it, this) }
 
         } else {
-            if (NowPlayingState.getStreamUrl() != null) {
-                Uri.parse(NowPlayingState.getStreamUrl())
+            if (NowPlayingState.getThumbnailUrl() != null) {
+                Uri.parse(NowPlayingState.getThumbnailUrl())
             } else {
                 null
             }
