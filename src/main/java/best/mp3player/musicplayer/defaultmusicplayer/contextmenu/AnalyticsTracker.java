@@ -431,9 +431,9 @@ public class AnalyticsTracker {
 
                     Map params = new HashMap();
                     params.put("song_name", sanitize(NowPlayingState.getTrackTitle()));
-                    // track_type here is the current genre. applySongInfo sets it to "youtube" for
+                    // track_type here is the current audio source. applySongInfo sets it to "youtube" for
                     // YouTube playback.
-                    params.put("track_type", sanitize(NowPlayingState.getGenre()));
+                    params.put("track_type", sanitize(NowPlayingState.getAudioSource()));
 
                     FacebookAnalytics.getInstance().logEventWithParams("share_screenshot", params);
                     FirebaseAnalyticsLogger.getInstance().logEventParams(params);

@@ -261,8 +261,8 @@ public class MediaUtils {
         songInfo.setFileSize(NowPlayingState.getDuration());
         songInfo.setDurationInMs(NowPlayingState.getPosition());
         songInfo.setLastPlayedLoc(NowPlayingState.getTrackCount());
-        songInfo.setAudioSource(NowPlayingState.getGenre());
-        if ("youtube".equalsIgnoreCase(NowPlayingState.getGenre())) {
+        songInfo.setAudioSource(NowPlayingState.getAudioSource());
+        if ("youtube".equalsIgnoreCase(NowPlayingState.getAudioSource())) {
             songInfo.setYoutubeId(NowPlayingState.getSongId());
             songInfo.setChannelName(NowPlayingState.getArtistName());
         }
@@ -528,7 +528,7 @@ public class MediaUtils {
             NowPlayingState.setAlbumName(null);
             NowPlayingState.setThumbnailUrl(null);
             NowPlayingState.setSongId(null);
-            NowPlayingState.setGenre(null);
+            NowPlayingState.setAudioSource(null);
             NowPlayingState.setPosition(0);
             NowPlayingState.setDuration(0L);
             NowPlayingState.setAlbumArt(MyApplicationHelper.getInstance().loadAlbumArt(context, 400, 400));

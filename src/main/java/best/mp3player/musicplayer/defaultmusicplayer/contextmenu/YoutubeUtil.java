@@ -217,7 +217,7 @@ public class YoutubeUtil {
         NowPlayingState.setSongId(metaData.getVideoId());
         NowPlayingState.setDuration(-1L); // for youtube playback
         NowPlayingState.setThumbnailUrl(getThumbnailUrl(metaData.getVideoId()));
-        NowPlayingState.setGenre("youtube");
+        NowPlayingState.setAudioSource("youtube");
         NowPlayingState.setAlbumArt(MyApplicationHelper.getInstance().loadAlbumArt(context,400,400)); // reset album art.
 
         // The track count is reset only from the second YouTube song onward. The first call only

@@ -249,7 +249,7 @@ public class SmartPlaylistManager {
     }
 
     /**
-     * The genre check is case-sensitive here, unlike isCurrentFavourite. Every genre other than
+     * The audio source check is case-sensitive here, unlike isCurrentFavourite. Every source other than
      * "local" is looked up by youtube_id, using the songId field as the video id.
      */
     public boolean addCurrentToFavourites() {
@@ -259,7 +259,7 @@ public class SmartPlaylistManager {
 
         String where;
         String[] selectionArgs = new String[1];
-        if ("local".equals(NowPlayingState.getGenre())) {
+        if ("local".equals(NowPlayingState.getAudioSource())) {
             where = ConcatKeyUtil.getConcatKeyLegacyExpr() + " = ? ";
             selectionArgs[0] = NowPlayingState.getDisplayText();
         } else {
@@ -374,11 +374,11 @@ public class SmartPlaylistManager {
      * @return true if set as Favourite else false
      */
     public boolean isCurrentFavourite() {
-        // The genre is compared case-insensitively. Any genre other than local or youtube counts
+        // The audio source is compared case-insensitively. Any source other than local or youtube counts
         // as not a favourite.
-        if ("local".equalsIgnoreCase(NowPlayingState.getGenre())) {
+        if ("local".equalsIgnoreCase(NowPlayingState.getAudioSource())) {
             return hasLocalFavourite(NowPlayingState.getDisplayText());
-        } else if ("youtube".equalsIgnoreCase(NowPlayingState.getGenre())) {
+        } else if ("youtube".equalsIgnoreCase(NowPlayingState.getAudioSource())) {
             return hasYoutubeFavourite(NowPlayingState.getSongId());
         } else {
             return false;
@@ -386,7 +386,7 @@ public class SmartPlaylistManager {
     }
 
     /**
-     * Mirror of addCurrentToFavourites: the same case-sensitive genre test and key choice, but it
+     * Mirror of addCurrentToFavourites: the same case-sensitive audio source test and key choice, but it
      * clears the flag to 0.
      */
     public boolean removeCurrentFavourite() {
@@ -397,7 +397,7 @@ public class SmartPlaylistManager {
 
         String where;
         String[] selectionArgs = new String[1];
-        if ("local".equals(NowPlayingState.getGenre())) {
+        if ("local".equals(NowPlayingState.getAudioSource())) {
             where = ConcatKeyUtil.getConcatKeyLegacyExpr() + " = ? ";
             selectionArgs[0] = NowPlayingState.getDisplayText();
         } else {

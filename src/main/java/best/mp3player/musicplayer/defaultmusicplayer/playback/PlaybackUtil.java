@@ -214,7 +214,7 @@ public class PlaybackUtil {
                 NowPlayingState.setPosition((int) songObj.getDuration());
                 NowPlayingState.setSongId(songId);
                 NowPlayingState.setDuration(songObj.getFileSize());
-                NowPlayingState.setGenre("local");
+                NowPlayingState.setAudioSource("local");
                 loadCoverBitmap(context, songObj);
 
                 isDifferentBucket = isDifferentBucket(currentSongId, songId);

@@ -33,7 +33,7 @@ public class NowPlayingState {
 
   private static AtomicReference<String> songId = new AtomicReference<>();
 
-  private static AtomicReference<String> genre = new AtomicReference<>();
+  private static AtomicReference<String> audioSource = new AtomicReference<>();
 
   private static AtomicInteger trackCount = new AtomicInteger();
 
@@ -62,8 +62,8 @@ public class NowPlayingState {
     return artistName.get();
   }
 
-  public static String getGenre() {
-    return genre.get();
+  public static String getAudioSource() {
+    return audioSource.get();
   }
 
   public static Bitmap getAlbumArt() {
@@ -128,8 +128,8 @@ public class NowPlayingState {
     artistName.set(text);
   }
 
-  public static void setGenre(String text) {
-    genre.set(text);
+  public static void setAudioSource(String text) {
+    audioSource.set(text);
   }
 
   public static void setAlbumArt(Bitmap bitmap) {

@@ -16,11 +16,11 @@ class FastForwardLongClickListener implements View.OnLongClickListener {
     }
 
     /**
-     * Acts only when the genre is "local", but always returns true, so the long click is consumed
+     * Acts only when the audio source is "local", but always returns true, so the long click is consumed
      * either way.
      */
     public boolean onLongClick(View view) {
-        if ("local".equalsIgnoreCase(NowPlayingState.getGenre())) {
+        if ("local".equalsIgnoreCase(NowPlayingState.getAudioSource())) {
             // lastSeekTime must be above zero or FastForwardRunnable stops at once; the first tick
             // runs 500 ms after the press.
             this.activity.lastSeekTime = 500L;

@@ -431,7 +431,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 		try {
 			// Local songs get their cover from the media store entry. Other songs use the stream
 			// URL as the image URI.
-			boolean isSongPlayable = "local".equalsIgnoreCase(NowPlayingState.getGenre());
+			boolean isSongPlayable = "local".equalsIgnoreCase(NowPlayingState.getAudioSource());
 			Uri imageUri = null;
 			if(isSongPlayable) {
 				Song currentSong = MediaUtils.getTrackObjForSongId2(NowPlayingState.getSongId(),getApplicationContext());
@@ -552,15 +552,15 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 	}
 
 	private void updateYoutubeViews() {
-    	// updateSongInfo can run before setupPoweredBy has found these views. Genres other than
+    	// updateSongInfo can run before setupPoweredBy has found these views. Audio sources other than
     	// "youtube" and "local" leave visibility as it is.
     	if(poweredByText == null || ytLogo == null || poweredByBracket == null)
     		return; // yt dialog fields are not initialized yet
-		if("youtube".equalsIgnoreCase(NowPlayingState.getGenre())) {
+		if("youtube".equalsIgnoreCase(NowPlayingState.getAudioSource())) {
 			poweredByText.setVisibility(View.VISIBLE);
 			ytLogo.setVisibility(View.VISIBLE);
 			poweredByBracket.setVisibility(View.VISIBLE);
-		} else if("local".equalsIgnoreCase(NowPlayingState.getGenre())) {
+		} else if("local".equalsIgnoreCase(NowPlayingState.getAudioSource())) {
 			poweredByText.setVisibility(View.GONE);
 			ytLogo.setVisibility(View.GONE);
 			poweredByBracket.setVisibility(View.GONE);
@@ -995,10 +995,10 @@ public class PlayActivity extends AppCompatActivity implements Observer {
                 break;
 
             case R.id.cnt_mnu_share: {
-                if ((NowPlayingState.getGenre() == null)) {
+                if ((NowPlayingState.getAudioSource() == null)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.unable_to_share) + " " + getString(R.string.only_local_song), Toast.LENGTH_SHORT).show();
 
-                } else if (NowPlayingState.getGenre().equals("local")) {
+                } else if (NowPlayingState.getAudioSource().equals("local")) {
                     ArrayList<String> shareSongList = new ArrayList<String>();
                     shareSongList.add(NowPlayingState.getLocalPath());
                     ContextMenuUtil.shareSongNames(PlayActivity.this, shareSongList);
@@ -1136,7 +1136,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
         }
         // Home returns early and the tones hub sets no name, so only the other items are tracked.
         if(!TextUtils.isEmpty(analyticsMenu)) {
-            AnalyticsTracker.getInstance().trackTrackCount(analyticsMenu, "playactivity_menu", NowPlayingState.getGenre(), 0);
+            AnalyticsTracker.getInstance().trackTrackCount(analyticsMenu, "playactivity_menu", NowPlayingState.getAudioSource(), 0);
         }
         return true;
     }
@@ -1172,7 +1172,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 
 		// YouTube songs have no album, artist or editable cover. Fullscreen is offered only while
 		// the player service exists and is playing.
-		if ("youtube".equalsIgnoreCase(NowPlayingState.getGenre())) {
+		if ("youtube".equalsIgnoreCase(NowPlayingState.getAudioSource())) {
 			for (MenuItem itemList : menuItemList) {
 				itemList.setVisible(false);
 			}

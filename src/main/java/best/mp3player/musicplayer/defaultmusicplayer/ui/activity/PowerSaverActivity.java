@@ -199,7 +199,7 @@ public class PowerSaverActivity extends AppCompatActivity implements Observer {
         powerSaverTitle.setText(NowPlayingState.getTrackTitle());
         Uri mUri = null;
         try {
-            if ("local".equalsIgnoreCase(NowPlayingState.getGenre())) {
+            if ("local".equalsIgnoreCase(NowPlayingState.getAudioSource())) {
                 Song song = MediaUtils.getTrackObjForSongId2(NowPlayingState.getSongId(), getApplicationContext());
                 if (song != null)
                     mUri = new SongCoverLoader().getCoverUri(song, this);
@@ -300,11 +300,11 @@ public class PowerSaverActivity extends AppCompatActivity implements Observer {
     }
 
     private void updateBrandingVisibility() {
-        if ("youtube".equalsIgnoreCase(NowPlayingState.getGenre())) {
+        if ("youtube".equalsIgnoreCase(NowPlayingState.getAudioSource())) {
             powerSaverPoweredByText.setVisibility(View.VISIBLE);
             powerSaverYtLogo.setVisibility(View.VISIBLE);
             poweredByBracket.setVisibility(View.VISIBLE);
-        } else if ("local".equalsIgnoreCase(NowPlayingState.getGenre())) {
+        } else if ("local".equalsIgnoreCase(NowPlayingState.getAudioSource())) {
             powerSaverPoweredByText.setVisibility(View.GONE);
             powerSaverYtLogo.setVisibility(View.GONE);
             poweredByBracket.setVisibility(View.GONE);

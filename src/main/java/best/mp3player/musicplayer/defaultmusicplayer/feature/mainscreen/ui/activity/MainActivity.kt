@@ -564,7 +564,7 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
     private fun updateAlbumArt() {
         var artworkUri: Uri?
 
-        artworkUri = if ("local".equals(NowPlayingState.getGenre(), ignoreCase = true)) {
+        artworkUri = if ("local".equals(NowPlayingState.getAudioSource(), ignoreCase = true)) {
             val song = MediaUtils.getTrackObjForSongId2(NowPlayingState.getSongId(), applicationContext)
             song?.let { SongCoverLoader().getCoverUri(it, this) }
 
