@@ -258,9 +258,9 @@ public class MediaUtils {
         songInfo.setSongName(NowPlayingState.getTrackTitle());
         songInfo.setArtistName(NowPlayingState.getArtistName());
         songInfo.setAlbumName(NowPlayingState.getAlbumName());
-        songInfo.setFileSize(NowPlayingState.getDuration());
-        songInfo.setDurationInMs(NowPlayingState.getPosition());
-        songInfo.setLastPlayedLoc(NowPlayingState.getTrackCount());
+        songInfo.setFileSize(NowPlayingState.getFileSize());
+        songInfo.setDurationInMs(NowPlayingState.getDuration());
+        songInfo.setLastPlayedLoc(NowPlayingState.getPosition());
         songInfo.setAudioSource(NowPlayingState.getAudioSource());
         if ("youtube".equalsIgnoreCase(NowPlayingState.getAudioSource())) {
             songInfo.setYoutubeId(NowPlayingState.getSongId());
@@ -520,7 +520,7 @@ public class MediaUtils {
      */
     public static void resetPlaybackState(Context context) {
         PlayHelperFunctions.playing = false;
-        NowPlayingState.setTrackCount(0);
+        NowPlayingState.setPosition(0);
         if (PlaybackQueue.getInstance().getSongs().isEmpty()) {
             NowPlayingState.setTrackTitle(null);
             NowPlayingState.setFilePath(null);
@@ -529,8 +529,8 @@ public class MediaUtils {
             NowPlayingState.setThumbnailUrl(null);
             NowPlayingState.setSongId(null);
             NowPlayingState.setAudioSource(null);
-            NowPlayingState.setPosition(0);
-            NowPlayingState.setDuration(0L);
+            NowPlayingState.setDuration(0);
+            NowPlayingState.setFileSize(0L);
             NowPlayingState.setAlbumArt(MyApplicationHelper.getInstance().loadAlbumArt(context, 400, 400));
             // The widget restores a null song id from the preferences: they hold the empty queue.
             PreferenceStore2.getInstance().saveNowPlaying();

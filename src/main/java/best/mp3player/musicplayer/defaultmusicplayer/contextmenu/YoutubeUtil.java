@@ -213,16 +213,16 @@ public class YoutubeUtil {
         NowPlayingState.setFilePath("");
         NowPlayingState.setArtistName(metaData.getChannelName());
         NowPlayingState.setAlbumName(metaData.getChannelName());
-        NowPlayingState.setPosition((int)metaData.getDurationMs());
+        NowPlayingState.setDuration((int)metaData.getDurationMs());
         NowPlayingState.setSongId(metaData.getVideoId());
-        NowPlayingState.setDuration(-1L); // for youtube playback
+        NowPlayingState.setFileSize(-1L); // for youtube playback
         NowPlayingState.setThumbnailUrl(getThumbnailUrl(metaData.getVideoId()));
         NowPlayingState.setAudioSource("youtube");
         NowPlayingState.setAlbumArt(MyApplicationHelper.getInstance().loadAlbumArt(context,400,400)); // reset album art.
 
-        // The track count is reset only from the second YouTube song onward. The first call only
+        // The position is reset only from the second YouTube song onward. The first call only
         // sets the flag.
-        if(PlayerSettings.youtubeSongApplied) NowPlayingState.setTrackCount(0);
+        if(PlayerSettings.youtubeSongApplied) NowPlayingState.setPosition(0);
 
         PlayerSettings.youtubeSongApplied = true;
 

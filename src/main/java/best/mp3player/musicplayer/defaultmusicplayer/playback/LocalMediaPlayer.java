@@ -292,12 +292,12 @@ public class LocalMediaPlayer {
             if (isPlaying()) {
                 currentPosition = mMediaPlayer.getCurrentPosition();
             } else {
-                currentPosition = NowPlayingState.getTrackCount();
+                currentPosition = NowPlayingState.getPosition();
             }
 
         } catch (Exception e) {
             // We are doing this in case the MP object is in 'an internal error state' and we try to call getCurrentPosition
-            currentPosition = NowPlayingState.getTrackCount();
+            currentPosition = NowPlayingState.getPosition();
         }
         return currentPosition;
     }
@@ -311,7 +311,7 @@ public class LocalMediaPlayer {
     }
 
     /**
-     * Falls back to NowPlayingState.getPosition() when not playing or on error. That is the same
+     * Falls back to NowPlayingState.getDuration() when not playing or on error. That is the same
      * value play() passes to postProgress.
      */
     int getDuration() {
@@ -320,11 +320,11 @@ public class LocalMediaPlayer {
             if (isPlaying()) {
                 duration = mMediaPlayer.getDuration();
             } else {
-                duration = NowPlayingState.getPosition();
+                duration = NowPlayingState.getDuration();
             }
         } catch (Exception e) {
             // We are doing this in case the MP object is in 'an internal error state' and we try to call getDuration
-            duration = NowPlayingState.getPosition();
+            duration = NowPlayingState.getDuration();
         }
         return duration;
     }
@@ -402,9 +402,9 @@ public class LocalMediaPlayer {
         if (seekTarget != Integer.MIN_VALUE) {
             // An explicit target is stored before clamping, so a negative value is kept in
             // NowPlayingState while the player seeks from 0.
-            NowPlayingState.setTrackCount(seekTarget);
+            NowPlayingState.setPosition(seekTarget);
         } else {
-            seekTarget = NowPlayingState.getTrackCount();
+            seekTarget = NowPlayingState.getPosition();
         }
 
         // Handling negative seekTarget
@@ -426,7 +426,7 @@ public class LocalMediaPlayer {
                 LogHelper.logInfo(TAG, "postOnPrepared() :: Seeking to " + seekTarget);
                 seekTo(seekTarget);
             }
-            SeekbarUpdater.postProgress(seekTarget, NowPlayingState.getPosition());
+            SeekbarUpdater.postProgress(seekTarget, NowPlayingState.getDuration());
         }
 
         return isPrepared;
@@ -453,7 +453,7 @@ public class LocalMediaPlayer {
      */
     void seekTo(int progress) {
         mMediaPlayer.seekTo(progress);
-        NowPlayingState.setTrackCount(progress);
+        NowPlayingState.setPosition(progress);
         if (PlayHelperFunctions.playing) {
             notifyStateChanged(PlaybackStateCompat.STATE_PLAYING);
         } else {

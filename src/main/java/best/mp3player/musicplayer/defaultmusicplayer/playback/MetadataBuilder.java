@@ -36,7 +36,7 @@ public class MetadataBuilder {
             builder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, NowPlayingState.getArtistName());
             builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, NowPlayingState.getAlbumName());
             builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, NowPlayingState.getTrackTitle());
-            builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, NowPlayingState.getPosition());
+            builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, NowPlayingState.getDuration());
             builder.putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, PlaybackQueue.getInstance().getPosition());
             builder.putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, PlaybackQueue.getInstance().getSongs().size());
 

@@ -28,7 +28,7 @@ public class PlaybackStateBuilder {
     private long getPosition(int playbackState) {
         if (playbackState == PlaybackStateCompat.STATE_PAUSED
                 || playbackState == PlaybackStateCompat.STATE_PLAYING) {
-            return NowPlayingState.getTrackCount();
+            return NowPlayingState.getPosition();
         }
         return PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN;
     }

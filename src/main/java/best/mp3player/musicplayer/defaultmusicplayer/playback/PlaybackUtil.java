@@ -105,11 +105,11 @@ public class PlaybackUtil {
     }
 
     /**
-     * Example: position 45000 with a track count of 20000 gives 25000, which is at most 30000, so
-     * true. A position below the count also gives true.
+     * Example: duration 45000 with a position of 20000 gives 25000, which is at most 30000, so
+     * true. A duration below the position also gives true.
      */
-    private static boolean isNearStart(int position) {
-        return position - NowPlayingState.getTrackCount() <= 30000;
+    private static boolean isNearStart(int duration) {
+        return duration - NowPlayingState.getPosition() <= 30000;
     }
 
     /**
@@ -179,11 +179,11 @@ public class PlaybackUtil {
     }
 
     /**
-     * Zeros the track count when the position lies within 30000 of it (see isNearStart).
+     * Zeros the position when the duration lies within 30000 of it (see isNearStart).
      */
-    private static void resetPositionIfWithin(int position) {
-        if (isNearStart(position)) {
-            NowPlayingState.setTrackCount(0);
+    private static void resetPositionIfWithin(int duration) {
+        if (isNearStart(duration)) {
+            NowPlayingState.setPosition(0);
         }
     }
 
@@ -211,9 +211,9 @@ public class PlaybackUtil {
                 NowPlayingState.setFilePath(songObj.getPath());
                 NowPlayingState.setArtistName(songObj.getArtist());
                 NowPlayingState.setAlbumName(songObj.getAlbumName());
-                NowPlayingState.setPosition((int) songObj.getDuration());
+                NowPlayingState.setDuration((int) songObj.getDuration());
                 NowPlayingState.setSongId(songId);
-                NowPlayingState.setDuration(songObj.getFileSize());
+                NowPlayingState.setFileSize(songObj.getFileSize());
                 NowPlayingState.setAudioSource("local");
                 loadCoverBitmap(context, songObj);
 
@@ -227,17 +227,17 @@ public class PlaybackUtil {
                 // Ids in TrackIdStore resume from the location saved in AudioBookPodcastStore, and
                 // the seek bar refreshes every 500 ms instead of 1000 ms.
                 if (TrackIdStore.getInstance().containsId(String.valueOf(songId))) {
-                    NowPlayingState.setTrackCount(AudioBookPodcastStore.getInstance(context).getLastPlayedLocation(NowPlayingState.getDisplayText()));
-                    resetPositionIfWithin(NowPlayingState.getPosition());
+                    NowPlayingState.setPosition(AudioBookPodcastStore.getInstance(context).getLastPlayedLocation(NowPlayingState.getDisplayText()));
+                    resetPositionIfWithin(NowPlayingState.getDuration());
                     PlayerSettings.lastPlayedAudiobookId = String.valueOf(songId);
                     PreferenceStore2.getInstance().saveLastPlayedAudiobookId();
                     SeekbarUpdater.initialDelayMs = 500l;
 
                 } else {
                     // Other songs start from 0, except on a load made while songInfoLoaded is
-                    // still false, which keeps the existing count.
+                    // still false, which keeps the existing position.
                     if (PlayerSettings.songInfoLoaded) {
-                        NowPlayingState.setTrackCount(0);
+                        NowPlayingState.setPosition(0);
                     }
                     SeekbarUpdater.initialDelayMs = 1000l;
                 }

@@ -18,8 +18,8 @@ class ProgressRunnable implements Runnable {
     @Override
     public void run() {
         if (owner.musicPlayer.isPlaying()) {
-            lastSecond = NowPlayingState.getTrackCount() / 1000;
-            NowPlayingState.setTrackCount(position = owner.musicPlayer.getCurrentPosition());
+            lastSecond = NowPlayingState.getPosition() / 1000;
+            NowPlayingState.setPosition(position = owner.musicPlayer.getCurrentPosition());
             SeekbarUpdater.postProgress(position, owner.musicPlayer.getDuration());
 
             // Ticks only when the whole second changes: 1999 to 2001 ticks, 2001 to 2500 does not.

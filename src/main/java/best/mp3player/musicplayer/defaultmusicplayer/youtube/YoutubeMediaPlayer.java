@@ -95,7 +95,7 @@ public class YoutubeMediaPlayer extends AbstractYouTubePlayerListener implements
         }
         // The cast applies before the multiply, so fractions are dropped. For example, 12.7
         // seconds is stored as 12000 ms.
-        NowPlayingState.setTrackCount((int) seekToTime * 1000);
+        NowPlayingState.setPosition((int) seekToTime * 1000);
     }
 
     /**
@@ -106,7 +106,7 @@ public class YoutubeMediaPlayer extends AbstractYouTubePlayerListener implements
     public int getCurrentPosition() {
         // This value is read from NowPlayingState, not from the player. It reflects the last seek
         // or prepare, not live progress.
-        return NowPlayingState.getTrackCount();
+        return NowPlayingState.getPosition();
     }
 
     /**
@@ -183,10 +183,10 @@ public class YoutubeMediaPlayer extends AbstractYouTubePlayerListener implements
             // Integer.MIN_VALUE means keep the stored position. Only an explicit position is
             // written back to NowPlayingState.
             if (seekToPositionInMillis == Integer.MIN_VALUE) {
-                currentPositionMillis = NowPlayingState.getTrackCount();
+                currentPositionMillis = NowPlayingState.getPosition();
             } else {
                 currentPositionMillis = seekToPositionInMillis;
-                NowPlayingState.setTrackCount(seekToPositionInMillis);
+                NowPlayingState.setPosition(seekToPositionInMillis);
             }
             // A negative stored or passed position starts playback at 0.
             if (currentPositionMillis < 0) {
@@ -197,7 +197,7 @@ public class YoutubeMediaPlayer extends AbstractYouTubePlayerListener implements
             this.currentPositionSeconds = currentPositionSeconds;
             LogHelper.logInfo("YoutubeMediaPlayer", "prepare() :: current play position (in seconds) : [ " + currentPositionSeconds + " ]");
             callback.setMediaMetaData();
-            SeekbarUpdater.postProgress(currentPositionMillis, NowPlayingState.getPosition());
+            SeekbarUpdater.postProgress(currentPositionMillis, NowPlayingState.getDuration());
             YoutubeUtil.setThumbnail(context, playbackSource, songId);
             currentMetadata = metadata;
             // The start second is kept in pendingSeekTime whether or not a player exists yet.

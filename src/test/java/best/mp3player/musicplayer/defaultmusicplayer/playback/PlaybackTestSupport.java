@@ -51,7 +51,7 @@ public class PlaybackTestSupport {
         PlayerSettings.isSeeking = false;
         NowPlayingState.setRepeatMode(0);
         NowPlayingState.setShuffleOn(false);
-        NowPlayingState.setTrackCount(0);
+        NowPlayingState.setPosition(0);
         SeekbarUpdater.initialDelayMs = 1000L;
         MediaUtils.sleepTimerRunning = false;
         app = TestState.startApp();

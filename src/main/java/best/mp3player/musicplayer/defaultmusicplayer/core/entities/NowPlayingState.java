@@ -35,15 +35,15 @@ public class NowPlayingState {
 
   private static AtomicReference<String> audioSource = new AtomicReference<>();
 
-  private static AtomicInteger trackCount = new AtomicInteger();
-
   private static AtomicInteger position = new AtomicInteger();
+
+  private static AtomicInteger duration = new AtomicInteger();
 
   private static AtomicBoolean playing = new AtomicBoolean();
 
   private static AtomicInteger repeatMode = new AtomicInteger();
 
-  private static AtomicLong duration = new AtomicLong();
+  private static AtomicLong fileSize = new AtomicLong();
 
   /**
    * Plain field, so every read and write goes through lock to stay visible across threads.
@@ -76,16 +76,16 @@ public class NowPlayingState {
     // Reads three fields at separate moments, so the key can combine values from two tracks if a
     // change lands in between.
     String concatKey =
-        ConcatKeyUtil.formConcatKey2(getDuration(), getPosition(), getTrackTitle());
+        ConcatKeyUtil.formConcatKey2(getFileSize(), getDuration(), getTrackTitle());
     return concatKey;
   }
 
-  public static int getPosition() {
-    return position.get();
+  public static int getDuration() {
+    return duration.get();
   }
 
-  public static long getDuration() {
-    return duration.get();
+  public static long getFileSize() {
+    return fileSize.get();
   }
 
   public static int getRepeatMode() {
@@ -96,8 +96,8 @@ public class NowPlayingState {
     return filePath.get();
   }
 
-  public static int getTrackCount() {
-    return trackCount.get();
+  public static int getPosition() {
+    return position.get();
   }
 
   public static String getSongId() {
@@ -138,12 +138,12 @@ public class NowPlayingState {
     }
   }
 
-  public static void setPosition(int pos) {
-    position.set(pos);
+  public static void setDuration(int dur) {
+    duration.set(dur);
   }
 
-  public static void setDuration(long dur) {
-    duration.set(dur);
+  public static void setFileSize(long size) {
+    fileSize.set(size);
   }
 
   public static void setRepeatMode(int mode) {
@@ -154,8 +154,8 @@ public class NowPlayingState {
     filePath.set(text);
   }
 
-  public static void setTrackCount(int count) {
-    trackCount.set(count);
+  public static void setPosition(int pos) {
+    position.set(pos);
   }
 
 

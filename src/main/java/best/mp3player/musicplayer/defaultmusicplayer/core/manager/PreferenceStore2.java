@@ -280,9 +280,9 @@ public class PreferenceStore2 {
     }
 
     public void restorePlayerPosition() {
-        // The stored playback position is restored as the track count, and the restored flag is
+        // The stored playback position is restored as the position, and the restored flag is
         // then cleared.
-        NowPlayingState.setTrackCount(tinyDb.getInt("playerPosition", 0));
+        NowPlayingState.setPosition(tinyDb.getInt("playerPosition", 0));
         PlayerSettings.isPlayerPositionRestored = false;
     }
 
@@ -831,13 +831,13 @@ public class PreferenceStore2 {
     public void saveNowPlaying() {
 
         // Each key here is read back by restoreNowPlaying. "isRepeat" carries the repeat mode,
-        // "shuffled" carries isPlaying(), and "playerPosition" carries getTrackCount().
+        // "shuffled" carries isPlaying(), and "playerPosition" carries getPosition().
         tinyDb.putStringList("nowPlayingList", PlaybackQueue.getInstance().getSongs());
         tinyDb.putStringList("initialNowPlayingList", PlaybackQueue.getInstance().getRecentItems());
         tinyDb.putInt2("isRepeat", NowPlayingState.getRepeatMode());
         tinyDb.putBoolean2("shuffled", NowPlayingState.isPlaying());
         tinyDb.putInt2("currPlayPos", PlaybackQueue.getInstance().getPosition());
-        tinyDb.putInt2("playerPosition", NowPlayingState.getTrackCount());
+        tinyDb.putInt2("playerPosition", NowPlayingState.getPosition());
     }
 
     public void saveSongInfoIfServiceUnavailable() {

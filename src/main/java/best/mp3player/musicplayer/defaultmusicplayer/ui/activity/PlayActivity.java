@@ -460,7 +460,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 		albumNameView.setText(NowPlayingState.getAlbumName());
 		songNameView.setText(NowPlayingState.getTrackTitle());
 		artistNameView.setText(NowPlayingState.getArtistName());
-		fullTimeView.setText(MediaUtils.formatDuration(NowPlayingState.getPosition()));
+		fullTimeView.setText(MediaUtils.formatDuration(NowPlayingState.getDuration()));
 
 		updateFavoriteIcon();
 	}
@@ -496,7 +496,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 			else{
 				// With no service yet, progress is reset and the queue saved before starting the
 				// service with "action_play", so the service starts playback from the saved state.
-				NowPlayingState.setTrackCount(0);
+				NowPlayingState.setPosition(0);
 				PreferenceStore2.getInstance().saveNowPlaying();
                 Intent i = new Intent(getApplicationContext(), PlayHelperFunctions.class);
                 i.putExtra("start_service_action_name", "action_play");
@@ -1206,8 +1206,8 @@ public class PlayActivity extends AppCompatActivity implements Observer {
         updateNowPlayingLayout();
         // Max is the same value shown as the full time. Progress is the value setupAudioPlayer2
         // resets to 0 before starting the service.
-        seekBar.setMax(NowPlayingState.getPosition());
-        seekBar.setProgress(NowPlayingState.getTrackCount());
+        seekBar.setMax(NowPlayingState.getDuration());
+        seekBar.setProgress(NowPlayingState.getPosition());
 		MethodLogger.logMethodEndWithPriority(logTag, methodName, 0, 2);
 	}
 
@@ -1330,7 +1330,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
         artistNameView.setText(NowPlayingState.getArtistName());
 		artistNameView.setTypeface(typeface);
         fullTimeView = (TextView) findViewById(R.id.fullPlayTIme);
-        fullTimeView.setText(MediaUtils.formatDuration(NowPlayingState.getPosition()));
+        fullTimeView.setText(MediaUtils.formatDuration(NowPlayingState.getDuration()));
         fullTimeView.setTypeface(typeface);
 
 		blurAlbumArt = (ImageView) findViewById(R.id.blur_album_art);

@@ -26,8 +26,8 @@ class PlayActivityProgressUpdater implements Runnable {
 
         // Values of 100 or less are not a usable maximum; fall back to the now-playing state
         if (currentPage <= 100) {
-            // For example, 95 is replaced by NowPlayingState.getPosition().
-            currentPage = NowPlayingState.getPosition();
+            // For example, 95 is replaced by NowPlayingState.getDuration().
+            currentPage = NowPlayingState.getDuration();
         }
 
         // The maximum and the duration text are updated only when the value changes. Progress is
