@@ -97,7 +97,7 @@ public class AnalyticsTracker {
             default: repeatStatus = "off"; break;
         }
 
-        String shuffleStatus = NowPlayingState.isPlaying() ? "ON" : "OFF";
+        String shuffleStatus = NowPlayingState.isShuffled() ? "ON" : "OFF";
         // Uses the default time zone and calendar of the device.
         Calendar cal = java.util.Calendar.getInstance();
         int hourOfDay = cal.get(java.util.Calendar.HOUR_OF_DAY);

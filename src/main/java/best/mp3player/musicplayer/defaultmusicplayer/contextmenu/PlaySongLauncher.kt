@@ -39,7 +39,7 @@ internal class PlaySongLauncher(
                 PlaybackQueue.getInstance().recentItems.addAll(songs)
                 PlaybackQueue.getInstance().position = pos
                 // A null shuffle counts as false.
-                NowPlayingState.setPlaying(shuffle ?: false)
+                NowPlayingState.setShuffled(shuffle ?: false)
                 PreferenceStore2.getInstance().saveSongInfoIfServiceUnavailable()
                 // CLEAR_TOP closes activities above an existing PlayActivity instead of stacking
                 // another one.

@@ -53,7 +53,7 @@ suspend fun PlaySongsTask(
     // Set after the lists are refilled so that the position indexes the new queue.
     PlaybackQueue.getInstance().position = startPosition
     // A null shuffle counts as false.
-    NowPlayingState.setPlaying(shuffle ?: false)
+    NowPlayingState.setShuffled(shuffle ?: false)
     // The replaced queue is persisted before the player is launched.
     PreferenceStore2.getInstance().saveSongInfoIfServiceUnavailable()
     // NEW_TASK allows starting from a context that is not an Activity.

@@ -98,6 +98,6 @@ public class SongsUtil {
 
     public static boolean isSongsFeatureEnabled() {
         // True only when the setting is on and something is playing.
-        return PlayerSettings.isPersistShuffleEnabled && NowPlayingState.isPlaying();
+        return PlayerSettings.isPersistShuffleEnabled && NowPlayingState.isShuffled();
     }
 }

@@ -166,7 +166,7 @@ public class PlaybackUtil {
         queue.getRecentItems().addAll(queue.getSongs());
 
 
-        NowPlayingState.setPlaying(false);
+        NowPlayingState.setShuffled(false);
 
         NowPlayingState.setRepeatMode(0);
         SelectionState.instance.setSelectionEnabled(false);

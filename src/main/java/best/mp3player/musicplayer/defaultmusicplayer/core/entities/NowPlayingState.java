@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Process-wide now-playing fields. Each is atomic on its own, but nothing updates several
  * together, so a reader can see fields from two different tracks. Strings read null, numbers 0 and
- * playing false until first set.
+ * shuffled false until first set.
  */
 public class NowPlayingState {
 
@@ -39,7 +39,7 @@ public class NowPlayingState {
 
   private static AtomicInteger duration = new AtomicInteger();
 
-  private static AtomicBoolean playing = new AtomicBoolean();
+  private static AtomicBoolean shuffled = new AtomicBoolean();
 
   private static AtomicInteger repeatMode = new AtomicInteger();
 
@@ -108,8 +108,8 @@ public class NowPlayingState {
     return trackTitle.get();
   }
 
-  public static boolean isPlaying() {
-    return playing.get();
+  public static boolean isShuffled() {
+    return shuffled.get();
   }
 
   public static void setAlbumName(String text) {
@@ -159,8 +159,8 @@ public class NowPlayingState {
   }
 
 
-  public static void setPlaying(boolean isPlaying) {
-    playing.set(isPlaying);
+  public static void setShuffled(boolean isShuffled) {
+    shuffled.set(isShuffled);
   }
 
   public static void setSongId(String text) {
@@ -168,14 +168,14 @@ public class NowPlayingState {
   }
 
   /**
-   * The shuffle flag is the one kept in playing (pref key "shuffled").
+   * The shuffle flag is the one kept in shuffled (pref key "shuffled").
    */
   public static boolean isShuffleOn() {
-    return isPlaying();
+    return isShuffled();
   }
 
   public static void setShuffleOn(boolean shuffleOn) {
-    setPlaying(shuffleOn);
+    setShuffled(shuffleOn);
   }
 
   /**

@@ -406,7 +406,7 @@ public class PreferenceStore2 {
     public void restoreNowPlaying() {
 
         NowPlayingState.setRepeatMode(tinyDb.getInt("isRepeat", 0));
-        NowPlayingState.setPlaying(tinyDb.getBoolean("shuffled", false));
+        NowPlayingState.setShuffled(tinyDb.getBoolean("shuffled", false));
         // The existing lists are cleared and refilled rather than replaced, so holders of these
         // list objects see the restored content. The keys mirror saveNowPlaying:
         // initialNowPlayingList holds the recent items.
@@ -831,11 +831,11 @@ public class PreferenceStore2 {
     public void saveNowPlaying() {
 
         // Each key here is read back by restoreNowPlaying. "isRepeat" carries the repeat mode,
-        // "shuffled" carries isPlaying(), and "playerPosition" carries getPosition().
+        // "shuffled" carries isShuffled(), and "playerPosition" carries getPosition().
         tinyDb.putStringList("nowPlayingList", PlaybackQueue.getInstance().getSongs());
         tinyDb.putStringList("initialNowPlayingList", PlaybackQueue.getInstance().getRecentItems());
         tinyDb.putInt2("isRepeat", NowPlayingState.getRepeatMode());
-        tinyDb.putBoolean2("shuffled", NowPlayingState.isPlaying());
+        tinyDb.putBoolean2("shuffled", NowPlayingState.isShuffled());
         tinyDb.putInt2("currPlayPos", PlaybackQueue.getInstance().getPosition());
         tinyDb.putInt2("playerPosition", NowPlayingState.getPosition());
     }

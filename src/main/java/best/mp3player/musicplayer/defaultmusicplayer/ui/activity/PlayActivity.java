@@ -389,8 +389,8 @@ public class PlayActivity extends AppCompatActivity implements Observer {
     private void setupShuffleButton() {
         final ImageView shuffleButton = (ImageView) findViewById(R.id.shuffleImage);
         Drawable shufDrawable = getResources().getDrawable(R.drawable.shuffle);
-        // The shuffle state is read from NowPlayingState.isPlaying().
-        boolean isShuffle = NowPlayingState.isPlaying();
+        // The shuffle state is read from NowPlayingState.isShuffled().
+        boolean isShuffle = NowPlayingState.isShuffled();
         if (isShuffle) {
             shufDrawable.setColorFilter(Color.parseColor("#1DA1F2"), PorterDuff.Mode.SRC_ATOP);
             shuffleButton.setImageDrawable(shufDrawable);
@@ -417,7 +417,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 
         nowPlayingList.getRecentItems().clear();
         nowPlayingList.getRecentItems().addAll(nowPlayingList.getSongs());
-        NowPlayingState.setPlaying(false);
+        NowPlayingState.setShuffled(false);
 
         LogHelper.logInfo(logTag, "setSongInfoForLauncherIntent() :: Reinitialised nowplayinglist with play position: " + nowPlayingList.getPosition());
         LogHelper.logInfo(logTag, "setSongInfoForLauncherIntent() :: Current nowplayinglist size: " + nowPlayingList.getSongs().size());
@@ -476,10 +476,10 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 		String songId = PlaybackQueue.getInstance().getSongs().get(PlaybackQueue.getInstance().getPosition());
 		shuffleNowPlaying();
 		try {
-			// isPlaying() is read as the shuffle flag, as in shuffleNowPlaying. When shuffle is
+			// isShuffled() is read as the shuffle flag, as in shuffleNowPlaying. When shuffle is
 			// on, the chosen song is moved to index 0 so it plays first and the rest follow in
 			// shuffled order.
-			if (NowPlayingState.isPlaying()) {
+			if (NowPlayingState.isShuffled()) {
 				PlaybackQueue nowPlayingList = PlaybackQueue.getInstance();
 				boolean isRemovedFromList = nowPlayingList.getSongs().remove(songId);
 				if (isRemovedFromList) {
@@ -572,7 +572,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
      */
 
     private void shuffleNowPlaying() {
-        boolean isShuffleOn = NowPlayingState.isPlaying();
+        boolean isShuffleOn = NowPlayingState.isShuffled();
 
         if (isShuffleOn) {
             // We are doing shuffle here.

@@ -49,7 +49,7 @@ public class SongsUnderPlaylistActivityTest {
     @Before
     public void playlistOfThreeSongs() throws Exception {
         TestState.reset();
-        NowPlayingState.setPlaying(false);
+        NowPlayingState.setShuffled(false);
         TestState.deletePlaylists("Road trip");
         FakeMediaProvider library = FakeMediaProvider.install();
         library.addSong("Morning", "Ann", "Days", "Pop", 180000, "/storage/emulated/0/Music/morning.mp3");
@@ -150,7 +150,7 @@ public class SongsUnderPlaylistActivityTest {
         screen.findViewById(R.id.fabButton).performClick();
         TestState.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(PlayActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(NowPlayingState.isPlaying());
+        assertTrue(NowPlayingState.isShuffled());
 
         shadowOf(Looper.getMainLooper()).idle();
         screen.mToolbar.getMenu().performIdentifierAction(R.id.songs_under_sortby_title, 0);

@@ -228,7 +228,7 @@ public class MainActivityTest {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(PlayActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Arrays.asList("3", "2", "1"), PlaybackQueue.getInstance().getSongs());
-        assertTrue(NowPlayingState.isPlaying());
+        assertTrue(NowPlayingState.isShuffled());
     }
 
     @Test
