@@ -261,7 +261,7 @@ public class SmartPlaylistManager {
         String[] selectionArgs = new String[1];
         if ("local".equals(NowPlayingState.getAudioSource())) {
             where = ConcatKeyUtil.getConcatKeyLegacyExpr() + " = ? ";
-            selectionArgs[0] = NowPlayingState.getDisplayText();
+            selectionArgs[0] = NowPlayingState.getConcatKey();
         } else {
             selectionArgs[0] = NowPlayingState.getSongId();
             where = "youtube_id = ? ";
@@ -377,7 +377,7 @@ public class SmartPlaylistManager {
         // The audio source is compared case-insensitively. Any source other than local or youtube counts
         // as not a favourite.
         if ("local".equalsIgnoreCase(NowPlayingState.getAudioSource())) {
-            return hasLocalFavourite(NowPlayingState.getDisplayText());
+            return hasLocalFavourite(NowPlayingState.getConcatKey());
         } else if ("youtube".equalsIgnoreCase(NowPlayingState.getAudioSource())) {
             return hasYoutubeFavourite(NowPlayingState.getSongId());
         } else {
@@ -399,7 +399,7 @@ public class SmartPlaylistManager {
         String[] selectionArgs = new String[1];
         if ("local".equals(NowPlayingState.getAudioSource())) {
             where = ConcatKeyUtil.getConcatKeyLegacyExpr() + " = ? ";
-            selectionArgs[0] = NowPlayingState.getDisplayText();
+            selectionArgs[0] = NowPlayingState.getConcatKey();
         } else {
             selectionArgs[0] = NowPlayingState.getSongId();
             where = "youtube_id = ? ";

@@ -227,7 +227,7 @@ public class PlaybackUtil {
                 // Ids in TrackIdStore resume from the location saved in AudioBookPodcastStore, and
                 // the seek bar refreshes every 500 ms instead of 1000 ms.
                 if (TrackIdStore.getInstance().containsId(String.valueOf(songId))) {
-                    NowPlayingState.setPosition(AudioBookPodcastStore.getInstance(context).getLastPlayedLocation(NowPlayingState.getDisplayText()));
+                    NowPlayingState.setPosition(AudioBookPodcastStore.getInstance(context).getLastPlayedLocation(NowPlayingState.getConcatKey()));
                     resetPositionIfWithin(NowPlayingState.getDuration());
                     PlayerSettings.lastPlayedAudiobookId = String.valueOf(songId);
                     PreferenceStore2.getInstance().saveLastPlayedAudiobookId();

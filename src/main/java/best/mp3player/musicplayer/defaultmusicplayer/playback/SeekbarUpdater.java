@@ -144,7 +144,7 @@ public class SeekbarUpdater {
             // fire again.
             ++PlayerSettings.volumeLevel;
             refreshPlaybackState();
-            new PlayCountTask(context,NowPlayingState.getSongId(),NowPlayingState.getDisplayText()).execute();
+            new PlayCountTask(context,NowPlayingState.getSongId(),NowPlayingState.getConcatKey()).execute();
         }
 
         // Strictly greater: with 20 configured rows it turns true only when backgroundIndex

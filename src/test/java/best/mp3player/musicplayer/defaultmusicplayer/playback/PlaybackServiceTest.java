@@ -264,7 +264,7 @@ public class PlaybackServiceTest {
     public void tenSecondsOfASongCountAsAPlay() throws Exception {
         MusicPlaybackController.handlePlay2(app);
         idle();
-        String key = NowPlayingState.getDisplayText();
+        String key = NowPlayingState.getConcatKey();
         SmartPlaylistManager stats = SmartPlaylistManager.getInstance(app);
         stats.deleteTrackRecord(key); // the app database outlives other tests that played it
         assertFalse(stats.hasTrackRecord(key));

@@ -72,7 +72,7 @@ public class NowPlayingState {
     }
   }
 
-  public static String getDisplayText() {
+  public static String getConcatKey() {
     // Reads three fields at separate moments, so the key can combine values from two tracks if a
     // change lands in between.
     String concatKey =

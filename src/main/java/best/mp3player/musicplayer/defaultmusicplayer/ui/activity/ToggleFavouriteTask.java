@@ -139,9 +139,9 @@ class ToggleFavouriteTask extends AsyncTask<Void, Void, Void> {
             if (this.updateSucceeded) {
                 AnalyticsTracker.getInstance().setPiFavouriteCount(this.playActivity.getApplicationContext());
             }
-            // If marking fails and no record exists under getDisplayText(), a new stats record is
+            // If marking fails and no record exists under getConcatKey(), a new stats record is
             // inserted with favorite set to 1.
-            if (!this.updateSucceeded && !this.playActivity.favoriteManager.hasTrackRecord(NowPlayingState.getDisplayText())) {
+            if (!this.updateSucceeded && !this.playActivity.favoriteManager.hasTrackRecord(NowPlayingState.getConcatKey())) {
                 DbSongInfo trackStatsRecord = MediaUtils.createTrackStatsRecord();
                 trackStatsRecord.setFavorite(1);
                 this.updateSucceeded = this.playActivity.favoriteManager.insertSongRecord(trackStatsRecord);
