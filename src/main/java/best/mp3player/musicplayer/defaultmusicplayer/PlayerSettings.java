@@ -34,8 +34,8 @@ public class PlayerSettings {
     public static String sortOrderForSearch = "ASC";
     public static String sortParamForQueue = "Title";
     public static String sortOrderForQueue = "ASC";
-    public static int rowCount;
-    public static int columnCount;
+    public static int currentDayPlayedSeconds;
+    public static int totalYtPlayedSeconds;
     public static boolean isActive;
     public static int queuePosition;
     public static int selectedCount;
@@ -117,11 +117,11 @@ public class PlayerSettings {
     public static float playbackSpeed = 1.0f;
     public static boolean isVibrateOn = true;
     public static Map styleMap = new BackgroundResourceMap();
-    public static int backgroundIndex = 0;
-    public static int volumeLevel = 0;
+    public static int totalPlayedSeconds = 0;
+    public static int totalSongsPlayed = 0;
     public static boolean isCrossfadeEnabled = false;
     public static volatile boolean isBusy = false;
-    public static int brightnessLevel = 0;
+    public static int totalYtSongsPlayed = 0;
     public static int queueIndex = 0;
     public static boolean isEqualizerEnabled = true;
     public static boolean isAutoResume = true;

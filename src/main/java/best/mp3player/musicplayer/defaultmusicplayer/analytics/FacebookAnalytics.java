@@ -85,13 +85,13 @@ public class FacebookAnalytics {
     }
 
     /**
-     * The int rowCount widens to double and goes as the event's value to sum, not as a named
+     * The int currentDayPlayedSeconds widens to double and goes as the event's value to sum, not as a named
      * parameter.
      */
     public void logCurrentDayPlayedTime() {
         AppEventsLogger eventsLogger = this.logger;
         if (eventsLogger != null && PlayerSettings.isAnalyticsEnabled) {
-            eventsLogger.logEvent("Current_day_total_played_time", PlayerSettings.rowCount);
+            eventsLogger.logEvent("Current_day_total_played_time", PlayerSettings.currentDayPlayedSeconds);
         }
     }
 
@@ -166,13 +166,13 @@ public class FacebookAnalytics {
      */
     public void updatePlayedMinutes() {
         int i = 0;
-        int i2 = PlayerSettings.backgroundIndex;
+        int i2 = PlayerSettings.totalPlayedSeconds;
         if (i2 > 0) {
             i = i2 / 60;
         }
         i2 = 0;
-        if (PlayerSettings.columnCount > 0) {
-            i2 = PlayerSettings.columnCount / 60;
+        if (PlayerSettings.totalYtPlayedSeconds > 0) {
+            i2 = PlayerSettings.totalYtPlayedSeconds / 60;
         }
         setUserProperty("Total Played Minutes", String.valueOf(i));
         setUserProperty("total_yt_played_minutes", String.valueOf(i2));
@@ -182,8 +182,8 @@ public class FacebookAnalytics {
      * Both counts are sent unscaled, unlike the minute totals.
      */
     public void updateSongsPlayed() {
-        setUserProperty("Total Songs Played", String.valueOf(PlayerSettings.volumeLevel));
-        setUserProperty("total_yt_songs_played", String.valueOf(PlayerSettings.brightnessLevel));
+        setUserProperty("Total Songs Played", String.valueOf(PlayerSettings.totalSongsPlayed));
+        setUserProperty("total_yt_songs_played", String.valueOf(PlayerSettings.totalYtSongsPlayed));
     }
 
     public void setTracksCount(int i) {

@@ -46,7 +46,7 @@ public class FirebaseAnalyticsLogger {
 
     public void updatePlayedMinutes() {
         int i = 0;
-        int i2 = PlayerSettings.backgroundIndex;
+        int i2 = PlayerSettings.totalPlayedSeconds;
         if (i2 > 0) {
             i = i2 / 60;
         }
@@ -54,7 +54,7 @@ public class FirebaseAnalyticsLogger {
     }
 
     public void updateSongsPlayed() {
-        setUserProperty("total_songs_played", String.valueOf(PlayerSettings.volumeLevel));
+        setUserProperty("total_songs_played", String.valueOf(PlayerSettings.totalSongsPlayed));
     }
 
     public void setTracksCount(int i) {
@@ -120,7 +120,7 @@ public class FirebaseAnalyticsLogger {
      */
     public void logCurrentDayPlayedTime() {
         Bundle bundle = new Bundle();
-        bundle.putInt("currentDayTotalPlayedTime", PlayerSettings.rowCount);
+        bundle.putInt("currentDayTotalPlayedTime", PlayerSettings.currentDayPlayedSeconds);
         logEvent("Current_day_total_played_time", bundle);
     }
 

@@ -816,7 +816,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
         metadataBuilder.clear();
         playbackStateBuilder.reset();
         if(MyApplicationHelper.getInstance() != null && MyApplicationHelper.getInstance().getValueHolder() != null){
-            PlayerSettings.backgroundIndex = (int) MyApplicationHelper.getInstance().getValueHolder().getValue();
+            PlayerSettings.totalPlayedSeconds = (int) MyApplicationHelper.getInstance().getValueHolder().getValue();
         }
         abandonAudioFocusListener2();
         unregisterNoisyReceiver();

@@ -135,22 +135,22 @@ public class SeekbarUpdater {
      */
     final void onPlaybackTick() {
         int playedSeconds = ++currentSongPlayedSeconds;
-        PlayerSettings.backgroundIndex++;
+        PlayerSettings.totalPlayedSeconds++;
 
-        ++PlayerSettings.rowCount;
+        ++PlayerSettings.currentDayPlayedSeconds;
         // The song counts as played once it reaches ten seconds
         if(playedSeconds == 10) {
             // Equality makes this fire once per song; setting the counter back below 10 lets it
             // fire again.
-            ++PlayerSettings.volumeLevel;
+            ++PlayerSettings.totalSongsPlayed;
             refreshPlaybackState();
             new PlayCountTask(context,NowPlayingState.getSongId(),NowPlayingState.getConcatKey()).execute();
         }
 
-        // Strictly greater: with 20 configured rows it turns true only when backgroundIndex
+        // Strictly greater: with 20 configured rows it turns true only when totalPlayedSeconds
         // reaches 21.
         boolean rowsLimitReached =
-                PlayerSettings.backgroundIndex > ( MyApplicationHelper.getInstance()
+                PlayerSettings.totalPlayedSeconds > ( MyApplicationHelper.getInstance()
                                 .getConfig().getChangeBgIntervalRows());
 
         if (!PlayerSettings.isPlaying && rowsLimitReached) {

@@ -271,11 +271,11 @@ public class MyApplicationHelper {
     }
 
     /**
-     * Total listening time in seconds, seeded from the stored total (PlayerSettings.backgroundIndex).
+     * Total listening time in seconds, seeded from the stored total (PlayerSettings.totalPlayedSeconds).
      */
     public synchronized ValueHolder getValueHolder() {
         if (valueHolder == null) {
-            valueHolder = new ValueHolder(PlayerSettings.backgroundIndex);
+            valueHolder = new ValueHolder(PlayerSettings.totalPlayedSeconds);
         }
         return valueHolder;
     }

@@ -173,10 +173,10 @@ public class PreferenceStore2 {
     }
 
     public void saveTotalPlayingStats() {
-        // The stored totalPlayingTime lives in PlayerSettings.backgroundIndex and totalSongsPlayed
-        // in volumeLevel. This matches loadTotalPlayingStats and loadPreference.
-        tinyDb.putInt2("totalPlayingTime", PlayerSettings.backgroundIndex);
-        tinyDb.putInt2("totalSongsPlayed", PlayerSettings.volumeLevel);
+        // The stored totalPlayingTime lives in PlayerSettings.totalPlayedSeconds and totalSongsPlayed
+        // in totalSongsPlayed. This matches loadTotalPlayingStats and loadPreference.
+        tinyDb.putInt2("totalPlayingTime", PlayerSettings.totalPlayedSeconds);
+        tinyDb.putInt2("totalSongsPlayed", PlayerSettings.totalSongsPlayed);
     }
 
     public boolean isSongIdMigrationDoneForUserOtherTables() {
@@ -222,7 +222,7 @@ public class PreferenceStore2 {
     }
 
     public void loadCurrentDayPlayingTime() {
-        PlayerSettings.rowCount = tinyDb.getInt("currentDayTotalPlayingTime", 0);
+        PlayerSettings.currentDayPlayedSeconds = tinyDb.getInt("currentDayTotalPlayingTime", 0);
     }
 
     public void setDiscoverTabOrderUpdated() {
@@ -314,11 +314,11 @@ public class PreferenceStore2 {
             loadTheme();
             PlayerSettings.isFirstRun = tinyDb.getBoolean("isFirstTime", true);
             PlayerSettings.isPaused = tinyDb.getBoolean("alreadyRated", false);
-            PlayerSettings.backgroundIndex = tinyDb.getInt("totalPlayingTime", 0);
-            PlayerSettings.columnCount = tinyDb.getInt("totalYtPlayingTime", 0);
-            PlayerSettings.rowCount = tinyDb.getInt("currentDayTotalPlayingTime", 0);
-            PlayerSettings.volumeLevel = tinyDb.getInt("totalSongsPlayed", 0);
-            PlayerSettings.brightnessLevel = tinyDb.getInt("totalYtSongsPlayed", 0);
+            PlayerSettings.totalPlayedSeconds = tinyDb.getInt("totalPlayingTime", 0);
+            PlayerSettings.totalYtPlayedSeconds = tinyDb.getInt("totalYtPlayingTime", 0);
+            PlayerSettings.currentDayPlayedSeconds = tinyDb.getInt("currentDayTotalPlayingTime", 0);
+            PlayerSettings.totalSongsPlayed = tinyDb.getInt("totalSongsPlayed", 0);
+            PlayerSettings.totalYtSongsPlayed = tinyDb.getInt("totalYtSongsPlayed", 0);
             PlayerSettings.isScanEnabled = tinyDb.getBoolean("floatingLyricsShow", false);
             PlayerSettings.isRepeatEnabled = tinyDb.getBoolean("fullLockScreenAlbumArt", true);
             PlayerSettings.isNotificationShown = tinyDb.getBoolean("screenOnPlaying", true);
@@ -433,8 +433,8 @@ public class PreferenceStore2 {
     }
 
     public void loadTotalPlayingStats() {
-        PlayerSettings.backgroundIndex = tinyDb.getInt("totalPlayingTime", 0);
-        PlayerSettings.volumeLevel = tinyDb.getInt("totalSongsPlayed", 0);
+        PlayerSettings.totalPlayedSeconds = tinyDb.getInt("totalPlayingTime", 0);
+        PlayerSettings.totalSongsPlayed = tinyDb.getInt("totalSongsPlayed", 0);
     }
 
     public void loadUsageStatistics() {
@@ -492,7 +492,7 @@ public class PreferenceStore2 {
 
     public void resetPlayingTime() {
         // The in-memory counter is zeroed first so that the save below persists 0.
-        PlayerSettings.rowCount = 0;
+        PlayerSettings.currentDayPlayedSeconds = 0;
         saveCurrentDayPlayingTime();
     }
 
@@ -555,7 +555,7 @@ public class PreferenceStore2 {
     }
 
     public void saveCurrentDayPlayingTime() {
-        tinyDb.putInt2("currentDayTotalPlayingTime", PlayerSettings.rowCount);
+        tinyDb.putInt2("currentDayTotalPlayingTime", PlayerSettings.currentDayPlayedSeconds);
     }
 
     public String getDownloadedSongNameList() {
@@ -716,11 +716,11 @@ public class PreferenceStore2 {
             }
 
             saveGlossBg();
-            tinyDb.putInt2("totalPlayingTime", PlayerSettings.backgroundIndex);
-            tinyDb.putInt2("totalYtPlayingTime", PlayerSettings.columnCount);
-            tinyDb.putInt2("currentDayTotalPlayingTime", PlayerSettings.rowCount);
-            tinyDb.putInt2("totalSongsPlayed", PlayerSettings.volumeLevel);
-            tinyDb.putInt2("totalYtSongsPlayed", PlayerSettings.brightnessLevel);
+            tinyDb.putInt2("totalPlayingTime", PlayerSettings.totalPlayedSeconds);
+            tinyDb.putInt2("totalYtPlayingTime", PlayerSettings.totalYtPlayedSeconds);
+            tinyDb.putInt2("currentDayTotalPlayingTime", PlayerSettings.currentDayPlayedSeconds);
+            tinyDb.putInt2("totalSongsPlayed", PlayerSettings.totalSongsPlayed);
+            tinyDb.putInt2("totalYtSongsPlayed", PlayerSettings.totalYtSongsPlayed);
 
             tinyDb.putBoolean2("floatingLyricsShow", PlayerSettings.isScanEnabled);
             tinyDb.putBoolean2("fullLockScreenAlbumArt", PlayerSettings.isRepeatEnabled);

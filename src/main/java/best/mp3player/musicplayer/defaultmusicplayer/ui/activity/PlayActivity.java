@@ -197,7 +197,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 
     private void scheduleInterstitialAd() {
         // Resets the baseline on every onStart, so isAdDue measures from the most recent start.
-        startPosition = PlayerSettings.backgroundIndex;
+        startPosition = PlayerSettings.totalPlayedSeconds;
         String doWhat = null;
         if(getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().getString("do") != null){
             doWhat = getIntent().getExtras().getString("do");
@@ -540,7 +540,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 		// Integer division. A difference of 300 against an interval of 5 gives 300 / 60 = 5, so an
 		// ad is due; 299 gives 4, so it is not. This is never true before the delayed task in
 		// scheduleInterstitialAd has created interstitialAds.
-		return (PlayHelperFunctions.playing && (PlayerSettings.backgroundIndex - startPosition) / 60 >= adIntervalMinutes && interstitialAds != null);
+		return (PlayHelperFunctions.playing && (PlayerSettings.totalPlayedSeconds - startPosition) / 60 >= adIntervalMinutes && interstitialAds != null);
     }
 
     private void openYoutubeDialog() {

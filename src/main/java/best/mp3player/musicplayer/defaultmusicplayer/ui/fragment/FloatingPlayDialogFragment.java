@@ -201,10 +201,10 @@ public class FloatingPlayDialogFragment extends androidx.fragment.app.DialogFrag
         // the 10 s threshold.
         long listeningTimeInSeconds = trackProgress / 1000;
         if (listeningTimeInSeconds >= 10) {
-            PlayerSettings.volumeLevel++;
+            PlayerSettings.totalSongsPlayed++;
         }
-        PlayerSettings.backgroundIndex += listeningTimeInSeconds;
-        PlayerSettings.rowCount += listeningTimeInSeconds;
+        PlayerSettings.totalPlayedSeconds += listeningTimeInSeconds;
+        PlayerSettings.currentDayPlayedSeconds += listeningTimeInSeconds;
         // Persist only after all three counters are updated.
         PreferenceStore2.getInstance().saveTotalPlayingStats();
     }

@@ -46,15 +46,15 @@ public class InterstitialAdsHelperTest {
         playback = new PlaybackTestSupport();
         Intent intent = new Intent(playback.app, PlayActivity.class).putExtra("do", "Play");
         ActivityController<PlayActivity> screen = Robolectric.buildActivity(PlayActivity.class, intent).setup();
-        int listenedAtStart = PlayerSettings.backgroundIndex;
+        int listenedAtStart = PlayerSettings.totalPlayedSeconds;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4)); // the ad object is made after 4 minutes
         PlayHelperFunctions.playing = true;
 
-        PlayerSettings.backgroundIndex = listenedAtStart + 299;
+        PlayerSettings.totalPlayedSeconds = listenedAtStart + 299;
         screen.get().onBackPressed();
         assertEquals(0, askedForTheAd());
 
-        PlayerSettings.backgroundIndex = listenedAtStart + 300;
+        PlayerSettings.totalPlayedSeconds = listenedAtStart + 300;
         screen.get().onBackPressed();
         assertEquals(1, askedForTheAd()); // asked for, but the stand-in never loads one, so nothing shows
     }
