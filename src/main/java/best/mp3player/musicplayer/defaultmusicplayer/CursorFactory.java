@@ -220,9 +220,9 @@ public class CursorFactory {
             CrashReporterHolder.crashReporter.reportException(securityException);
             String errorMsg = "getCursorForLevelOne --> Exception thrown while trying to query mediastore for "+sRequest;
             LogHelper.logWarn(TAG, securityException, errorMsg);
-            // Unless PlayerSettings.isPaused is set, the app's system settings page opens so media
+            // Unless PlayerSettings.alreadyRated is set, the app's system settings page opens so media
             // access can be granted.
-            if(!PlayerSettings.isPaused) {
+            if(!PlayerSettings.alreadyRated) {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                         Uri.fromParts("package", context.getPackageName(), null));
                 // NEW_TASK is required because context may not be an Activity.
@@ -565,7 +565,7 @@ public class CursorFactory {
 
     /**
      * One track by id, compared as quoted text. For example, id 42 gives "_id LIKE '42'". On a
-     * SecurityException the settings page always opens, without the isPaused check, and null is
+     * SecurityException the settings page always opens, without the alreadyRated check, and null is
      * returned.
      */
     public static Cursor getTrackById(Context context, Long id) {

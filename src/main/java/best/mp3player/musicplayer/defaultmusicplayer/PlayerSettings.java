@@ -52,7 +52,7 @@ public class PlayerSettings {
     public static int rotationIndex = 1;
     public static long lastSeekTime;
     public static boolean isLocked;
-    public static boolean isPaused;
+    public static boolean alreadyRated;
     /**
      * 10000 ms is 10 seconds.
      */

@@ -565,7 +565,7 @@ public class MediaUtils {
         SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.SUCCESS_TYPE);
         dialog.setTitleText(title);
         dialog.setContentText(message);
-        if (!PlayerSettings.isPaused) {
+        if (!PlayerSettings.alreadyRated) {
             dialog.setConfirmText(activity.getString(R.string.ok_text));
             dialog.setConfirmClickListener(new RatingPromptListener(dialog, activity, "ringtone"));
             dialog.setCancelText(activity.getString(R.string.no_thanks));

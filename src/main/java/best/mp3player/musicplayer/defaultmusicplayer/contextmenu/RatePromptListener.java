@@ -24,7 +24,7 @@ final class RatePromptListener implements SweetAlertDialog.OnSweetClickListener 
         promptDialog.dismiss();
         // The prompt is marked answered before the feedback dialog appears, and the event is
         // logged as not rated ("NA").
-        PlayerSettings.isPaused = true;
+        PlayerSettings.alreadyRated = true;
         AnalyticsTracker.getInstance().trackInAppRating(false, "NA", ratingSource);
 
         //showing Feedback Dialog

@@ -32,7 +32,7 @@ final class RatingPromptListener implements SweetAlertDialog.OnSweetClickListene
         sweetAlertDialog.dismiss();
         // This is set before the new dialog shows, so acceptance is recorded even if the user then
         // taps the cancel button.
-        PlayerSettings.isPaused = true;
+        PlayerSettings.alreadyRated = true;
         Dialog customRatingDialog = new Dialog(activity);
         customRatingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         customRatingDialog.setContentView(R.layout.final_rating_dialog);

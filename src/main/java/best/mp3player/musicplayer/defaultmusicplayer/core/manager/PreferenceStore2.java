@@ -313,7 +313,7 @@ public class PreferenceStore2 {
             loadEqualizerSettings();
             loadTheme();
             PlayerSettings.isFirstRun = tinyDb.getBoolean("isFirstTime", true);
-            PlayerSettings.isPaused = tinyDb.getBoolean("alreadyRated", false);
+            PlayerSettings.alreadyRated = tinyDb.getBoolean("alreadyRated", false);
             PlayerSettings.totalPlayedSeconds = tinyDb.getInt("totalPlayingTime", 0);
             PlayerSettings.totalYtPlayedSeconds = tinyDb.getInt("totalYtPlayingTime", 0);
             PlayerSettings.currentDayPlayedSeconds = tinyDb.getInt("currentDayTotalPlayingTime", 0);
@@ -586,7 +586,7 @@ public class PreferenceStore2 {
         String firstDay = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         tinyDb.putString2("firstDay", firstDay);
         tinyDb.putBoolean2("isFirstTime", PlayerSettings.isFirstRun);
-        tinyDb.putBoolean2("alreadyRated", PlayerSettings.isPaused);
+        tinyDb.putBoolean2("alreadyRated", PlayerSettings.alreadyRated);
     }
 
     public ArrayList getSavedPresetList(String preference) {

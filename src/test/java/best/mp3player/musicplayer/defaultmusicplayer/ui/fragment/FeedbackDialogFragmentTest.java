@@ -40,14 +40,14 @@ public class FeedbackDialogFragmentTest {
 
     @Before
     public void promptNotAnswered() {
-        PlayerSettings.isPaused = false; // the "rating prompt answered" flag
+        PlayerSettings.alreadyRated = false; // the "rating prompt answered" flag
         activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
         MediaUtils.showRatingDialog(activity, "Success", "Ringtone changed");
     }
 
     @After
     public void forgetTheAnswer() {
-        PlayerSettings.isPaused = false;
+        PlayerSettings.alreadyRated = false;
     }
 
     private static void press(int button) {
@@ -68,7 +68,7 @@ public class FeedbackDialogFragmentTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=" + activity.getPackageName(), store.getDataString());
-        assertTrue(PlayerSettings.isPaused);
+        assertTrue(PlayerSettings.alreadyRated);
     }
 
     @Test

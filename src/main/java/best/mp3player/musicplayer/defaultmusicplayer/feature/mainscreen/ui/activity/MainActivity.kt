@@ -446,11 +446,11 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
                 // Any exception in the block above, including from loadPreferences, leaves
                 // selection enabled.
                 SelectionState.selectionEnabled = true
-                if (PlayerSettings.isPaused) {
+                if (PlayerSettings.alreadyRated) {
                     PiEventsHandler.sendAppOpenEvent(applicationContext)
                     AnalyticsTracker.getInstance().flushEvents()
                     PlayerSettings.isPlaying = false
-                    PlayerSettings.isPaused = false
+                    PlayerSettings.alreadyRated = false
                     PreferenceStore2.getInstance().saveFirstDayAndFlags()
                 }
             }
