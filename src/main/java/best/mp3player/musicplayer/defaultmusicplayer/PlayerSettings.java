@@ -45,10 +45,10 @@ public class PlayerSettings {
     public static boolean isPlaying;
     public static String currentPath = "/";
     public static int repeatMode = 1;
-    public static boolean isNotificationShown = true;
+    public static boolean keepScreenOnWhilePlaying = true;
     public static String currentTitle;
-    public static boolean isScanEnabled = true;
-    public static boolean isAutoPlay = true;
+    public static boolean showFloatingLyrics = true;
+    public static boolean showYoutubeSearchResults = true;
     public static int rotationIndex = 1;
     public static long lastSeekTime;
     public static boolean isLocked;
@@ -110,12 +110,12 @@ public class PlayerSettings {
     public static ArrayList repeatStates = new ArrayList(
             Arrays.asList(true, true, true, true)
     );
-    public static boolean isSoundOn = true;
+    public static boolean showAutoSuggestions = true;
     /**
      * Keep this at one of the IndexBySpeedMap keys. The default 1.0f is index 2 and label "1.0x".
      */
     public static float playbackSpeed = 1.0f;
-    public static boolean isVibrateOn = true;
+    public static boolean showSmartPlaylists = true;
     public static Map styleMap = new BackgroundResourceMap();
     public static int totalPlayedSeconds = 0;
     public static int totalSongsPlayed = 0;
@@ -137,7 +137,7 @@ public class PlayerSettings {
      */
     public static String lastPath = "/";                        // defaultFolderPath
     public static int playbackSpeedIndex = 1;                   // defaultFolderLevel
-    public static boolean isRepeatEnabled = true;               // fullLockScreenAlbumArt
+    public static boolean fullLockScreenAlbumArt = true;        // fullLockScreenAlbumArt
     public static boolean swipeRemoveStopMusic = true;          // swipeRemoveStopMusic
     public static boolean isPersistShuffleEnabled = false;      // is_persist_shuffle_enabled
     public static boolean useBackButtonToGoUp = false;          // useBackButtonToGoUp

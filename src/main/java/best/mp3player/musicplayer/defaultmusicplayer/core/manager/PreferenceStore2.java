@@ -319,9 +319,9 @@ public class PreferenceStore2 {
             PlayerSettings.currentDayPlayedSeconds = tinyDb.getInt("currentDayTotalPlayingTime", 0);
             PlayerSettings.totalSongsPlayed = tinyDb.getInt("totalSongsPlayed", 0);
             PlayerSettings.totalYtSongsPlayed = tinyDb.getInt("totalYtSongsPlayed", 0);
-            PlayerSettings.isScanEnabled = tinyDb.getBoolean("floatingLyricsShow", false);
-            PlayerSettings.isRepeatEnabled = tinyDb.getBoolean("fullLockScreenAlbumArt", true);
-            PlayerSettings.isNotificationShown = tinyDb.getBoolean("screenOnPlaying", true);
+            PlayerSettings.showFloatingLyrics = tinyDb.getBoolean("floatingLyricsShow", false);
+            PlayerSettings.fullLockScreenAlbumArt = tinyDb.getBoolean("fullLockScreenAlbumArt", true);
+            PlayerSettings.keepScreenOnWhilePlaying = tinyDb.getBoolean("screenOnPlaying", true);
 
             // The theme index defaults to 2 on a first run.
             ThemeColors.setTheme(tinyDb.getInt("currentTheme", 2));
@@ -347,10 +347,10 @@ public class PreferenceStore2 {
             PlayerSettings.isPersistShuffleEnabled = tinyDb.getBoolean("is_persist_shuffle_enabled", false);
             PlayerSettings.useBackButtonToGoUp = tinyDb.getBoolean("useBackButtonToGoUp", false);
             PlayerSettings.periodicPlaylistsBackup = tinyDb.getInt("periodicPlaylistsBackup", 1);
-            PlayerSettings.isVibrateOn = getShowSmartPlaylists();
-            PlayerSettings.isAutoPlay = getShowYoutubeSearchResults();
+            PlayerSettings.showSmartPlaylists = getShowSmartPlaylists();
+            PlayerSettings.showYoutubeSearchResults = getShowYoutubeSearchResults();
             // These three flags are read through the private getters, which default to true.
-            PlayerSettings.isSoundOn = getShowAutoSuggestions();
+            PlayerSettings.showAutoSuggestions = getShowAutoSuggestions();
 
             loadUsageStatistics();
 
@@ -722,9 +722,9 @@ public class PreferenceStore2 {
             tinyDb.putInt2("totalSongsPlayed", PlayerSettings.totalSongsPlayed);
             tinyDb.putInt2("totalYtSongsPlayed", PlayerSettings.totalYtSongsPlayed);
 
-            tinyDb.putBoolean2("floatingLyricsShow", PlayerSettings.isScanEnabled);
-            tinyDb.putBoolean2("fullLockScreenAlbumArt", PlayerSettings.isRepeatEnabled);
-            tinyDb.putBoolean2("screenOnPlaying", PlayerSettings.isNotificationShown);
+            tinyDb.putBoolean2("floatingLyricsShow", PlayerSettings.showFloatingLyrics);
+            tinyDb.putBoolean2("fullLockScreenAlbumArt", PlayerSettings.fullLockScreenAlbumArt);
+            tinyDb.putBoolean2("screenOnPlaying", PlayerSettings.keepScreenOnWhilePlaying);
 
             tinyDb.putInt2("currentTheme", ThemeColors.currentTheme);
 

@@ -14,7 +14,7 @@ class AutoSuggestionsCheckListener implements CompoundButton.OnCheckedChangeList
 
   @Override
   public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-    PlayerSettings.isRepeatEnabled = checked;
+    PlayerSettings.fullLockScreenAlbumArt = checked;
   }
 
 }

@@ -278,7 +278,7 @@ public class MultiSourceSearchActivity extends ThemedActivity implements Observe
     }
 
     final void triggerSearch(String searchSource) {
-        LogHelper.logInfo("MSSearchActivity", "triggerSearch() : searchSource : [ " + searchSource + " ], showingTabsOrder : " + this.showingTabsOrder + ", CurrentSetting.showYoutubeSearchResults : [ " + PlayerSettings.isAutoPlay + " ]");
+        LogHelper.logInfo("MSSearchActivity", "triggerSearch() : searchSource : [ " + searchSource + " ], showingTabsOrder : " + this.showingTabsOrder + ", CurrentSetting.showYoutubeSearchResults : [ " + PlayerSettings.showYoutubeSearchResults + " ]");
         // Kept so onSaveInstanceState can restore it after recreation.
         this.lastTriggeredSource = searchSource;
         String query = this.autoCompleteTextView.getText().toString();

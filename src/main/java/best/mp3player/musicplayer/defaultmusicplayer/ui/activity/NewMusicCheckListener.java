@@ -14,7 +14,7 @@ class NewMusicCheckListener implements CompoundButton.OnCheckedChangeListener {
 
   @Override
   public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-    PlayerSettings.isNotificationShown = checked;
+    PlayerSettings.keepScreenOnWhilePlaying = checked;
   }
 
 }

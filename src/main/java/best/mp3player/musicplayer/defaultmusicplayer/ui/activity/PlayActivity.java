@@ -808,7 +808,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 
     /**
      * Keep-screen-on is added while playing and cleared while paused, only when
-     * PlayerSettings.isNotificationShown is set.
+     * PlayerSettings.keepScreenOnWhilePlaying is set.
      */
     public void updateNowPlayingLayout() {
 
@@ -820,12 +820,12 @@ public class PlayActivity extends AppCompatActivity implements Observer {
         updateNowPlaying();
         if (PlayHelperFunctions.playing) {
             playPauseView.setSelected(false);
-            if(PlayerSettings.isNotificationShown) {
+            if(PlayerSettings.keepScreenOnWhilePlaying) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         } else {
             playPauseView.setSelected(true);
-            if(PlayerSettings.isNotificationShown){
+            if(PlayerSettings.keepScreenOnWhilePlaying){
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         }

@@ -21,9 +21,9 @@ class PlayPauseClickListener implements View.OnClickListener {
         if (PlayHelperFunctions.playing) {
             MethodLogger.logMethodStartWithPriority(PlayActivity.logTag, "pause.onClick", 2, 2);
             MusicPlaybackController.handlePause2(this.activity.getApplicationContext());
-            // The keep-screen-on flag changes only when isNotificationShown is set: it is cleared
+            // The keep-screen-on flag changes only when keepScreenOnWhilePlaying is set: it is cleared
             // on pause and added on play.
-            if (PlayerSettings.isNotificationShown) {
+            if (PlayerSettings.keepScreenOnWhilePlaying) {
                 // 128: keep-screen-on window flag
                 this.activity.getWindow().clearFlags(128);
             }
@@ -34,7 +34,7 @@ class PlayPauseClickListener implements View.OnClickListener {
         }
         MethodLogger.logMethodStartWithPriority(PlayActivity.logTag, "play.onClick", 2, 2);
         MusicPlaybackController.handlePlay2(this.activity.getApplicationContext());
-        if (PlayerSettings.isNotificationShown) {
+        if (PlayerSettings.keepScreenOnWhilePlaying) {
             this.activity.getWindow().addFlags(128);
         }
         MethodLogger.logMethodEndWithPriority(PlayActivity.logTag, "play.onClick", 2, 2);

@@ -110,14 +110,14 @@ public class PowerSaverActivity extends AppCompatActivity implements Observer {
 
                 if (PlayHelperFunctions.playing) {
                     MusicPlaybackController.handlePause2(getApplicationContext());
-                    // The keep-screen-on flag follows play state here only when the notification
-                    // is shown. updateUi sets it from play state regardless.
-                    if (PlayerSettings.isNotificationShown) {
+                    // The keep-screen-on flag follows play state here only when
+                    // keepScreenOnWhilePlaying is set. updateUi sets it from play state regardless.
+                    if (PlayerSettings.keepScreenOnWhilePlaying) {
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     }
                 } else {
                     MusicPlaybackController.handlePlay2(getApplicationContext());
-                    if (PlayerSettings.isNotificationShown) {
+                    if (PlayerSettings.keepScreenOnWhilePlaying) {
                         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     }
                 }

@@ -15,7 +15,7 @@ class SettingsCheckedListener implements CompoundButton.OnCheckedChangeListener 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Only updates the in-memory flag; nothing is persisted here, unlike
         // ToggleSettingsListener.
-        PlayerSettings.isScanEnabled=isChecked;
+        PlayerSettings.showFloatingLyrics=isChecked;
     }
 
          }

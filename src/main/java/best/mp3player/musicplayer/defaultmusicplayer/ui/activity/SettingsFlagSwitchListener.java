@@ -20,7 +20,7 @@ class SettingsFlagSwitchListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The static flag is set before the visibility refresh, so that refresh and the stored
         // preference follow the same value.
-        PlayerSettings.isAutoPlay = isChecked;
+        PlayerSettings.showYoutubeSearchResults = isChecked;
         activity.updateAutoSuggestionsVisibility();
         PreferenceStore2.getInstance().setShowYoutubeSearchResults(isChecked);
     }

@@ -551,20 +551,20 @@ public class SettingsMainActivity extends AppCompatActivity implements View.OnCl
         // down. Because of that order, these setChecked calls fire no listener and write nothing
         // back. Attaching the listeners first would re-save every setting each time the screen
         // opens.
-        fullAlbumArtCheckBox.setChecked(PlayerSettings.isRepeatEnabled);
-        screenOnCheckBox.setChecked(PlayerSettings.isNotificationShown);
+        fullAlbumArtCheckBox.setChecked(PlayerSettings.fullLockScreenAlbumArt);
+        screenOnCheckBox.setChecked(PlayerSettings.keepScreenOnWhilePlaying);
         pushNotificationCheckBox.setChecked(PlayerSettings.receivePushNotification);
         mCrossfadeCheckBox.setChecked(PlayerSettings.isCrossfadeEnabled);
-        floatingLyricsCheckBox.setChecked(PlayerSettings.isScanEnabled);
+        floatingLyricsCheckBox.setChecked(PlayerSettings.showFloatingLyrics);
         swipeRemoveCheckBox.setChecked(PlayerSettings.swipeRemoveStopMusic);
         backButtonCheckbox.setChecked(PlayerSettings.useBackButtonToGoUp);
 
         mPersistShuffleCheckBox.setChecked(PlayerSettings.isPersistShuffleEnabled);
 
-        mShowSmartPlaylistsCheckBox.setChecked(PlayerSettings.isVibrateOn);
-        mShowYoutubeSearchResultsCheckBox.setChecked(PlayerSettings.isAutoPlay);
-        mShowAutoSuggestionsCheckBox.setChecked(PlayerSettings.isSoundOn);
-        // The auto-suggestions row depends on PlayerSettings.isAutoPlay, the same flag shown by
+        mShowSmartPlaylistsCheckBox.setChecked(PlayerSettings.showSmartPlaylists);
+        mShowYoutubeSearchResultsCheckBox.setChecked(PlayerSettings.showYoutubeSearchResults);
+        mShowAutoSuggestionsCheckBox.setChecked(PlayerSettings.showAutoSuggestions);
+        // The auto-suggestions row depends on PlayerSettings.showYoutubeSearchResults, the same flag shown by
         // the YouTube search results checkbox, so it runs after that box is set.
         updateAutoSuggestionsVisibility();
 
@@ -730,7 +730,7 @@ public class SettingsMainActivity extends AppCompatActivity implements View.OnCl
      * GONE also removes both from the layout.
      */
     final void updateAutoSuggestionsVisibility() {
-        if (PlayerSettings.isAutoPlay) {
+        if (PlayerSettings.showYoutubeSearchResults) {
             mShowAutoSuggestionsSelect.setVisibility(View.VISIBLE);
             mShowAutoSuggestionsBottomBorder.setVisibility(View.VISIBLE);
         } else {

@@ -18,7 +18,7 @@ class SettingsMainSwitchListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        PlayerSettings.isSoundOn = isChecked;
+        PlayerSettings.showAutoSuggestions = isChecked;
         PreferenceStore2.getInstance().setShowAutoSuggestions(isChecked);
     }
 }

@@ -14,9 +14,9 @@ class SettingsPlaybackSwitchListener implements CompoundButton.OnCheckedChangeLi
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        // One checked value sets both the in-memory isVibrateOn flag and the stored
+        // One checked value sets both the in-memory showSmartPlaylists flag and the stored
         // setShowSmartPlaylists preference, so a toggle leaves both equal.
-        PlayerSettings.isVibrateOn = isChecked;
+        PlayerSettings.showSmartPlaylists = isChecked;
         PreferenceStore2.getInstance().setShowSmartPlaylists(isChecked);
     }
 }

@@ -49,10 +49,10 @@ public class SettingsMainActivityTest {
     /** Closes the screen (onPause saves), forgets the in-memory values, loads them back as a restart does. */
     private static SettingsMainActivity restart(ActivityController<SettingsMainActivity> screen) {
         screen.pause().stop().destroy();
-        PlayerSettings.isRepeatEnabled = PlayerSettings.isNotificationShown = PlayerSettings.receivePushNotification = false;
+        PlayerSettings.fullLockScreenAlbumArt = PlayerSettings.keepScreenOnWhilePlaying = PlayerSettings.receivePushNotification = false;
         PlayerSettings.isCrossfadeEnabled = PlayerSettings.swipeRemoveStopMusic = PlayerSettings.useBackButtonToGoUp = false;
-        PlayerSettings.isPersistShuffleEnabled = PlayerSettings.isVibrateOn = PlayerSettings.isAutoPlay = false;
-        PlayerSettings.isSoundOn = false;
+        PlayerSettings.isPersistShuffleEnabled = PlayerSettings.showSmartPlaylists = PlayerSettings.showYoutubeSearchResults = false;
+        PlayerSettings.showAutoSuggestions = false;
         PlayerSettings.repeatMode = -1;
         PlayerSettings.periodicPlaylistsBackup = -1;
         PlayerState.currentIndex = -1;
@@ -68,11 +68,11 @@ public class SettingsMainActivityTest {
         View[] rows = {s.lockScreenSelect, s.screenOnSelect, s.pushNotificationSelect, s.mCrossfadeSelect,
                 s.swipeRemoveSelect, s.backButtonSelect, s.mPersistShuffleSelect, s.mShowSmartPlaylistsSelect,
                 s.mShowYoutubeSearchResultsSelect, s.mShowAutoSuggestionsSelect};
-        BooleanSupplier[] settings = {() -> PlayerSettings.isRepeatEnabled, () -> PlayerSettings.isNotificationShown,
+        BooleanSupplier[] settings = {() -> PlayerSettings.fullLockScreenAlbumArt, () -> PlayerSettings.keepScreenOnWhilePlaying,
                 () -> PlayerSettings.receivePushNotification, () -> PlayerSettings.isCrossfadeEnabled,
                 () -> PlayerSettings.swipeRemoveStopMusic, () -> PlayerSettings.useBackButtonToGoUp,
-                () -> PlayerSettings.isPersistShuffleEnabled, () -> PlayerSettings.isVibrateOn,
-                () -> PlayerSettings.isAutoPlay, () -> PlayerSettings.isSoundOn};
+                () -> PlayerSettings.isPersistShuffleEnabled, () -> PlayerSettings.showSmartPlaylists,
+                () -> PlayerSettings.showYoutubeSearchResults, () -> PlayerSettings.showAutoSuggestions};
         CheckBox[] boxes = {s.fullAlbumArtCheckBox, s.screenOnCheckBox, s.pushNotificationCheckBox, s.mCrossfadeCheckBox,
                 s.swipeRemoveCheckBox, s.backButtonCheckbox, s.mPersistShuffleCheckBox, s.mShowSmartPlaylistsCheckBox,
                 s.mShowYoutubeSearchResultsCheckBox, s.mShowAutoSuggestionsCheckBox};
@@ -88,11 +88,11 @@ public class SettingsMainActivityTest {
         // lock-screen art: the session metadata carries the album art only while the setting is on
         best.mp3player.musicplayer.defaultmusicplayer.core.entities.NowPlayingState.setAlbumArt(
                 android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
-        assertEquals(PlayerSettings.isRepeatEnabled, new best.mp3player.musicplayer.defaultmusicplayer.playback.MetadataBuilder()
+        assertEquals(PlayerSettings.fullLockScreenAlbumArt, new best.mp3player.musicplayer.defaultmusicplayer.playback.MetadataBuilder()
                 .buildMetadata().getBitmap(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_ALBUM_ART) != null);
         best.mp3player.musicplayer.defaultmusicplayer.core.entities.NowPlayingState.setAlbumArt(null);
         // the YouTube results setting shows or hides the suggestions row
-        assertEquals(PlayerSettings.isAutoPlay ? View.VISIBLE : View.GONE, s.mShowAutoSuggestionsSelect.getVisibility());
+        assertEquals(PlayerSettings.showYoutubeSearchResults ? View.VISIBLE : View.GONE, s.mShowAutoSuggestionsSelect.getVisibility());
 
         SettingsMainActivity again = restart(screen);
         CheckBox[] boxesAgain = {again.fullAlbumArtCheckBox, again.screenOnCheckBox, again.pushNotificationCheckBox,
@@ -131,7 +131,7 @@ public class SettingsMainActivityTest {
     public void keepScreenOnAndSwipeToRemoveActOnPlayback() throws Exception {
         PlaybackTestSupport playback = new PlaybackTestSupport();
         SettingsMainActivity s = Robolectric.buildActivity(SettingsMainActivity.class).setup().get();
-        boolean screenOnBefore = PlayerSettings.isNotificationShown;
+        boolean screenOnBefore = PlayerSettings.keepScreenOnWhilePlaying;
         if (!screenOnBefore) {
             s.screenOnSelect.performClick();
         }

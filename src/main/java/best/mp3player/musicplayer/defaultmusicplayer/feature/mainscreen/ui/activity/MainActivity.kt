@@ -395,7 +395,7 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
             selectPlayPauseButton()
             MusicPlaybackController.handlePause2(applicationContext)
 
-            // The keep-screen-on flag is toggled only when PlayerSettings.isNotificationShown is
+            // The keep-screen-on flag is toggled only when PlayerSettings.keepScreenOnWhilePlaying is
             // true. Otherwise the window flags are left untouched.
             if (shouldKeepScreenOn()) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -411,7 +411,7 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
     }
 
     private fun shouldKeepScreenOn(): Boolean {
-        return PlayerSettings.isNotificationShown
+        return PlayerSettings.keepScreenOnWhilePlaying
     }
 
     private fun showNoSongsToast() {
