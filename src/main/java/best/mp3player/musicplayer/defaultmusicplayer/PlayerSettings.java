@@ -38,15 +38,15 @@ public class PlayerSettings {
     public static int totalYtPlayedSeconds;
     public static boolean isActive;
     public static int queuePosition;
-    public static int selectedCount;
+    public static int currVersionCode;
     public static int currentIndex;
     public static boolean isSeeking;
     public static boolean isShuffling;
     public static boolean isPlaying;
     public static String currentPath = "/";
-    public static int repeatMode = 1;
+    public static int albumViewType = 1;
     public static boolean keepScreenOnWhilePlaying = true;
-    public static String currentTitle;
+    public static String currentDate;
     public static boolean showFloatingLyrics = true;
     public static boolean showYoutubeSearchResults = true;
     public static int rotationIndex = 1;
@@ -56,7 +56,7 @@ public class PlayerSettings {
     /**
      * 10000 ms is 10 seconds.
      */
-    public static long seekStepMillis = 10000L;
+    public static long shortClipLimitMillis = 10000L;
     public static boolean isMuted;
     public static volatile boolean isUpdating;
     public static String sortParamForSongList = "Title";
@@ -107,7 +107,7 @@ public class PlayerSettings {
     public static String pendingPath = null;
     public static int lyricsPadding = 0;
     public static long lastPlayTime = 0L;
-    public static ArrayList repeatStates = new ArrayList(
+    public static ArrayList navDrawerGroupExpandedStates = new ArrayList(
             Arrays.asList(true, true, true, true)
     );
     public static boolean showAutoSuggestions = true;
@@ -136,7 +136,7 @@ public class PlayerSettings {
      * Settings persisted by PreferenceStore2 (key in brackets).
      */
     public static String lastPath = "/";                        // defaultFolderPath
-    public static int playbackSpeedIndex = 1;                   // defaultFolderLevel
+    public static int defaultFolderLevel = 1;                   // defaultFolderLevel
     public static boolean fullLockScreenAlbumArt = true;        // fullLockScreenAlbumArt
     public static boolean swipeRemoveStopMusic = true;          // swipeRemoveStopMusic
     public static boolean isPersistShuffleEnabled = false;      // is_persist_shuffle_enabled

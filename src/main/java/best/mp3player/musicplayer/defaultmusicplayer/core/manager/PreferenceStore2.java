@@ -331,16 +331,16 @@ public class PreferenceStore2 {
 
             PlayerSettings.lastPath = getStringOrDefault("defaultFolderPath", "/");
 
-            PlayerSettings.playbackSpeedIndex = tinyDb.getInt("defaultFolderLevel", 1);
-            PlayerSettings.repeatMode = tinyDb.getInt("albumViewType", 1);
+            PlayerSettings.defaultFolderLevel = tinyDb.getInt("defaultFolderLevel", 1);
+            PlayerSettings.albumViewType = tinyDb.getInt("albumViewType", 1);
             // Returns 10000 when nothing has been stored.
-            PlayerSettings.seekStepMillis = tinyDb.getLong("minTimeSongLimit", 10000L);
+            PlayerSettings.shortClipLimitMillis = tinyDb.getLong("minTimeSongLimit", 10000L);
 
             PlayerSettings.isActive = tinyDb.getBoolean("isAdFree", false);
 
             PlayerSettings.backgroundList = tinyDb.getStringList("ownedBgPacks");
 
-            PlayerSettings.selectedCount = tinyDb.getInt("currVersionCode", 0);
+            PlayerSettings.currVersionCode = tinyDb.getInt("currVersionCode", 0);
             PlayerSettings.showPowerShareDataCharges = tinyDb.getBoolean("showPowerShareDataCharges", true);
             PlayerSettings.receivePushNotification = tinyDb.getBoolean("receivePushNotification", true);
             PlayerSettings.isCrossfadeEnabled = tinyDb.getBoolean("is_crossfade_enabled", false);
@@ -354,13 +354,13 @@ public class PreferenceStore2 {
 
             loadUsageStatistics();
 
-            PlayerSettings.currentTitle = tinyDb.getString("currentDate");
+            PlayerSettings.currentDate = tinyDb.getString("currentDate");
             PlayerSettings.interstitialSessionCount = tinyDb.getInt("interstitialSessionCount", 0);
             PlayerSettings.totalTimeOnApp = tinyDb.getLong("totalTimeOnApp", 0L);
 
             // The default is four expanded group headers, used when the stored list is missing or
             // empty.
-            PlayerSettings.repeatStates = readListOrDefault("navDrawerGroupHeaderExpandedState", new ArrayList<>(Arrays.asList(true, true, true, true)));
+            PlayerSettings.navDrawerGroupExpandedStates = readListOrDefault("navDrawerGroupHeaderExpandedState", new ArrayList<>(Arrays.asList(true, true, true, true)));
 
             // Main screen tabs order and visibility
             MainTabsOrderHelper tabsHelper = MainTabsOrderHelper.getInstance();
@@ -738,16 +738,16 @@ public class PreferenceStore2 {
             tinyDb.putIntegerList("manualSeekBarValues", PlayerState.playlist);
             saveAdShowLimit();
             tinyDb.putString2("defaultFolderPath", PlayerSettings.lastPath);
-            tinyDb.putInt2("defaultFolderLevel", PlayerSettings.playbackSpeedIndex);
-            tinyDb.putInt2("albumViewType", PlayerSettings.repeatMode);
+            tinyDb.putInt2("defaultFolderLevel", PlayerSettings.defaultFolderLevel);
+            tinyDb.putInt2("albumViewType", PlayerSettings.albumViewType);
             tinyDb.putInt2("equalizerOption", PlayerState.currentIndex);
             tinyDb.putBoolean2("hidePresetReverb", PlayerState.scanning);
-            tinyDb.putLong2("minTimeSongLimit", PlayerSettings.seekStepMillis);
+            tinyDb.putLong2("minTimeSongLimit", PlayerSettings.shortClipLimitMillis);
 
             savePurchaseState();
 
             // A fixed value is written on every save, whatever was loaded. loadPreference reads
-            // this key into PlayerSettings.selectedCount.
+            // this key into PlayerSettings.currVersionCode.
             tinyDb.putInt2("currVersionCode", 11001);
             saveInstalledVersionCode();
 
@@ -797,7 +797,7 @@ public class PreferenceStore2 {
 
             // Read back by loadPreference, where an empty list falls back to four expanded
             // headers.
-            tinyDb.putBooleanList("navDrawerGroupHeaderExpandedState", PlayerSettings.repeatStates);
+            tinyDb.putBooleanList("navDrawerGroupHeaderExpandedState", PlayerSettings.navDrawerGroupExpandedStates);
 
             saveMainScreenTabs();
             saveSortPreferences();

@@ -52,17 +52,17 @@ class SecondsInputClickListener implements DialogInterface.OnClickListener {
                 return;
             }
 
-            PlayerSettings.seekStepMillis = seconds;
+            PlayerSettings.shortClipLimitMillis = seconds;
 
-            if (seconds == 0 || PlayerSettings.seekStepMillis == 0) {
+            if (seconds == 0 || PlayerSettings.shortClipLimitMillis == 0) {
                 host.activity.shortClipsSeconds.setText(R.string.zero_second);
             } else {
-                String text = PlayerSettings.seekStepMillis / SettingsMainActivity.millisPerSecond +
+                String text = PlayerSettings.shortClipLimitMillis / SettingsMainActivity.millisPerSecond +
                         host.activity.getString(R.string.n_seconds);
                 host.activity.shortClipsSeconds.setText(text);
             }
 
-            // The new step is set at once, but the toast asks for a restart.
+            // The new limit is set at once, but the toast asks for a restart.
             Toast
                     .makeText(host.activity, R.string.please_restart_toast, Toast.LENGTH_SHORT)
                     .show();

@@ -183,7 +183,7 @@ public class SettingsMainActivity extends AppCompatActivity implements View.OnCl
      */
     int savedOuterBgRes;
     /**
-     * Divisor that turns PlayerSettings.seekStepMillis into whole seconds for display.
+     * Divisor that turns PlayerSettings.shortClipLimitMillis into whole seconds for display.
      */
     static long millisPerSecond = 1000;
 
@@ -511,9 +511,9 @@ public class SettingsMainActivity extends AppCompatActivity implements View.OnCl
             }
         }
 
-        // PlayerSettings.repeatMode 1 shows the list-view label and any other value the grid
+        // PlayerSettings.albumViewType 1 shows the list-view label and any other value the grid
         // label. The options list below holds grid at 0 and list at 1.
-        if (PlayerSettings.repeatMode == 1) {
+        if (PlayerSettings.albumViewType == 1) {
             albumViewText.setText(R.string.view_type_listview);
         } else {
             albumViewText.setText(R.string.view_type_gridview);
@@ -626,13 +626,13 @@ public class SettingsMainActivity extends AppCompatActivity implements View.OnCl
 
         blacklistedFoldersSelect.setOnClickListener(new OpenBlacklistFoldersClickListener(this));
 
-        // A zero step gets its own string instead of "0" plus the seconds suffix.
-        if (PlayerSettings.seekStepMillis == 0 || PlayerSettings.seekStepMillis == 0) {
+        // A zero limit gets its own string instead of "0" plus the seconds suffix.
+        if (PlayerSettings.shortClipLimitMillis == 0 || PlayerSettings.shortClipLimitMillis == 0) {
             shortClipsSeconds.setText(R.string.zero_second);
         } else {
             // Integer division of milliseconds by millisPerSecond, e.g. 5000 / 1000 = 5 gives "5"
             // plus the n_seconds text. Fractions are dropped, so 1500 shows as 1.
-            String seconds = (PlayerSettings.seekStepMillis / (millisPerSecond)) + getString(R.string.n_seconds);
+            String seconds = (PlayerSettings.shortClipLimitMillis / (millisPerSecond)) + getString(R.string.n_seconds);
             shortClipsSeconds.setText(seconds);
         }
 

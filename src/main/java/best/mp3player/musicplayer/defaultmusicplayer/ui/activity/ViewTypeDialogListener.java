@@ -16,11 +16,11 @@ class ViewTypeDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int button) {
 
-        // The item index arrives as button. The choice is stored in PlayerSettings.repeatMode: 0
+        // The item index arrives as button. The choice is stored in PlayerSettings.albumViewType: 0
         // for grid, 1 for list.
         switch (button) {
             case 0:
-                PlayerSettings.repeatMode = 0;
+                PlayerSettings.albumViewType = 0;
                 host.activity.albumViewText.setText(R.string.view_type_gridview);
 
                 Toast
@@ -31,7 +31,7 @@ class ViewTypeDialogListener implements DialogInterface.OnClickListener {
                         .show();
                 break;
             case 1:
-                PlayerSettings.repeatMode = 1;
+                PlayerSettings.albumViewType = 1;
                 host.activity.albumViewText.setText(R.string.view_type_listview);
 
                 Toast
@@ -42,7 +42,7 @@ class ViewTypeDialogListener implements DialogInterface.OnClickListener {
                 break;
             // Any other index falls back to grid without a toast.
             default:
-                PlayerSettings.repeatMode = 0;
+                PlayerSettings.albumViewType = 0;
                 host.activity.albumViewText.setText(R.string.view_type_gridview);
                 break;
         }

@@ -53,7 +53,7 @@ public class SettingsMainActivityTest {
         PlayerSettings.isCrossfadeEnabled = PlayerSettings.swipeRemoveStopMusic = PlayerSettings.useBackButtonToGoUp = false;
         PlayerSettings.isPersistShuffleEnabled = PlayerSettings.showSmartPlaylists = PlayerSettings.showYoutubeSearchResults = false;
         PlayerSettings.showAutoSuggestions = false;
-        PlayerSettings.repeatMode = -1;
+        PlayerSettings.albumViewType = -1;
         PlayerSettings.periodicPlaylistsBackup = -1;
         PlayerState.currentIndex = -1;
         SizeCategory.size = -1;
@@ -176,7 +176,7 @@ public class SettingsMainActivityTest {
         ActivityController<SettingsMainActivity> screen = Robolectric.buildActivity(SettingsMainActivity.class).setup();
         SettingsMainActivity s = screen.get();
         choose(s.albumViewSelect, 0);
-        assertEquals(0, PlayerSettings.repeatMode);
+        assertEquals(0, PlayerSettings.albumViewType);
         choose(s.equalizerOptionSelect, PlayerState.currentIndex == 0 ? 1 : 0);
         int equalizer = PlayerState.currentIndex;
         choose(s.ytPlayerSizeSelect, 2);
@@ -196,7 +196,7 @@ public class SettingsMainActivityTest {
         String weekly = s.periodicPlaylistsBackupText.getText().toString();
 
         SettingsMainActivity again = restart(screen);
-        assertEquals(0, PlayerSettings.repeatMode);
+        assertEquals(0, PlayerSettings.albumViewType);
         assertEquals(equalizer, PlayerState.currentIndex);
         assertEquals(2, SizeCategory.size);
         assertEquals(2, PlayerSettings.periodicPlaylistsBackup);
