@@ -10,7 +10,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaCommandHan
 /**
  * Deferred double press of the headset hook (NotificationBroadcast). It runs 500 ms after the
  * second press and skips to the next track, unless a third press came in meanwhile: that press
- * clears isSeeking, sets isHeadsetPlugged and plays the previous track itself.
+ * clears isDoubleClick, sets isTripleClick and plays the previous track itself.
  */
 class DoubleClickHandler extends Handler {
     final Context context;
@@ -22,8 +22,8 @@ class DoubleClickHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (PlayerSettings.isSeeking && !PlayerSettings.isHeadsetPlugged) {
-            PlayerSettings.isSeeking = false;
+        if (PlayerSettings.isDoubleClick && !PlayerSettings.isTripleClick) {
+            PlayerSettings.isDoubleClick = false;
             MediaCommandHandlerUtil.handleNext3(context);
         }
     }

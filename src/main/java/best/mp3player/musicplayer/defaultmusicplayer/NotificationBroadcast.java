@@ -191,14 +191,14 @@ public class NotificationBroadcast extends BroadcastReceiver {
                 // and 700 ms count as single, double, then triple, because 300 and 400 are both
                 // within 500.
                 long eventTime = System.currentTimeMillis();
-                if (eventTime - PlayerSettings.lastSeekTime <= 500) {
+                if (eventTime - PlayerSettings.lastHookClickTime <= 500) {
 
-                    // isSeeking is set on the second quick press. A third quick press therefore
+                    // isDoubleClick is set on the second quick press. A third quick press therefore
                     // finds it true and goes to the previous track at once.
-                    if (PlayerSettings.isSeeking) {
+                    if (PlayerSettings.isDoubleClick) {
                         //Triple Click
-                        PlayerSettings.isSeeking = false;
-                        PlayerSettings.isHeadsetPlugged = true;
+                        PlayerSettings.isDoubleClick = false;
+                        PlayerSettings.isTripleClick = true;
 
                         MediaCommandHandlerUtil.handlePrevious3(context);
 
@@ -207,12 +207,12 @@ public class NotificationBroadcast extends BroadcastReceiver {
 
                     } else {
                         //Double click
-                        PlayerSettings.isSeeking = true;
+                        PlayerSettings.isDoubleClick = true;
 
                         final long DOUBLE_CLICK_TIME_DELTA = 500;//milliseconds
                         DoubleClickHandler msg = new DoubleClickHandler(context);
                         // The double-click handler runs 500 ms later. By then, a third press
-                        // within the window has already reset isSeeking and set isHeadsetPlugged.
+                        // within the window has already reset isDoubleClick and set isTripleClick.
                         msg.sendMessageDelayed(new Message(), DOUBLE_CLICK_TIME_DELTA);
 
                     }
@@ -220,8 +220,8 @@ public class NotificationBroadcast extends BroadcastReceiver {
                 } else {
 
                     //Single Click
-                    PlayerSettings.isSeeking = false;
-                    PlayerSettings.isHeadsetPlugged = false;
+                    PlayerSettings.isDoubleClick = false;
+                    PlayerSettings.isTripleClick = false;
 
                     final long DOUBLE_CLICK_TIME_DELTA = 500;//milliseconds
                     SingleClickHandler msg = new SingleClickHandler(context);
@@ -234,7 +234,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
 
                 // Updated on every hook press, so each press is timed against the one just before
                 // it.
-                PlayerSettings.lastSeekTime = eventTime;
+                PlayerSettings.lastHookClickTime = eventTime;
 
 
 

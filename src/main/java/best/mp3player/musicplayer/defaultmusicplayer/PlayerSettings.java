@@ -22,7 +22,7 @@ public class PlayerSettings {
     public static String sortParamForAlbums = "Name";
     public static String sortOrderForAlbums = "ASC";
     public static String sortParamForSongs = "Name";
-    public static boolean isHeadsetPlugged;
+    public static boolean isTripleClick;
     public static String sortOrderForSongs = "ASC";
     public static String sortParamForFolders = "Name";
     public static String sortOrderForFolders = "ASC";
@@ -40,7 +40,7 @@ public class PlayerSettings {
     public static int queuePosition;
     public static int currVersionCode;
     public static int currentIndex;
-    public static boolean isSeeking;
+    public static boolean isDoubleClick;
     public static boolean isShuffling;
     public static boolean isPlaying;
     public static String currentPath = "/";
@@ -50,7 +50,7 @@ public class PlayerSettings {
     public static boolean showFloatingLyrics = true;
     public static boolean showYoutubeSearchResults = true;
     public static int rotationIndex = 1;
-    public static long lastSeekTime;
+    public static long lastHookClickTime;
     public static boolean isLocked;
     public static boolean alreadyRated;
     /**

@@ -9,8 +9,8 @@ import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.MediaCommandHan
 
 /**
  * Deferred single press of the headset hook (NotificationBroadcast). It runs 500 ms after the
- * press and toggles play/pause only if no second press (isSeeking) or third press
- * (isHeadsetPlugged) came in meanwhile.
+ * press and toggles play/pause only if no second press (isDoubleClick) or third press
+ * (isTripleClick) came in meanwhile.
  */
 class SingleClickHandler extends Handler {
     final Context context;
@@ -22,7 +22,7 @@ class SingleClickHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (!PlayerSettings.isSeeking && !PlayerSettings.isHeadsetPlugged) {
+        if (!PlayerSettings.isDoubleClick && !PlayerSettings.isTripleClick) {
             if (PlayHelperFunctions.playing) {
                 MediaCommandHandlerUtil.handlePause3(context);
             } else {

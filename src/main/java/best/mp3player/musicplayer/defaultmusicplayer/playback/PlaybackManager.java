@@ -771,10 +771,10 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
         LogHelper.logInfo(TAG, "prevAction() :: begin. current thread : [ "+Thread.currentThread().getName()+" ] ");
         if (PlaybackQueue.getInstance().getSongs() != null && PlaybackQueue.getInstance().getSongs().size() > 0) {
             try {
-                // Steps back a track when the headset flag is set or the position is at most 5000.
+                // Steps back a track when the triple-click flag is set or the position is at most 5000.
                 // Otherwise it restarts the current song from 0. Example: position 12000 with no
-                // headset replays the same song.
-                if (PlayerSettings.isHeadsetPlugged || getCurrentPosition() <= 5000) {
+                // triple click replays the same song.
+                if (PlayerSettings.isTripleClick || getCurrentPosition() <= 5000) {
                     if (PlaybackQueue.getInstance().getPosition() <= 0) {
                         // At index 0 the previous track wraps to the last index. Example: size 4
                         // gives index 3.

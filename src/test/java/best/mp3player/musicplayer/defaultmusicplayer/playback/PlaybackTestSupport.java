@@ -47,8 +47,8 @@ public class PlaybackTestSupport {
         PlayHelperFunctions.playing = false;
         PlayHelperFunctions.foregroundStarted = false;
         PlaybackManager.isAborting = false;
-        PlayerSettings.isHeadsetPlugged = false;
-        PlayerSettings.isSeeking = false;
+        PlayerSettings.isTripleClick = false;
+        PlayerSettings.isDoubleClick = false;
         NowPlayingState.setRepeatMode(0);
         NowPlayingState.setShuffleOn(false);
         NowPlayingState.setPosition(0);
