@@ -7,8 +7,9 @@ import java.util.Arrays;
 import java.util.Map;
 
 /**
- * Process-wide settings and playback state kept in public static fields. Only isUpdating and
- * isBusy are volatile, so only those two carry a cross-thread visibility guarantee.
+ * Process-wide settings and playback state kept in public static fields. Only
+ * isPowerSaverModeActivated and isBusy are volatile, so only those two carry a cross-thread
+ * visibility guarantee.
  */
 public class PlayerSettings {
     /**
@@ -58,7 +59,7 @@ public class PlayerSettings {
      */
     public static long shortClipLimitMillis = 10000L;
     public static boolean isMuted;
-    public static volatile boolean isUpdating;
+    public static volatile boolean isPowerSaverModeActivated;
     public static String sortParamForSongList = "Title";
     public static String sortOrderForSongList = "ASC";
     public static String sortParamForAlbumList = "Name";
@@ -126,10 +127,10 @@ public class PlayerSettings {
     public static boolean isEqualizerEnabled = true;
     public static boolean isAutoResume = true;
     public static boolean isGestureEnabled = true;
-    public static int minLyricsHeight = 50;
-    public static int maxLyricsHeight = 200;
-    public static int lyricsOffset = 0;
-    public static int lyricsScroll = 0;
+    public static int miniWindowX = 50;
+    public static int miniWindowY = 200;
+    public static int powerSaverWindowX = 0;
+    public static int powerSaverWindowY = 0;
     public static boolean isLyricsVisible = false;
 
     /**

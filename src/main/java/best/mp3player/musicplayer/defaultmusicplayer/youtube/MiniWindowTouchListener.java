@@ -27,8 +27,8 @@ class MiniWindowTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // While PlayerSettings.isUpdating is set, all touches are swallowed with no effect.
-        if (!PlayerSettings.isUpdating) {
+        // While PlayerSettings.isPowerSaverModeActivated is set, all touches are swallowed with no effect.
+        if (!PlayerSettings.isPowerSaverModeActivated) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // Each gesture starts with no overlap, so a stale state from a previous drag

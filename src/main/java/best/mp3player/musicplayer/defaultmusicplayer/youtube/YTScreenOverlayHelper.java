@@ -86,14 +86,14 @@ class YTScreenOverlayHelper {
         // overlap math below depends on that.
         layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         // The start position comes from one of two PlayerSettings pairs, chosen by
-        // PlayerSettings.isUpdating.
-        if(PlayerSettings.isUpdating){
-            layoutParams.x = PlayerSettings.lyricsOffset;
-            layoutParams.y = PlayerSettings.lyricsScroll;
+        // PlayerSettings.isPowerSaverModeActivated.
+        if(PlayerSettings.isPowerSaverModeActivated){
+            layoutParams.x = PlayerSettings.powerSaverWindowX;
+            layoutParams.y = PlayerSettings.powerSaverWindowY;
         }
         else {
-            layoutParams.x = PlayerSettings.minLyricsHeight;
-            layoutParams.y = PlayerSettings.maxLyricsHeight;
+            layoutParams.x = PlayerSettings.miniWindowX;
+            layoutParams.y = PlayerSettings.miniWindowY;
         }
     }
 
@@ -215,11 +215,11 @@ class YTScreenOverlayHelper {
 
     /**
      * The new position is written to PlayerSettings so the next initializeLayoutParams, when not
-     * isUpdating, starts here. The window itself moves only on its next layout update.
+     * isPowerSaverModeActivated, starts here. The window itself moves only on its next layout update.
      */
     void resetPosition() {
-        PlayerSettings.minLyricsHeight = 50;
-        PlayerSettings.maxLyricsHeight = 200;
+        PlayerSettings.miniWindowX = 50;
+        PlayerSettings.miniWindowY = 200;
         layoutParams.x = 50;
         layoutParams.y = 200;
     }

@@ -135,8 +135,8 @@ public class YoutubeWindow {
 
         } else if("overlap_none".equalsIgnoreCase(windowLocation)) {
             // With no overlap, the current window X and Y are kept in these PlayerSettings fields.
-            PlayerSettings.minLyricsHeight = overlayManager.getWindowX();
-            PlayerSettings.maxLyricsHeight = overlayManager.getWindowY();
+            PlayerSettings.miniWindowX = overlayManager.getWindowX();
+            PlayerSettings.miniWindowY = overlayManager.getWindowY();
             overlayManager.removeBatteryAndCloseViews2();
         }
     }

@@ -92,9 +92,9 @@ public class YoutubeWindowTest {
         PlaybackTestSupport support = new PlaybackTestSupport();
         // Settings other tests may have left: a small window at the default place, touches handled.
         SizeCategory.size = 0;
-        PlayerSettings.minLyricsHeight = 50;
-        PlayerSettings.maxLyricsHeight = 200;
-        PlayerSettings.isUpdating = false;
+        PlayerSettings.miniWindowX = 50;
+        PlayerSettings.miniWindowY = 200;
+        PlayerSettings.isPowerSaverModeActivated = false;
         ConnectivityManager connectivity = (ConnectivityManager) support.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);

@@ -365,12 +365,12 @@ public class PowerSaverActivity extends AppCompatActivity implements Observer {
     protected void onStop() {
         super.onStop();
         LogHelper.logInfo(TAG, "onStop():: invoked");
-        // Cancels the pending dim. isUpdating is reset so the next first focus repositions the
+        // Cancels the pending dim. isPowerSaverModeActivated is reset so the next first focus repositions the
         // overlay again, and the activity always finishes once it is no longer visible.
         handler.removeCallbacksAndMessages(null);
         UpdateObservable.getInstance().deleteObserver(this);
-        PlayerSettings.isUpdating=false;
-        setOverlayPosition(PlayerSettings.minLyricsHeight,PlayerSettings.maxLyricsHeight);
+        PlayerSettings.isPowerSaverModeActivated=false;
+        setOverlayPosition(PlayerSettings.miniWindowX,PlayerSettings.miniWindowY);
         if (!isFinishing())
             finish();
     }
@@ -390,19 +390,19 @@ public class PowerSaverActivity extends AppCompatActivity implements Observer {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         // On first focus, move the player overlay below the YouTube logo and dim the screen.
-        LogHelper.logInfo(TAG,"onWindowFocusChanged() :: has focus : [ "+hasFocus+" ], isPowerSaverModeActivated : [ "+PlayerSettings.isUpdating+" ]");
+        LogHelper.logInfo(TAG,"onWindowFocusChanged() :: has focus : [ "+hasFocus+" ], isPowerSaverModeActivated : [ "+PlayerSettings.isPowerSaverModeActivated+" ]");
         if (hasFocus) {
-            if (!PlayerSettings.isUpdating) {
+            if (!PlayerSettings.isPowerSaverModeActivated) {
                 LogHelper.logInfo(TAG,"onWindowFocusChanged() :: activating power saver mode..");
 
                 int[] positions = new int[2];
                 powerSaverYtLogo.getLocationOnScreen(positions);
-                PlayerSettings.lyricsOffset = positions[0];
+                PlayerSettings.powerSaverWindowX = positions[0];
                 // The overlay sits just under the YouTube logo; a logo at (40, 300) with height 24
                 // puts it at (40, 324).
-                PlayerSettings.lyricsScroll = positions[1]+ powerSaverYtLogo.getHeight();
-                setOverlayPosition(PlayerSettings.lyricsOffset, PlayerSettings.lyricsScroll);
-                PlayerSettings.isUpdating = true;
+                PlayerSettings.powerSaverWindowY = positions[1]+ powerSaverYtLogo.getHeight();
+                setOverlayPosition(PlayerSettings.powerSaverWindowX, PlayerSettings.powerSaverWindowY);
+                PlayerSettings.isPowerSaverModeActivated = true;
                 setWindowBrightness2(0.004F);
 
             }

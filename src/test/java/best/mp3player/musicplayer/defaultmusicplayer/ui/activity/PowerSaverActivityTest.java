@@ -47,7 +47,7 @@ public class PowerSaverActivityTest {
 
     @Before
     public void startPlayback() {
-        PlayerSettings.isUpdating = false;
+        PlayerSettings.isPowerSaverModeActivated = false;
         app = new PlaybackTestSupport().app;
         MusicPlaybackController.handlePlay2(app);
         idleAll();
