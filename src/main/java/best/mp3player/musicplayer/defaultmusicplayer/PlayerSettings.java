@@ -131,7 +131,7 @@ public class PlayerSettings {
     public static int miniWindowY = 200;
     public static int powerSaverWindowX = 0;
     public static int powerSaverWindowY = 0;
-    public static boolean isLyricsVisible = false;
+    public static boolean mobileDataWarningAccepted = false;
 
     /**
      * Settings persisted by PreferenceStore2 (key in brackets).

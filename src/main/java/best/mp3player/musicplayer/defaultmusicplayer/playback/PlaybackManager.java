@@ -121,7 +121,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
         headsetReceiver.register(context, this);
         this.remoteControl       = new PlaybackSource();
         this.remoteControl.setListener(this);
-        PlayerSettings.isLyricsVisible = false;
+        PlayerSettings.mobileDataWarningAccepted = false;
 
         LogHelper.logInfo(TAG, "PlaybackManager():: end of object instantiation ");
     }
@@ -606,9 +606,9 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
                     // mobile data
                     case 1:
                         LogHelper.logInfo(TAG, "validateAndStartYoutubePlayback() :: using mobile data.");
-                        // With the warning enabled and lyrics not visible, only the dialog is
+                        // With the warning enabled and not yet accepted, only the dialog is
                         // opened and playback is not started here.
-                        if (PreferenceStore2.getInstance().getWarnYtPlayingInDataTraffic() && !PlayerSettings.isLyricsVisible) {
+                        if (PreferenceStore2.getInstance().getWarnYtPlayingInDataTraffic() && !PlayerSettings.mobileDataWarningAccepted) {
                             Intent intent = new Intent(mContext, DialogActivity.class);
                             intent.setAction("showMobileDataPlaybackWarning");
                             // Starting an activity from a non-activity context requires

@@ -12,10 +12,10 @@ class ConfirmDialogListener implements SweetAlertDialog.OnSweetClickListener {
     }
 
     /**
-     * Sets the lyrics flag before calling dismissWithAnimation() on the dialog that was passed in.
+     * Sets mobileDataWarningAccepted before calling dismissWithAnimation() on the dialog that was passed in.
      */
     public void onClick(SweetAlertDialog dialog) {
-        PlayerSettings.isLyricsVisible = true;
+        PlayerSettings.mobileDataWarningAccepted = true;
         dialog.dismissWithAnimation();
     }
 }
