@@ -518,7 +518,7 @@ public class PodcastGenericFragment extends androidx.fragment.app.Fragment imple
         int trackLen = 0;
         switch (contentType) {
             case "audiobooks":
-                trackLen = audioBookPodcastStore.addToAudioBook2(ids);
+                trackLen = audioBookPodcastStore.addToAudioBook(ids);
                 break;
             case "podcasts":
                 trackLen = audioBookPodcastStore.addToPodcast(ids);

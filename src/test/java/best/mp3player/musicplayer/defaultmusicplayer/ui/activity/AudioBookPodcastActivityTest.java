@@ -146,7 +146,7 @@ public class AudioBookPodcastActivityTest {
         List<String> books = new ArrayList<>();
         books.add(String.valueOf(alpha));
         books.add(String.valueOf(charlie));
-        AudioBookPodcastStore.getInstance(app).addToAudioBook2(books);
+        AudioBookPodcastStore.getInstance(app).addToAudioBook(books);
         List<String> casts = new ArrayList<>();
         casts.add(String.valueOf(bravo));
         AudioBookPodcastStore.getInstance(app).addToPodcast(casts);
@@ -208,7 +208,7 @@ public class AudioBookPodcastActivityTest {
         new DataLoaderFactory(app).getData("track");
         List<String> books = new ArrayList<>();
         books.add(String.valueOf(alpha));
-        AudioBookPodcastStore.getInstance(app).addToAudioBook2(books);
+        AudioBookPodcastStore.getInstance(app).addToAudioBook(books);
         String alphaKey = SelectionState.getSongMap().get(String.valueOf(alpha)).getDescription();
         PlayerSettings.playbackSpeed = 1.5f;
 

@@ -130,7 +130,7 @@ public class AudioBookPodcastStore {
      * selected map are skipped. Returns the number of ids updated or inserted, or 0 if an
      * exception is caught.
      */
-    public int addToAudioBook2(List<String> list) {
+    public int addToAudioBook(List<String> list) {
         int addedCount = 0;
         List newlyAddedIds = new ArrayList();
         Set processedSongs = new HashSet();
@@ -204,7 +204,7 @@ public class AudioBookPodcastStore {
 
 
     /**
-     * Podcast counterpart of addToAudioBook2. It sets is_podcast and clears is_audiobook, and uses
+     * Podcast counterpart of addToAudioBook. It sets is_podcast and clears is_audiobook, and uses
      * the same update-then-insert order and the same counting.
      */
     public int addToPodcast(List<String> list) {
@@ -233,7 +233,7 @@ public class AudioBookPodcastStore {
                         contentValues.put("duration", songObject.getDuration());
                         contentValues.put("file_size", songObject.getFileSize());
                         contentValues.put("album_name", songObject.getAlbumName());
-                        // As in addToAudioBook2, a -1 result leaves the id out of the count.
+                        // As in addToAudioBook, a -1 result leaves the id out of the count.
                         long id1 = db.insert("def_song_info",
                                 null, contentValues);
                         if (id1 != -1) {
