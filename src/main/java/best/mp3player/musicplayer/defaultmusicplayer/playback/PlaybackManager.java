@@ -477,7 +477,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
                 // audio already goes through them.
                 if(!audioEffectHelper.isApplied()) {
                     LogHelper.logInfo(TAG, "startMusicPlayer() :: applying audio effect with audioSessionId : [ " + getAudioSessionId() + " ]");
-                    audioEffectHelper.applyAudioEffects2(mContext);
+                    audioEffectHelper.applyAudioEffects(mContext);
                 }
 
                 if(!PlayHelperFunctions.foregroundStarted) {
@@ -803,7 +803,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
         // Detached first so the playback source delivers no more callbacks while the players are
         // being torn down.
         remoteControl.setListener(null);
-        audioEffectHelper.releaseAudioEffects2(mContext);
+        audioEffectHelper.releaseAudioEffects(mContext);
         MyApplicationHelper.getInstance().setAudioEffects(null);
         headsetReceiver.unregister2(mContext);
         localPlayer.release();

@@ -75,11 +75,11 @@ public class AudioEffectsImpl {
         }
     }
 
-    private void applyPiAudioEffects2() {
+    private void applyPiAudioEffects() {
         LogHelper.logInfo(logTag, "applyPiAudioEffects() :: applying pi audio effect...");
         // This order matters. Resources must exist before levels are restored, and levels are
         // restored before the effects are switched on or off.
-        initPiAudioEffectsResourcesIfNeeded2();
+        initPiAudioEffectsResourcesIfNeeded();
         resetLevels();
         applyEnabled(isDefaultPiMode());
         applied = true;
@@ -90,7 +90,7 @@ public class AudioEffectsImpl {
      * Sets applied without any reply from the receiver. Only the broadcast itself is known to have
      * been sent.
      */
-    private void applySystemAudioEffects2(Context context) {
+    private void applySystemAudioEffects(Context context) {
         LogHelper.logInfo(logTag, "applySystemAudioEffects() :: applying system audio effects...");
         Intent intent = new Intent(AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION);
         intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, this.audioSessionId);
@@ -103,7 +103,7 @@ public class AudioEffectsImpl {
      * These flags only ever turn true and are never cleared on release. A type found once stays
      * supported for later rebuilds.
      */
-    private void findSupportedAudioEffects2() {
+    private void findSupportedAudioEffects() {
         if (Build.VERSION.SDK_INT >= 18) {
             LogHelper.logInfo(logTag, "findSupportedAudioEffects() :: finding supported audio effects for android version above 18");
             try {
@@ -148,12 +148,12 @@ public class AudioEffectsImpl {
         }
     }
 
-    private void initPiAudioEffectsResourcesIfNeeded2() {
+    private void initPiAudioEffectsResourcesIfNeeded() {
         // Runs once until releaseEffectResources clears the flag. The next apply then queries
         // support and builds new effects.
         if (!resourcesInitialized) {
             LogHelper.logInfo(logTag, "initPiAudioEffectsResourcesIfNeeded() :: initializing equalizer resources for the first time");
-            findSupportedAudioEffects2();
+            findSupportedAudioEffects();
             createEffects(audioSessionId);
             resourcesInitialized = true;
         }
@@ -182,7 +182,7 @@ public class AudioEffectsImpl {
         return PlayerState.scanning;
     }
 
-    private void releasePiAudioEffects2() {
+    private void releasePiAudioEffects() {
         if (applied) {
             LogHelper.logInfo(logTag, "releasePiAudioEffects() :: releasing pi audio effects...");
             // Effects are switched off before their native resources are released.
@@ -210,7 +210,7 @@ public class AudioEffectsImpl {
         resourcesInitialized = false;
     }
 
-    private void releaseSystemAudioEffects2(Context context) {
+    private void releaseSystemAudioEffects(Context context) {
         if (applied) {
             LogHelper.logInfo(logTag, "releaseSystemAudioEffects() :: releasing system audio effects...");
             Intent intent = new Intent(AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION);
@@ -228,16 +228,16 @@ public class AudioEffectsImpl {
     /**
      * Apply audio effects setting.
      */
-    public synchronized void applyAudioEffects2(Context context) {
+    public synchronized void applyAudioEffects(Context context) {
         // Every exception is logged and reported, never rethrown, so a failing effect cannot stop
         // the caller.
         try {
             if (PlayerState.currentIndex == 0) {
                 LogHelper.logInfo(logTag, "applyAudioEffects() :: trying to apply pi audio effects for audiosession id : [ " + audioSessionId + " ]");
-                applyPiAudioEffects2();
+                applyPiAudioEffects();
             } else {
                 LogHelper.logInfo(logTag, "applyAudioEffects() :: trying to apply system audio effects for audiosession id : [ " + audioSessionId + " ]");
-                applySystemAudioEffects2(context);
+                applySystemAudioEffects(context);
             }
         } catch (Exception e) {
             LogHelper.logError(logTag, "applyAudioEffects() :: Exception occurred while applying Audio effects." + " Reason : " + e.getMessage());
@@ -248,19 +248,19 @@ public class AudioEffectsImpl {
     /**
      * Switches between the app's own audio effects and the system audio effects.
      */
-    public synchronized void changeAudioEffectsType2(Context context) {
-        // Releases the other mode before applying the selected one. Unlike applyAudioEffects2,
+    public synchronized void changeAudioEffectsType(Context context) {
+        // Releases the other mode before applying the selected one. Unlike applyAudioEffects,
         // exceptions here reach the caller.
         if (PlayerState.currentIndex == 0) {
             LogHelper.logInfo(logTag, "changeAudioEffectsType() :: trying to release system audio effects for audiosession id : [ " + audioSessionId + " ]");
-            releaseSystemAudioEffects2(context);
+            releaseSystemAudioEffects(context);
             LogHelper.logInfo(logTag, "changeAudioEffectsType() :: trying to apply pi audio effects for audiosession id : [ " + audioSessionId + " ]");
-            applyPiAudioEffects2();
+            applyPiAudioEffects();
         } else {
             LogHelper.logInfo(logTag, "changeAudioEffectsType() :: trying to release pi audio effects for audiosession id : [ " + audioSessionId + " ]");
-            releasePiAudioEffects2();
+            releasePiAudioEffects();
             LogHelper.logInfo(logTag, "changeAudioEffectsType() :: trying to apply system audio effects for audiosession id : [ " + audioSessionId + " ]");
-            applySystemAudioEffects2(context);
+            applySystemAudioEffects(context);
         }
     }
 
@@ -321,15 +321,15 @@ public class AudioEffectsImpl {
     /**
      * Releases the audio effects.
      */
-    public synchronized void releaseAudioEffects2(Context context) {
+    public synchronized void releaseAudioEffects(Context context) {
         // Only the mode selected now is released. The other mode is released only if it owns the
         // applied flag.
         if (PlayerState.currentIndex == 0) {
             LogHelper.logInfo(logTag, "releaseAudioEffects() :: trying to release system audio effects for audiosession id : [ " + audioSessionId + " ]");
-            releasePiAudioEffects2();
+            releasePiAudioEffects();
         } else {
             LogHelper.logInfo(logTag, "releaseAudioEffects() :: trying to release pi audio effects for audiosession id : [ " + audioSessionId + " ]");
-            releaseSystemAudioEffects2(context);
+            releaseSystemAudioEffects(context);
         }
     }
 

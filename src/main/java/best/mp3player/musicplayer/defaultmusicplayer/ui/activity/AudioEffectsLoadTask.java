@@ -25,7 +25,7 @@ class AudioEffectsLoadTask extends AsyncTask<Void, Void, Void> {
             // The shared effects are applied only if they have not been applied yet; an already
             // applied set is left as it is.
             if (!this.activity.audioEffects.isApplied()) {
-                this.activity.audioEffects.applyAudioEffects2(this.activity.getApplicationContext());
+                this.activity.audioEffects.applyAudioEffects(this.activity.getApplicationContext());
             }
         } else {
             LogHelper.logInfo(this.tag, "doInBackground() :: activity is not there. bailing out of AudioEffectsDataLoader async task");

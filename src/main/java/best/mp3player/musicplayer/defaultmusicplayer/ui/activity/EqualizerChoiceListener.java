@@ -43,7 +43,7 @@ class EqualizerChoiceListener implements DialogInterface.OnClickListener
                 // With no player, only the stored index changes.
                 if (MyApplicationHelper.getInstance().getPlayer() != null)
                 {
-                    MyApplicationHelper.getInstance().getPlayer().changeAudioEffectsType2(launcherListener.activity.getApplicationContext());
+                    MyApplicationHelper.getInstance().getPlayer().changeAudioEffectsType(launcherListener.activity.getApplicationContext());
 
                 }
 
@@ -96,7 +96,7 @@ class EqualizerChoiceListener implements DialogInterface.OnClickListener
 
                 if (MyApplicationHelper.getInstance().getPlayer() != null)
                 {
-                    MyApplicationHelper.getInstance().getPlayer().changeAudioEffectsType2(launcherListener.activity.getApplicationContext());
+                    MyApplicationHelper.getInstance().getPlayer().changeAudioEffectsType(launcherListener.activity.getApplicationContext());
                 }
 
                 launcherListener.activity.equalizerOptionText.setText(R.string.use_pi_equalizer_text);

@@ -52,7 +52,7 @@ public class AudioEffectsImplTest {
 
     private AudioEffectsImpl appliedOn(int session) {
         AudioEffectsImpl effects = new AudioEffectsImpl(session);
-        effects.applyAudioEffects2(context);
+        effects.applyAudioEffects(context);
         return effects;
     }
 
@@ -64,11 +64,11 @@ public class AudioEffectsImplTest {
         eq.setBandLevel(0, 75);
         assertEquals(750, effectOf(eq, Equalizer.class).getBandLevel((short) 0));
         effects.persistSettings();
-        effects.releaseAudioEffects2(context);
+        effects.releaseAudioEffects(context);
 
         AudioEffectsImpl nextSong = appliedOn(12);
         assertEquals(750, effectOf(nextSong.getEqualizer(), Equalizer.class).getBandLevel((short) 0));
-        nextSong.releaseAudioEffects2(context);
+        nextSong.releaseAudioEffects(context);
 
         PlayerState.playlist = new ArrayList();
         PlayerState.position = 0;
@@ -113,7 +113,7 @@ public class AudioEffectsImplTest {
         effects.persistSettings();
         assertFalse(effectOf(effects.getBassBoost(), BassBoost.class).getEnabled());
         assertFalse(effectOf(effects.getEqualizer(), Equalizer.class).getEnabled());
-        effects.releaseAudioEffects2(context);
+        effects.releaseAudioEffects(context);
 
         PlayerState.loaded = true;
         PreferenceStore2.getInstance().loadEqualizerSettings();
