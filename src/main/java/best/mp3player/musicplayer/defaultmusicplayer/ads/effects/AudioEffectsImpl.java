@@ -43,7 +43,7 @@ public class AudioEffectsImpl {
      */
     private void applyEnabled(boolean status) {
         if (isBassBoostActive()) {
-            bassBoost.setEnabled2(status);
+            bassBoost.setEnabled(status);
         }
         if (isVirtualizerActive()) {
             virtualizer.setEnabled(status);
@@ -62,7 +62,7 @@ public class AudioEffectsImpl {
      */
     private void resetLevels() {
         if (isBassBoostActive()) {
-            bassBoost.setStrength2((short) bassBoost.getStoredStrength());
+            bassBoost.setStrength((short) bassBoost.getStoredStrength());
         }
         if (isVirtualizerActive()) {
             virtualizer.setStrength((short) virtualizer.getStrength());
@@ -194,7 +194,7 @@ public class AudioEffectsImpl {
 
     private void releaseEffectResources() {
         if (isBassBoostActive()) {
-            bassBoost.release2();
+            bassBoost.release();
         }
         if (isVirtualizerActive()) {
             virtualizer.release();

@@ -75,14 +75,14 @@ public class BassBoostImpl {
     /**
      * Release the bass boost.
      */
-    public void release2() {
+    public void release() {
         if (isAvailable()) {
             LogHelper.logInfo(logTag, "release() :: releasing bass boost resources");
             this.bassBoost.release();
             this.bassBoost.setControlStatusListener(null);
             this.bassBoost.setParameterListener((BassBoost.OnParameterChangeListener) null);
             this.bassBoost = null;
-            // After this, only setStrength2's stored value still changes.
+            // After this, only setStrength's stored value still changes.
             this.enabled = false;
         }
     }
@@ -90,11 +90,11 @@ public class BassBoostImpl {
     /**
      * Resets the bass boost to zero level.
      */
-    public void resetStrength2() {
+    public void resetStrength() {
         // This also overwrites the stored strength with 0.
         if (isAvailable()) {
             LogHelper.logInfo(logTag, "resetStrength() :: setting bass level to 0");
-            setStrength2((short) 0);
+            setStrength((short) 0);
         }
     }
 
@@ -103,7 +103,7 @@ public class BassBoostImpl {
      *
      * @param isEnabled the boolean to be passed.
      */
-    public void setEnabled2(boolean isEnabled) {
+    public void setEnabled(boolean isEnabled) {
         try {
             if (isAvailable()) {
                 LogHelper.logInfo(logTag, "setEnabled() :: invoked with isEnabled : [ " + isEnabled + " ]");
@@ -126,10 +126,10 @@ public class BassBoostImpl {
      *
      * @param strength the strength to be set.
      */
-    public void setStrength2(short strength) {
+    public void setStrength(short strength) {
         LogHelper.logInfo(logTag, "setStrength() :: trying to set bass strength to : [ " + strength + "]");
         // Negative values are dropped entirely and never stored. Zero and above are stored even
-        // while unavailable, so setStrength2(500) after a release still takes effect on the next
+        // while unavailable, so setStrength(500) after a release still takes effect on the next
         // resetLevels.
         if (strength >= (short) 0) {
             storeStrength(strength);

@@ -318,7 +318,7 @@ public class EqualizerActivity extends AppCompatActivity {
     private void resetBassBoost() {
         if (audioEffects.isBassBoostActive()) {
             LogHelper.logInfo(logTag, "resetBassBoost() :: resetting bass level");
-            audioEffects.getBassBoost().resetStrength2();
+            audioEffects.getBassBoost().resetStrength();
             bassBoostSeekbar.setProgress(audioEffects.getBassBoost().getStoredStrength());
         }
     }

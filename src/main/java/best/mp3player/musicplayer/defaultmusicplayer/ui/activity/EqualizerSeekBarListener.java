@@ -22,7 +22,7 @@ class EqualizerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 LogHelper.logInfo(EqualizerActivity.logTag, "onProgressChanged() :: setting bass boost strength to : [ " + i + " ]");
                 // The short cast keeps only the low 16 bits, so the seek bar max must stay within
                 // short range.
-                this.activity.audioEffects.getBassBoost().setStrength2((short) i);
+                this.activity.audioEffects.getBassBoost().setStrength((short) i);
             } else if (seekBar == this.activity.virtualizerSeekbar) {
                 this.activity.virtualizerEnabled = true;
                 LogHelper.logInfo(EqualizerActivity.logTag, "onProgressChanged() :: setting virtualizer strength to : [ " + i + " ]");

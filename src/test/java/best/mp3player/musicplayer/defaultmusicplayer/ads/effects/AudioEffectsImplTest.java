@@ -100,7 +100,7 @@ public class AudioEffectsImplTest {
     @Test
     public void bassVirtualizerReverbAndTheSwitchForAll() {
         AudioEffectsImpl effects = appliedOn(31);
-        effects.getBassBoost().setStrength2((short) 600);
+        effects.getBassBoost().setStrength((short) 600);
         effects.getVirtualizer().setStrength((short) 400);
         effects.getPresetReverb().usePreset(2);
         assertEquals(600, effectOf(effects.getBassBoost(), BassBoost.class).getRoundedStrength());
