@@ -59,7 +59,7 @@ public class ConcatKeyUtil {
     }
 
     // maps concat keys to MediaStore song ids, querying in batches
-    public static Map getConcatKeyToSongIdMap2(final Context context,
+    public static Map getConcatKeyToSongIdMap(final Context context,
                                                           final List concatKeys) {
         Map concatKeyToSongIdMap = new HashMap<>();
         // Returns at once for an empty list, because makePlaceholders throws for zero.
@@ -83,7 +83,7 @@ public class ConcatKeyUtil {
 
             // If the same key comes back from more than one batch, the id put last is kept.
             concatKeyToSongIdMap.putAll(
-                    getConcatKeyToSongIdMapImpl2(context,
+                    getConcatKeyToSongIdMapImpl(context,
                             concatKeys.subList(initialIndex, finalIndex)));
 
             initialIndex = finalIndex;
@@ -96,7 +96,7 @@ public class ConcatKeyUtil {
      * from the input. SQL and argument errors are reported, and the method returns whatever was
      * collected so far.
      */
-    private static Map getConcatKeyToSongIdMapImpl2(
+    private static Map getConcatKeyToSongIdMapImpl(
             final Context context,
             final List concatKeys) {
 

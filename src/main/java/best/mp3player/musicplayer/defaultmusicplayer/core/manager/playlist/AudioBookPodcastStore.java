@@ -274,7 +274,7 @@ public class AudioBookPodcastStore {
         Map concatKeyToLastPlayedMap = getLastPlayedMap(mediaType);
         if (!concatKeyToLastPlayedMap.isEmpty()) {
             List concatKeys = new ArrayList(concatKeyToLastPlayedMap.keySet());
-            Map<String, String> songDetailMap = ConcatKeyUtil.getConcatKeyToSongIdMap2(context, concatKeys);
+            Map<String, String> songDetailMap = ConcatKeyUtil.getConcatKeyToSongIdMap(context, concatKeys);
             if (!songDetailMap.isEmpty()) {
                 for (Map.Entry<String, String> entry : songDetailMap.entrySet()) {
                     String concatKey = entry.getKey();
@@ -322,7 +322,7 @@ public class AudioBookPodcastStore {
         Map concatKeyToLastPlayedMap = getMatchedLastPlayedMap(mediaType, searchText);
         if (!concatKeyToLastPlayedMap.isEmpty()) {
             List concatKeys = new ArrayList(concatKeyToLastPlayedMap.keySet());
-            Map<String, String> songDetailMap = ConcatKeyUtil.getConcatKeyToSongIdMap2(context, concatKeys);
+            Map<String, String> songDetailMap = ConcatKeyUtil.getConcatKeyToSongIdMap(context, concatKeys);
             if (!songDetailMap.isEmpty()) {
                 for (Map.Entry<String, String> entry : songDetailMap.entrySet()) {
                     String concatKey = entry.getKey();

@@ -208,7 +208,7 @@ public class SmartPlaylistDao {
 
             // One lookup for all local keys instead of one per key; the loop below keeps the
             // original order.
-            Map songIdMap = ConcatKeyUtil.getConcatKeyToSongIdMap2(context, localSongConcatKeys);
+            Map songIdMap = ConcatKeyUtil.getConcatKeyToSongIdMap(context, localSongConcatKeys);
 
             for(SongSourceKey songSourceKey : (List<SongSourceKey>)songSourceKeyList) {
                 String songId = null;
@@ -270,7 +270,7 @@ public class SmartPlaylistDao {
                 }
             }
 
-            Map songIdMap = ConcatKeyUtil.getConcatKeyToSongIdMap2(context, localSongConcatKeys);
+            Map songIdMap = ConcatKeyUtil.getConcatKeyToSongIdMap(context, localSongConcatKeys);
             Map youtubeMetaDataMap = YoutubeMetadataDao.getInstance(context).getIdToYoutubeMetadata2(youtubeSongIds);
 
             for(SongSourceKey songSourceKey : (List<SongSourceKey>)songSourceKeyList) {

@@ -527,7 +527,7 @@ public class UserPlaylistDal {
                 concatKeys.add(concatKey);
             }
         }
-        Map concatKeyToSongIdMap = ConcatKeyUtil.getConcatKeyToSongIdMap2(context, concatKeys);
+        Map concatKeyToSongIdMap = ConcatKeyUtil.getConcatKeyToSongIdMap(context, concatKeys);
         Iterator pairIterator = playlistSongPairs.iterator();
         while (pairIterator.hasNext()) {
             PlaylistSongPair playlistSongPair = (PlaylistSongPair) pairIterator.next();
@@ -569,7 +569,7 @@ public class UserPlaylistDal {
                     youtubeIds.add(playlistSongInfo.getYoutubeId());
                 }
             }
-            Map concatKeyToSongIdMap = ConcatKeyUtil.getConcatKeyToSongIdMap2(context, localConcatKeys);
+            Map concatKeyToSongIdMap = ConcatKeyUtil.getConcatKeyToSongIdMap(context, localConcatKeys);
             Map idToYoutubeMetadata = YoutubeMetadataDao.getInstance(context).getIdToYoutubeMetadata2(youtubeIds);
             Iterator songIterator = playlistSongTuples.iterator();
             while (songIterator.hasNext()) {
@@ -621,7 +621,7 @@ public class UserPlaylistDal {
                 localConcatKeys.add(concatKey);
             }
         }
-        Map concatKeyToSongIdMap = ConcatKeyUtil.getConcatKeyToSongIdMap2(context, localConcatKeys);
+        Map concatKeyToSongIdMap = ConcatKeyUtil.getConcatKeyToSongIdMap(context, localConcatKeys);
         Iterator songIterator = playlistSongTuples.iterator();
         while (songIterator.hasNext()) {
             PlaylistSongInfo songInfo = (PlaylistSongInfo) songIterator.next();
