@@ -272,7 +272,7 @@ public class DeleteHelper {
 
     switch(choiceId){
         case AID:
-            return this.deleteTrack2(trackId);
+            return this.deleteTrack(trackId);
         case BID:
             return this.deleteTracksUsingChoice(trackId,"album");
         case CID:
@@ -290,7 +290,7 @@ public class DeleteHelper {
      * after the file delete returns 0. Codes 1 and 2 are passed back unchanged so the caller can
      * ask for SD card access. An unknown id returns -1.
      */
-    private int deleteTrack2(String trackId) {
+    private int deleteTrack(String trackId) {
 
         final Song song = MediaUtils.getTrackObjForSongId2(trackId,activity);
         if(song != null) {
@@ -323,7 +323,7 @@ public class DeleteHelper {
             while(cursor.moveToNext()){
                 // Column 0 of this cursor holds the track id.
                 final String trackId = cursor.getString(0);
-                final int code = deleteTrack2(trackId);
+                final int code = deleteTrack(trackId);
 
                 // Tracks deleted before the failure stay deleted. The cursor is closed on both
                 // return paths.
