@@ -37,7 +37,7 @@ public class ErrorTracker {
         }
     }
 
-    public void printErrorDiagnostics2(String calledBy) {
+    public void printErrorDiagnostics(String calledBy) {
 
         if (recentErrors == null || recentErrors.isEmpty()) {
             return;

@@ -356,7 +356,7 @@ public class LocalMediaPlayer {
         if (isPlaying()) {
             LogHelper.logError(TAG, "{{ pauseMusicPlayer() :: MEDIA_OPERATION_INTERNAL_ERROR. MediaPlayer.pause() did not happen properly post FADE OUT }} ");
             FirebaseAnalyticsLogger.getInstance().logEventName("MP_Pause_Fade_Out_Internal_Failure");
-            ErrorTracker.getInstance().printErrorDiagnostics2("pauseMusicPlayer()");
+            ErrorTracker.getInstance().printErrorDiagnostics("pauseMusicPlayer()");
         } else {
             notifyStateChanged(PlaybackStateCompat.STATE_PAUSED);
             setMediaPlayerState2("STATE_PAUSED");
@@ -373,7 +373,7 @@ public class LocalMediaPlayer {
         if (!isPlaying()) {
             LogHelper.logError(TAG, "startWithFadeIn() :: MediaOperationError . MediaPlayer.start()" + " did not" + "  happen properly ");
             FirebaseAnalyticsLogger.getInstance().logEventName("MP_Start_Internal_Failure");
-            ErrorTracker.getInstance().printErrorDiagnostics2("startMusicPlayer()");
+            ErrorTracker.getInstance().printErrorDiagnostics("startMusicPlayer()");
         } else {
             notifyStateChanged(PlaybackStateCompat.STATE_PLAYING);
             setMediaPlayerState2("STATE_STARTED");

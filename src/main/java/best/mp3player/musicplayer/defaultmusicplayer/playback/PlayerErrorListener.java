@@ -26,7 +26,7 @@ class PlayerErrorListener implements MediaPlayer.OnErrorListener {
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         LogHelper.logError(LocalMediaPlayer.TAG,"OnError() :: MediaPlayer state when the error occurred : [ " + player.getMediaPlayerState() + " ] ");
-        ErrorTracker.getInstance().printErrorDiagnostics2("onError");
+        ErrorTracker.getInstance().printErrorDiagnostics("onError");
         player.setMediaPlayerState2("STATE_ERROR");
 
         if (!player.isRecoverableError(what, extra)) {
