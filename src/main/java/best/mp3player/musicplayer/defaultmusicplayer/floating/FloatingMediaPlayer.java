@@ -40,7 +40,7 @@ public class FloatingMediaPlayer
      * context or uri gives false without touching the player. Any exception other than IOException
      * is logged and reported, and gives false.
      */
-    private boolean setDataSourceImpl2(Context context, Uri uri) {
+    private boolean setDataSourceImpl(Context context, Uri uri) {
         boolean result = false;
         synchronized (this) {
             if (context != null && uri != null) {
@@ -124,7 +124,7 @@ public class FloatingMediaPlayer
     /**
      * Gives 0 when unprepared or when the player rejects the call.
      */
-    public int getDuration2() {
+    public int getDuration() {
         synchronized (this) {
             if (this.prepared) {
                 try {
@@ -145,7 +145,7 @@ public class FloatingMediaPlayer
         }
     }
 
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         synchronized (this) {
             // Calling isPrepared() here re-enters the same lock, which Java monitors allow.
             if (isPrepared()) {
@@ -161,10 +161,10 @@ public class FloatingMediaPlayer
         }
     }
 
-    public void pause2() {
+    public void pause() {
         synchronized (this) {
             try {
-                if (isPlaying2()) {
+                if (isPlaying()) {
                     this.player.pause();
                 }
             } catch (IllegalStateException e) {
@@ -187,7 +187,7 @@ public class FloatingMediaPlayer
         }
     }
 
-    public void seekTo2(int progress) {
+    public void seekTo(int progress) {
         synchronized (this) {
             if (this.prepared) {
                 try {
@@ -208,12 +208,12 @@ public class FloatingMediaPlayer
      */
     public boolean setDataSource(Context context, Uri uri) {
         synchronized (this) {
-            this.prepared = setDataSourceImpl2(context, uri);
+            this.prepared = setDataSourceImpl(context, uri);
             return this.prepared;
         }
     }
 
-    public void setVolume2(float value) {
+    public void setVolume(float value) {
         synchronized (this) {
             if (this.prepared) {
                 try {
@@ -233,7 +233,7 @@ public class FloatingMediaPlayer
      * Unlike the other calls, start() is not gated on prepared; IllegalStateException is only
      * logged and reported.
      */
-    public void start2() {
+    public void start() {
         synchronized (this) {
 
             try {

@@ -179,19 +179,19 @@ public class PlaybackManager {
     }
 
     public int getDuration() {
-        int result = this.player.getDuration2();
+        int result = this.player.getDuration();
         return result;
     }
 
     public boolean isPlaying() {
-        return this.player.isPlaying2();
+        return this.player.isPlaying();
     }
 
     /**
      * Pausing unregisters the noisy receiver but keeps audio focus.
      */
     public void pause() {
-        this.player.pause2();
+        this.player.pause();
         this.uiHandler.sendEmptyMessage(24);
         unregisterNoisyReceiver();
     }
@@ -202,7 +202,7 @@ public class PlaybackManager {
     }
 
     public void seekTo(int position) {
-        this.player.seekTo2(position);
+        this.player.seekTo(position);
         // Restarts the progress loop 100 ms after seeking; ProgressUpdater sends nothing unless
         // playing.
         this.progressHandler.postDelayed(this.progressRunnable, 100);
@@ -221,7 +221,7 @@ public class PlaybackManager {
     }
 
     public void setVolume(float value) {
-        player.setVolume2(value);
+        player.setVolume(value);
     }
 
     public void togglePlayPause() {
@@ -242,7 +242,7 @@ public class PlaybackManager {
         }
         int result = requestAudioFocus();
         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-            this.player.start2();
+            this.player.start();
             this.progressHandler.postDelayed(this.progressRunnable, 1000);
             this.uiHandler.sendEmptyMessage(25);
             // The noisy receiver is registered only once playback has started.
