@@ -163,7 +163,7 @@ class LocalLibrarySearchTask extends AsyncTask<Void, Void, Void> {
         }
     }
 
-    private void searchAndLoadResults2(String query) {
+    private void searchAndLoadResults(String query) {
 
         LogHelper.logInfo("LocalLibSearchAsyncTask", "searchAndLoadResults() :: invoked with query text : [ " + query + " ]");
 
@@ -246,7 +246,7 @@ class LocalLibrarySearchTask extends AsyncTask<Void, Void, Void> {
 
         // Cancellation and a0() are checked before the load, which is the slow step.
         if (!isCancelled() && fragment.isAdded()) {
-            searchAndLoadResults2(query);
+            searchAndLoadResults(query);
         }
 
         return null;
