@@ -36,7 +36,7 @@ public class LocalMediaPlayer {
 
     private MediaPlayer mMediaPlayer;
     /**
-     * Only setMediaPlayerState2 changes this. It is logged on every transition but never checked
+     * Only setMediaPlayerState changes this. It is logged on every transition but never checked
      * before a player call.
      */
     private String state = "STATE_IDLE";
@@ -122,7 +122,7 @@ public class LocalMediaPlayer {
      * prepare has completed. An IllegalStateException is reported and gives false at once. Any
      * other exception falls back to prepareWithFileDescriptor.
      */
-    private boolean prepareMusicPlayer2(String path, int forcedSeekTarget) {
+    private boolean prepareMusicPlayer(String path, int forcedSeekTarget) {
         LogHelper.logInfo(TAG, "prepareMusicPlayer():: beginning to prepare the music player ");
         boolean sourceSet = false;
 
@@ -143,9 +143,9 @@ public class LocalMediaPlayer {
             // STATE_PREPARED only after prepare returns, so a failure leaves the last step that
             // succeeded.
             mMediaPlayer.setDataSource(path);
-            setMediaPlayerState2("STATE_INITIALIZED");
+            setMediaPlayerState("STATE_INITIALIZED");
             mMediaPlayer.prepare();
-            setMediaPlayerState2("STATE_PREPARED");
+            setMediaPlayerState("STATE_PREPARED");
             LogHelper.logInfo(TAG, "prepareMusicPlayer() :: Prepare completed");
             sourceSet = true;
 
@@ -168,7 +168,7 @@ public class LocalMediaPlayer {
             MPPrepareException mpPrepareException = new MPPrepareException("Exception while trying to execute prepareMusicPlayer() ", e);
             CrashReporterHolder.reporter.report(mpPrepareException);
             FirebaseAnalyticsLogger.getInstance().logEventName("MP_Prepare_Failed_V2");
-            resetMediaPlayer2();
+            resetMediaPlayer();
             return prepareWithFileDescriptor(path, forcedSeekTarget);
         }
 
@@ -189,9 +189,9 @@ public class LocalMediaPlayer {
                 FileDescriptor fd = fis.getFD();
                 // Offset 0 and the full file length hand the whole file to the player.
                 mMediaPlayer.setDataSource(fd, 0, file.length());
-                setMediaPlayerState2("STATE_INITIALIZED");
+                setMediaPlayerState("STATE_INITIALIZED");
                 mMediaPlayer.prepare();
-                setMediaPlayerState2("STATE_PREPARED");
+                setMediaPlayerState("STATE_PREPARED");
 
                 FirebaseAnalyticsLogger.getInstance().logEventName("MP_Prepare_Fallback_Success");
                 sourceSet = true;
@@ -223,14 +223,14 @@ public class LocalMediaPlayer {
         }
     }
 
-    void setMediaPlayerState2(String newState) {
+    void setMediaPlayerState(String newState) {
 
         LogHelper.logInfo(TAG, "setMediaPlayerState() :: [ " + state + " ]  --->  [ " + newState + " ] ");
         state = newState;
 
     }
 
-    void setPlaybackSpeed2(float playbackSpeed) {
+    void setPlaybackSpeed(float playbackSpeed) {
         LogHelper.logInfo(TAG, "setPlaybackSpeed() :: begin. current thread : [ " + Thread.currentThread().getName() + " ] ");
         // PlaybackParams exist only from API 23 (M). On older versions this call does nothing.
         if (mMediaPlayer != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -342,7 +342,7 @@ public class LocalMediaPlayer {
         return isPlaying;
     }
 
-    void pauseMusicPlayer2() {
+    void pauseMusicPlayer() {
 
         if (mMediaPlayer.isPlaying()) {
             mMediaPlayer.pause();
@@ -359,7 +359,7 @@ public class LocalMediaPlayer {
             ErrorTracker.getInstance().printErrorDiagnostics("pauseMusicPlayer()");
         } else {
             notifyStateChanged(PlaybackStateCompat.STATE_PAUSED);
-            setMediaPlayerState2("STATE_PAUSED");
+            setMediaPlayerState("STATE_PAUSED");
         }
     }
 
@@ -367,7 +367,7 @@ public class LocalMediaPlayer {
      * Playing state is published only if the player reports playing after start(). Seekbar updates
      * begin either way.
      */
-    void startMusicPlayer2() {
+    void startMusicPlayer() {
         mMediaPlayer.start();
 
         if (!isPlaying()) {
@@ -376,7 +376,7 @@ public class LocalMediaPlayer {
             ErrorTracker.getInstance().printErrorDiagnostics("startMusicPlayer()");
         } else {
             notifyStateChanged(PlaybackStateCompat.STATE_PLAYING);
-            setMediaPlayerState2("STATE_STARTED");
+            setMediaPlayerState("STATE_STARTED");
         }
 
         seekbarUpdater.startUpdates();
@@ -390,7 +390,7 @@ public class LocalMediaPlayer {
 
         this.seekbarUpdater.stopUpdates();
         // Reset comes before the abort check, so an aborted play still leaves the player idle.
-        resetMediaPlayer2();
+        resetMediaPlayer();
 
         if (PlaybackManager.isAborting) {
             return false;
@@ -415,7 +415,7 @@ public class LocalMediaPlayer {
         attachListeners(safePath);
         callback.setMediaMetaData();
         //set up the media player
-        boolean isPrepared = prepareMusicPlayer2(safePath, seekTarget);
+        boolean isPrepared = prepareMusicPlayer(safePath, seekTarget);
 
         if (isPrepared) {
             // Seconds are truncated: a target of 65500 ms gives 65.
@@ -477,9 +477,9 @@ public class LocalMediaPlayer {
         if (mMediaPlayer != null) {
             // Reset runs before release, so the logged state passes through STATE_IDLE and ends at
             // STATE_RELEASED.
-            resetMediaPlayer2();
+            resetMediaPlayer();
             mMediaPlayer.release();
-            setMediaPlayerState2("STATE_RELEASED");
+            setMediaPlayerState("STATE_RELEASED");
         }
 
         this.seekbarUpdater.releaseResources();
@@ -490,12 +490,12 @@ public class LocalMediaPlayer {
      * Failures are reported and swallowed, leaving the state string unchanged. Callers continue as
      * if the reset happened.
      */
-    void resetMediaPlayer2() {
+    void resetMediaPlayer() {
 
         try {
             if (mMediaPlayer != null) {
                 mMediaPlayer.reset();
-                setMediaPlayerState2("STATE_IDLE");
+                setMediaPlayerState("STATE_IDLE");
             }
         } catch (IllegalArgumentException iae) {
 

@@ -256,7 +256,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
     final void pauseActivePlayer() {
         if(isLocalSong(currentSongId)) {
             if(localPlayer.isPlaying()) {
-                localPlayer.pauseMusicPlayer2();
+                localPlayer.pauseMusicPlayer();
             }
         } else {
             if(youtubePlayer != null) {
@@ -280,7 +280,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
         // resume local playback
         if(isLocalSong(currentSongId)) {
             Log.d("playback_log", "play() in PlaybackManager");
-            localPlayer.startMusicPlayer2();
+            localPlayer.startMusicPlayer();
         } else {
             // resume youtube playback
             if (youtubePlayer != null) {
@@ -904,7 +904,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
     synchronized void setPlaybackSpeed(float speed) {
         LogHelper.logInfo(TAG, "setPlaybackSpeed() :: begin. current thread : [ "+Thread.currentThread().getName()+" ] ");
         if(isLocalSong(currentSongId)) {
-            localPlayer.setPlaybackSpeed2(speed);
+            localPlayer.setPlaybackSpeed(speed);
         }
     }
 
@@ -979,7 +979,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
             // if source is changed, pause the local player
             if(isAudioSourceChanged) {
                 LogHelper.logInfo(TAG, "audioPlayer() :: pausing local media player instance");
-                localPlayer.pauseMusicPlayer2();
+                localPlayer.pauseMusicPlayer();
             }
 
             // create a new youtube media player if youtube media player is null
@@ -1092,7 +1092,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
                         FirebaseAnalyticsLogger.getInstance().logEventName("Hiding_Preset_Reverb");
                         FirebaseAnalyticsLogger.getInstance().logJoinGroup("PresetReverb gone group");
                     } else {
-                        localPlayer.resetMediaPlayer2();
+                        localPlayer.resetMediaPlayer();
                     }
 
                     String message = "MediaPlayer.OnErrorListener() :: Error : "+what +" and Extra : "+extra;

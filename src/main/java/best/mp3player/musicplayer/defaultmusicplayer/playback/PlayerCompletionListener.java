@@ -19,7 +19,7 @@ class PlayerCompletionListener implements MediaPlayer.OnCompletionListener {
 	public void onCompletion(MediaPlayer mp) {
 		WakeLockManager.acquire(5000,player.context);
 
-		player.setMediaPlayerState2("STATE_PLAYBACK_COMPLETE");
+		player.setMediaPlayerState("STATE_PLAYBACK_COMPLETE");
 		Message message = new Message();
 		message.what = 9999;
 

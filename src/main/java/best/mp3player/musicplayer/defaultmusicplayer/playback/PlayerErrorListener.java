@@ -27,7 +27,7 @@ class PlayerErrorListener implements MediaPlayer.OnErrorListener {
     public boolean onError(MediaPlayer mp, int what, int extra) {
         LogHelper.logError(LocalMediaPlayer.TAG,"OnError() :: MediaPlayer state when the error occurred : [ " + player.getMediaPlayerState() + " ] ");
         ErrorTracker.getInstance().printErrorDiagnostics("onError");
-        player.setMediaPlayerState2("STATE_ERROR");
+        player.setMediaPlayerState("STATE_ERROR");
 
         if (!player.isRecoverableError(what, extra)) {
 
