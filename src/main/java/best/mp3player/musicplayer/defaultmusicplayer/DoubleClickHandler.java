@@ -24,7 +24,7 @@ class DoubleClickHandler extends Handler {
     public void handleMessage(Message msg) {
         if (PlayerSettings.isDoubleClick && !PlayerSettings.isTripleClick) {
             PlayerSettings.isDoubleClick = false;
-            MediaCommandHandlerUtil.handleNext3(context);
+            MediaCommandHandlerUtil.handleNext(context);
         }
     }
 }

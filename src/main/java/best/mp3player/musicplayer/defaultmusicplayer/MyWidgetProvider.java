@@ -259,19 +259,19 @@ public class MyWidgetProvider extends AppWidgetProvider {
             if (intent.getAction().equals("best.mp3player.musicplayer.defaultmusicplayer.widget.playpause")) {     //check if the intent is the playPause action
                 // The toggle reads the playing flag before the command changes it.
                 if (!PlayHelperFunctions.playing) {
-                    MediaCommandHandlerUtil.handlePlay3(context.getApplicationContext());
+                    MediaCommandHandlerUtil.handlePlay(context.getApplicationContext());
                     trackWidgetOperation("Play");
                 } else {
-                    MediaCommandHandlerUtil.handlePause3(context.getApplicationContext());
+                    MediaCommandHandlerUtil.handlePause(context.getApplicationContext());
                     trackWidgetOperation("Pause");
 
                 }
             } else if (intent.getAction().equals("best.mp3player.musicplayer.defaultmusicplayer.widget.next")) {       //checking if its the next action
-                MediaCommandHandlerUtil.handleNext3(context.getApplicationContext());
+                MediaCommandHandlerUtil.handleNext(context.getApplicationContext());
                 trackWidgetOperation("Play Next");
 
             } else if (intent.getAction().equals("best.mp3player.musicplayer.defaultmusicplayer.widget.previous")) {    //checking if its the previous action
-                MediaCommandHandlerUtil.handlePrevious3(context.getApplicationContext());
+                MediaCommandHandlerUtil.handlePrevious(context.getApplicationContext());
                 trackWidgetOperation("Play Previous");
             }
 

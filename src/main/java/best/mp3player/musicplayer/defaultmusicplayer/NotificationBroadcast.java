@@ -50,23 +50,23 @@ public class NotificationBroadcast extends BroadcastReceiver {
 
             if(!PlayHelperFunctions.playing)
             {
-                MediaCommandHandlerUtil.handlePlay3(context);
+                MediaCommandHandlerUtil.handlePlay(context);
 
             }else{
-                MediaCommandHandlerUtil.handlePause3(context);
+                MediaCommandHandlerUtil.handlePause(context);
 
             }
 
         }
         else if (intent.getAction().equals("best.mp3player.musicplayer.defaultmusicplayer.pause")) {
 
-            MediaCommandHandlerUtil.handlePause3(context);
+            MediaCommandHandlerUtil.handlePause(context);
 
 
         }
         else if (intent.getAction().equals("best.mp3player.musicplayer.defaultmusicplayer.next")) {
 
-            MediaCommandHandlerUtil.handleNext3(context);
+            MediaCommandHandlerUtil.handleNext(context);
 
 
         }
@@ -79,7 +79,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
 
         else if (intent.getAction().equals("best.mp3player.musicplayer.defaultmusicplayer.previous")) {
 
-            MediaCommandHandlerUtil.handlePrevious3(context);
+            MediaCommandHandlerUtil.handlePrevious(context);
 
         }
         else if (intent.getAction().equals("best.mp3player.musicplayer.defaultmusicplayer.openApp")) {
@@ -164,9 +164,9 @@ public class NotificationBroadcast extends BroadcastReceiver {
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
 
                 if(PlayHelperFunctions.playing){
-                     MediaCommandHandlerUtil.handlePause3(context);
+                     MediaCommandHandlerUtil.handlePause(context);
                 }else {
-                     MediaCommandHandlerUtil.handlePlay3(context);
+                     MediaCommandHandlerUtil.handlePlay(context);
                 }
 
                 LogHelper.logInfo(TAG," Keycode: KEYCODE_MEDIA_PLAY_PAUSE");
@@ -175,13 +175,13 @@ public class NotificationBroadcast extends BroadcastReceiver {
                 LogHelper.logInfo(TAG," Keycode : KEYCODE_MEDIA NEXT");
 
                 // skip forward
-                 MediaCommandHandlerUtil.handleNext3(context);
+                 MediaCommandHandlerUtil.handleNext(context);
 
                 break;
             case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                 // skip backward
                 LogHelper.logInfo(TAG," Keycode : KEYCODE_MEDIA PREVIOUS");
-                 MediaCommandHandlerUtil.handlePrevious3(context);
+                 MediaCommandHandlerUtil.handlePrevious(context);
                 break;
             case KeyEvent.KEYCODE_HEADSETHOOK:
 
@@ -200,7 +200,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
                         PlayerSettings.isDoubleClick = false;
                         PlayerSettings.isTripleClick = true;
 
-                        MediaCommandHandlerUtil.handlePrevious3(context);
+                        MediaCommandHandlerUtil.handlePrevious(context);
 
                         LogHelper.logInfo(TAG," KEYCODE : KEYCODE_HEADSET_HOOK ---> Triple Click");
 

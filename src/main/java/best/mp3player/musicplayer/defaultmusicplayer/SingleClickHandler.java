@@ -24,9 +24,9 @@ class SingleClickHandler extends Handler {
     public void handleMessage(Message msg) {
         if (!PlayerSettings.isDoubleClick && !PlayerSettings.isTripleClick) {
             if (PlayHelperFunctions.playing) {
-                MediaCommandHandlerUtil.handlePause3(context);
+                MediaCommandHandlerUtil.handlePause(context);
             } else {
-                MediaCommandHandlerUtil.handlePlay3(context);
+                MediaCommandHandlerUtil.handlePlay(context);
             }
         }
     }

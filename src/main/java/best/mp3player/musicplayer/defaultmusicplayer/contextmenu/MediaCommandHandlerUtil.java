@@ -40,7 +40,7 @@ public class MediaCommandHandlerUtil {
     }
 
     //Call this function to send next command
-    public static void handleNext3(Context context) {
+    public static void handleNext(Context context) {
         if (PlayHelperFunctions.isServiceRunning() && PlayHelperFunctions.isServiceReady()) {
             LogHelper.logInfo(logTag, "handleNext() :: service already started . Handling next ");
 
@@ -59,7 +59,7 @@ public class MediaCommandHandlerUtil {
     }
 
     // call this function to dispatch pause action
-    public static void handlePause3(Context context) {
+    public static void handlePause(Context context) {
         // Even a pause starts the service when it is not ready, rather than doing nothing.
         if (PlayHelperFunctions.isServiceRunning() && PlayHelperFunctions.isServiceReady()) {
             LogHelper.logInfo(logTag, "handlePause() :: service already started . Handling Pause ");
@@ -79,7 +79,7 @@ public class MediaCommandHandlerUtil {
     }
 
     //Call this function to send play command
-    public static void handlePlay3(Context context) {
+    public static void handlePlay(Context context) {
         if (PlayHelperFunctions.isServiceRunning() && PlayHelperFunctions.isServiceReady()) {
             LogHelper.logInfo(logTag, "handlePlay() :: service already started . Handling Play ");
 
@@ -98,7 +98,7 @@ public class MediaCommandHandlerUtil {
     }
 
     // Call this function to send previous command
-    public static void handlePrevious3(Context context) {
+    public static void handlePrevious(Context context) {
         if (PlayHelperFunctions.isServiceRunning() && PlayHelperFunctions.isServiceReady()) {
             LogHelper.logInfo(logTag, "handlePrevious() :: service already started . Handling Previous");
 
