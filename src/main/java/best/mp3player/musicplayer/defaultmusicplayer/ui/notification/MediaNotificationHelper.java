@@ -401,7 +401,7 @@ public class MediaNotificationHelper {
      * built. A late update is reported instead of posted, so the notification does not reappear
      * after the service is gone.
      */
-    final void updateNotification2(Context appContext) {
+    final void updateNotification(Context appContext) {
         if( PlayHelperFunctions.foregroundStarted ) {
             Notification  notification = buildNotification(appContext);
             if (notification != null) {

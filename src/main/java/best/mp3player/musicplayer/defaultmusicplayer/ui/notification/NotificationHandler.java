@@ -33,7 +33,7 @@ class NotificationHandler extends Handler {
                 if(rate < 4.0f) {
                     // Update the notification only if updates are less than threshold
                     Context applicationContext = MyApplicationHelper.getInstance().getContext();
-                    helper.updateNotification2(applicationContext);
+                    helper.updateNotification(applicationContext);
                     // updateAndGetRate runs inside this log call, and it is what records the
                     // timestamp. Without it the estimator never gets a sample and every request
                     // passes the threshold.
