@@ -52,7 +52,7 @@ public class MediaSessionManager implements PlaybackListener {
 
         // The thread must exist first: the session callback below is registered on its handler.
         initializePlayerThread();
-        initializeMediaSession2(context);
+        initializeMediaSession(context);
 
         // Created after the session because it needs the session's transport controls.
         player = new PlaybackManager(context, playerHandler, getTransportControls(), playerConfig);
@@ -75,7 +75,7 @@ public class MediaSessionManager implements PlaybackListener {
         LogHelper.logInfo(TAG, "initializeMediaPlayerHandler() :: Successfully initialized MediaPlayerThread");
     }
 
-    private void initializeMediaSession2(Context context) {
+    private void initializeMediaSession(Context context) {
         LogHelper.logInfo(TAG, "initializeMediaSession() :: Initializing mediasession and mediaSession callbacks");
 
         ComponentName mediaButtonReceiver = new ComponentName(context, NotificationBroadcast.class);
