@@ -45,7 +45,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
             // the art is skipped and the rest of the views are still built.
             if (NowPlayingState.getAlbumArt() != null) {
                 views.setImageViewBitmap(R.id.custom_notify_album_art,
-                        MediaUtils.getResizedBitmap2(NowPlayingState.getAlbumArt(), 400, 400));
+                        MediaUtils.getResizedBitmap(NowPlayingState.getAlbumArt(), 400, 400));
             }
         } catch (Exception e) {
             e.printStackTrace();

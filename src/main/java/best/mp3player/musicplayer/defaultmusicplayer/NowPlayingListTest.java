@@ -110,7 +110,7 @@ public class NowPlayingListTest extends ThemedActivity implements ViewHolderCall
 
                 } else {
 
-                    Song song = MediaUtils.getTrackObjForSongId2(PlaybackQueue.getInstance().getSongs().get(i),
+                    Song song = MediaUtils.getTrackObjForSongId(PlaybackQueue.getInstance().getSongs().get(i),
                             getApplicationContext());
 
                     if(song != null) {

@@ -52,7 +52,7 @@ public class PlayAlbumArtFragment extends Fragment {
         // Numeric IDs are looked up as local songs; any other ID loads a thumbnail URL with
         // override set.
         if (!YoutubeUtil.isNotNumeric(trackId)) {
-            Song track = MediaUtils.getTrackObjForSongId2(trackId, getActivity().getApplicationContext());
+            Song track = MediaUtils.getTrackObjForSongId(trackId, getActivity().getApplicationContext());
             // If no song is found, nothing is loaded and the current image stays.
             if (track != null) {
                 Uri artUri = new SongCoverLoader().getCoverUri(track, getActivity());

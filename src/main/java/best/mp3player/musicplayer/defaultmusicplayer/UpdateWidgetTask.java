@@ -50,7 +50,7 @@ public class UpdateWidgetTask extends AsyncTask<String, Integer, Boolean> {
 
                 if (NowPlayingState.getAlbumArt() != null) {
                     views.setImageViewBitmap(R.id.custom_notify_album_art,
-                            MediaUtils.getResizedBitmap2(NowPlayingState.getAlbumArt(), 400, 400));
+                            MediaUtils.getResizedBitmap(NowPlayingState.getAlbumArt(), 400, 400));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -49,7 +49,7 @@ public class SongMenuListenerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ArrayList<Song> songs = new ArrayList<>();
         for (String id : Arrays.asList(a, b, c)) {
-            songs.add(MediaUtils.getTrackObjForSongId2(id, app));
+            songs.add(MediaUtils.getTrackObjForSongId(id, app));
         }
         RingtoneListAdapter adapter = new RingtoneListAdapter(activity, songs, new ArrayList<>(Arrays.asList(a, b, c)), null);
         Song beta = songs.get(1);

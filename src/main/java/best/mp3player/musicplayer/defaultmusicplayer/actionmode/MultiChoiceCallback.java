@@ -186,7 +186,7 @@ public class MultiChoiceCallback
                         for (int j = 0; j < selectedIdCount; j++) {
                             // Null names are dropped, so songNames can be shorter than the
                             // selection.
-                            String name = MediaUtils.getTrackObjForSongId2((String) selectedIdList.get(j), context.getApplicationContext()).getPath();
+                            String name = MediaUtils.getTrackObjForSongId((String) selectedIdList.get(j), context.getApplicationContext()).getPath();
                             if (name != null)
                                 songNames.add(name);
                         }

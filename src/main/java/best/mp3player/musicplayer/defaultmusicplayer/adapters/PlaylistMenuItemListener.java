@@ -212,7 +212,7 @@ class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                         // and tracks that are missing or have a null path are skipped.
                         String songId = (String) playlistTracks.get(i);
                         if (!YoutubeUtil.isNotNumeric(songId)) {
-                            Song mTrack = MediaUtils.getTrackObjForSongId2(songId, activity.getApplicationContext());
+                            Song mTrack = MediaUtils.getTrackObjForSongId(songId, activity.getApplicationContext());
                             String url = null;
                             if(mTrack != null){
                                 url = mTrack.getPath();

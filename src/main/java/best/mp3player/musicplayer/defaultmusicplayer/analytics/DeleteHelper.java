@@ -292,7 +292,7 @@ public class DeleteHelper {
      */
     private int deleteTrack(String trackId) {
 
-        final Song song = MediaUtils.getTrackObjForSongId2(trackId,activity);
+        final Song song = MediaUtils.getTrackObjForSongId(trackId,activity);
         if(song != null) {
 
             final File file = new File(song.getPath());

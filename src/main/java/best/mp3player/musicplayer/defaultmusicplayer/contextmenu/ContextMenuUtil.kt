@@ -271,7 +271,7 @@ object ContextMenuUtil {
                     // Throws if getLevelTwoCursor returns null.
                     while (cursor!!.moveToNext()) {
                         val cursorId = cursor.getLong(0).toString()
-                        val track = MediaUtils.getTrackObjForSongId2(cursorId, launcher)
+                        val track = MediaUtils.getTrackObjForSongId(cursorId, launcher)
                         // Tracks that cannot be loaded or have no path are left out of the
                         // shared list.
                         if (track != null) {

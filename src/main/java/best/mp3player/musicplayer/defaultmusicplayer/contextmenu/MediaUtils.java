@@ -170,7 +170,7 @@ public class MediaUtils {
      * The local track with this MediaStore id, or null (unknown or non-numeric id, such as a
      * YouTube video id).
      */
-    public static Song getTrackObjForSongId2(String songId, Context context) {
+    public static Song getTrackObjForSongId(String songId, Context context) {
         if (TextUtils.isEmpty(songId) || context == null || !TextUtils.isDigitsOnly(songId)) {
             return null;
         }
@@ -183,7 +183,7 @@ public class MediaUtils {
                 return trackFromCursor(cursor);
             }
         } catch (Exception e) {
-            LogHelper.logWarn(TAG, e, "getTrackObjForSongId2() :: query failed for " + songId);
+            LogHelper.logWarn(TAG, e, "getTrackObjForSongId() :: query failed for " + songId);
         } finally {
             closeCursor(cursor);
         }
@@ -356,7 +356,7 @@ public class MediaUtils {
                 == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static boolean isNetworkAvailable2(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager == null) {
             return false;
@@ -438,7 +438,7 @@ public class MediaUtils {
 
     // ---- bitmaps ----
 
-    public static Bitmap getResizedBitmap2(Bitmap bitmap, int width, int height) {
+    public static Bitmap getResizedBitmap(Bitmap bitmap, int width, int height) {
         if (bitmap == null) {
             return null;
         }

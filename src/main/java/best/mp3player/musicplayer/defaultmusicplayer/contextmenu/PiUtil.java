@@ -213,7 +213,7 @@ public class PiUtil {
 
     public static boolean hasStoragePermission(Context context) {
         boolean hasPermission = false;
-        if (MediaUtils.isNetworkAvailable2(context)) {
+        if (MediaUtils.isNetworkAvailable(context)) {
             hasPermission = true;
         }
         return hasPermission;

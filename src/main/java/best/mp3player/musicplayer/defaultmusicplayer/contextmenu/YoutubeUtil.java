@@ -55,7 +55,7 @@ public class YoutubeUtil {
         boolean screenActive = isScreenActiveUnlocked(c);
 
         // These codes are what getNetworkStateName turns into names, so the two must stay in step.
-        if(MediaUtils.isNetworkAvailable2(c)){
+        if(MediaUtils.isNetworkAvailable(c)){
             return screenActive ? 1 : 0;
         }
         else{

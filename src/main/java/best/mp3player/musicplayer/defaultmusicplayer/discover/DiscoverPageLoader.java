@@ -54,7 +54,7 @@ public class DiscoverPageLoader {
     public void startLoading(Context context) {
         // check network connection
         long startTime = System.nanoTime();
-        if (MediaUtils.isNetworkAvailable2(context)) {
+        if (MediaUtils.isNetworkAvailable(context)) {
 
             LogHelper.logInfo(TAG, "startPreLoadingDiscoverPageJson() :: Discover Page url is : ["+url+"]");
 
@@ -76,7 +76,7 @@ public class DiscoverPageLoader {
      * server. The page reaches onAdReady; with neither, onAdClosed runs.
      */
     public void load(Context context, AdCallback callback) {
-        boolean online = MediaUtils.isNetworkAvailable2(context);
+        boolean online = MediaUtils.isNetworkAvailable(context);
         DiscoverManager.getInstance(context).fetch(url, online, json -> {
             if (!TextUtils.isEmpty(json)) {
                 callback.onAdReady(JsonUtil.parseYoutubeDiscoverInfo(json));

@@ -43,7 +43,7 @@ public class MetadataBuilder {
             // Album art is scaled to 400 by 400 only when both conditions hold. Otherwise null is
             // passed for the art key.
             if (PlayerSettings.fullLockScreenAlbumArt && NowPlayingState.getAlbumArt() != null) {
-                Bitmap resizeBitmap = MediaUtils.getResizedBitmap2(NowPlayingState.getAlbumArt(), 400, 400);
+                Bitmap resizeBitmap = MediaUtils.getResizedBitmap(NowPlayingState.getAlbumArt(), 400, 400);
                 builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, resizeBitmap);
             } else {
                 builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, null);

@@ -204,7 +204,7 @@ public class PlaybackUtil {
             // Captured before it is overwritten, so isDifferentBucket can compare the old id with
             // the new one.
             String currentSongId = NowPlayingState.getSongId();
-            Song songObj = MediaUtils.getTrackObjForSongId2(String.valueOf(songId), context);
+            Song songObj = MediaUtils.getTrackObjForSongId(String.valueOf(songId), context);
             boolean isDifferentBucket;
             if (songObj != null) {
                 NowPlayingState.setTrackTitle(songObj.getSongTitle());

@@ -628,7 +628,7 @@ public class EditInfoActivity extends AppCompatActivity
             // Track mode, matching the first branch of saveChanges.
             if (songId != null && albumId == -1) { //Track Album ArtView.
 
-                Song hm = MediaUtils.getTrackObjForSongId2(songId, getApplicationContext());
+                Song hm = MediaUtils.getTrackObjForSongId(songId, getApplicationContext());
                 if (hm != null) {
 
                     Uri albumArt = new SongCoverLoader().getCoverUri(hm, this); // getting the album art uri for the track

@@ -434,7 +434,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 			boolean isSongPlayable = "local".equalsIgnoreCase(NowPlayingState.getAudioSource());
 			Uri imageUri = null;
 			if(isSongPlayable) {
-				Song currentSong = MediaUtils.getTrackObjForSongId2(NowPlayingState.getSongId(),getApplicationContext());
+				Song currentSong = MediaUtils.getTrackObjForSongId(NowPlayingState.getSongId(),getApplicationContext());
 				if(currentSong != null) {
 					SongCoverLoader loader = new SongCoverLoader();
 					imageUri = loader.getCoverUri(currentSong, this);
@@ -1050,7 +1050,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 
             case R.id.go_to_album: {
 
-                Song playSong = MediaUtils.getTrackObjForSongId2(NowPlayingState.getSongId(), getApplicationContext());
+                Song playSong = MediaUtils.getTrackObjForSongId(NowPlayingState.getSongId(), getApplicationContext());
                 if (playSong != null) {
                     Intent intentAlbum = new Intent(PlayActivity.this, SongsUnderActivity.class);
                     intentAlbum.putExtra("X", "Album");
@@ -1064,7 +1064,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
                 break;
 
             case R.id.go_to_artist: {
-                Song playSong2 = MediaUtils.getTrackObjForSongId2(NowPlayingState.getSongId(), getApplicationContext());
+                Song playSong2 = MediaUtils.getTrackObjForSongId(NowPlayingState.getSongId(), getApplicationContext());
                 if (playSong2 != null) {
                     Intent intentArtist = new Intent(PlayActivity.this, SongsUnderActivity.class);
                     intentArtist.putExtra("X", "Artist");

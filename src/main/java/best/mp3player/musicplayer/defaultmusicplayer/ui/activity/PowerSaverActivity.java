@@ -200,7 +200,7 @@ public class PowerSaverActivity extends AppCompatActivity implements Observer {
         Uri mUri = null;
         try {
             if ("local".equalsIgnoreCase(NowPlayingState.getAudioSource())) {
-                Song song = MediaUtils.getTrackObjForSongId2(NowPlayingState.getSongId(), getApplicationContext());
+                Song song = MediaUtils.getTrackObjForSongId(NowPlayingState.getSongId(), getApplicationContext());
                 if (song != null)
                     mUri = new SongCoverLoader().getCoverUri(song, this);
             } else {

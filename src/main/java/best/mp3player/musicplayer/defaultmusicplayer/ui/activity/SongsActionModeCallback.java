@@ -87,7 +87,7 @@ class SongsActionModeCallback implements ActionMode.Callback {
                 int i = 0;
                 ArrayList<String> arrayList = new ArrayList<>();
                 while (i < size) {
-                    String path = MediaUtils.getTrackObjForSongId2((String) selectedTrackIds.get(i), this.activity.getApplicationContext()).getPath();
+                    String path = MediaUtils.getTrackObjForSongId((String) selectedTrackIds.get(i), this.activity.getApplicationContext()).getPath();
                     if (path != null) {
                         arrayList.add(path);
                     }

@@ -221,7 +221,7 @@ public class SongsUnderActivity extends ThemedActivity implements ItemIndexCallb
         // the header keeps its current image.
         try {
             if (songs != null && songs.size() > 0)
-                theActuallTrack = MediaUtils.getTrackObjForSongId2(((Song) songs.get(0)).getId(), getApplicationContext());
+                theActuallTrack = MediaUtils.getTrackObjForSongId(((Song) songs.get(0)).getId(), getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
             CrashReporterHolder.instance.report(e);

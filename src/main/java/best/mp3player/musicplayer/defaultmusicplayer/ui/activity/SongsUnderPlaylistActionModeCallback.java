@@ -136,7 +136,7 @@ class SongsUnderPlaylistActionModeCallback implements ActionMode.Callback {
                 ArrayList path = new ArrayList();
                 // Tracks whose path resolves to null are left out of the share.
                 for (int i = 0; i < selectedCount; i++) {
-                    String str = MediaUtils.getTrackObjForSongId2((String) selectedIds.get(i), activity.getApplicationContext()).getPath();
+                    String str = MediaUtils.getTrackObjForSongId((String) selectedIds.get(i), activity.getApplicationContext()).getPath();
                     if (str != null) {
                         path.add(str);
                     }

@@ -358,7 +358,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
     final void loadYoutubePlaylist() {
         // When offline, no request is queued and the error state with its retry button is shown
         // instead.
-        if(MediaUtils.isNetworkAvailable2(getApplicationContext())) {
+        if(MediaUtils.isNetworkAvailable(getApplicationContext())) {
             com.android.volley.Request request = new com.android.volley.toolbox.JsonObjectRequest(onlinePlaylistUrl,
                     null, new SongsUnderPlaylistResponseListener(this),
                     new SongsUnderPlaylistErrorListener(this));

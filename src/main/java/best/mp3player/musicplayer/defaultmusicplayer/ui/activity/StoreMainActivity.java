@@ -138,7 +138,7 @@ public class StoreMainActivity extends AppCompatActivity implements Observer {
         // Restore is attempted only when a network is available. Offline, the user only gets a
         // toast.
         if (id == R.id.restore_purchase) {
-            if (MediaUtils.isNetworkAvailable2(this)) {
+            if (MediaUtils.isNetworkAvailable(this)) {
                 Toast.makeText(this, R.string.checking_previous_purchases, Toast.LENGTH_LONG).show();
                 BillingManager.getInstance(getApplicationContext()).restorePurchases();
             } else {

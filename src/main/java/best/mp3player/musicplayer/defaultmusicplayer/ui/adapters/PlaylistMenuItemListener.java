@@ -157,7 +157,7 @@ class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                         // Only numeric ids are looked up as local tracks. All other ids are
                         // skipped.
                         if (!YoutubeUtil.isNotNumeric(songId)) {
-                            Song song = MediaUtils.getTrackObjForSongId2(songId, this.activity.getApplicationContext());
+                            Song song = MediaUtils.getTrackObjForSongId(songId, this.activity.getApplicationContext());
                             // A missing track or a null path adds nothing, so the shared list can
                             // be shorter than songIds.
                             String path = song != null ? song.getPath() : null;

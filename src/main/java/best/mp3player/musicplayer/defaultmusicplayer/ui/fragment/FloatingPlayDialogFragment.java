@@ -266,7 +266,7 @@ public class FloatingPlayDialogFragment extends androidx.fragment.app.DialogFrag
             // square, e.g. 150 px at density 3.0.
             if (albumArt == null && metaData.getCover() != null) {
                 int dp50 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
-                albumArt = MediaUtils.getResizedBitmap2(metaData.getCover(), dp50, dp50);
+                albumArt = MediaUtils.getResizedBitmap(metaData.getCover(), dp50, dp50);
             }
             if (albumArt != null) {
                 mAlbumArtImage.setImageBitmap(albumArt);

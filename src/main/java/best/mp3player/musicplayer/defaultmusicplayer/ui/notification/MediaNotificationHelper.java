@@ -226,11 +226,11 @@ public class MediaNotificationHelper {
             if ( NowPlayingState.getAlbumArt() != null ) {
 
                 // 200x200 for the compact view, 400x400 for the big view.
-                Bitmap resizedAlbumArt = MediaUtils.getResizedBitmap2(NowPlayingState.getAlbumArt(), 200, 200);
+                Bitmap resizedAlbumArt = MediaUtils.getResizedBitmap(NowPlayingState.getAlbumArt(), 200, 200);
                 notification.contentView.setImageViewBitmap(R.id.custom_notify_album_art, resizedAlbumArt);
 
                 // Big view
-                resizedAlbumArt = MediaUtils.getResizedBitmap2(NowPlayingState.getAlbumArt(), 400, 400);
+                resizedAlbumArt = MediaUtils.getResizedBitmap(NowPlayingState.getAlbumArt(), 400, 400);
                 notification.bigContentView.setImageViewBitmap(R.id.custom_notify_album_art, resizedAlbumArt);
             }
         } catch (Exception e) {

@@ -168,7 +168,7 @@ public class EditInfoActivityTest {
             ((EditText) a.findViewById(R.id.edittext_album)).setText("Covers"); // the song moves to another album
             shadowOf(a).clickMenuItem(R.id.done_edit_info);
 
-            Song song = MediaUtils.getTrackObjForSongId2(String.valueOf(songId), a);
+            Song song = MediaUtils.getTrackObjForSongId(String.valueOf(songId), a);
             assertEquals("file:///storage/emulated/0/Pictures/cover.jpg",
                     new SongCoverLoader().getCoverUri(song, a).toString());
             // the album it moved to takes the picked image as its art

@@ -565,7 +565,7 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
         var artworkUri: Uri?
 
         artworkUri = if ("local".equals(NowPlayingState.getAudioSource(), ignoreCase = true)) {
-            val song = MediaUtils.getTrackObjForSongId2(NowPlayingState.getSongId(), applicationContext)
+            val song = MediaUtils.getTrackObjForSongId(NowPlayingState.getSongId(), applicationContext)
             song?.let { SongCoverLoader().getCoverUri(it, this) }
 
         } else {
