@@ -73,7 +73,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
 
         else if (intent.getAction().equals("best.mp3player.musicplayer.defaultmusicplayer.delete")) {
 
-            MusicPlaybackController.handleDelete2(context);
+            MusicPlaybackController.handleDelete(context);
 
         }
 

@@ -374,7 +374,7 @@ public class NowPlayingRecyclerAdapter extends SelectableAdapter
         } else {
             notifyItemRemoved(position);
             // With the queue now empty, playback is paused and the playback state is reset.
-            MusicPlaybackController.handlePause2(activity.getApplicationContext());
+            MusicPlaybackController.handlePause(activity.getApplicationContext());
             MediaUtils.resetPlaybackState(activity.getApplicationContext());
         }
 

@@ -80,7 +80,7 @@ public class PlaybackSpeedDialog {
     final void applySpeedIndex(Context context, int speedIndex) {
         float f = getSpeedForIndex(speedIndex);
         if (PlayHelperFunctions.playing) {
-            MusicPlaybackController.setPlaybackSpeed3(context,f);
+            MusicPlaybackController.setPlaybackSpeed(context,f);
         }
         PlayerSettings.playbackSpeed = f;
         PreferenceStore2.getInstance().saveAudiobookPodcastPlayingSpeed();

@@ -70,7 +70,7 @@ public class TrackViewHolder extends RecyclerView.ViewHolder implements View.OnC
                 } else {
                     // Current playback is paused, if running, before the editor opens.
                     if (PlayHelperFunctions.playing) {
-                        MusicPlaybackController.handlePause2(activity.getApplicationContext());
+                        MusicPlaybackController.handlePause(activity.getApplicationContext());
                     }
                     Intent intent = new Intent(this.activity, RingdroidEditActivity.class);
                     intent.putExtra("path", ((Song) adapter.songs.get(adapterPosition)).getPath());

@@ -71,12 +71,12 @@ public class TrackViewHolder2
             // bars keep their current drawable.
             if (PlaybackQueue.getInstance().getPosition() == getAdapterPosition()) {
                 if (PlayHelperFunctions.playing) {
-                    MusicPlaybackController.handlePause2(owner.activity.getApplicationContext());
+                    MusicPlaybackController.handlePause(owner.activity.getApplicationContext());
                     if (owner.soundbarsStaticGif != null) {
                         animatedBars.setImageDrawable(owner.soundbarsStaticGif);
                     }
                 } else {
-                    MusicPlaybackController.handlePlay2(owner.activity.getApplicationContext());
+                    MusicPlaybackController.handlePlay(owner.activity.getApplicationContext());
                     if (owner.soundbarsBlueGif != null) {
                         animatedBars.setImageDrawable(owner.soundbarsBlueGif);
                     }

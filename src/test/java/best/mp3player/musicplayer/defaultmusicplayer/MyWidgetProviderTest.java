@@ -50,7 +50,7 @@ public class MyWidgetProviderTest {
         TestState.awaitBackgroundWork();
 
         // Another song starts after the widget was added: the widget follows it.
-        MusicPlaybackController.handleNext2(playback.app);
+        MusicPlaybackController.handleNext(playback.app);
         PlaybackTestSupport.idle();
         assertEquals("Evening", widgetText(widgets, widgetId));
 

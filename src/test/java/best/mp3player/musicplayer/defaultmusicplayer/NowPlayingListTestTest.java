@@ -87,7 +87,7 @@ public class NowPlayingListTestTest {
     /** The queue screen over the playing queue Morning, Evening, Night. */
     private static NowPlayingListTest openOverPlayback(PlaybackTestSupport playback) throws Exception {
         setQueue(Arrays.asList(playback.ids), 0);
-        MusicPlaybackController.handlePlay2(playback.app);
+        MusicPlaybackController.handlePlay(playback.app);
         PlaybackTestSupport.idle();
         NowPlayingListTest screen = Robolectric.buildActivity(NowPlayingListTest.class).setup().get();
         TestState.await(() -> screen.adapter != null && screen.recyclerView.getChildCount() == 3);

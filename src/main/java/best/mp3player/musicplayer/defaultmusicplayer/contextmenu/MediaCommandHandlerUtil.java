@@ -45,7 +45,7 @@ public class MediaCommandHandlerUtil {
             LogHelper.logInfo(logTag, "handleNext() :: service already started . Handling next ");
 
             // send next command to existing service
-            MusicPlaybackController.handleNext2(context);
+            MusicPlaybackController.handleNext(context);
         } else {
             LogHelper.logInfo(logTag, "handleNext() :: service not started . Starting service to handle next ");
 
@@ -65,7 +65,7 @@ public class MediaCommandHandlerUtil {
             LogHelper.logInfo(logTag, "handlePause() :: service already started . Handling Pause ");
 
             // service is already running and prepared, send a pause command to existing service
-            MusicPlaybackController.handlePause2(context);
+            MusicPlaybackController.handlePause(context);
         } else {
             LogHelper.logInfo(logTag, "handlePause() :: service not started . Starting service to handle " +
                     "pause ");
@@ -84,7 +84,7 @@ public class MediaCommandHandlerUtil {
             LogHelper.logInfo(logTag, "handlePlay() :: service already started . Handling Play ");
 
             // send play command to existing service
-            MusicPlaybackController.handlePlay2(context);
+            MusicPlaybackController.handlePlay(context);
         } else {
             LogHelper.logInfo(logTag, "handlePlay() :: service not started . Starting service to " +
                     "handle play ");
@@ -103,7 +103,7 @@ public class MediaCommandHandlerUtil {
             LogHelper.logInfo(logTag, "handlePrevious() :: service already started . Handling Previous");
 
             // service is already running and send the prev command
-            MusicPlaybackController.handlePrevious2(context);
+            MusicPlaybackController.handlePrevious(context);
         } else {
             LogHelper.logInfo(logTag, "handlePrevious() :: service not started . Starting " +
                     "service to handle previous ");

@@ -27,7 +27,7 @@ final class RingtoneEditClickListener implements DialogInterface.OnClickListener
         // Pauses first if something is playing, so playback does not continue while the editor is
         // open.
         if (PlayHelperFunctions.playing)
-            MusicPlaybackController.handlePause2(activity.getApplicationContext());
+            MusicPlaybackController.handlePause(activity.getApplicationContext());
         Intent mIntent3 = new Intent(activity, RingdroidEditActivity.class);
         mIntent3.putExtra("path", song.getPath());
         activity.startActivity(mIntent3);

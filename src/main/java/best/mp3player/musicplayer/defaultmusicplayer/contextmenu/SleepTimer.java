@@ -30,7 +30,7 @@ class SleepTimer extends CountDownTimer {
         AnalyticsTracker.getInstance().trackSleepTimerUsed(totalMillis);
         MediaUtils.sleepTimerRunning = false;
         if (PlayHelperFunctions.playing) {
-            MusicPlaybackController.handlePause2(owner.activity.getApplicationContext());
+            MusicPlaybackController.handlePause(owner.activity.getApplicationContext());
             Toast.makeText(owner.activity.getApplicationContext(), R.string.sleep_time_over_toast,
                     Toast.LENGTH_SHORT).show();
             // The dialog is dismissed only when playback was paused here. Any exception from the

@@ -63,7 +63,7 @@ public class MusicPlaybackController
         }
     }
 
-    public static void forwardSong2(Context context)
+    public static void forwardSong(Context context)
     {
         if (PlayHelperFunctions.isServiceRunning() && PlayHelperFunctions.isServiceReady())
         {
@@ -110,7 +110,7 @@ public class MusicPlaybackController
      * With no ready service, no service is started; this only cancels the notification and reports
      * if an entry with that id is still listed afterwards.
      */
-    public static void handleDelete2(Context context)
+    public static void handleDelete(Context context)
     {
         if (PlayHelperFunctions.isServiceRunning() && PlayHelperFunctions.isServiceReady())
         {
@@ -155,7 +155,7 @@ public class MusicPlaybackController
         }
     }
 
-    public static void handleNext2(Context context)
+    public static void handleNext(Context context)
     {
         if (PlayHelperFunctions.isServiceRunning() && PlayHelperFunctions.isServiceReady())
         {
@@ -174,7 +174,7 @@ public class MusicPlaybackController
         }
     }
 
-    public static void handlePause2(Context context)
+    public static void handlePause(Context context)
     {
         if (PlayHelperFunctions.isServiceRunning() && PlayHelperFunctions.isServiceReady())
         {
@@ -193,7 +193,7 @@ public class MusicPlaybackController
         }
     }
 
-    public static void handlePlay2(Context context)
+    public static void handlePlay(Context context)
     {
         LogHelper.logInfo(TAG, " handlePlay() :: isServiceRunning : " + PlayHelperFunctions.isServiceRunning());
         // Also written under the separate "playback_log" tag, outside the class TAG.
@@ -217,7 +217,7 @@ public class MusicPlaybackController
         }
     }
 
-    public static void handlePrevious2(Context context)
+    public static void handlePrevious(Context context)
     {
         if (PlayHelperFunctions.isServiceRunning() && PlayHelperFunctions.isServiceReady())
         {
@@ -237,7 +237,7 @@ public class MusicPlaybackController
         }
     }
 
-    public static void prepareSongAtPosition2(Context context, int position)
+    public static void prepareSongAtPosition(Context context, int position)
     {
         if (PlayHelperFunctions.isServiceRunning() && PlayHelperFunctions.isServiceReady())
         {
@@ -262,7 +262,7 @@ public class MusicPlaybackController
         }
     }
 
-    public static void rewindSong2(Context context)
+    public static void rewindSong(Context context)
     {
         if (PlayHelperFunctions.isServiceRunning() && PlayHelperFunctions.isServiceReady())
         {
@@ -300,7 +300,7 @@ public class MusicPlaybackController
         }
     }
 
-    public static void seekTo3(Context context, long seekTo)
+    public static void seekTo(Context context, long seekTo)
     {
         if (PlayHelperFunctions.isServiceRunning() && PlayHelperFunctions.isServiceReady())
         {
@@ -327,7 +327,7 @@ public class MusicPlaybackController
      * Acts only when the service is running and ready; otherwise the speed is neither sent nor
      * started with a service.
      */
-    public static void setPlaybackSpeed3(Context context, float playbackSpeed)
+    public static void setPlaybackSpeed(Context context, float playbackSpeed)
     {
         if (PlayHelperFunctions.isServiceRunning() && PlayHelperFunctions.isServiceReady())
         {

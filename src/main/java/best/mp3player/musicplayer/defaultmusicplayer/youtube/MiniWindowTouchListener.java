@@ -53,9 +53,9 @@ class MiniWindowTouchListener implements View.OnTouchListener {
                         if (view.getId() == R.id.playPauseImage) {
                             LogHelper.logInfo("YoutubeUI", "touchListener() :: click event on play/pause icon...");
                             if (PlayHelperFunctions.playing) {
-                                MusicPlaybackController.handlePause2(controller.context.getApplicationContext());
+                                MusicPlaybackController.handlePause(controller.context.getApplicationContext());
                             } else {
-                                MusicPlaybackController.handlePlay2(controller.context.getApplicationContext());
+                                MusicPlaybackController.handlePlay(controller.context.getApplicationContext());
                             }
                         } else if (view.getId() == R.id.youtubeLogo) {
                             LogHelper.logInfo("YoutubeUI", "touchListener() :: handling click event on youtube logo icon..");

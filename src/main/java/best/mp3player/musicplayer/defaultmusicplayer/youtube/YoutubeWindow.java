@@ -122,7 +122,7 @@ public class YoutubeWindow {
     final void handleMiniWindowOverlap(String windowLocation) {
         if("overlap_close".equalsIgnoreCase(windowLocation)) {
             LogHelper.logInfo("YoutubeUI", "triggerActionBasedOnMiniWindowLocation() :: mini window overlapping with close icon. triggering playback pause and removing overlay windows");
-            MusicPlaybackController.handlePause2(context);
+            MusicPlaybackController.handlePause(context);
             overlayManager.resetPosition();
             // This only detaches if the state is still "WINDOW_SCREEN_OVERLAY". The position was
             // reset first so the next overlay opens at the reset position.
@@ -251,7 +251,7 @@ public class YoutubeWindow {
             if(PiUtil.isMarshmallowOrAbove() && !YoutubeUtil.isOverlayPermissionAvailable(context)) {
                 if (PlayHelperFunctions.playing) {
                     LogHelper.logInfo("YoutubeUI", "addYoutubePlayerWindow() :: screen overlay permission is missing. pausing playback");
-                    MusicPlaybackController.handlePause2(context.getApplicationContext());
+                    MusicPlaybackController.handlePause(context.getApplicationContext());
                     YoutubeUtil.requestOverlayPermission(context);
                 }
                 setWindowState("WINDOW_NOT_ATTACHED_TO_UI");
@@ -388,7 +388,7 @@ public class YoutubeWindow {
             // no visible player.
             String errorMsg = context.getString(R.string.android_webview_not_available) + " " + context.getString(R.string.please_try_later);
             Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
-            MusicPlaybackController.handlePause2(context.getApplicationContext());
+            MusicPlaybackController.handlePause(context.getApplicationContext());
         }
     }
 

@@ -34,7 +34,7 @@ public class SleepTimerTest {
     public void aSetTimePausesWhenItRunsOutAndInvalidTimesAreRefused() throws Exception {
         PlaybackTestSupport playback = new PlaybackTestSupport();
         MediaUtils.sleepTimerRunning = false;
-        MusicPlaybackController.handlePlay2(playback.app);
+        MusicPlaybackController.handlePlay(playback.app);
         PlaybackTestSupport.idle();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 

@@ -68,18 +68,18 @@ public class PlaybackServiceTest {
 
     @Test
     public void playsPausesSkipsAndSeeksTheQueue() throws Exception {
-        MusicPlaybackController.handlePlay2(app);
+        MusicPlaybackController.handlePlay(app);
         idle();
         assertTrue(PlayHelperFunctions.playing);
         assertEquals(PlaybackStateCompat.STATE_PLAYING, session().getPlaybackState().getState());
         assertEquals("Morning", metadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE));
 
-        MusicPlaybackController.handleNext2(app);
+        MusicPlaybackController.handleNext(app);
         idle();
         assertEquals("Evening", NowPlayingState.getTrackTitle());
         assertEquals(1, PlaybackQueue.getInstance().getPosition());
 
-        MusicPlaybackController.seekTo3(app, 60000);
+        MusicPlaybackController.seekTo(app, 60000);
         idle();
         MusicPlaybackController.forwardSongBy30Sec2(app);
         idle();
@@ -89,15 +89,15 @@ public class PlaybackServiceTest {
         assertEquals(60000, player().getCurrentPosition(), 1000);
 
         // More than 5 s in, previous restarts the song instead of going back.
-        MusicPlaybackController.handlePrevious2(app);
+        MusicPlaybackController.handlePrevious(app);
         idle();
         assertEquals("Evening", NowPlayingState.getTrackTitle());
         assertEquals(0, player().getCurrentPosition(), 1000);
-        MusicPlaybackController.handlePrevious2(app);
+        MusicPlaybackController.handlePrevious(app);
         idle();
         assertEquals("Morning", NowPlayingState.getTrackTitle());
 
-        MusicPlaybackController.handlePause2(app);
+        MusicPlaybackController.handlePause(app);
         idle();
         assertFalse(PlayHelperFunctions.playing);
         assertEquals(PlaybackStateCompat.STATE_PAUSED, session().getPlaybackState().getState());
@@ -106,9 +106,9 @@ public class PlaybackServiceTest {
     @Test
     public void theEndOfASongPlaysTheNextByRepeatMode() throws Exception {
         PlaybackQueue.getInstance().setPosition(2);
-        MusicPlaybackController.prepareSongAtPosition2(app, 2);
+        MusicPlaybackController.prepareSongAtPosition(app, 2);
         idle();
-        MusicPlaybackController.handlePlay2(app);
+        MusicPlaybackController.handlePlay(app);
         idle();
 
         NowPlayingState.setRepeatMode(1);
@@ -125,9 +125,9 @@ public class PlaybackServiceTest {
         finishSong();
         assertEquals("off plays the next", "Evening", NowPlayingState.getTrackTitle());
         PlaybackQueue.getInstance().setPosition(2);
-        MusicPlaybackController.prepareSongAtPosition2(app, 2);
+        MusicPlaybackController.prepareSongAtPosition(app, 2);
         idle();
-        MusicPlaybackController.handlePlay2(app);
+        MusicPlaybackController.handlePlay(app);
         idle();
         finishSong();
         assertEquals("off stops after the last and rewinds", 0, PlaybackQueue.getInstance().getPosition());
@@ -162,9 +162,9 @@ public class PlaybackServiceTest {
 
     @Test
     public void theEqualizerIsToldThePlayingAudioSession() throws Exception {
-        MusicPlaybackController.handlePlay2(app);
+        MusicPlaybackController.handlePlay(app);
         idle();
-        MusicPlaybackController.seekTo3(app, 60000);
+        MusicPlaybackController.seekTo(app, 60000);
         idle();
         int[] reply = {-1};
         Messenger screen = new Messenger(new Handler(Looper.getMainLooper(), m -> {
@@ -182,7 +182,7 @@ public class PlaybackServiceTest {
 
     /** Seeks near the end of the playing song and lets it run out. */
     private void finishSong() throws Exception {
-        MusicPlaybackController.seekTo3(app, 149000);
+        MusicPlaybackController.seekTo(app, 149000);
         idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         idle();
@@ -206,7 +206,7 @@ public class PlaybackServiceTest {
 
     @Test
     public void theQueueAndPositionComeBackAfterARestart() throws Exception {
-        MusicPlaybackController.handleNext2(app);
+        MusicPlaybackController.handleNext(app);
         idle();
         playback.serviceController.destroy();
         PlaybackQueue.getInstance().getSongs().clear();
@@ -214,7 +214,7 @@ public class PlaybackServiceTest {
         NowPlayingState.setSongId(null);
 
         // With the service gone, a play command restores the saved queue and starts the service.
-        MusicPlaybackController.handlePlay2(app);
+        MusicPlaybackController.handlePlay(app);
         assertEquals(3, PlaybackQueue.getInstance().getSongs().size());
         assertEquals(1, PlaybackQueue.getInstance().getPosition());
         Intent start = shadowOf(app).getNextStartedService();
@@ -227,7 +227,7 @@ public class PlaybackServiceTest {
 
     @Test
     public void theNotificationShowsTheSongAndItsButtonsWork() throws Exception {
-        MusicPlaybackController.handlePlay2(app);
+        MusicPlaybackController.handlePlay(app);
         idle();
         assertEquals("Morning", notificationText(R.id.custom_notify_song_name));
         assertEquals("Days", notificationText(R.id.custom_notify_album_name));
@@ -262,7 +262,7 @@ public class PlaybackServiceTest {
 
     @Test
     public void tenSecondsOfASongCountAsAPlay() throws Exception {
-        MusicPlaybackController.handlePlay2(app);
+        MusicPlaybackController.handlePlay(app);
         idle();
         String key = NowPlayingState.getConcatKey();
         SmartPlaylistManager stats = SmartPlaylistManager.getInstance(app);
@@ -286,7 +286,7 @@ public class PlaybackServiceTest {
 
     @Test
     public void focusLossPausesAndGainResumesAndUnpluggingPauses() throws Exception {
-        MusicPlaybackController.handlePlay2(app);
+        MusicPlaybackController.handlePlay(app);
         idle();
         AudioManager audioManager = (AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE);
         AudioManager.OnAudioFocusChangeListener focus = shadowOf(audioManager).getLastAudioFocusRequest().listener;

@@ -201,7 +201,7 @@ public class TrackViewHolder
             }
             // Any current playback is paused before the editor opens.
             if (PlayHelperFunctions.playing) {
-                MusicPlaybackController.handlePause2(this.activity.getApplicationContext());
+                MusicPlaybackController.handlePause(this.activity.getApplicationContext());
             }
             Intent intent = new Intent(this.activity, RingdroidEditActivity.class);
             intent.putExtra("path", callback.getPath());

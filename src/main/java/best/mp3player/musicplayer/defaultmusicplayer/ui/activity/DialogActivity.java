@@ -58,7 +58,7 @@ public class DialogActivity extends AppCompatActivity {
         try {
             // Playback is paused before the hand-off, even if no app then accepts the intent.
             if(PlayHelperFunctions.playing) {
-                MusicPlaybackController.handlePause2(this);
+                MusicPlaybackController.handlePause(this);
             }
             startActivity(intentyt);
         } catch(ActivityNotFoundException e1) {

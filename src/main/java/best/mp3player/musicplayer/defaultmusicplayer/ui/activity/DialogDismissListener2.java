@@ -16,7 +16,7 @@ class DialogDismissListener2 implements DialogInterface.OnDismissListener {
      * right after.
      */
     public void onDismiss(DialogInterface dialog) {
-        MusicPlaybackController.handlePlay2(this.activity.getApplicationContext());
+        MusicPlaybackController.handlePlay(this.activity.getApplicationContext());
         this.activity.finish();
     }
 }

@@ -38,9 +38,9 @@ class FastForwardRunnable implements Runnable {
         this.activity.seekBackward(this.activity.lastSeekTime);
         this.activity.vibrator.vibrate(50L);
         if (this.direction == 0) {
-            MusicPlaybackController.forwardSong2(this.activity.getApplicationContext());
+            MusicPlaybackController.forwardSong(this.activity.getApplicationContext());
         } else if (this.direction == 1) {
-            MusicPlaybackController.rewindSong2(this.activity.getApplicationContext());
+            MusicPlaybackController.rewindSong(this.activity.getApplicationContext());
         }
         // Reposts itself every updateIntervalMs, which the long click sets to 500.
         this.activity.pollHandler.postDelayed(this, SeekbarUpdater.updateIntervalMs);

@@ -17,7 +17,7 @@ class NextClickListener implements View.OnClickListener {
         MethodLogger.logMethodStartWithPriority(PlayActivity.logTag, "next.onClick", 2, 2);
         // Passes the application context rather than the activity. The start and end logs share
         // the same name and priorities 2, 2.
-        MusicPlaybackController.handleNext2(this.activity.getApplicationContext());
+        MusicPlaybackController.handleNext(this.activity.getApplicationContext());
         MethodLogger.logMethodEndWithPriority(PlayActivity.logTag, "next.onClick", 2, 2);
     }
 }

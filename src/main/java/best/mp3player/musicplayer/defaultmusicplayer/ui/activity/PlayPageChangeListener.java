@@ -43,7 +43,7 @@ class PlayPageChangeListener implements ViewPager.OnPageChangeListener {
         // The userScrolledPosition check keeps the same page from being prepared twice.
         if (this.activity.isPageScrolling && this.activity.userScrolledPosition != currentItem) {
             LogHelper.logInfo(PlayActivity.logTag, "onPageSelected() ::  userScrolledPosition (" + this.activity.userScrolledPosition + ") != currViewPagerItem (" + currentItem + ")");
-            MusicPlaybackController.prepareSongAtPosition2(this.activity.getApplicationContext(), currentItem);
+            MusicPlaybackController.prepareSongAtPosition(this.activity.getApplicationContext(), currentItem);
             this.activity.userScrolledPosition = currentItem;
             LogHelper.logInfo(PlayActivity.logTag, "onPageSelected() ::  setting userScrolledPosition to " + this.activity.userScrolledPosition);
         }

@@ -20,7 +20,7 @@ class PlayPauseClickListener implements View.OnClickListener {
         // state.
         if (PlayHelperFunctions.playing) {
             MethodLogger.logMethodStartWithPriority(PlayActivity.logTag, "pause.onClick", 2, 2);
-            MusicPlaybackController.handlePause2(this.activity.getApplicationContext());
+            MusicPlaybackController.handlePause(this.activity.getApplicationContext());
             // The keep-screen-on flag changes only when keepScreenOnWhilePlaying is set: it is cleared
             // on pause and added on play.
             if (PlayerSettings.keepScreenOnWhilePlaying) {
@@ -33,7 +33,7 @@ class PlayPauseClickListener implements View.OnClickListener {
             return;
         }
         MethodLogger.logMethodStartWithPriority(PlayActivity.logTag, "play.onClick", 2, 2);
-        MusicPlaybackController.handlePlay2(this.activity.getApplicationContext());
+        MusicPlaybackController.handlePlay(this.activity.getApplicationContext());
         if (PlayerSettings.keepScreenOnWhilePlaying) {
             this.activity.getWindow().addFlags(128);
         }

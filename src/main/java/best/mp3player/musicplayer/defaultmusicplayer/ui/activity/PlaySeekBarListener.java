@@ -32,7 +32,7 @@ class PlaySeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
             // Seeks only on release, so dragging issues a single seek instead of one per step.
             // Failures are recorded, not rethrown.
-            MusicPlaybackController.seekTo3(activity.getApplicationContext(), seekBar.getProgress());
+            MusicPlaybackController.seekTo(activity.getApplicationContext(), seekBar.getProgress());
 
         }catch(Exception e){
 

@@ -109,24 +109,24 @@ public class PowerSaverActivity extends AppCompatActivity implements Observer {
             case R.id.power_save_play_pause:
 
                 if (PlayHelperFunctions.playing) {
-                    MusicPlaybackController.handlePause2(getApplicationContext());
+                    MusicPlaybackController.handlePause(getApplicationContext());
                     // The keep-screen-on flag follows play state here only when
                     // keepScreenOnWhilePlaying is set. updateUi sets it from play state regardless.
                     if (PlayerSettings.keepScreenOnWhilePlaying) {
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     }
                 } else {
-                    MusicPlaybackController.handlePlay2(getApplicationContext());
+                    MusicPlaybackController.handlePlay(getApplicationContext());
                     if (PlayerSettings.keepScreenOnWhilePlaying) {
                         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     }
                 }
                 break;
             case R.id.power_saver_next:
-                MusicPlaybackController.handleNext2(getApplicationContext());
+                MusicPlaybackController.handleNext(getApplicationContext());
                 break;
             case R.id.power_saver_previous:
-                MusicPlaybackController.handlePrevious2(getApplicationContext());
+                MusicPlaybackController.handlePrevious(getApplicationContext());
                 break;
         }
     }

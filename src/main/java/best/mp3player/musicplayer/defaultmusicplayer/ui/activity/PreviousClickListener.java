@@ -17,7 +17,7 @@ class PreviousClickListener implements View.OnClickListener {
         MethodLogger.logMethodStartWithPriority(PlayActivity.logTag, "previous.onClick", 2, 2);
         // Passes the application context rather than the activity. The start and end logs share
         // the same name and priorities 2, 2.
-        MusicPlaybackController.handlePrevious2(this.activity.getApplicationContext());
+        MusicPlaybackController.handlePrevious(this.activity.getApplicationContext());
         MethodLogger.logMethodEndWithPriority(PlayActivity.logTag, "previous.onClick", 2, 2);
     }
 }

@@ -140,7 +140,7 @@ public class RequestDrawOverAppsPermissionActivity extends AppCompatActivity imp
                     // permission granted: trigger play
                     LogHelper.logInfo(TAG, "onActivityResult() :: screen overlay permission granted. triggering action play..");
                     // The application context is used because this activity finishes right after.
-                    MusicPlaybackController.handlePlay2(getApplicationContext());
+                    MusicPlaybackController.handlePlay(getApplicationContext());
                 } else {
                     LogHelper.logInfo(TAG, "onActivityResult() :: screen overlay permission not granted.");
                     Toast.makeText(this, getString(R.string.paused_youtube_playback) + "\n"

@@ -18,7 +18,7 @@ class YoutubeResumeClickListener implements DialogInterface.OnClickListener {
         LogHelper.logInfo("YTPauseMessageActivity", "onClick() :: clicked on Resume button. triggering playback start and launching powerSaverActivity");
 
         // Playback is started first, then the power saver screen is launched from this activity.
-        MusicPlaybackController.handlePlay2(activity.getApplicationContext());
+        MusicPlaybackController.handlePlay(activity.getApplicationContext());
         YoutubeUtil.startPowerSaver(activity);
     }
 }

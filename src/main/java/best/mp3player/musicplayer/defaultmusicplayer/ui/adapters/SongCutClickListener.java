@@ -38,7 +38,7 @@ class SongCutClickListener implements View.OnClickListener {
             } else {
                 // Playback is paused first, and only if it is playing.
                 if (PlayHelperFunctions.playing) {
-                    MusicPlaybackController.handlePause2(trackAdapter.activity.getApplicationContext());
+                    MusicPlaybackController.handlePause(trackAdapter.activity.getApplicationContext());
                 }
                 // The editor receives only the file path, under the "path" key.
                 Intent resultIntent = new Intent(trackAdapter.activity, RingdroidEditActivity.class);

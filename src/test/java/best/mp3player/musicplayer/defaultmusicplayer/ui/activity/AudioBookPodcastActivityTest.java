@@ -218,13 +218,13 @@ public class AudioBookPodcastActivityTest {
         PlaybackQueue.getInstance().setPosition(0);
         Robolectric.buildService(PlayHelperFunctions.class).create();
         MusicPlaybackController.setUpAudioPlayer(app, String.valueOf(alpha));
-        MusicPlaybackController.handlePlay2(app);
+        MusicPlaybackController.handlePlay(app);
         idleAll();
         assertEquals(1.5f, ShadowSpeedMediaPlayer.speed, 0.001f);
-        MusicPlaybackController.seekTo3(app, 60000);
+        MusicPlaybackController.seekTo(app, 60000);
         idleAll();
 
-        MusicPlaybackController.handleNext2(app);
+        MusicPlaybackController.handleNext(app);
         idleAll();
         assertEquals(1.0f, ShadowSpeedMediaPlayer.speed, 0.001f);
         for (int i = 0; i < 750 && AudioBookPodcastStore.getInstance(app).getLastPlayedLocation(alphaKey) == 0; i++) {
@@ -233,7 +233,7 @@ public class AudioBookPodcastActivityTest {
         assertEquals(60000, AudioBookPodcastStore.getInstance(app).getLastPlayedLocation(alphaKey), 1000);
 
         ShadowSpeedMediaPlayer.lastSeek = -1;
-        MusicPlaybackController.handlePrevious2(app);
+        MusicPlaybackController.handlePrevious(app);
         idleAll();
         assertEquals(String.valueOf(alpha), NowPlayingState.getSongId());
         assertEquals(60000, ShadowSpeedMediaPlayer.lastSeek, 1000);

@@ -49,7 +49,7 @@ public class PowerSaverActivityTest {
     public void startPlayback() {
         PlayerSettings.isPowerSaverModeActivated = false;
         app = new PlaybackTestSupport().app;
-        MusicPlaybackController.handlePlay2(app);
+        MusicPlaybackController.handlePlay(app);
         idleAll();
     }
 

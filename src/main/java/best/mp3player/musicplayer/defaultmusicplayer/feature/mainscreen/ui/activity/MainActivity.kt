@@ -393,7 +393,7 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
 
         if (PlayHelperFunctions.playing) {
             selectPlayPauseButton()
-            MusicPlaybackController.handlePause2(applicationContext)
+            MusicPlaybackController.handlePause(applicationContext)
 
             // The keep-screen-on flag is toggled only when PlayerSettings.keepScreenOnWhilePlaying is
             // true. Otherwise the window flags are left untouched.
@@ -402,7 +402,7 @@ class MainActivity : ThemedActivity(), View.OnClickListener, Observer {
             }
         } else {
             resetPlayPauseButton()
-            MusicPlaybackController.handlePlay2(applicationContext)
+            MusicPlaybackController.handlePlay(applicationContext)
 
             if (shouldKeepScreenOn()) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
