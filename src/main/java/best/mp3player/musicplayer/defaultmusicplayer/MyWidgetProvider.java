@@ -81,7 +81,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
      * @param intent The {@linkplain Intent} used to validate the action
      * @return A boolean result indicating if it is valid or not
      */
-    private boolean isValidIntentAction2(Intent intent) {
+    private boolean isValidIntentAction(Intent intent) {
         boolean validIntentAction = false;
         try {
             if (intent != null && intent.getAction() != null) {
@@ -155,7 +155,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
 
         // Media-button intents also pass, but onReceive dispatches only the three widget actions.
         // For media-button intents only the delayed refresh and the preference save run.
-        if (isValidIntentAction2(intent) || isMediaButtonIntent(intent)) {
+        if (isValidIntentAction(intent) || isMediaButtonIntent(intent)) {
             shouldUpdate = true;
         }
         return shouldUpdate;
