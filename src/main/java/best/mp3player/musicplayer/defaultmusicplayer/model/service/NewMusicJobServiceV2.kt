@@ -41,7 +41,7 @@ class NewMusicJobServiceV2 : JobService() {
      * Check whether we need to detect new music or not. Early exit if application doesn't have any tracks yet.
      * (That means application isn't initialised with data yet).
      */
-    private fun detectNewMusicFromJobParams2(context: Context, jobParameters : JobParameters) {
+    private fun detectNewMusicFromJobParams(context: Context, jobParameters : JobParameters) {
         val applicationContext = context.applicationContext
         // Exits before any triggered URI is read whenever the local store holds no tracks.
         if( NewMediaDal(applicationContext).getTrackCount() <= 0 )
@@ -70,7 +70,7 @@ class NewMusicJobServiceV2 : JobService() {
                 }
 
                 // With no ids collected, this returns an empty list without querying.
-                val newMusicTrackObjList = querySongDetails2(context, newMusicTrackIds)
+                val newMusicTrackObjList = querySongDetails(context, newMusicTrackIds)
                 if ( newMusicTrackObjList.isNotEmpty() ) {
                     val newMusicNotificationHelper = NewMusicNotificationHelper()
                     newMusicNotificationHelper.showNewMusicNotification2(applicationContext, newMusicTrackObjList)
@@ -104,7 +104,7 @@ class NewMusicJobServiceV2 : JobService() {
      * Create a string expression like
      * ( _id = AudioId1 OR _id = audioId2 ) AND * the last part * i.e; [buildDateFilter]
      */
-    private fun querySongDetails2(context: Context, ids: List<String>): MutableList<NewMusicTrackObj> {
+    private fun querySongDetails(context: Context, ids: List<String>): MutableList<NewMusicTrackObj> {
         val tracksConcatKeys = mutableListOf<NewMusicTrackObj>()
         val conditionBuilder = StringBuilder()
         if (ids.isNotEmpty()) {
@@ -245,7 +245,7 @@ class NewMusicJobServiceV2 : JobService() {
         @JvmStatic
         fun runDetection(service: NewMusicJobServiceV2, context: Context, jobParameters: JobParameters) {
             // Gives the runnable access to the private detection method.
-            service.detectNewMusicFromJobParams2(context, jobParameters)
+            service.detectNewMusicFromJobParams(context, jobParameters)
         }
     }
 }
