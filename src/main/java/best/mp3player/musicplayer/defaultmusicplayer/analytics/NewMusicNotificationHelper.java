@@ -161,7 +161,7 @@ public class NewMusicNotificationHelper {
      * first, then pending ones. Ids are not de-duplicated. For example, 2 new plus 3 pending gives
      * the title "5 " followed by the added text.
      */
-    public void showNewMusicNotification2(Context context, List newMusicTrackList) {
+    public void showNewMusicNotification(Context context, List newMusicTrackList) {
 
         LogHelper.logInfo(TAG, "showNewMusicNotification() :: newMusicTrackObjList : " + newMusicTrackList);
 

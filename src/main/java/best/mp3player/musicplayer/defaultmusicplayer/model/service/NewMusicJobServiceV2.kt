@@ -73,7 +73,7 @@ class NewMusicJobServiceV2 : JobService() {
                 val newMusicTrackObjList = querySongDetails(context, newMusicTrackIds)
                 if ( newMusicTrackObjList.isNotEmpty() ) {
                     val newMusicNotificationHelper = NewMusicNotificationHelper()
-                    newMusicNotificationHelper.showNewMusicNotification2(applicationContext, newMusicTrackObjList)
+                    newMusicNotificationHelper.showNewMusicNotification(applicationContext, newMusicTrackObjList)
 
                     AnalyticsTracker.getInstance().trackNotificationShown(
                         "put_notification", newMusicTrackObjList.size)
