@@ -22,7 +22,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
 
     static String TAG  = LogHelper.toLogTag("NotificationBroadcast");
 
-    private void handleLockscreenIntent2(Context context, Intent intent)
+    private void handleLockscreenIntent(Context context, Intent intent)
     {
 
         LogHelper.logInfo(TAG
@@ -276,7 +276,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
             LogHelper.logInfo(TAG, "onReceive() : Received Lockscreen Intent" );
             MethodLogger.logMethodStartWithPriority(TAG, "LockScreenEvent.OnReceive", 2, 2);
 
-           handleLockscreenIntent2(context.getApplicationContext(), intent);
+           handleLockscreenIntent(context.getApplicationContext(), intent);
 
             MethodLogger.logMethodEndWithPriority(TAG, "LockScreenEvent.OnReceive", 2, 2);
         }
