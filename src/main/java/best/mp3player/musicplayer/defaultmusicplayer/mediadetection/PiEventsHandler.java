@@ -48,7 +48,7 @@ public class PiEventsHandler {
 
   public static void sendAppOpenEvent(Context context) {
     ContextEventTask contextEventTask = new ContextEventTask(context);
-    execute2(contextEventTask);
+    execute(contextEventTask);
   }
 
   /**
@@ -185,7 +185,7 @@ public class PiEventsHandler {
     }
   }
 
-  private static void execute2(Runnable runnable) {
+  private static void execute(Runnable runnable) {
     MyApplicationHelper.getInstance().getExecutor().execute(runnable);
   }
 
