@@ -109,7 +109,7 @@ public class PiIntroActivity
 	 * otherwise makes the system request. If the permission is already granted, it advances one
 	 * slide.
 	 */
-	private void handlePermissionRequest2() {
+	private void handlePermissionRequest() {
 
 		if (!MediaUtils.hasStoragePermissions(this.getApplicationContext())) {
 
@@ -168,7 +168,7 @@ public class PiIntroActivity
 	 */
 	private void handleCentreButton(int layoutMode) {
 		if (layoutMode == 1) {
-			handlePermissionRequest2();
+			handlePermissionRequest();
 		}
 		else if (rtl) {
 			moveToPreviousSlide();
