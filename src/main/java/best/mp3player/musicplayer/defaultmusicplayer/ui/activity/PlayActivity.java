@@ -407,7 +407,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
      * Replaces the whole queue and recent items with this one song at position 0. Shuffle is
      * turned off because a single-song queue has nothing to shuffle.
      */
-    private void setSongInfoForLauncherIntent2(String songId) {
+    private void setSongInfoForLauncherIntent(String songId) {
         LogHelper.logInfo(logTag, "setSongInfoForLauncherIntent() :: Song id: " + songId);
 
         PlaybackQueue nowPlayingList = PlaybackQueue.getInstance();
@@ -470,7 +470,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
         volumeIcon.setOnClickListener(new VolumeRaiseClickListener(this));
     }
 
-	private void setupAudioPlayer2() {
+	private void setupAudioPlayer() {
 		// The id is read before shuffling so the chosen song survives the shuffle. An empty queue
 		// throws here, outside the try below.
 		String songId = PlaybackQueue.getInstance().getSongs().get(PlaybackQueue.getInstance().getPosition());
@@ -671,7 +671,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
     }
 
 
-    private boolean handleIntent2(Intent activityLaunchIntent, Bundle savedInstanceState) {
+    private boolean handleIntent(Intent activityLaunchIntent, Bundle savedInstanceState) {
         if (activityLaunchIntent.getExtras() != null) {
             LogHelper.logInfo(logTag, "handleIntent() :: intent.getExtras() is not null. intent.getExtras().getString('do') : [ " + activityLaunchIntent.getExtras().getString("do") + " ]");
             LogHelper.logInfo(logTag, "handleIntent() :: intent.getAction() : [ " + activityLaunchIntent.getAction() + " ]");
@@ -689,13 +689,13 @@ public class PlayActivity extends AppCompatActivity implements Observer {
             // rotation would replay the file. onSaveInstanceState always stores "watch" for this
             // reason.
             if (!(savedInstanceState != null && savedInstanceState.getString("do").equals("watch")) && isViewIntent(activityLaunchIntent)) {
-                handleIntentFromOtherApp2(activityLaunchIntent);
+                handleIntentFromOtherApp(activityLaunchIntent);
 
             } else if ((savedInstanceState != null && savedInstanceState.getString("do").equals("watch")) || (activityLaunchIntent.getExtras() != null && "watch".equals(activityLaunchIntent.getExtras().getString("do")))) {
                 //Do nothing
 
             } else if (activityLaunchIntent.getExtras() != null && "Play".equals(activityLaunchIntent.getExtras().getString("do"))) {
-                setupAudioPlayer2();
+                setupAudioPlayer();
             } else {
                 LogHelper.logInfo(logTag, "handleIntent() :: Something terrible happened. Setting the First Track to play.");
                 PlayHelperFunctions.playing = false;
@@ -725,7 +725,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
     /**
      * Plays the file sent by another app if it is playable here, otherwise opens it in the floating player
      */
-    private void handleIntentFromOtherApp2(Intent getIntent) {
+    private void handleIntentFromOtherApp(Intent getIntent) {
         // Playable files replace the queue with that one song and start playback. Anything else
         // goes to the floating player, which finishes this activity.
         LogHelper.logInfo(logTag, "handleIntentFromOtherApp() :: Received intent from file manager or other apps");
@@ -736,8 +736,8 @@ public class PlayActivity extends AppCompatActivity implements Observer {
         if(UriUtil.isInMediaStore(info)) {
             LogHelper.logInfo(logTag, "handleIntentFromOtherApp() :: Song provided by other app is playable via Playactivity");
             String playableTrackId = info.getSongId();
-            setSongInfoForLauncherIntent2(playableTrackId);
-            setupAudioPlayer2();
+            setSongInfoForLauncherIntent(playableTrackId);
+            setupAudioPlayer();
             logSongPlayed(uriFromIntent);
         }
         else {
@@ -751,12 +751,12 @@ public class PlayActivity extends AppCompatActivity implements Observer {
      */
 
     public void refreshPlayer() {
-        // Fragments are removed before setupViewPager2 attaches a fresh adapter to the same
+        // Fragments are removed before setupViewPager attaches a fresh adapter to the same
         // fragment manager.
         PlayPagerAdapter namePagerAdapter = (PlayPagerAdapter) pagerAdapter;
         namePagerAdapter.notifyDataSetChanged();
-        removeAllFragments2();
-        setupViewPager2();
+        removeAllFragments();
+        setupViewPager();
     }
 
 
@@ -764,7 +764,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 	 * Removes only album-art fragments, in one transaction. Failures are logged so refreshPlayer
 	 * can still rebuild the pager.
 	 */
-	public void removeAllFragments2() {
+	public void removeAllFragments() {
 		try {
 			FragmentManager manager = getSupportFragmentManager();
 			FragmentTransaction trans = manager.beginTransaction();
@@ -789,7 +789,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 		}
 	}
 
-	void setupViewPager2() {
+	void setupViewPager() {
 		LogHelper.logInfo(logTag, "setupViewPager() :: setupViewPager is called");
 		playViewPager = (ViewPager) findViewById(R.id.playViewPager);
 		pagerAdapter = new PlayPagerAdapter(this, getSupportFragmentManager());
@@ -899,7 +899,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
         DataObservable.getInstance().addObserver(this);
 
 		// Remote config is created if needed before the layout and ads use it.
-		if (handleIntent2(getIntent(), savedInstanceState)) {
+		if (handleIntent(getIntent(), savedInstanceState)) {
 			if (MyApplicationHelper.getInstance().getRemoteConfig() == null) {
 				MyApplicationHelper.getInstance().setRemoteConfig(new RemoteConfigManager(getApplicationContext()));
 			}
@@ -969,7 +969,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 		setIntent(intent);
 		setupSeekBar();
 		// No saved state is passed, so a VIEW intent arriving here is always handled.
-		if (!handleIntent2(intent, null)) {
+		if (!handleIntent(intent, null)) {
 			LogHelper.logInfo(logTag, "onNewIntent() :: Something went wrong. Couldnt handle the intent. finishing play activity");
 			Toast.makeText(this, getString(R.string.something_wrong_error), Toast.LENGTH_SHORT).show();
 			finish();
@@ -1204,7 +1204,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
         super.onResume();
 
         updateNowPlayingLayout();
-        // Max is the same value shown as the full time. Progress is the value setupAudioPlayer2
+        // Max is the same value shown as the full time. Progress is the value setupAudioPlayer
         // resets to 0 before starting the service.
         seekBar.setMax(NowPlayingState.getDuration());
         seekBar.setProgress(NowPlayingState.getPosition());
@@ -1217,7 +1217,7 @@ public class PlayActivity extends AppCompatActivity implements Observer {
         String methodName = "onSaveInstanceState";
         MethodLogger.logMethodStartWithPriority(logTag, methodName, 0, 2);
         super.onSaveInstanceState(savedInstanceState);
-        // Marks any recreated instance so handleIntent2 takes the do-nothing branch instead of
+        // Marks any recreated instance so handleIntent takes the do-nothing branch instead of
         // restarting playback.
         savedInstanceState.putString("do", "watch");
         MethodLogger.logMethodEndWithPriority(logTag, methodName, 0, 2);
@@ -1335,9 +1335,9 @@ public class PlayActivity extends AppCompatActivity implements Observer {
 
 		blurAlbumArt = (ImageView) findViewById(R.id.blur_album_art);
 
-		// Must exist before setupViewPager2 attaches it to the pager.
+		// Must exist before setupViewPager attaches it to the pager.
 		pageChangeListener = createPageChangeListener();
-		setupViewPager2();
+		setupViewPager();
 		setupPoweredBy();
 
     }
