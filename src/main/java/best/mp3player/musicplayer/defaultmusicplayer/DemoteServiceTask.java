@@ -13,7 +13,7 @@ class DemoteServiceTask implements Runnable {
 
     @Override
     public void run() {
-        service.demoteService2();
+        service.demoteService();
         service.stopSelf();
     }
 }

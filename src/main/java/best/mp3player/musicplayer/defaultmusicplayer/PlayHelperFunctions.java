@@ -72,7 +72,7 @@ public class PlayHelperFunctions extends MediaBrowserServiceCompat implements No
     /**
      * Prepares the Media Player for first time when the app gets launched
      */
-    private void prepareMediaPlayerOnCreate2() {
+    private void prepareMediaPlayerOnCreate() {
         LogHelper.logInfo(TAG, "prepareMediaPlayerOnCreate() :: trying to preparing media player for first time ");
 
         // An empty queue has nothing to prepare. Returning here also avoids calling get on an
@@ -102,7 +102,7 @@ public class PlayHelperFunctions extends MediaBrowserServiceCompat implements No
     /**
      * Cancels the progress Notification and removes it from the notification bar
      */
-    void demoteService2() {
+    void demoteService() {
         LogHelper.logInfo(TAG, "demoteService() :: Demoting service and removing notification  ] ");
         try {
             // The flag is cleared before stopForeground, so a repeated call does nothing.
@@ -176,7 +176,7 @@ public class PlayHelperFunctions extends MediaBrowserServiceCompat implements No
      *
      * @param intent         the intent passed for performing replay,next,prev operations
      */
-    private void handleOnStartCommandIntent2(Intent intent) {
+    private void handleOnStartCommandIntent(Intent intent) {
         if (intent != null) {
             String playbackAction = intent.getStringExtra("start_service_action_name");
             if (!TextUtils.isEmpty(playbackAction)) {
@@ -339,7 +339,7 @@ public class PlayHelperFunctions extends MediaBrowserServiceCompat implements No
         LogHelper.logInfo(TAG,"promoteServiceToForeground() :: Promoting service to foreground with Notification : [ "+notificationObj+" ] ");
         try {
             // foregroundStarted is set only after startForeground succeeds. If it throws, the flag
-            // stays false and demoteService2 skips stopForeground.
+            // stays false and demoteService skips stopForeground.
             startForeground(notifId, notificationObj);
             foregroundStarted = true;
             LogHelper.logInfo(TAG,"elevateServiceToForegroundWithNotification() :: Successfully started foreground service with a notification.");
@@ -411,7 +411,7 @@ public class PlayHelperFunctions extends MediaBrowserServiceCompat implements No
 
             // Must follow initMediaSession, because preparing sends a custom action through
             // transportControls.
-            prepareMediaPlayerOnCreate2();
+            prepareMediaPlayerOnCreate();
 
 
             // This is set only at the end of onCreate, so isServiceRunning is false while creation
@@ -434,7 +434,7 @@ public class PlayHelperFunctions extends MediaBrowserServiceCompat implements No
             handler.removeCallbacksAndMessages(null);
         }
 
-        demoteService2();
+        demoteService();
         serviceRunning = false;
         // Cleared before release so that isServiceReady reports false while teardown runs.
         sessionInitialized = false;
@@ -502,8 +502,8 @@ public class PlayHelperFunctions extends MediaBrowserServiceCompat implements No
                 // enablePitch value.
                 MyApplicationHelper.getInstance().setPlaybackOptions(new PlaybackOptions(PlayerSettings.enablePitch));
 
-        // A sticky restart can deliver a null intent, and handleOnStartCommandIntent2 ignores it.
-        handleOnStartCommandIntent2(intent);
+        // A sticky restart can deliver a null intent, and handleOnStartCommandIntent ignores it.
+        handleOnStartCommandIntent(intent);
         LogHelper.logInfo(TAG, "onStartCommand() :: End of onStartCommand ");
         MethodLogger.logMethodEndWithPriority(TAG,"onStartCommand", 1, 2);
         return START_STICKY;
