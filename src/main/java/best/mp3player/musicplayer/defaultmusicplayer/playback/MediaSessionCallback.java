@@ -99,7 +99,7 @@ class MediaSessionCallback extends MediaSessionCompat.Callback {
         LogHelper.logInfo("MSessionCallbacks", "onStop() :: Current MediaPlayerState  :  [ " + manager.player.getMediaPlayerState() + " ] ");
         // The player is stopped before the session is deactivated, so the stopped state is
         // published while the session is still active.
-        manager.player.stopMusicPlayer2();
+        manager.player.stopMusicPlayer();
         manager.deactivateSession();
     }
 
@@ -170,7 +170,7 @@ class MediaSessionCallback extends MediaSessionCompat.Callback {
             if (PlayHelperFunctions.playing) {
                 LogHelper.logInfo("MSessionCallbacks", "onCustomAction() :: ACTION_DELETE : pausing media playback");
                 MediaNotificationHelper.getInstance().setUpdatePaused(true);
-                manager.player.stopMusicPlayer2();
+                manager.player.stopMusicPlayer();
                 manager.deactivateSession();
             }
             // Drops every pending player message, including queued skips, so none runs after the

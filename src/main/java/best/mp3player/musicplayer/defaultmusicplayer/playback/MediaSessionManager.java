@@ -196,7 +196,7 @@ public class MediaSessionManager implements PlaybackListener {
         // are still nulled.
         try {
             playerThread.quit();
-            player.releaseResources5();
+            player.releaseResources();
         } catch (Exception ex) {
             LogHelper.logError(TAG, "releaseResources() :: Exception when interrupting the thread ", ex);
         }

@@ -95,7 +95,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
     private Timer                  fadeTimer;
 
     /**
-     * The screen-state receiver is registered here and stays registered until releaseResources5.
+     * The screen-state receiver is registered here and stays registered until releaseResources.
      */
     PlaybackManager(Context context, Handler handler,
                     android.support.v4.media.session.MediaControllerCompat.TransportControls mediaSession, NotificationCallback notificationHelper) {
@@ -348,7 +348,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
      * After this, playSong and postOnPrepared return early because mHandler is null.
      * setMediaMetaData and updatePlaybackState become no-ops because the builders are null.
      */
-    private void resetMemberVariables2() {
+    private void resetMemberVariables() {
         LogHelper.logInfo(TAG, "resetMemberVariables():: begin");
         this.noisyStreamReceiver = null;
         this.focusListener       = null;
@@ -378,7 +378,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
      * Failures are reported but not rethrown, so release and stop sequences continue past this
      * step.
      */
-    private void abandonAudioFocusListener2() {
+    private void abandonAudioFocusListener() {
         try{
             if (audioManager != null && focusListener != null) {
                 LogHelper.logInfo(TAG, "abandonAudioFocusListener():: abandon audio focus");
@@ -501,7 +501,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
                     FirebaseAnalyticsLogger.getInstance().logEventName("Audiobook_Podcast_Playing");
 
                 PlaybackUtil.sendMetaChangedBroadcast(mContext, "best.mp3player.musicplayer.defaultmusicplayer.playstatechanged");
-                // Registered only on the granted path. pausePlayback and stopMusicPlayer2
+                // Registered only on the granted path. pausePlayback and stopMusicPlayer
                 // unregister it.
                 mContext.registerReceiver(noisyStreamReceiver, intentFilter);
             }
@@ -542,7 +542,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
         LogHelper.logInfo(TAG, "startYoutubePlayback() :: invoked");
         // Any focus held for local playback is given up here. YouTube playback never requests
         // focus in this class.
-        abandonAudioFocusListener2();
+        abandonAudioFocusListener();
         PlayHelperFunctions.playing = true;
         if(!PlayHelperFunctions.foregroundStarted) {
             PlayHelperFunctions playService = MyApplicationHelper.getInstance().getPlayService();
@@ -795,10 +795,10 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
 
     /**
      * Call at most once per instance. audioEffectHelper, the builders and mContext are null
-     * afterwards, so a second call throws. resetMemberVariables2 runs last because the earlier
+     * afterwards, so a second call throws. resetMemberVariables runs last because the earlier
      * steps still need mContext and audioManager.
      */
-    synchronized void releaseResources5() {
+    synchronized void releaseResources() {
         LogHelper.logInfo(TAG, "releaseResources():: start of releaseResources() of PlaybackManager");
         // Detached first so the playback source delivers no more callbacks while the players are
         // being torn down.
@@ -818,11 +818,11 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
         if(MyApplicationHelper.getInstance() != null && MyApplicationHelper.getInstance().getValueHolder() != null){
             PlayerSettings.totalPlayedSeconds = (int) MyApplicationHelper.getInstance().getValueHolder().getValue();
         }
-        abandonAudioFocusListener2();
+        abandonAudioFocusListener();
         unregisterNoisyReceiver();
         // localPlayer, youtubePlayer, remoteControl and headsetReceiver are not cleared here. Only
-        // the fields listed in resetMemberVariables2 become null.
-        resetMemberVariables2();
+        // the fields listed in resetMemberVariables become null.
+        resetMemberVariables();
         LogHelper.logInfo(TAG, "releaseResources():: successfully released resources of PlaybackManager ");
     }
 
@@ -1017,13 +1017,13 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
       * Unlike pausePlayback, this also gives up audio focus and the noisy receiver, and publishes
       * STATE_PAUSED. Only IllegalStateException is caught; anything else reaches the caller.
       */
-     synchronized void stopMusicPlayer2() {
+     synchronized void stopMusicPlayer() {
         try {
             pauseActivePlayer();
             PlayHelperFunctions.playing = false;
             PlaybackUtil.updateAllLayouts(mContext);
             updatePlaybackState(PlaybackStateCompat.STATE_PAUSED);
-            abandonAudioFocusListener2();
+            abandonAudioFocusListener();
             unregisterNoisyReceiver();
         } catch (IllegalStateException ex) {
             PiException exp = new PiException("Exception while trying to execute stopMusicPlayer()", ex);
