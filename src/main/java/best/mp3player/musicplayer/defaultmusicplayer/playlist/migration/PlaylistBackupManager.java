@@ -337,7 +337,7 @@ public class PlaylistBackupManager {
          }
       }
 
-      return this.backupDal.restorePlaylists2(filteredPlaylists);
+      return this.backupDal.restorePlaylists(filteredPlaylists);
    }
 
    /**
@@ -481,7 +481,7 @@ public class PlaylistBackupManager {
          }
       }
 
-      this.backupDal.restorePlaylistSongs2(filteredSongs, playlistIdMap);
+      this.backupDal.restorePlaylistSongs(filteredSongs, playlistIdMap);
    }
 
    /**

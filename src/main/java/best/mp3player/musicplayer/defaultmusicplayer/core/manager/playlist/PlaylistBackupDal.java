@@ -27,7 +27,7 @@ import java.util.Set;
 
 /**
  * Reads and writes the playlist tables for backup and restore. A restore runs playlists first,
- * because restorePlaylists2 returns the id map that restorePlaylistSongs2 and
+ * because restorePlaylists returns the id map that restorePlaylistSongs and
  * restorePlaylistSongOrders take to link song and order rows to the new playlist rows.
  */
 public class PlaylistBackupDal {
@@ -372,7 +372,7 @@ public class PlaylistBackupDal {
     }
 
     /** Returns a map from each backed-up playlist id to the id of its restored row. */
-    public Map<String, Long> restorePlaylists2(List<PiPlaylistDAO> playlistList) {
+    public Map<String, Long> restorePlaylists(List<PiPlaylistDAO> playlistList) {
         Map<String, Long> playlistIdMap = new HashMap<>();
 
         // A null or empty list returns an empty map, never null.
@@ -455,7 +455,7 @@ public class PlaylistBackupDal {
 
             for (PlaylistSongOrderDAO playlistSongOrderDAO : songOrderTupleList) {
                 // Rows are matched by their backed-up playlist id as a string, the same form
-                // restorePlaylists2 uses for its keys. A playlist whose insert failed has no
+                // restorePlaylists uses for its keys. A playlist whose insert failed has no
                 // entry, so its rows are skipped.
                 Long playlistId = playlistIdMap.get(String.valueOf(playlistSongOrderDAO.getPlaylistId()));
                 if (null != playlistId && playlistId > 0) {
@@ -493,7 +493,7 @@ public class PlaylistBackupDal {
         return restoredSong;
     }
 
-    public int restorePlaylistSongs2(List<PiSongDAO> playlistSongDAOList, Map<String, Long> playlistIdMap) {
+    public int restorePlaylistSongs(List<PiSongDAO> playlistSongDAOList, Map<String, Long> playlistIdMap) {
         // playlistIdMap must not be null, because keySet() is called before any check.
         Set<String> playlistIdList = playlistIdMap.keySet();
 
@@ -519,7 +519,7 @@ public class PlaylistBackupDal {
 
             for (PiSongDAO playlistSongDAO : playlistSongDAOList) {
                 // Rows are matched by their backed-up playlist id as a string, the same key form
-                // restorePlaylists2 produces. Songs of a playlist that failed to restore have no
+                // restorePlaylists produces. Songs of a playlist that failed to restore have no
                 // entry and are skipped.
                 Long playlistId = playlistIdMap.get(String.valueOf(playlistSongDAO.getPlaylistId()));
                 if (null != playlistId && playlistId > 0) {
