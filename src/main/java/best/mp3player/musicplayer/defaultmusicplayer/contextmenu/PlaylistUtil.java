@@ -38,13 +38,13 @@ public class PlaylistUtil {
                 case 0:
                     break;
                 case 1:
-                    PlaylistBackupManager.getInstance(context).backUpAllPlaylist2(false);
+                    PlaylistBackupManager.getInstance(context).backUpAllPlaylist(false);
                     break;
                 case 2:
                     // A weekly backup happens only when this runs on a Sunday in the device time
                     // zone. A week with no such run gets no backup.
                     if (isTodaySunday()) {
-                        PlaylistBackupManager.getInstance(context).backUpAllPlaylist2(false);
+                        PlaylistBackupManager.getInstance(context).backUpAllPlaylist(false);
                     }
                     break;
                 default:

@@ -144,7 +144,7 @@ public class PlaylistBackupManager {
     * Opening the FileWriter truncates the file, so afterwards it holds only this table's JSON.
     * Failures are logged and not thrown.
     */
-   private void writePlaylistSongOrderToFile2(PlaylistSongOrderTable table) {
+   private void writePlaylistSongOrderToFile(PlaylistSongOrderTable table) {
       String json = new Gson().toJson(table);
       BufferedWriter writer = null;
       try {
@@ -211,7 +211,7 @@ public class PlaylistBackupManager {
     * With inBackground false the whole backup runs on the calling thread and returns when it is
     * done.
     */
-   public void backUpAllPlaylist2(boolean inBackground) {
+   public void backUpAllPlaylist(boolean inBackground) {
       LogHelper.logInfo(TAG, "backUpAllPlaylist() : Backing up all playlists ");
       Runnable runnable = this.getBackupAllRunnable();
       if(inBackground) {
@@ -272,7 +272,7 @@ public class PlaylistBackupManager {
          table.setPlaylistSongOrders(new ArrayList());
       }
 
-      this.writePlaylistSongOrderToFile2(table);
+      this.writePlaylistSongOrderToFile(table);
    }
 
    /**
@@ -397,7 +397,7 @@ public class PlaylistBackupManager {
          newTable.setPlaylistSongOrders(songOrders);
       }
 
-      this.writePlaylistSongOrderToFile2(newTable);
+      this.writePlaylistSongOrderToFile(newTable);
    }
 
    /**

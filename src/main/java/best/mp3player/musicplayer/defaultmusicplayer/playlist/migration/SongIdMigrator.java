@@ -31,7 +31,7 @@ public class SongIdMigrator {
 
     final void backUpAllPlaylists(Context context) {
         LogHelper.logInfo(TAG, "backUpAllPlaylist() :: ");
-        PlaylistBackupManager.getInstance(context).backUpAllPlaylist2(true);
+        PlaylistBackupManager.getInstance(context).backUpAllPlaylist(true);
     }
 
     /**
