@@ -17,7 +17,7 @@ public class PlaylistUtil {
      * Does nothing without storage permission. Otherwise it backs up according to
      * PlayerSettings.periodicPlaylistsBackup; unknown mode values do nothing.
      */
-    public static void checkAndBackUpPlaylist2(final Context context) {
+    public static void checkAndBackUpPlaylist(final Context context) {
         boolean isStoragePermissionGiven = MediaUtils.hasStoragePermissions(context);
 
         LogHelper.logInfo(TAG, "checkAndBackUpPlaylist() :: isStoragePermissionGiven : " +

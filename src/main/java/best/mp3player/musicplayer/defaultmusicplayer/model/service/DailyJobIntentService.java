@@ -158,7 +158,7 @@ public class DailyJobIntentService extends IntentService {
             LogHelper.logInfo(TAG, "onHandleIntent() :: startForeground called.");
         }
 
-        PlaylistUtil.checkAndBackUpPlaylist2(getApplicationContext());
+        PlaylistUtil.checkAndBackUpPlaylist(getApplicationContext());
 
         // The aggregation event is sent before the session-end event.
         PiEventsHandler piEventsHandler = new PiEventsHandler(getApplicationContext());
