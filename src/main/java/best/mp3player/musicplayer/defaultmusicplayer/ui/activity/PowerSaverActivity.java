@@ -97,10 +97,10 @@ public class PowerSaverActivity extends AppCompatActivity implements Observer {
     private String lastSongId = "";
 
     /**
-     * -1 matches no requested brightness, so the first setWindowBrightness2 call always applies.
+     * -1 matches no requested brightness, so the first setWindowBrightness call always applies.
      */
     private float currentBrightness=-1.0F;
-    private Runnable dimScreenRunnable=()->setWindowBrightness2(0.004F);
+    private Runnable dimScreenRunnable=()->setWindowBrightness(0.004F);
 
 
     @OnClick({R.id.power_save_play_pause, R.id.power_saver_next, R.id.power_saver_previous})
@@ -245,7 +245,7 @@ public class PowerSaverActivity extends AppCompatActivity implements Observer {
 
     }
 
-    private void setWindowBrightness2(float brightness){
+    private void setWindowBrightness(float brightness){
         // Skips redundant window attribute updates, since touch events call this repeatedly.
         if (currentBrightness==brightness)
             return;
@@ -381,7 +381,7 @@ public class PowerSaverActivity extends AppCompatActivity implements Observer {
             // Touch down restores system brightness. Touch up restarts the single pending dim, so
             // the screen dims 5 s after the last touch.
             case MotionEvent.ACTION_UP:handler.removeCallbacksAndMessages(null);handler.postDelayed(dimScreenRunnable,5000);break;
-            case MotionEvent.ACTION_DOWN:setWindowBrightness2(getSystemBrightness());break;
+            case MotionEvent.ACTION_DOWN:setWindowBrightness(getSystemBrightness());break;
         }
 
         return super.dispatchTouchEvent(event);
@@ -403,7 +403,7 @@ public class PowerSaverActivity extends AppCompatActivity implements Observer {
                 PlayerSettings.powerSaverWindowY = positions[1]+ powerSaverYtLogo.getHeight();
                 setOverlayPosition(PlayerSettings.powerSaverWindowX, PlayerSettings.powerSaverWindowY);
                 PlayerSettings.isPowerSaverModeActivated = true;
-                setWindowBrightness2(0.004F);
+                setWindowBrightness(0.004F);
 
             }
             else {
@@ -415,7 +415,7 @@ public class PowerSaverActivity extends AppCompatActivity implements Observer {
         else {
             // When another window takes focus, dimming stops and normal brightness returns.
             handler.removeCallbacksAndMessages(null);
-            setWindowBrightness2(getSystemBrightness());
+            setWindowBrightness(getSystemBrightness());
         }
 
     }
