@@ -137,8 +137,8 @@ public class PreferenceStore2 {
     }
 
     public void saveAudioBookSort() {
-        tinyDb.putString2("sortParamForAudioBook", PlayerSettings.sortParamForSearch);
-        tinyDb.putString2("sortOrderForAudioBook", PlayerSettings.sortOrderForSearch);
+        tinyDb.putString("sortParamForAudioBook", PlayerSettings.sortParamForSearch);
+        tinyDb.putString("sortOrderForAudioBook", PlayerSettings.sortOrderForSearch);
     }
 
     public boolean isDiscoverTabOrderUpdated() {
@@ -146,8 +146,8 @@ public class PreferenceStore2 {
     }
 
     public void savePodcastSort() {
-        tinyDb.putString2("sortParamForPodcast", PlayerSettings.sortParamForQueue);
-        tinyDb.putString2("sortOrderForPodcast", PlayerSettings.sortOrderForQueue);
+        tinyDb.putString("sortParamForPodcast", PlayerSettings.sortParamForQueue);
+        tinyDb.putString("sortOrderForPodcast", PlayerSettings.sortOrderForQueue);
     }
 
     public Boolean getGmsExceptionHandled() {
@@ -156,7 +156,7 @@ public class PreferenceStore2 {
     }
 
     public void saveSwipeRemoveStopMusic() {
-        tinyDb.putBoolean2("swipeRemoveStopMusic", PlayerSettings.swipeRemoveStopMusic);
+        tinyDb.putBoolean("swipeRemoveStopMusic", PlayerSettings.swipeRemoveStopMusic);
     }
 
     public boolean isMigrationSuccessful() {
@@ -175,8 +175,8 @@ public class PreferenceStore2 {
     public void saveTotalPlayingStats() {
         // The stored totalPlayingTime lives in PlayerSettings.totalPlayedSeconds and totalSongsPlayed
         // in totalSongsPlayed. This matches loadTotalPlayingStats and loadPreference.
-        tinyDb.putInt2("totalPlayingTime", PlayerSettings.totalPlayedSeconds);
-        tinyDb.putInt2("totalSongsPlayed", PlayerSettings.totalSongsPlayed);
+        tinyDb.putInt("totalPlayingTime", PlayerSettings.totalPlayedSeconds);
+        tinyDb.putInt("totalSongsPlayed", PlayerSettings.totalSongsPlayed);
     }
 
     public boolean isSongIdMigrationDoneForUserOtherTables() {
@@ -184,7 +184,7 @@ public class PreferenceStore2 {
     }
 
     public void saveSdCardUri(String uri) {
-        tinyDb.putString2("uriForSDCard", uri);
+        tinyDb.putString("uriForSDCard", uri);
     }
 
     public boolean isSongIdMigrationDoneForUserPlaylist() {
@@ -194,8 +194,8 @@ public class PreferenceStore2 {
     public void saveUsageStatistics() {
         // The usageStatistics key is backed by PlayerSettings.isAnalyticsEnabled, the same field
         // loadUsageStatistics fills.
-        tinyDb.putBoolean2("usageStatistics", PlayerSettings.isAnalyticsEnabled);
-        tinyDb.putBoolean2("pref_share_analytic_logs", PlayerSettings.shareAnalyticLogs);
+        tinyDb.putBoolean("usageStatistics", PlayerSettings.isAnalyticsEnabled);
+        tinyDb.putBoolean("pref_share_analytic_logs", PlayerSettings.shareAnalyticLogs);
     }
 
     public boolean isValidLogFormat() {
@@ -209,7 +209,7 @@ public class PreferenceStore2 {
     }
 
     public void saveYoutubeMiniPlayerSize() {
-        tinyDb.putInt2("youtubeMiniPlayerSize", SizeCategory.size);
+        tinyDb.putInt("youtubeMiniPlayerSize", SizeCategory.size);
     }
 
     public void loadAudiobookPodcastPlayingSpeed() {
@@ -218,7 +218,7 @@ public class PreferenceStore2 {
     }
 
     public void setDiscoverTabAdded() {
-        tinyDb.putBoolean2("isDiscoverTabAdded", true);
+        tinyDb.putBoolean("isDiscoverTabAdded", true);
     }
 
     public void loadCurrentDayPlayingTime() {
@@ -226,7 +226,7 @@ public class PreferenceStore2 {
     }
 
     public void setDiscoverTabOrderUpdated() {
-        tinyDb.putBoolean2("isDiscoverTabOrderUpdated", true);
+        tinyDb.putBoolean("isDiscoverTabOrderUpdated", true);
     }
 
     public void loadEqualizerSettings() {
@@ -248,7 +248,7 @@ public class PreferenceStore2 {
     }
 
     public void setLogFormatInvalid() {
-        tinyDb.putBoolean2("isValidLogFormat", false);
+        tinyDb.putBoolean("isValidLogFormat", false);
     }
 
     public void loadTheme() {
@@ -264,11 +264,11 @@ public class PreferenceStore2 {
     }
 
     public void setMigrationFailedOnce(boolean value) {
-        tinyDb.putBoolean2("migrationFailedOnce", value);
+        tinyDb.putBoolean("migrationFailedOnce", value);
     }
 
     public void setMigrationSuccessful() {
-        tinyDb.putBoolean2("isMigrationSuccessful", true);
+        tinyDb.putBoolean("isMigrationSuccessful", true);
     }
 
     public void loadLastPlayedAudiobookId() {
@@ -276,7 +276,7 @@ public class PreferenceStore2 {
     }
 
     public void setShowAutoSuggestions(boolean value) {
-        tinyDb.putBoolean2("showAutoSuggestions", value);
+        tinyDb.putBoolean("showAutoSuggestions", value);
     }
 
     public void restorePlayerPosition() {
@@ -287,7 +287,7 @@ public class PreferenceStore2 {
     }
 
     public void setShowSmartPlaylists(boolean value) {
-        tinyDb.putBoolean2("showSmartPlaylists", value);
+        tinyDb.putBoolean("showSmartPlaylists", value);
     }
 
     public void loadPeriodicPlaylistsBackup() {
@@ -297,7 +297,7 @@ public class PreferenceStore2 {
     }
 
     public void setShowYoutubeSearchResults(boolean show) {
-        tinyDb.putBoolean2("showYoutubeSearchResults", show);
+        tinyDb.putBoolean("showYoutubeSearchResults", show);
     }
 
     /**
@@ -388,7 +388,7 @@ public class PreferenceStore2 {
     }
 
     public void setSmartPlaylistTracksLimit(int tracksLimit) {
-        tinyDb.putInt2("smartPlaylistTracksLimit", tracksLimit);
+        tinyDb.putInt("smartPlaylistTracksLimit", tracksLimit);
     }
 
     private boolean getShowAutoSuggestions() {
@@ -400,7 +400,7 @@ public class PreferenceStore2 {
     }
 
     public void setSongIdMigrationDoneForUserOtherTables() {
-        tinyDb.putBoolean2("isSongIdMigrationDoneForUserOtherTables", true);
+        tinyDb.putBoolean("isSongIdMigrationDoneForUserOtherTables", true);
     }
 
     public void restoreNowPlaying() {
@@ -421,11 +421,11 @@ public class PreferenceStore2 {
     }
 
     public void setSongIdMigrationDoneForUserPlaylist() {
-        tinyDb.putBoolean2("isSongIdMigrationDoneForUserPlaylist", true);
+        tinyDb.putBoolean("isSongIdMigrationDoneForUserPlaylist", true);
     }
 
     public void setWarnYtPlayingInDataTraffic(Boolean value) {
-        tinyDb.putBoolean2("warnYtPlayingInDataTraffic", value);
+        tinyDb.putBoolean("warnYtPlayingInDataTraffic", value);
     }
 
     public void loadSwipeRemoveStopMusic() {
@@ -455,7 +455,7 @@ public class PreferenceStore2 {
     }
 
     public void setNewMusicNotificationSnoozeTime(long snoozeTime) {
-        tinyDb.putLong2("newMusicNotificationSnoozeTime", snoozeTime);
+        tinyDb.putLong("newMusicNotificationSnoozeTime", snoozeTime);
     }
 
     /**
@@ -473,7 +473,7 @@ public class PreferenceStore2 {
     public void setLastOpenedTimeStamp() {
         // This records wall-clock time in milliseconds. getLastOpenedTimeStamp returns 0 before
         // the first call.
-        tinyDb.putLong2("lastOpenedTimeStamp", System.currentTimeMillis());
+        tinyDb.putLong("lastOpenedTimeStamp", System.currentTimeMillis());
     }
 
     public void clearLatestSongIds() {
@@ -482,7 +482,7 @@ public class PreferenceStore2 {
     }
 
     public void removeKey(String key) {
-        tinyDb.remove2(key);
+        tinyDb.remove(key);
     }
 
     public void clearDownloadedSongName() {
@@ -497,7 +497,7 @@ public class PreferenceStore2 {
     }
 
     public void saveAdShowLimit() {
-        tinyDb.putInt2("adShowLimit", PlayerSettings.currentIndex);
+        tinyDb.putInt("adShowLimit", PlayerSettings.currentIndex);
     }
 
     public String getLastDownloadedSongPath() {
@@ -535,11 +535,11 @@ public class PreferenceStore2 {
 
     public void setPushNotificationEnabled(boolean enabled) {
         PlayerSettings.receivePushNotification = enabled;
-        tinyDb.putBoolean2("receivePushNotification", enabled);
+        tinyDb.putBoolean("receivePushNotification", enabled);
     }
 
     public void setLastPushNotificationTime(long time) {
-        tinyDb.putLong2("lastPushNotificationTime", time);
+        tinyDb.putLong("lastPushNotificationTime", time);
     }
 
     public long getLastOpenedTimeStamp() {
@@ -547,7 +547,7 @@ public class PreferenceStore2 {
     }
 
     public void saveAudiobookPodcastPlayingSpeed() {
-        tinyDb.putFloat2("audiobookPodcastPlayingSpeed", PlayerSettings.playbackSpeed);
+        tinyDb.putFloat("audiobookPodcastPlayingSpeed", PlayerSettings.playbackSpeed);
     }
 
     public ArrayList getLatestSongIdList() {
@@ -555,7 +555,7 @@ public class PreferenceStore2 {
     }
 
     public void saveCurrentDayPlayingTime() {
-        tinyDb.putInt2("currentDayTotalPlayingTime", PlayerSettings.currentDayPlayedSeconds);
+        tinyDb.putInt("currentDayTotalPlayingTime", PlayerSettings.currentDayPlayedSeconds);
     }
 
     public String getDownloadedSongNameList() {
@@ -567,12 +567,12 @@ public class PreferenceStore2 {
      * written only by savePreference2.
      */
     public void saveEqualizerSettings() {
-        tinyDb.putBoolean2("isEqualizerOn", PlayerState.loaded);
-        tinyDb.putInt2("presetSelectedIndex", PlayerState.position);
+        tinyDb.putBoolean("isEqualizerOn", PlayerState.loaded);
+        tinyDb.putInt("presetSelectedIndex", PlayerState.position);
 
-        tinyDb.putInt2("savedPresetReverb", PlayerState.artistCount);
-        tinyDb.putInt2("bassLevel", PlayerState.songCount);
-        tinyDb.putInt2("virtualizerLevel", PlayerState.albumCount);
+        tinyDb.putInt("savedPresetReverb", PlayerState.artistCount);
+        tinyDb.putInt("bassLevel", PlayerState.songCount);
+        tinyDb.putInt("virtualizerLevel", PlayerState.albumCount);
 
         tinyDb.putIntegerList("manualSeekBarValues", PlayerState.playlist);
     }
@@ -584,9 +584,9 @@ public class PreferenceStore2 {
         // The pattern uses the default locale and time zone. Each call overwrites the stored first
         // day with today's date.
         String firstDay = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        tinyDb.putString2("firstDay", firstDay);
-        tinyDb.putBoolean2("isFirstTime", PlayerSettings.isFirstRun);
-        tinyDb.putBoolean2("alreadyRated", PlayerSettings.alreadyRated);
+        tinyDb.putString("firstDay", firstDay);
+        tinyDb.putBoolean("isFirstTime", PlayerSettings.isFirstRun);
+        tinyDb.putBoolean("alreadyRated", PlayerSettings.alreadyRated);
     }
 
     public ArrayList getSavedPresetList(String preference) {
@@ -594,11 +594,11 @@ public class PreferenceStore2 {
     }
 
     public void setGmsExceptionHandled(Boolean value) {
-        tinyDb.putBoolean2("gms_exception_handled", value);
+        tinyDb.putBoolean("gms_exception_handled", value);
     }
 
     public void saveGlossBg() {
-        tinyDb.putString2("glossBgName", PlayerSettings.defaultBackgroundName);
+        tinyDb.putString("glossBgName", PlayerSettings.defaultBackgroundName);
     }
 
     public long getNewMusicNotificationSnoozeTime() {
@@ -624,7 +624,7 @@ public class PreferenceStore2 {
     }
 
     public void saveInstalledVersionCode() {
-        tinyDb.putInt2("installedVersionCode", PlayerSettings.installedVersionCode);
+        tinyDb.putInt("installedVersionCode", PlayerSettings.installedVersionCode);
     }
 
     public String getStringOrDefaultSort(String keyName) {
@@ -632,7 +632,7 @@ public class PreferenceStore2 {
     }
 
     public void saveAdFree() {
-        tinyDb.putBoolean2("isAdFree", PlayerSettings.isActive);
+        tinyDb.putBoolean("isAdFree", PlayerSettings.isActive);
     }
 
     public String getSelectedCountryCode() {
@@ -643,7 +643,7 @@ public class PreferenceStore2 {
     }
 
     public void saveLastPlayedAudiobookId() {
-        tinyDb.putString2("last_played_audiobook_id", PlayerSettings.lastPlayedAudiobookId);
+        tinyDb.putString("last_played_audiobook_id", PlayerSettings.lastPlayedAudiobookId);
     }
 
     public int getSmartPlaylistTracksLimit() {
@@ -660,7 +660,7 @@ public class PreferenceStore2 {
     }
 
     public void setDownloadedSongNameList(String songName) {
-        tinyDb.putString2("downloaded_song_name_list", songName);
+        tinyDb.putString("downloaded_song_name_list", songName);
     }
 
     public int getSongIdMigrationAttemptForUserPlaylist() {
@@ -668,7 +668,7 @@ public class PreferenceStore2 {
     }
 
     public void setNewMusicNotificationEnabled(boolean isChecked) {
-        tinyDb.putBoolean2("is_new_music_notification_enabled", isChecked);
+        tinyDb.putBoolean("is_new_music_notification_enabled", isChecked);
     }
 
     public void saveOwnedBgPacksList() {
@@ -680,7 +680,7 @@ public class PreferenceStore2 {
     }
 
     public void putString(String key, String value) {
-        tinyDb.putString2(key, value);
+        tinyDb.putString(key, value);
     }
 
     public ArrayList getUserSavedPresets() {
@@ -688,13 +688,13 @@ public class PreferenceStore2 {
     }
 
     public void storeString(String key, String value) {
-        tinyDb.putString2(key, value);
+        tinyDb.putString(key, value);
     }
 
     public void incrementPlaylistMigrationAttempts() {
         // The count starts at 0 when never stored, so the first call stores 1.
         int attempts = getPlaylistMigrationAttempts();
-        tinyDb.putInt2("playlistMigrationAttempts", attempts + 1);
+        tinyDb.putInt("playlistMigrationAttempts", attempts + 1);
     }
 
     /**
@@ -716,81 +716,81 @@ public class PreferenceStore2 {
             }
 
             saveGlossBg();
-            tinyDb.putInt2("totalPlayingTime", PlayerSettings.totalPlayedSeconds);
-            tinyDb.putInt2("totalYtPlayingTime", PlayerSettings.totalYtPlayedSeconds);
-            tinyDb.putInt2("currentDayTotalPlayingTime", PlayerSettings.currentDayPlayedSeconds);
-            tinyDb.putInt2("totalSongsPlayed", PlayerSettings.totalSongsPlayed);
-            tinyDb.putInt2("totalYtSongsPlayed", PlayerSettings.totalYtSongsPlayed);
+            tinyDb.putInt("totalPlayingTime", PlayerSettings.totalPlayedSeconds);
+            tinyDb.putInt("totalYtPlayingTime", PlayerSettings.totalYtPlayedSeconds);
+            tinyDb.putInt("currentDayTotalPlayingTime", PlayerSettings.currentDayPlayedSeconds);
+            tinyDb.putInt("totalSongsPlayed", PlayerSettings.totalSongsPlayed);
+            tinyDb.putInt("totalYtSongsPlayed", PlayerSettings.totalYtSongsPlayed);
 
-            tinyDb.putBoolean2("floatingLyricsShow", PlayerSettings.showFloatingLyrics);
-            tinyDb.putBoolean2("fullLockScreenAlbumArt", PlayerSettings.fullLockScreenAlbumArt);
-            tinyDb.putBoolean2("screenOnPlaying", PlayerSettings.keepScreenOnWhilePlaying);
+            tinyDb.putBoolean("floatingLyricsShow", PlayerSettings.showFloatingLyrics);
+            tinyDb.putBoolean("fullLockScreenAlbumArt", PlayerSettings.fullLockScreenAlbumArt);
+            tinyDb.putBoolean("screenOnPlaying", PlayerSettings.keepScreenOnWhilePlaying);
 
-            tinyDb.putInt2("currentTheme", ThemeColors.currentTheme);
+            tinyDb.putInt("currentTheme", ThemeColors.currentTheme);
 
-            tinyDb.putBoolean2("isEqualizerOn", PlayerState.loaded);
+            tinyDb.putBoolean("isEqualizerOn", PlayerState.loaded);
 
-            tinyDb.putInt2("presetSelectedIndex", PlayerState.position);
+            tinyDb.putInt("presetSelectedIndex", PlayerState.position);
 
-            tinyDb.putInt2("savedPresetReverb", PlayerState.artistCount);
-            tinyDb.putInt2("bassLevel", PlayerState.songCount);
-            tinyDb.putInt2("virtualizerLevel", PlayerState.albumCount);
+            tinyDb.putInt("savedPresetReverb", PlayerState.artistCount);
+            tinyDb.putInt("bassLevel", PlayerState.songCount);
+            tinyDb.putInt("virtualizerLevel", PlayerState.albumCount);
             tinyDb.putIntegerList("manualSeekBarValues", PlayerState.playlist);
             saveAdShowLimit();
-            tinyDb.putString2("defaultFolderPath", PlayerSettings.lastPath);
-            tinyDb.putInt2("defaultFolderLevel", PlayerSettings.defaultFolderLevel);
-            tinyDb.putInt2("albumViewType", PlayerSettings.albumViewType);
-            tinyDb.putInt2("equalizerOption", PlayerState.currentIndex);
-            tinyDb.putBoolean2("hidePresetReverb", PlayerState.scanning);
-            tinyDb.putLong2("minTimeSongLimit", PlayerSettings.shortClipLimitMillis);
+            tinyDb.putString("defaultFolderPath", PlayerSettings.lastPath);
+            tinyDb.putInt("defaultFolderLevel", PlayerSettings.defaultFolderLevel);
+            tinyDb.putInt("albumViewType", PlayerSettings.albumViewType);
+            tinyDb.putInt("equalizerOption", PlayerState.currentIndex);
+            tinyDb.putBoolean("hidePresetReverb", PlayerState.scanning);
+            tinyDb.putLong("minTimeSongLimit", PlayerSettings.shortClipLimitMillis);
 
             savePurchaseState();
 
             // A fixed value is written on every save, whatever was loaded. loadPreference reads
             // this key into PlayerSettings.currVersionCode.
-            tinyDb.putInt2("currVersionCode", 11001);
+            tinyDb.putInt("currVersionCode", 11001);
             saveInstalledVersionCode();
 
-            tinyDb.putBoolean2("showPowerShareDataCharges", PlayerSettings.showPowerShareDataCharges);
-            tinyDb.putBoolean2("receivePushNotification", PlayerSettings.receivePushNotification);
-            tinyDb.putBoolean2("is_crossfade_enabled", PlayerSettings.isCrossfadeEnabled);
-            tinyDb.putBoolean2("is_persist_shuffle_enabled", PlayerSettings.isPersistShuffleEnabled);
-            tinyDb.putBoolean2("useBackButtonToGoUp", PlayerSettings.useBackButtonToGoUp);
-            tinyDb.putInt2("periodicPlaylistsBackup", PlayerSettings.periodicPlaylistsBackup);
+            tinyDb.putBoolean("showPowerShareDataCharges", PlayerSettings.showPowerShareDataCharges);
+            tinyDb.putBoolean("receivePushNotification", PlayerSettings.receivePushNotification);
+            tinyDb.putBoolean("is_crossfade_enabled", PlayerSettings.isCrossfadeEnabled);
+            tinyDb.putBoolean("is_persist_shuffle_enabled", PlayerSettings.isPersistShuffleEnabled);
+            tinyDb.putBoolean("useBackButtonToGoUp", PlayerSettings.useBackButtonToGoUp);
+            tinyDb.putInt("periodicPlaylistsBackup", PlayerSettings.periodicPlaylistsBackup);
 
             saveUsageStatistics();
 
-            tinyDb.putInt2("interstitialSessionCount", PlayerSettings.interstitialSessionCount);
-            tinyDb.putLong2("totalTimeOnApp", PlayerSettings.totalTimeOnApp);
+            tinyDb.putInt("interstitialSessionCount", PlayerSettings.interstitialSessionCount);
+            tinyDb.putLong("totalTimeOnApp", PlayerSettings.totalTimeOnApp);
 
             // songs fragment
-            tinyDb.putString2("sortParamForSongs", PlayerSettings.sortParamForSongList);
-            tinyDb.putString2("sortOrderForSongs", PlayerSettings.sortOrderForSongList);
+            tinyDb.putString("sortParamForSongs", PlayerSettings.sortParamForSongList);
+            tinyDb.putString("sortOrderForSongs", PlayerSettings.sortOrderForSongList);
 
             // albums fragment
-            tinyDb.putString2("sortParamForAlbums", PlayerSettings.sortParamForAlbumList);
-            tinyDb.putString2("sortOrderForAlbums", PlayerSettings.sortOrderForAlbumList);
+            tinyDb.putString("sortParamForAlbums", PlayerSettings.sortParamForAlbumList);
+            tinyDb.putString("sortOrderForAlbums", PlayerSettings.sortOrderForAlbumList);
 
             // artists fragment
-            tinyDb.putString2("sortParamForArtists", PlayerSettings.sortParamForArtists);
-            tinyDb.putString2("sortOrderForArtists", PlayerSettings.sortOrderForArtists);
+            tinyDb.putString("sortParamForArtists", PlayerSettings.sortParamForArtists);
+            tinyDb.putString("sortOrderForArtists", PlayerSettings.sortOrderForArtists);
 
             // genres fragment
-            tinyDb.putString2("sortParamForGenres", PlayerSettings.sortParamForGenres);
-            tinyDb.putString2("sortOrderForGenres", PlayerSettings.sortOrderForGenres);
+            tinyDb.putString("sortParamForGenres", PlayerSettings.sortParamForGenres);
+            tinyDb.putString("sortOrderForGenres", PlayerSettings.sortOrderForGenres);
 
             // playlists fragment
-            tinyDb.putString2("sortParamForPlaylists", PlayerSettings.sortParamForPlaylists);
-            tinyDb.putString2("sortOrderForPlaylists", PlayerSettings.sortOrderForPlaylists);
+            tinyDb.putString("sortParamForPlaylists", PlayerSettings.sortParamForPlaylists);
+            tinyDb.putString("sortOrderForPlaylists", PlayerSettings.sortOrderForPlaylists);
 
-            tinyDb.putString2("sortParamForAlbumsSongsUnder", PlayerSettings.sortParamForAlbums);
-            tinyDb.putString2("songsUnderSortOrderForAlbums", PlayerSettings.sortOrderForAlbums);
+            tinyDb.putString("sortParamForAlbumsSongsUnder", PlayerSettings.sortParamForAlbums);
+            tinyDb.putString("songsUnderSortOrderForAlbums", PlayerSettings.sortOrderForAlbums);
 
-            tinyDb.putString2("sortParamForArtistsSongsUnder", PlayerSettings.sortParamForSongs);
-            tinyDb.putString2("songsUnderSortOrderForArtists", PlayerSettings.sortOrderForSongs);
+            tinyDb.putString("sortParamForArtistsSongsUnder", PlayerSettings.sortParamForSongs);
+            tinyDb.putString("songsUnderSortOrderForArtists", PlayerSettings.sortOrderForSongs);
 
-            tinyDb.putString2("sortParamForGenresSongsUnder", PlayerSettings.sortParamForFolders);
-            tinyDb.putString2("songsUnderSortOrderForGenres", PlayerSettings.sortOrderForFolders);
+            tinyDb.putString("sortParamForGenresSongsUnder", PlayerSettings.sortParamForFolders);
+            tinyDb.putString("songsUnderSortOrderForGenres", PlayerSettings.sortOrderForFolders);
 
             // folder fragment
             tinyDb.putStringList("excludedFolderList", new ArrayList<>(MyApplicationHelper.getInstance().getFolderManager().getExcludedFolders()));
@@ -814,17 +814,17 @@ public class PreferenceStore2 {
     public void incrementSongIdMigrationAttemptForOtherTables() {
         // The count starts at 0 when never stored, so the first call stores 1.
         int attempts = getSongIdMigrationAttemptForOtherTables() + 1;
-        tinyDb.putInt2("songIdMigrationAttemptForOtherTables", attempts);
+        tinyDb.putInt("songIdMigrationAttemptForOtherTables", attempts);
     }
 
     public void setSelectedCountryCode(String code) {
-        tinyDb.putString2("selectedCountryCode", code);
+        tinyDb.putString("selectedCountryCode", code);
     }
 
     public void incrementSongIdMigrationAttemptForUserPlaylist() {
         // The count starts at 0 when never stored, so the first call stores 1.
         int attempts = getSongIdMigrationAttemptForUserPlaylist() + 1;
-        tinyDb.putInt2("songIdMigrationAttemptForUserPlaylist", attempts);
+        tinyDb.putInt("songIdMigrationAttemptForUserPlaylist", attempts);
 
     }
 
@@ -834,10 +834,10 @@ public class PreferenceStore2 {
         // "shuffled" carries isShuffled(), and "playerPosition" carries getPosition().
         tinyDb.putStringList("nowPlayingList", PlaybackQueue.getInstance().getSongs());
         tinyDb.putStringList("initialNowPlayingList", PlaybackQueue.getInstance().getRecentItems());
-        tinyDb.putInt2("isRepeat", NowPlayingState.getRepeatMode());
-        tinyDb.putBoolean2("shuffled", NowPlayingState.isShuffled());
-        tinyDb.putInt2("currPlayPos", PlaybackQueue.getInstance().getPosition());
-        tinyDb.putInt2("playerPosition", NowPlayingState.getPosition());
+        tinyDb.putInt("isRepeat", NowPlayingState.getRepeatMode());
+        tinyDb.putBoolean("shuffled", NowPlayingState.isShuffled());
+        tinyDb.putInt("currPlayPos", PlaybackQueue.getInstance().getPosition());
+        tinyDb.putInt("playerPosition", NowPlayingState.getPosition());
     }
 
     public void saveSongInfoIfServiceUnavailable() {
