@@ -23,7 +23,7 @@ class StartupRunnable implements Runnable {
     public void run() {
         Context context = application.getApplicationContext();
         LogHelper.logInfo(TAG, "run() :: scheduling daily alarm and new music detection job");
-        SchedulerUtil.checkAndScheduleDailyAlarm2(context);
+        SchedulerUtil.checkAndScheduleDailyAlarm(context);
         if (PiUtil.isNougatOrAbove()) {
             NewMusicDetectionUtil.updateDetectionJob(context);
         }

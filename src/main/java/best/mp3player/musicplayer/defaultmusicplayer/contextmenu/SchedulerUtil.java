@@ -19,14 +19,14 @@ public class SchedulerUtil {
      * Schedules only when no matching pending intent exists, so repeated calls keep the first
      * schedule.
      */
-    public static void checkAndScheduleDailyAlarm2(Context context) {
+    public static void checkAndScheduleDailyAlarm(Context context) {
         boolean isAlarmScheduled = isAlarmScheduled(context);
 
         LogHelper.logInfo(TAG, "checkAndScheduleDailyAlarm()  :: is alarm already scheduled : [ " +
                 isAlarmScheduled + " ] ");
 
         if (!isAlarmScheduled) {
-            scheduleDailyAlarm2(context);
+            scheduleDailyAlarm(context);
         }
     }
 
@@ -63,7 +63,7 @@ public class SchedulerUtil {
         return getAlarmPendingIntent(context, PendingIntent.FLAG_NO_CREATE) != null;
     }
 
-    private static void scheduleDailyAlarm2(Context context) {
+    private static void scheduleDailyAlarm(Context context) {
 
         LogHelper.logInfo(TAG, "scheduleDailyAlarm() :: within scheduleDailyAlarm ");
 

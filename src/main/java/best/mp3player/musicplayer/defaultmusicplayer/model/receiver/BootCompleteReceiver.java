@@ -22,7 +22,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         LogHelper.logInfo(TAG, "onReceive :: within onReceive of BootCompleteReceiver ");
-        SchedulerUtil.checkAndScheduleDailyAlarm2(context);
+        SchedulerUtil.checkAndScheduleDailyAlarm(context);
 
         if (PiUtil.isNougatOrAbove()) {
             NewMusicDetectionUtil.updateDetectionJob(context.getApplicationContext());
