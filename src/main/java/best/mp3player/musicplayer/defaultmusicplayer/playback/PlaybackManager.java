@@ -805,7 +805,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
         remoteControl.setListener(null);
         audioEffectHelper.releaseAudioEffects(mContext);
         MyApplicationHelper.getInstance().setAudioEffects(null);
-        headsetReceiver.unregister2(mContext);
+        headsetReceiver.unregister(mContext);
         localPlayer.release();
 
         //Release YoutubeMediaPlayer

@@ -33,7 +33,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
      * If unregisterReceiver throws IllegalArgumentException, the exception is logged and
      * swallowed.
      */
-    public void unregister2(Context context) {
+    public void unregister(Context context) {
         if (registered) {
             try {
                 LogHelper.logInfo(TAG, "unregister() :: unregistering lock screen state change events");
