@@ -154,7 +154,7 @@ public class SmartPlaylistManager {
 
     private List loadTracksByType(Context context, SmartPlaylistType smartPlaylistType, int tracksLimit) {
         LogHelper.logInfo(logTag, "getTrackListBasedOnChoice() :: smartPlaylistType : [" + smartPlaylistType + "], tracksLimit : [" + tracksLimit + "]");
-        return database.getSongsUnderSmartPlaylist2(context, smartPlaylistType, tracksLimit);
+        return database.getSongsUnderSmartPlaylist(context, smartPlaylistType, tracksLimit);
     }
 
     /**

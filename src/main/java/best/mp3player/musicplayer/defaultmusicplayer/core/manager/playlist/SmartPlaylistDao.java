@@ -252,7 +252,7 @@ public class SmartPlaylistDao {
      * songs, local songs absent from the song map and YouTube ids without metadata never count
      * toward it.
      */
-    public List getSongsUnderSmartPlaylist2(Context context, SmartPlaylistType smartPlaylistType, int limit) {
+    public List getSongsUnderSmartPlaylist(Context context, SmartPlaylistType smartPlaylistType, int limit) {
         LogHelper.logInfo(TAG, "getSongsUnderSmartPlaylist() :: smartPlaylistType [" + smartPlaylistType + "]");
 
         List songInfoList = new ArrayList();
