@@ -27,7 +27,7 @@ class LoadListTask implements Runnable {
 
     @Override
     public void run() {
-        List list = this.owner.getSmartPlaylistTracks2(this.context, this.sortType, this.limit);
+        List list = this.owner.getSmartPlaylistTracks(this.context, this.sortType, this.limit);
         owner.postToMain(new DeliverListTask(this, list));
     }
 }

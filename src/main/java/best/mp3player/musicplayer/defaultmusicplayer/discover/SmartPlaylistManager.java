@@ -136,7 +136,7 @@ public class SmartPlaylistManager {
     /**
      * Dispatches on the playlist type. Types not listed here return an empty list.
      */
-    final List getSmartPlaylistTracks2(Context context, SmartPlaylistType smartPlaylistType, int tracksLimit) {
+    final List getSmartPlaylistTracks(Context context, SmartPlaylistType smartPlaylistType, int tracksLimit) {
         LogHelper.logInfo(logTag, "getSmartPlaylistTracks() :: smartPlaylistType : [" + smartPlaylistType + "], tracksLimit [" + tracksLimit + "]");
         List songList = new ArrayList<>();
         switch (smartPlaylistType) {
