@@ -208,7 +208,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
     private SmartPlaylistType smartPlaylistType;
     /**
      * -1 is kept for PI_FAVOURITES. The other smart types take the stored limit in
-     * initForSmartPlaylist2.
+     * initForSmartPlaylist.
      */
     private int smartPlaylistLimit = -1;
 
@@ -290,7 +290,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
      * @param playlistId Id of the playlist shortcut
      * @param playlistName name of the playlist shortcut
      */
-    private void loadAndShowTracks2(String playlistId, String playlistName) {
+    private void loadAndShowTracks(String playlistId, String playlistName) {
         // Without storage permission the method returns before any lookup or load.
         if(!MediaUtils.hasStoragePermissions(getApplicationContext())) {
             LogHelper.logVerbose(TAG, "loadAndShowTracks() :: Storage permission is not given. Bailing out.");
@@ -374,7 +374,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
      * Add songs to playlist
      * @param songIdList List of song ids to be added to playlist
      */
-    private void addSongsToPlaylist2(List songIdList) {
+    private void addSongsToPlaylist(List songIdList) {
         LogHelper.logInfo(TAG, "addSongsToPlaylist() called with: songIdList = [" + songIdList + "]");
         // Null or empty selections are ignored, so the manager is never called with nothing to
         // add.
@@ -570,13 +570,13 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
      * Removes the song from User Playlist & dB
      * @param trackPosition Song's Position in List
      */
-    final void removeSongFromPlaylist2(int trackPosition) {
+    final void removeSongFromPlaylist(int trackPosition) {
         LogHelper.logInfo(TAG, "removeSongFromPlaylist() called with: trackPosition = [" + trackPosition + "]");
         // Stored before the removal so undoRemoveTrack can put the track back at the same index.
         removedPosition = trackPosition;
         SongMetaData item = (SongMetaData) tracks.get(trackPosition);
         String itemName = item.getTitle();
-        removeTrackFromList2(trackPosition);
+        removeTrackFromList(trackPosition);
         showUndoSnackbar(itemName);
     }
 
@@ -618,7 +618,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
     }
 
     // Remove the song from list directly
-    private void removeTrackFromList2(int trackPosition) {
+    private void removeTrackFromList(int trackPosition) {
         LogHelper.logInfo(TAG, "removeTrackFromList() called with: position = [" + trackPosition + "]");
         // A negative position is ignored.
         if(trackPosition < 0) {
@@ -1006,7 +1006,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
                 break;
 
             case R.id.cnt_mnu_edit:
-                launchEditInfoActivity2(songId);
+                launchEditInfoActivity(songId);
                 trackingAction = "menu_edit";
                 break;
 
@@ -1025,7 +1025,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
             case R.id.cnt_mnu_del_from_playlist:
                 // trackingAction stays empty, so no analytics event is sent for this action. The
                 // snackbar offers undo.
-                removeSongFromPlaylist2(position);
+                removeSongFromPlaylist(position);
                 break;
 
             case R.id.cnt_menu_delete:
@@ -1034,12 +1034,12 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
                 break;
 
             case R.id.cnt_menu_play:
-                launchPlayActivity2(songIdList, 0);
+                launchPlayActivity(songIdList, 0);
                 trackingAction = "menu_play";
                 break;
 
             case R.id.addToPlaylist:
-                launchPlaylistSelectActivity2(songIdList);
+                launchPlaylistSelectActivity(songIdList);
                 trackingAction = "menu_add_to_playlist";
                 break;
 
@@ -1293,15 +1293,15 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
         // An unrecognised type leaves intentCheckSuccess false, and the activity finishes.
         switch (playlistType) {
             case "userPlaylist":
-                intentCheckSuccess = initForUserPlaylist2();
+                intentCheckSuccess = initForUserPlaylist();
                 break;
 
             case "smartPlaylist":
-                intentCheckSuccess = initForSmartPlaylist2();
+                intentCheckSuccess = initForSmartPlaylist();
                 break;
 
             case "youtubePlaylist":
-                intentCheckSuccess = initForYoutubePlaylist2();
+                intentCheckSuccess = initForYoutubePlaylist();
                 break;
         }
 
@@ -1386,7 +1386,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
     /**
      * Initialise the activity for smart playlists
      */
-    private boolean initForSmartPlaylist2() {
+    private boolean initForSmartPlaylist() {
         smartPlaylistLoader = SmartPlaylistManager.getInstance(getApplicationContext());
 
         smartPlaylistType = (SmartPlaylistType)getIntent().getSerializableExtra("smartPlaylistType");
@@ -1433,7 +1433,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
     /**
      * Initialise the activity for user playlist
      */
-    private boolean initForUserPlaylist2() {
+    private boolean initForUserPlaylist() {
         playlistManager = PlaylistManager.getInstance(getApplicationContext());
 
         playlistId = getIntent().getStringExtra("playlist_id");
@@ -1460,7 +1460,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
     /**
      * Initialise the activity for youtube playlist
      */
-    private boolean initForYoutubePlaylist2() {
+    private boolean initForYoutubePlaylist() {
         onlinePlaylistUrl = getIntent().getStringExtra("onlinePlaylistUrl");
 
         LogHelper.logInfo(TAG, "initForYoutubePlaylist() :: mSongsUnderPlaylistUrl : [" +
@@ -1569,7 +1569,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
      * Check if the activity was launched from home screen Shortcut
      * @return true / false
      */
-    private boolean isOpenedFromHomeScreenShortcut2() {
+    private boolean isOpenedFromHomeScreenShortcut() {
         if(getIntent() == null || getIntent().getAction() == null) {
             return false;
         }
@@ -1587,7 +1587,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
     /**
      * Launch Edit Song Info Screen for the given song.
      */
-    private void launchEditInfoActivity2(String songId) {
+    private void launchEditInfoActivity(String songId) {
 
         LogHelper.logInfo(TAG, "launchEditInfoActivity() called with: songId = [" + songId + "]");
         if(!TextUtils.isEmpty(songId)) {
@@ -1601,7 +1601,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
     /**
      * Launch the player
      */
-    private void launchPlayActivity2(List songIdList, int position) {
+    private void launchPlayActivity(List songIdList, int position) {
         LogHelper.logInfo(TAG, "launchPlayActivity() called with: songIdList = [" + songIdList
                 + "], playPosition = [" + position + "]");
 
@@ -1620,7 +1620,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
      * Launch Playlist Choose Activity to add song to a playlist
      * @param songIdList Song Id list to be added to Playlist
      */
-    private void launchPlaylistSelectActivity2(List songIdList) {
+    private void launchPlaylistSelectActivity(List songIdList) {
         LogHelper.logInfo(TAG, "launchPlaylistSelectActivity() called with: songIdList = [" + songIdList + "]");
         if(songIdList == null || songIdList.isEmpty()) {
             return;
@@ -1639,7 +1639,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
     /**
      * Launch the search screen
      */
-    private void launchSearchActivity2() {
+    private void launchSearchActivity() {
         LogHelper.logInfo(TAG, "launchSearchActivity() called");
         Intent intent = new Intent(this, MultiSourceSearchActivity.class);
         intent.putExtra("reason", "general");
@@ -1653,7 +1653,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
         LogHelper.logInfo(TAG, "onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
         if(requestCode == SEARCH_REQUEST_CODE && resultCode == RESULT_OK) {
             ArrayList<String> songIdList = data.getStringArrayListExtra("selectedTrackIdList");
-            addSongsToPlaylist2(songIdList);
+            addSongsToPlaylist(songIdList);
 
             AnalyticsTracker.getInstance().trackTrackCount("menu_add_to_playlist",
                     "track_selection", "local", songIdList.size());
@@ -1707,8 +1707,8 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
 
         // Shortcut launches first check permission, playlist existence and the track cache. Other
         // launches load directly.
-        if(isOpenedFromHomeScreenShortcut2()) {
-            loadAndShowTracks2(playlistId, playlistName);
+        if(isOpenedFromHomeScreenShortcut()) {
+            loadAndShowTracks(playlistId, playlistName);
             new PiEventsHandler(getApplicationContext()).sendDauAggregationEvent();
         } else {
             loadTracks();
@@ -1777,7 +1777,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
                 break;
 
             case R.id.action_search:
-                launchSearchActivity2();
+                launchSearchActivity();
                 break;
 
             case R.id.cnt_mnu_add_shortcut:
@@ -1794,7 +1794,7 @@ public class SongsUnderPlaylistActivity extends ThemedActivity implements Observ
                     showToast(getString(R.string.no_songs_to_add_to_playlist));
                 } else {
                     collectYoutubeSongs();
-                    launchPlaylistSelectActivity2(getTrackIds());
+                    launchPlaylistSelectActivity(getTrackIds());
                 }
                 break;
 

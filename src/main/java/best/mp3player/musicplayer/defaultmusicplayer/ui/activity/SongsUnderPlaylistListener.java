@@ -31,7 +31,7 @@ class SongsUnderPlaylistListener implements PlaylistListCallback
     {
         LogHelper.logInfo(SongsUnderPlaylistActivity.TAG, "onItemDismiss() called with: position = [" + fromPosition + "]");
 
-        songsUnderPlaylistActivity.removeSongFromPlaylist2(fromPosition);
+        songsUnderPlaylistActivity.removeSongFromPlaylist(fromPosition);
     }
 
     @Override
