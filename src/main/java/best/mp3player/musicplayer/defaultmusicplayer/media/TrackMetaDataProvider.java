@@ -104,7 +104,7 @@ public class TrackMetaDataProvider {
      * Returns null only for a null context or uri. Otherwise each field of the holder may still be
      * null.
      */
-    public SongCoverHolder getMetaData2(Context context, Uri uri) {
+    public SongCoverHolder getMetaData(Context context, Uri uri) {
         LogHelper.logInfo(TAG, "getMetaData:: Begin");
         SongCoverHolder metaData = null;
         if (uri != null && context != null) {

@@ -251,7 +251,7 @@ public class FloatingPlayDialogFragment extends androidx.fragment.app.DialogFrag
     private void updateSongInfo() {
         // If metadata is missing or a field is empty, the matching view keeps its layout
         // visibility and text.
-        SongCoverHolder metaData = new TrackMetaDataProvider().getMetaData2(getContext(), uri);
+        SongCoverHolder metaData = new TrackMetaDataProvider().getMetaData(getContext(), uri);
         if (metaData != null) {
             if (!TextUtils.isEmpty(metaData.getAlbumName())) {
                 mSongNameText.setText(metaData.getAlbumName());
