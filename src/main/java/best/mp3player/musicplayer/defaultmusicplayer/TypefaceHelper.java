@@ -94,7 +94,7 @@ public class TypefaceHelper {
      * Holds the lock across all four loads, so a getter's tryLock fails while loading is in
      * progress.
      */
-    final void setAllTypefaces2() {
+    final void setAllTypefaces() {
 
         LogHelper.logInfo(TAG, "setAllTypefaces() :: Trying to set up all typefaces");
 

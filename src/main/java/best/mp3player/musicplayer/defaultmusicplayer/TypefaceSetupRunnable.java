@@ -9,6 +9,6 @@ final class TypefaceSetupRunnable implements Runnable {
     @Override
     public void run() {
 
-        TypefaceHelper.instance.setAllTypefaces2();
+        TypefaceHelper.instance.setAllTypefaces();
     }
 }
