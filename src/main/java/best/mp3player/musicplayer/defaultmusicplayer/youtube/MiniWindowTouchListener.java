@@ -106,7 +106,7 @@ class MiniWindowTouchListener implements View.OnTouchListener {
                     // only if dragged a certain distance, then show battery, close views....
                     if (Math.abs(moveDistanceX) > 5 || Math.abs(moveDistanceY) > 5) {
                         if (controller.isScreenOverlay()) {
-                            controller.overlayManager.showBatteryAndCloseViews2();
+                            controller.overlayManager.showBatteryAndCloseViews();
                         }
                     }
                     // The overlap state is tracked only while the targets are shown. It stays

@@ -60,7 +60,7 @@ class YTScreenOverlayHelper {
     }
 
     /**
-     * Requires initialize2() first, since windowManager and layoutParams are only set there.
+     * Requires initialize() first, since windowManager and layoutParams are only set there.
      * Adding the same view twice would fail.
      */
     void addMiniWindow() {
@@ -159,7 +159,7 @@ class YTScreenOverlayHelper {
      * This must run before any other method. Every other method uses windowManager, layoutParams
      * or the inflated views.
      */
-    void initialize2(View miniPlayerView) {
+    void initialize(View miniPlayerView) {
         LogHelper.logInfo("YTScreenOverlayHelper", "initialize() :: invoked");
         this.miniPlayerView = miniPlayerView;
         initializeLayoutParams();
@@ -196,14 +196,14 @@ class YTScreenOverlayHelper {
      * The mini view must be attached when this is called. The battery and close views are removed
      * only if they were added.
      */
-    void removeAllViews2() {
+    void removeAllViews() {
         LogHelper.logInfo("YTScreenOverlayHelper", "removeAllViews() :: invoked..");
         windowManager.removeView(miniPlayerView);
         miniWindowVisible = false;
-        removeBatteryAndCloseViews2();
+        removeBatteryAndCloseViews();
     }
 
-    void removeBatteryAndCloseViews2() {
+    void removeBatteryAndCloseViews() {
         LogHelper.logInfo("YTScreenOverlayHelper", "removeBatteryAndCloseViews() :: invoked when isBatteryAndCloseViewsAdded : [ " + batteryAndCloseViewsAdded + " ]");
         // The flag guards against removing views that were never added.
         if (batteryAndCloseViewsAdded) {
@@ -235,7 +235,7 @@ class YTScreenOverlayHelper {
         }
     }
 
-    void showBatteryAndCloseViews2() {
+    void showBatteryAndCloseViews() {
         LogHelper.logInfo("YTScreenOverlayHelper", "showBatteryAndCloseViews() :: invoked when isBatteryAndCloseViewsAdded : [ " + batteryAndCloseViewsAdded + " ]");
         // Without the draw-over-apps permission, addView would fail. The case is recorded instead,
         // and the flag stays false.
@@ -245,7 +245,7 @@ class YTScreenOverlayHelper {
             CrashReporterHolder.reporter.recordException(exception);
         } else {
             if (!batteryAndCloseViewsAdded) {
-                // Screen size is read again here, since it may have changed since initialize2, for
+                // Screen size is read again here, since it may have changed since initialize, for
                 // example after rotation.
                 windowManager.getDefaultDisplay().getSize(screenSize);
                 int width = context.getResources().getDimensionPixelOffset(R.dimen.draw_over_apps_semi_circle_width);

@@ -131,13 +131,13 @@ public class YoutubeWindow {
         } else if("overlap_battery".equalsIgnoreCase(windowLocation)) {
             LogHelper.logInfo("YoutubeUI", "triggerActionBasedOnMiniWindowLocation() :: mini window overlapping with power saver icon. initiating power saver activity");
             YoutubeUtil.startPowerSaver(context);
-            overlayManager.removeBatteryAndCloseViews2();
+            overlayManager.removeBatteryAndCloseViews();
 
         } else if("overlap_none".equalsIgnoreCase(windowLocation)) {
             // With no overlap, the current window X and Y are kept in these PlayerSettings fields.
             PlayerSettings.miniWindowX = overlayManager.getWindowX();
             PlayerSettings.miniWindowY = overlayManager.getWindowY();
-            overlayManager.removeBatteryAndCloseViews2();
+            overlayManager.removeBatteryAndCloseViews();
         }
     }
 
@@ -310,7 +310,7 @@ public class YoutubeWindow {
             playPauseImage = playerView.findViewById(R.id.playPauseImage);
 
             playerView.enableBackgroundPlayback(true);
-            overlayManager.initialize2(rootView);
+            overlayManager.initialize(rootView);
 
             // Only before Lollipop is the spinner tinted in code with the accent color.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -428,7 +428,7 @@ public class YoutubeWindow {
 
     void removeOverlayIfNeeded() {
         if(overlayManager.isBatteryAndCloseViewsAdded()) {
-            overlayManager.removeBatteryAndCloseViews2();
+            overlayManager.removeBatteryAndCloseViews();
         }
     }
 
@@ -438,7 +438,7 @@ public class YoutubeWindow {
         // changes.
         if ("WINDOW_SCREEN_OVERLAY".equalsIgnoreCase(windowState)) {
             LogHelper.logInfo("YoutubeUI", "removeYoutubeWindow() :: trying to remove all the overlay views");
-            overlayManager.removeAllViews2();
+            overlayManager.removeAllViews();
             setWindowState("WINDOW_NOT_ATTACHED_TO_UI");
         }
     }
