@@ -415,7 +415,7 @@ public class PlaybackManager implements ScreenOffListener, PlaybackSourceListene
             localPlayer.setVolume(vol);
         } else {
             if(youtubePlayer != null) {
-                youtubePlayer.setVolume3(vol);
+                youtubePlayer.setVolume(vol);
             }
         }
     }

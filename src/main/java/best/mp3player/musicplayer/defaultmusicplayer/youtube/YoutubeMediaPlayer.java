@@ -245,7 +245,7 @@ public class YoutubeMediaPlayer extends AbstractYouTubePlayerListener implements
      * @param volume The desired volume level. This should be a float between 0.0f (silent) and 1.0f (full volume).
      * The value will be converted to a percentage for the player.
      */
-    public void setVolume3(float volume) {
+    public void setVolume(float volume) {
         LogHelper.logInfo("YoutubeMediaPlayer", "setVolume() :: invoked. volume : [ " + volume + " ], current state : [ "
                 + playbackTracker.getState() + " ] isSupposedTobePlaying : [ " + isSupposedToBePlaying + " ]");
         // map the 0, 1.0 volume value to 0..100
