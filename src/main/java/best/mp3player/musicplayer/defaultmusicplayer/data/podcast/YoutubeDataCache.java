@@ -58,7 +58,7 @@ public class YoutubeDataCache {
         // database; the last put wins.
         if (item == null) {
             LogHelper.logInfo("YTDataCache", "getYoutubeMetadataFor() :: youtube metadata for id : [ " + id + " ] is not available in memory cache." + "Reading from database...");
-            item = YoutubeMetadataDao.getInstance(MyApplicationHelper.getInstance().getContext()).getYoutubeMetadataFor2(id);
+            item = YoutubeMetadataDao.getInstance(MyApplicationHelper.getInstance().getContext()).getYoutubeMetadataFor(id);
             // A database miss is not cached, so every later call for that id queries the database
             // again.
             if (item != null) {

@@ -131,7 +131,7 @@ public class YoutubeMetadataDao {
    * Returns null when no row matches or the query fails. If several rows match, only the first is
    * used.
    */
-  public YoutubeMetaData getYoutubeMetadataFor2(String songID) {
+  public YoutubeMetaData getYoutubeMetadataFor(String songID) {
     LogHelper.logInfo(TAG, "getYoutubeMetadataFor() :: songID : [ " + songID + " ]");
 
     Cursor c = null;
