@@ -39,12 +39,12 @@ import org.json.JSONObject;
 public class YoutubeOembedRequestActivity extends AppCompatActivity
 {
     /**
-     * Set to true only at the end of triggerAction2, after the chosen action has been dispatched.
+     * Set to true only at the end of triggerAction, after the chosen action has been dispatched.
      */
     boolean actionTriggered = false;
 
     /**
-     * Intent action strings that triggerAction2 maps to the int codes below. Any other action
+     * Intent action strings that triggerAction maps to the int codes below. Any other action
      * leaves the code at -1, so no action runs.
      */
     private static final String ACTION_PLAY = "play";
@@ -108,7 +108,7 @@ public class YoutubeOembedRequestActivity extends AppCompatActivity
 
         if (hasValidIntentData())
         {
-            handleIntent3(getIntent());
+            handleIntent(getIntent());
 
         }
         else
@@ -143,7 +143,7 @@ public class YoutubeOembedRequestActivity extends AppCompatActivity
      * The loading dialog is created before the request is queued because the abort and fetching
      * dialogs change this same instance.
      */
-    private void handleIntent3(Intent intent)
+    private void handleIntent(Intent intent)
     {
         String videoId = intent.getStringExtra("videoId");
 
@@ -155,7 +155,7 @@ public class YoutubeOembedRequestActivity extends AppCompatActivity
         {
             showLoadingDialog();
 
-            triggerOembedRequest2(videoId, intent.getAction());
+            triggerOembedRequest(videoId, intent.getAction());
         }
         else
         {
@@ -168,7 +168,7 @@ public class YoutubeOembedRequestActivity extends AppCompatActivity
 
     }
 
-    private void triggerOembedRequest2(String videoId, String action)
+    private void triggerOembedRequest(String videoId, String action)
     {
         String url = YOUTUBE_OEMBED_URL_STRING + videoId;
 
@@ -193,7 +193,7 @@ public class YoutubeOembedRequestActivity extends AppCompatActivity
             // Once aborted, the error is only logged and the activity stays open.
             if (!aborted)
             {
-                handleOembedError2(error.networkResponse, videoId);
+                handleOembedError(error.networkResponse, videoId);
 
                 finish();
             }
@@ -294,7 +294,7 @@ public class YoutubeOembedRequestActivity extends AppCompatActivity
      * Maps the action string to a code, wraps the id in a one-element list and dispatches it. An
      * unknown action matches no case, yet actionTriggered is still set.
      */
-    private void triggerAction2(String videoId, String action)
+    private void triggerAction(String videoId, String action)
     {
         LogHelper.logInfo("YTOmbedRequestActivity", "triggerAction() :: triggering action : [ " + action + " ], for video id : [ " + videoId + " ]");
 
@@ -368,7 +368,7 @@ public class YoutubeOembedRequestActivity extends AppCompatActivity
      * Only 401 gets its own message. Every other status, and a null network response such as a
      * timeout, falls through to the generic toast and report.
      */
-    private void handleOembedError2(NetworkResponse networkResponse, String videoId)
+    private void handleOembedError(NetworkResponse networkResponse, String videoId)
     {
         if (networkResponse != null)
         {
@@ -448,7 +448,7 @@ public class YoutubeOembedRequestActivity extends AppCompatActivity
 
                 YoutubeDataCache.addOrUpdate(data);
 
-                this.triggerAction2(data.getVideoId(), action);
+                this.triggerAction(data.getVideoId(), action);
 
                 finish();
             }
@@ -477,7 +477,7 @@ public class YoutubeOembedRequestActivity extends AppCompatActivity
 
                 YoutubeDataCache.addOrUpdate(data);
 
-                triggerAction2(data.getVideoId(), action);
+                triggerAction(data.getVideoId(), action);
 
                 finish();
             }
