@@ -16,7 +16,7 @@ import best.mp3player.musicplayer.defaultmusicplayer.R;
 public class YoutubePauseMessageActivity extends AppCompatActivity
 {
 
-    private void showReasonDialog2()
+    private void showReasonDialog()
     {
         LogHelper.logInfo("YTPauseMessageActivity", "showReasonDialog() :: invoked..");
 
@@ -60,7 +60,7 @@ public class YoutubePauseMessageActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
 
-        this.showReasonDialog2();
+        this.showReasonDialog();
 
     }
 
