@@ -56,7 +56,7 @@ public class YoutubeMediaPlayer extends AbstractYouTubePlayerListener implements
         // View setup is posted rather than run inline, so it always happens on the main thread
         // after the constructor returns.
         this.mainHandler.post(() -> {
-            playerView.initializeViews2(this, this);
+            playerView.initializeViews(this, this);
         });
     }
 
@@ -127,9 +127,9 @@ public class YoutubeMediaPlayer extends AbstractYouTubePlayerListener implements
         // the main thread.
         isSupposedToBePlaying = false;
         if (YoutubeUtil.isOnMainThread()) {
-            playerView.onPlaybackQueueCompleted2();
+            playerView.onPlaybackQueueCompleted();
         } else {
-            mainHandler.post(() -> playerView.onPlaybackQueueCompleted2());
+            mainHandler.post(() -> playerView.onPlaybackQueueCompleted());
         }
     }
 
@@ -220,12 +220,12 @@ public class YoutubeMediaPlayer extends AbstractYouTubePlayerListener implements
     public void releaseResources() {
         LogHelper.logInfo("YoutubeMediaPlayer", "releaseResources() :: invoked. current state : [ " + playbackTracker.getState() + " ], isSupposedTobePlaying : [ "
                 + isSupposedToBePlaying + " ]");
-        // hidePlayerView may only post its work, so releaseResources4 can run before the window is
+        // hidePlayerView may only post its work, so releaseResources can run before the window is
         // removed. youTubePlayer is passed even if it is null.
         isSupposedToBePlaying = false;
         PlaybackNotifier.getInstance().notifyChanged();
         hidePlayerView();
-        playerView.releaseResources4(this, youTubePlayer);
+        playerView.releaseResources(this, youTubePlayer);
     }
 
     /**
@@ -262,9 +262,9 @@ public class YoutubeMediaPlayer extends AbstractYouTubePlayerListener implements
      */
     private void updatePlayerView() {
         if (YoutubeUtil.isOnMainThread()) {
-            playerView.onPlaybackStart2(this, this);
+            playerView.onPlaybackStart(this, this);
         } else {
-            mainHandler.post(() -> playerView.onPlaybackStart2(this, this));
+            mainHandler.post(() -> playerView.onPlaybackStart(this, this));
         }
     }
 
@@ -274,9 +274,9 @@ public class YoutubeMediaPlayer extends AbstractYouTubePlayerListener implements
      */
     private void hidePlayerView() {
         if (YoutubeUtil.isOnMainThread()) {
-            playerView.removeYoutubeWindow2();
+            playerView.removeYoutubeWindow();
         } else {
-            mainHandler.post(() -> playerView.removeYoutubeWindow2());
+            mainHandler.post(() -> playerView.removeYoutubeWindow());
         }
     }
 }

@@ -126,7 +126,7 @@ public class YoutubeWindow {
             overlayManager.resetPosition();
             // This only detaches if the state is still "WINDOW_SCREEN_OVERLAY". The position was
             // reset first so the next overlay opens at the reset position.
-            removeYoutubeWindow2();
+            removeYoutubeWindow();
 
         } else if("overlap_battery".equalsIgnoreCase(windowLocation)) {
             LogHelper.logInfo("YoutubeUI", "triggerActionBasedOnMiniWindowLocation() :: mini window overlapping with power saver icon. initiating power saver activity");
@@ -267,7 +267,7 @@ public class YoutubeWindow {
         }
     }
 
-    public void exitFullScreenMode2() {
+    public void exitFullScreenMode() {
         LogHelper.logInfo("YoutubeUI", "exitFullScreenMode() :: invoked");
         if ("WINDOW_FULL_SCREEN_ACTIVITY".equalsIgnoreCase(windowState)) {
             LogHelper.logInfo("YoutubeUI", "exitFullScreenMode() :: exiting full screen");
@@ -292,7 +292,7 @@ public class YoutubeWindow {
         return playerView;
     }
 
-    void initializeViews2(YouTubePlayerListener listener, YouTubePlayerSeekBarListener seekListener) {
+    void initializeViews(YouTubePlayerListener listener, YouTubePlayerSeekBarListener seekListener) {
         LogHelper.logInfo("YoutubeUI", "initializeViews() :: invoked");
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated outside the try, so rootView exists even when the player setup below fails.
@@ -322,7 +322,7 @@ public class YoutubeWindow {
             setupFullScreenExitIcon();
             setupListeners(listener, seekListener);
             // Cleared only when every setup step succeeded. Any exception leaves it true, so
-            // onPlaybackStart2 retries the whole setup.
+            // onPlaybackStart retries the whole setup.
             initFailed = false;
 
         } catch (Exception e) {
@@ -354,14 +354,14 @@ public class YoutubeWindow {
         overlayManager.moveMiniView(rootView, x, y, i);
     }
 
-    void onPlaybackQueueCompleted2() {
+    void onPlaybackQueueCompleted() {
         LogHelper.logInfo("YoutubeUI", "onPlaybackQueueCompleted() :: invoked");
         // Recorded so a later exit from full screen detaches the player instead of reopening the
         // mini window.
         playbackCompleted = true;
 
         if ("WINDOW_SCREEN_OVERLAY".equalsIgnoreCase(windowState)) {
-            removeYoutubeWindow2();
+            removeYoutubeWindow();
 
         } else if ("WINDOW_FULL_SCREEN_ACTIVITY".equalsIgnoreCase(windowState)) {
             // In full screen the player is left in place and only the playback listeners are told.
@@ -369,7 +369,7 @@ public class YoutubeWindow {
         }
     }
 
-    void onPlaybackStart2(YouTubePlayerListener listener, YouTubePlayerSeekBarListener seekListener) {
+    void onPlaybackStart(YouTubePlayerListener listener, YouTubePlayerSeekBarListener seekListener) {
         LogHelper.logInfo("YoutubeUI", "onPlaybackStart() :: invoked");
         // Reset so exiting full screen during this new playback returns to the mini window.
         playbackCompleted = false;
@@ -377,7 +377,7 @@ public class YoutubeWindow {
         // Retries setup once per playback start if the previous attempt failed.
         if(initFailed) {
             LogHelper.logInfo("YoutubeUI", "onPlaybackStart() :: looks like youtube ui is not initialized trying to initialize...");
-            initializeViews2(listener, seekListener);
+            initializeViews(listener, seekListener);
         }
 
         if (!initFailed) {
@@ -392,7 +392,7 @@ public class YoutubeWindow {
         }
     }
 
-    public void releaseResources4(YoutubeMediaPlayer mediaPlayer, YouTubePlayer listener) {
+    public void releaseResources(YoutubeMediaPlayer mediaPlayer, YouTubePlayer listener) {
         LogHelper.logInfo("YoutubeUI", "releaseResources() :: invoked");
         if(listener != null) {
             listener.removeListener(youtubeListener);
@@ -432,7 +432,7 @@ public class YoutubeWindow {
         }
     }
 
-    public void removeYoutubeWindow2() {
+    public void removeYoutubeWindow() {
         LogHelper.logInfo("YoutubeUI", "removeYoutubeWindow() :: invoked");
         // Acts only in the overlay state. In full screen or when already detached, nothing
         // changes.

@@ -58,7 +58,7 @@ public class YoutubeWindowTest {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         app.onCreate();
         YoutubeWindow window = new YoutubeWindow(app, new Handler(Looper.getMainLooper()), new YouTubePlayerTracker());
-        window.initializeViews2(new AbstractYouTubePlayerListener() { }, time -> { });
+        window.initializeViews(new AbstractYouTubePlayerListener() { }, time -> { });
         assertNotNull(window.getPlayerView());
         ViewGroup.LayoutParams mini = window.rootView.findViewById(R.id.youtube_video_view_layout).getLayoutParams();
         Resources res = app.getResources();

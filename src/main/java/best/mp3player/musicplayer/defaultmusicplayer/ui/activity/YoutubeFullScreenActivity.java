@@ -71,7 +71,7 @@ public class YoutubeFullScreenActivity extends AppCompatActivity implements Obse
 
         LogHelper.logInfo(logTag, "tryEnteringYoutubeFullScreenMode() :: removing screen Overlay windows...");
         // The overlay windows are removed before the player view is taken from its parent.
-        youTubeWindow.removeYoutubeWindow2();
+        youTubeWindow.removeYoutubeWindow();
 
         FrameLayout playerViewContainer = youTubeWindow.getPlayerView();
 
@@ -165,7 +165,7 @@ public class YoutubeFullScreenActivity extends AppCompatActivity implements Obse
                 AnalyticsTracker.getInstance().trackFullScreenViewed(timeElapsedInSeconds);
             }
 
-            youTubeWindow.exitFullScreenMode2();
+            youTubeWindow.exitFullScreenMode();
         }
 
         super.onStop();
