@@ -271,7 +271,7 @@ public class SmartPlaylistDao {
             }
 
             Map songIdMap = ConcatKeyUtil.getConcatKeyToSongIdMap(context, localSongConcatKeys);
-            Map youtubeMetaDataMap = YoutubeMetadataDao.getInstance(context).getIdToYoutubeMetadata2(youtubeSongIds);
+            Map youtubeMetaDataMap = YoutubeMetadataDao.getInstance(context).getIdToYoutubeMetadata(youtubeSongIds);
 
             for(SongSourceKey songSourceKey : (List<SongSourceKey>)songSourceKeyList) {
                 if (songSourceKey.getSource().equals("local")) {

@@ -570,7 +570,7 @@ public class UserPlaylistDal {
                 }
             }
             Map concatKeyToSongIdMap = ConcatKeyUtil.getConcatKeyToSongIdMap(context, localConcatKeys);
-            Map idToYoutubeMetadata = YoutubeMetadataDao.getInstance(context).getIdToYoutubeMetadata2(youtubeIds);
+            Map idToYoutubeMetadata = YoutubeMetadataDao.getInstance(context).getIdToYoutubeMetadata(youtubeIds);
             Iterator songIterator = playlistSongTuples.iterator();
             while (songIterator.hasNext()) {
                 PlaylistSongInfo songInfo = (PlaylistSongInfo) songIterator.next();

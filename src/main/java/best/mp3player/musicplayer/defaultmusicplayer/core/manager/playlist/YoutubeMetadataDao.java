@@ -60,7 +60,7 @@ public class YoutubeMetadataDao {
    * Returns the found rows keyed by video id, and ids with no row are absent. A null list throws
    * at isEmpty. If one batch fails, the other batches' results are still returned.
    */
-  public Map<String, YoutubeMetaData> getIdToYoutubeMetadata2(List<String> mediaIds) {
+  public Map<String, YoutubeMetaData> getIdToYoutubeMetadata(List<String> mediaIds) {
     Map<String, YoutubeMetaData> mediaIdToMetaData = new HashMap<String, YoutubeMetaData>();
 
     if (mediaIds.isEmpty()) {
