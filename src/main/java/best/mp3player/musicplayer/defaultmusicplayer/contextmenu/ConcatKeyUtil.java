@@ -22,7 +22,7 @@ public class ConcatKeyUtil {
      * The key is size#duration#trimmed name. For example, (4096000, 215000, " Song ") gives
      * "4096000#215000#Song". A null or empty name is reported and returns "".
      */
-    public static String formConcatKey2(long fileSize, long duration,
+    public static String formConcatKey(long fileSize, long duration,
                                                   String songName) {
         if (TextUtils.isEmpty(songName)) {
             LogHelper.logInfo(TAG, "formConcatKey() :: Invalid Concat Key. " +
@@ -35,7 +35,7 @@ public class ConcatKeyUtil {
     }
 
     /**
-     * These SQL expressions give the same '#'-joined layout as formConcatKey2, so their values can
+     * These SQL expressions give the same '#'-joined layout as formConcatKey, so their values can
      * be matched against its keys. The SQL side does not trim the name.
      */
     public static String getConcatKeyFileSizeSongNameExpr() {
@@ -123,7 +123,7 @@ public class ConcatKeyUtil {
                     String mediaStoreId = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
                     // Rows with an empty title all land under the "" key, and rows sharing a key
                     // keep only the last id.
-                    concatKeyToSongIdMap.put(ConcatKeyUtil.formConcatKey2(fileSize, songDuration, songName), mediaStoreId);
+                    concatKeyToSongIdMap.put(ConcatKeyUtil.formConcatKey(fileSize, songDuration, songName), mediaStoreId);
                 }
             }
         } catch (SQLException exception) {

@@ -62,7 +62,7 @@ public class DbSongInfo {
 
     public String getSummary(){
         // The key is built from file size, duration and name, passed in that order.
-        String concatKey = ConcatKeyUtil.formConcatKey2(getFileSize(), getDurationInMs(), getSongName());
+        String concatKey = ConcatKeyUtil.formConcatKey(getFileSize(), getDurationInMs(), getSongName());
         return concatKey;
     }
 

@@ -76,7 +76,7 @@ public class NowPlayingState {
     // Reads three fields at separate moments, so the key can combine values from two tracks if a
     // change lands in between.
     String concatKey =
-        ConcatKeyUtil.formConcatKey2(getFileSize(), getDuration(), getTrackTitle());
+        ConcatKeyUtil.formConcatKey(getFileSize(), getDuration(), getTrackTitle());
     return concatKey;
   }
 

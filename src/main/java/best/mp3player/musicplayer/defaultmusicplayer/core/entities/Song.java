@@ -82,7 +82,7 @@ public class Song implements VisitorAcceptor, Labeled, SongMetaData, Parcelable,
 	public String getDescription()
 {
 	// The key is built from file size, duration and title, passed in that order.
-	String concatKey = ConcatKeyUtil.formConcatKey2(getFileSize(), getDuration(), getSongTitle());
+	String concatKey = ConcatKeyUtil.formConcatKey(getFileSize(), getDuration(), getSongTitle());
 	return concatKey;
 }
 

@@ -162,7 +162,7 @@ class NewMusicJobServiceV2 : JobService() {
                         val trackDuration = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION))
                         // This key, not the MediaStore id, is what gets compared against the local
                         // store.
-                        val trackConcatKey = ConcatKeyUtil.formConcatKey2(trackSize, trackDuration, trackTitle)
+                        val trackConcatKey = ConcatKeyUtil.formConcatKey(trackSize, trackDuration, trackTitle)
 
                         // Drops rows on an excluded path and rows with no album id or an empty
                         // title. Their keys are neither looked up nor saved.

@@ -138,7 +138,7 @@ public class EditInfoActivity extends AppCompatActivity
             // The key is built from the song's stored data, title and duration, not from the
             // edited title. The entry therefore stays keyed by the song as it was before this
             // edit.
-            String key = ConcatKeyUtil.formConcatKey2(hm.getFileSize(), hm.getDuration(), hm.getSongTitle());
+            String key = ConcatKeyUtil.formConcatKey(hm.getFileSize(), hm.getDuration(), hm.getSongTitle());
             repository.insertOrUpdateSongCover(key, song);
         }
     }

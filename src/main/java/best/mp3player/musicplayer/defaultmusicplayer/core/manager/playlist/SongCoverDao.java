@@ -194,7 +194,7 @@ public class SongCoverDao {
 
             if (isInserted) {
                 //cache the cover path
-                concatKey = ConcatKeyUtil.formConcatKey2(songCoverInfo.getFileSize(), songCoverInfo.getDurationMs(), songCoverInfo.getSongName());
+                concatKey = ConcatKeyUtil.formConcatKey(songCoverInfo.getFileSize(), songCoverInfo.getDurationMs(), songCoverInfo.getSongName());
                 // The cache entry is stored under the key formed from the info's file size,
                 // duration and name. The concatKey argument is used only to match the database
                 // row.

@@ -76,7 +76,7 @@ class SongCoverLoader {
     }
 
     private fun findCoverPath(trackObject: Song, context: Context): String? {
-        val concatKey = ConcatKeyUtil.formConcatKey2(trackObject.fileSize,
+        val concatKey = ConcatKeyUtil.formConcatKey(trackObject.fileSize,
             trackObject.duration,
             trackObject.songTitle)
 
