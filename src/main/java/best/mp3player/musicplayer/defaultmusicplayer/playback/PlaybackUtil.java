@@ -108,7 +108,7 @@ public class PlaybackUtil {
      * Example: duration 45000 with a position of 20000 gives 25000, which is at most 30000, so
      * true. A duration below the position also gives true.
      */
-    private static boolean isNearStart(int duration) {
+    private static boolean isNearEnd(int duration) {
         return duration - NowPlayingState.getPosition() <= 30000;
     }
 
@@ -179,10 +179,10 @@ public class PlaybackUtil {
     }
 
     /**
-     * Zeros the position when the duration lies within 30000 of it (see isNearStart).
+     * Zeros the position when the duration lies within 30000 of it (see isNearEnd).
      */
     private static void resetPositionIfWithin(int duration) {
-        if (isNearStart(duration)) {
+        if (isNearEnd(duration)) {
             NowPlayingState.setPosition(0);
         }
     }
