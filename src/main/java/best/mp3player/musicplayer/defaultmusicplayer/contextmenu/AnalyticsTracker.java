@@ -78,12 +78,12 @@ public class AnalyticsTracker {
      * Song name and id are filled only for YouTube tracks; every other type gets "NA" for both.
      * Hour is the local 0–23 hour at the moment the task runs.
      */
-    private Map buildSongParams(String filePath) {
+    private Map buildSongParams(String songId) {
 
-        String trackType = getTrackType(filePath);
-        // trackType is never null here, because getTrackType returns "NA" for an empty path.
+        String trackType = getTrackType(songId);
+        // trackType is never null here, because getTrackType returns "NA" for an empty id.
         String songName = !trackType.equals("youtube") ? "NA" : NowPlayingState.getTrackTitle();
-        String lyrics = !trackType.equals("youtube") ? "NA" : filePath;
+        String youtubeId = !trackType.equals("youtube") ? "NA" : songId;
         String playbackStatus = PlayerState.loaded ? "ON" : "OFF";
 
         int repeatMode = NowPlayingState.getRepeatMode();
@@ -110,7 +110,7 @@ public class AnalyticsTracker {
         params.put("track_type", trackType);
         params.put("Hour", time);
         params.put("song_name", songName);
-        params.put("song_id", lyrics);
+        params.put("song_id", youtubeId);
 
         return params;
     }
@@ -132,23 +132,23 @@ public class AnalyticsTracker {
     }
 
 
-    private String getTrackType(String filePath) {
+    private String getTrackType(String songId) {
 
         // local tracks have numeric ids, anything else is treated as a YouTube id
 
-        if (TextUtils.isEmpty(filePath)) {
+        if (TextUtils.isEmpty(songId)) {
             return "NA";
         }
 
         // This check must run before the numeric one. A TrackIdStore id is reported as
         // "audiobook_podcast" even when it is numeric.
-        if(TrackIdStore.getInstance().containsId(filePath)){
+        if(TrackIdStore.getInstance().containsId(songId)){
             return "audiobook_podcast";
         }
 
         // "Numeric" means Integer.parseInt accepts the string. A digit string beyond int range,
         // such as "3000000000", is therefore reported as "youtube".
-        return YoutubeUtil.isNotNumeric(filePath) ? "youtube" : "local";
+        return YoutubeUtil.isNotNumeric(songId) ? "youtube" : "local";
     }
 
 
@@ -463,14 +463,14 @@ public class AnalyticsTracker {
     public void trackSongPlaying() {
         // The track id is read on the calling thread before posting. The other song fields are
         // read later, when the task runs.
-        String filepath = NowPlayingState.getSongId();
-        if (TextUtils.isEmpty(filepath)) return;
+        String songId = NowPlayingState.getSongId();
+        if (TextUtils.isEmpty(songId)) return;
 
         runAsync(
                 () -> {
 
 
-                    Map params = buildSongParams(filepath);
+                    Map params = buildSongParams(songId);
                     FacebookAnalytics.getInstance().logEventWithParams("Song Playing", params);
                     FacebookAnalytics.getInstance().logSongsPlayed();
                     FacebookAnalytics.getInstance().logPlayedMinutes(); // log played minutes
@@ -510,16 +510,16 @@ public class AnalyticsTracker {
         );
     }
 
-    public void trackFavoriteToggle(boolean action, String filepath) {
-        // An empty path is dropped before posting. A true action logs "add_to_favorites"; false
+    public void trackFavoriteToggle(boolean action, String songId) {
+        // An empty id is dropped before posting. A true action logs "add_to_favorites"; false
         // logs "remove_from_favorites".
-        if (TextUtils.isEmpty(filepath)) return;
+        if (TextUtils.isEmpty(songId)) return;
         runAsync(
                 () -> {
                     String event = action ? "add_to_favorites" : "remove_from_favorites";
 
                     Map params = new HashMap();
-                    params.put("track_type", getTrackType(filepath));
+                    params.put("track_type", getTrackType(songId));
                     FacebookAnalytics.getInstance().logEventWithParams(event,params);
                     FirebaseAnalyticsLogger.getInstance().logEventParams(params);
                     FirebaseAnalyticsLogger.getInstance().logEventWithParams(event,params);
