@@ -59,8 +59,8 @@ public class PlaylistBackupManagerTest {
         }
     }
 
-    @Test
-    public void backedUpPlaylistComesBackWithItsSongsInOrder() throws Exception {
+    /** Backs up a playlist "Backed Up" holding Ballad, then Anthem; returns its id. */
+    private static long backUpTwoSongs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         FakeMediaProvider library = FakeMediaProvider.install();
@@ -68,13 +68,19 @@ public class PlaylistBackupManagerTest {
         String b = String.valueOf(library.addSong("Ballad", "Bob", "Two", "Rock", 200000, "/sdcard/Music/ballad.mp3"));
         PlayerListStore.getInstance().clearTracks(); // drop an earlier test's cached library
         SelectionState.loadSelectedList(app);
-        UserPlaylistDal dal = UserPlaylistDal.getInstance(app);
-        long id = dal.createPlaylist("Backed Up");
-        dal.addSongsToPlaylist(String.valueOf(id), Arrays.asList(b, a));
-
+        long id = UserPlaylistDal.getInstance(app).createPlaylist("Backed Up");
+        UserPlaylistDal.getInstance(app).addSongsToPlaylist(String.valueOf(id), Arrays.asList(b, a));
         PlaylistBackupManager.getInstance(app).backUpPlaylist(Collections.singletonList(String.valueOf(id)));
         TestState.await(() -> backedUp("Backed Up", "Ballad"));
         Thread.sleep(300); // the order file is the last one written
+        return id;
+    }
+
+    @Test
+    public void backedUpPlaylistComesBackWithItsSongsInOrder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserPlaylistDal dal = UserPlaylistDal.getInstance(app);
+        long id = backUpTwoSongs();
 
         dal.deletePlaylistSongs(Collections.singletonList(String.valueOf(id)));
         assertEquals(-1, dal.getPlaylistId("Backed Up"));
@@ -87,25 +93,15 @@ public class PlaylistBackupManagerTest {
     @Test
     public void restoringABackupKeepsTheSongsOfThePlaylistNowHoldingItsId() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        FakeMediaProvider library = FakeMediaProvider.install();
-        String a = String.valueOf(library.addSong("Anthem", "Ann", "One", "Pop", 180000, "/sdcard/Music/anthem.mp3"));
-        String b = String.valueOf(library.addSong("Ballad", "Bob", "Two", "Rock", 200000, "/sdcard/Music/ballad.mp3"));
-        PlayerListStore.getInstance().clearTracks();
-        SelectionState.loadSelectedList(app);
         UserPlaylistDal dal = UserPlaylistDal.getInstance(app);
-        long id = dal.createPlaylist("Backed Up");
-        dal.addSongsToPlaylist(String.valueOf(id), Arrays.asList(a, b));
-        PlaylistBackupManager.getInstance(app).backUpPlaylist(Collections.singletonList(String.valueOf(id)));
-        TestState.await(() -> backedUp("Backed Up", "Ballad"));
-        Thread.sleep(300); // the order file is the last one written
+        long id = backUpTwoSongs();
 
         // the user renames the playlist, then brings the backed-up one back as well
         dal.renamePlaylist(String.valueOf(id), "Renamed");
         PlaylistBackupManager.getInstance(app).restorePlaylist(Collections.singletonList(String.valueOf(id)));
         TestState.await(() -> dal.getPlaylistId("Backed Up") != -1 && titles(app, dal, dal.getPlaylistId("Backed Up")).size() == 2);
 
-        assertEquals(Arrays.asList("Anthem", "Ballad"), titles(app, dal, dal.getPlaylistId("Backed Up")));
-        assertEquals(Arrays.asList("Anthem", "Ballad"), titles(app, dal, id));
+        assertEquals(Arrays.asList("Ballad", "Anthem"), titles(app, dal, dal.getPlaylistId("Backed Up")));
+        assertEquals(Arrays.asList("Ballad", "Anthem"), titles(app, dal, id));
     }
 }
