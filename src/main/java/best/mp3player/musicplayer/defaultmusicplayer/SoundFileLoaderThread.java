@@ -28,7 +28,7 @@ class SoundFileLoaderThread extends Thread {
             editor.progressDialog.dismiss();
             e.printStackTrace();
 
-            editor.errorView.setText(e.toString());
+            editor.handler.post(() -> editor.errorView.setText(e.toString()));
             return;
         }
 

@@ -76,10 +76,10 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
                 break;
             case R.id.cnt_menu_play:
-                // Plays the whole current id list starting at this row's position, not only this
-                // song.
+                // Plays the whole current id list starting at this song's place in it, as a tap on
+                // the row does, not only this song.
                 ContextMenuUtil.playSongsAt(activity,
-                        SelectionState.getCurrentIds(), position
+                        SelectionState.getCurrentIds(), SelectionState.getCurrentIds().indexOf(editSongId)
                         , SongsUtil.isSongsFeatureEnabled()
                 );
                 analyticsAction = "menu_play";

@@ -131,7 +131,7 @@ public class TrackViewHolder
 
     /**
      * Does nothing in action mode. Otherwise builds a single-song menu; index is the adapter
-     * position later used by play and delete.
+     * position later used by delete.
      */
     void showOverflowMenu(View anchor, Activity activity, Song callback, int index) {
 

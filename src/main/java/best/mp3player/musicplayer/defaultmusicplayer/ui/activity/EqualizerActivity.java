@@ -198,8 +198,8 @@ public class EqualizerActivity extends AppCompatActivity {
         if (audioEffects.isBassBoostActive()) {
             LogHelper.logInfo(logTag, "populateBassBoost() :: bass level : [ " + audioEffects.getBassBoost().getStoredStrength() + " ]");
             // Bass boost levels map onto a slider range of 0 to 1000.
-            bassBoostSeekbar.setProgress(audioEffects.getBassBoost().getStoredStrength());
             bassBoostSeekbar.setMax(1000);
+            bassBoostSeekbar.setProgress(audioEffects.getBassBoost().getStoredStrength());
             bassBoostSeekbar.setOnSeekBarChangeListener(bandSeekBarListener);
             AnalyticsTracker.getInstance().setUserProperty("bass_level", String.valueOf(audioEffects.getBassBoost().getStoredStrength()));
         }
@@ -277,9 +277,9 @@ public class EqualizerActivity extends AppCompatActivity {
         LogHelper.logInfo(logTag, "populateVirtualizer() :: isVirtualizerSupportedAndInitialized : [ " + (audioEffects.isVirtualizerActive()) + " ]");
         if (audioEffects.isVirtualizerActive()) {
             LogHelper.logInfo(logTag, "populateVirtualizer() :: bass level : " + audioEffects.getVirtualizer().getStrength() + " ]");
-            virtualizerSeekbar.setProgress(audioEffects.getVirtualizer().getStrength());
             // Virtualizer levels use the same 0 to 1000 range as bass boost.
             virtualizerSeekbar.setMax(1000);
+            virtualizerSeekbar.setProgress(audioEffects.getVirtualizer().getStrength());
             virtualizerSeekbar.setOnSeekBarChangeListener(bandSeekBarListener);
             AnalyticsTracker.getInstance().setUserProperty("virtualizer_level", String.valueOf(audioEffects.getVirtualizer().getStrength()));
         }

@@ -14,6 +14,8 @@ import best.mp3player.musicplayer.defaultmusicplayer.R;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.LocalSong;
 import best.mp3player.musicplayer.defaultmusicplayer.ui.activity.SongsUnderActivity;
 
+import java.util.List;
+
 /**
  * Grid cell for one album. A click anywhere on the cell opens SongsUnderActivity for that album.
  */
@@ -42,10 +44,11 @@ public class AlbumViewHolder extends RecyclerView.ViewHolder implements View.OnC
     public void onClick(View v) {
         Intent intent = new Intent(activity, SongsUnderActivity.class);
         intent.putExtra("X", "Album");
-        // This reads the static AlbumsAdapter.albums list, so the list must hold LocalSong entries
-        // or the cast fails.
-        intent.putExtra("id", ((LocalSong)AlbumsAdapter.albums.get(getAdapterPosition())).getNumericId());
-        intent.putExtra("title", ((LocalSong)AlbumsAdapter.albums.get(getAdapterPosition())).getTitle());
+        // This reads the list of the AlbumsAdapter whose RecyclerView holds this cell, so the list
+        // must hold LocalSong entries or the cast fails.
+        List albums = ((AlbumsAdapter) ((RecyclerView) itemView.getParent()).getAdapter()).albums;
+        intent.putExtra("id", ((LocalSong)albums.get(getAdapterPosition())).getNumericId());
+        intent.putExtra("title", ((LocalSong)albums.get(getAdapterPosition())).getTitle());
         activity.startActivity(intent);
     }
 }

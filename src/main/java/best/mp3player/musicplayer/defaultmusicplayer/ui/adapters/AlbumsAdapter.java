@@ -32,10 +32,9 @@ public class AlbumsAdapter extends RecyclerView.Adapter {
 	
 	private Activity activity;
 	/**
-	 * This is static so AlbumViewHolder can read it. Each new adapter replaces the list for every
-	 * holder.
+	 * AlbumViewHolder reads this list through the adapter it is bound to.
 	 */
-	static List albums;
+	List albums;
 
 	Typeface typeface;
 

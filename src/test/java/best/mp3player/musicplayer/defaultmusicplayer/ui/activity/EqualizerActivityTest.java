@@ -107,6 +107,8 @@ public class EqualizerActivityTest {
         SeekBar bass = a.findViewById(R.id.bass_boost);
         shadowOf(bass).getOnSeekBarChangeListener().onProgressChanged(bass, 600, true);
         assertEquals(600, a.audioEffects.getBassBoost().getStoredStrength());
+        // Opened again, the slider shows that level on its 0 to 1000 scale.
+        assertEquals(600, ((SeekBar) openWithSession(42).findViewById(R.id.bass_boost)).getProgress());
 
         ((Switch) a.findViewById(R.id.switchForActionBar)).setChecked(false);
         assertFalse(PlayerState.loaded);

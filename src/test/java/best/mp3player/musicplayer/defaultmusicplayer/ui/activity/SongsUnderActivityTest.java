@@ -170,6 +170,36 @@ public class SongsUnderActivityTest {
     }
 
     @Test
+    public void anArtistScreenKeepsItsAlbumsWhileAnotherArtistScreenIsOpen() throws Exception {
+        long a = library.addSong("Alpha", "Ann", "One", "Pop", 200000, "/sdcard/Music/alpha.mp3");
+        library.addSong("Beta", "Ann", "Two", "Pop", 180000, "/sdcard/Music/beta.mp3");
+        long g = library.addSong("Gamma", "Bob", "Three", "Rock", 150000, "/sdcard/Music/gamma.mp3");
+        SongsUnderActivity ann = openArtist(a, "Ann");
+        openArtist(g, "Bob");
+
+        RecyclerView albums = ann.mHorizontalGridView;
+        albums.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        albums.layout(0, 0, 720, 400);
+        assertEquals(2, albums.getAdapter().getItemCount());
+        albums.getChildAt(1).performClick();
+        assertEquals("Two", shadowOf(ann).getNextStartedActivity().getStringExtra("title"));
+    }
+
+    private SongsUnderActivity openArtist(long songId, String name) throws Exception {
+        long artistId;
+        try (Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"artist_id"}, "_id = " + songId, null, null)) {
+            c.moveToFirst();
+            artistId = c.getLong(0);
+        }
+        Intent intent = new Intent(app, SongsUnderActivity.class).putExtra("X", "Artist").putExtra("id", artistId).putExtra("title", name);
+        SongsUnderActivity screen = Robolectric.buildActivity(SongsUnderActivity.class, intent).setup().get();
+        await(() -> screen.adapter != null && screen.mHorizontalGridView.getAdapter() != null);
+        return screen;
+    }
+
+    @Test
     public void deleteFromASongRowConfirmsRemovesFileAndRowAndToasts() throws Exception {
         File dir = new File(app.getFilesDir(), "Music");
         dir.mkdirs();

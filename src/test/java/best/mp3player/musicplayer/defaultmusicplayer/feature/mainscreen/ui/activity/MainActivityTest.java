@@ -416,6 +416,32 @@ public class MainActivityTest {
     }
 
     @Test
+    public void songRowMenuPlaysFromThatSongAfterARowAboveItIsDeleted() throws Exception {
+        FakeMediaProvider library = FakeMediaProvider.install();
+        java.io.File music = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "Music");
+        assertTrue(music.mkdirs() || music.isDirectory());
+        List<String> ids = new ArrayList<>();
+        for (String title : new String[]{"Afternoon", "Evening", "Morning"}) {
+            java.io.File song = new java.io.File(music, title + ".mp3");
+            assertTrue(song.createNewFile() || song.isFile());
+            ids.add(String.valueOf(library.addSong(title, "Ann", "Days", "Pop", 100000, song.getPath())));
+        }
+        MainActivity main = start();
+        RecyclerView tracks = main.findViewById(R.id.tracksList);
+        waitFor(() -> tracks.getAdapter() != null && tracks.getAdapter().getItemCount() == 3);
+        rows(tracks, R.id.tv_track_name);
+        tracks.getChildAt(0).findViewById(R.id.my_overflow).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.cnt_menu_delete, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        waitFor(() -> rows(tracks, R.id.tv_track_name).equals(Arrays.asList("Evening", "Morning")));
+
+        tracks.getChildAt(0).findViewById(R.id.my_overflow).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.cnt_menu_play, 0);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(ids.get(1), PlaybackQueue.getInstance().getSongs().get(PlaybackQueue.getInstance().getPosition()));
+    }
+
+    @Test
     public void songRowMenuAddsTheSongToAPlaylistPickedInThePicker() {
         threeSongs();
         UserPlaylistDal playlists = UserPlaylistDal.getInstance(RuntimeEnvironment.getApplication());
