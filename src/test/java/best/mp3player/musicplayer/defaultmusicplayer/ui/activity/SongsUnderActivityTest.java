@@ -144,15 +144,7 @@ public class SongsUnderActivityTest {
         long a = library.addSong("Alpha", "Ann", "One", "Pop", 200000, "/sdcard/Music/alpha.mp3");
         library.addSong("Beta", "Ann", "Two", "Pop", 180000, "/sdcard/Music/beta.mp3");
         library.addSong("Gamma", "Bob", "Three", "Rock", 150000, "/sdcard/Music/gamma.mp3");
-        long artistId;
-        try (Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                new String[]{"artist_id"}, "_id = " + a, null, null)) {
-            c.moveToFirst();
-            artistId = c.getLong(0);
-        }
-        Intent intent = new Intent(app, SongsUnderActivity.class).putExtra("X", "Artist").putExtra("id", artistId).putExtra("title", "Ann");
-        SongsUnderActivity screen = Robolectric.buildActivity(SongsUnderActivity.class, intent).setup().get();
-        await(() -> screen.adapter != null && screen.mHorizontalGridView.getAdapter() != null);
+        SongsUnderActivity screen = openArtist(a, "Ann");
         assertEquals("Ann", screen.collapsingToolbar.getTitle().toString());
         assertEquals(Arrays.asList("Alpha", "Beta"), rows(screen.mRecyclerView));
 
