@@ -40,7 +40,8 @@ class FeedbackEmailTask extends AsyncTask<Void, Void, Void> {
                 // counted.
                 fragment.logFeedbackCategory();
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(activity, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
+                // This runs on the background thread, which has no Looper for a toast.
+                activity.runOnUiThread(() -> Toast.makeText(activity, "There are no email clients installed.", Toast.LENGTH_SHORT).show());
             }
         }
     }

@@ -65,11 +65,10 @@ public class SongComparator implements Comparator {
                 return i;
             case 3:
                 if (fragment.sortOrderKey.equalsIgnoreCase("ASC")) {
-                    // Compared with compareTo directly, with no lowercasing or numeric handling of
-                    // digit runs.
-                    return songObject1.getDurationText().compareTo(songObject2.getDurationText());
+                    // Compared by length in milliseconds, not by the "m:ss" text.
+                    return Long.compare(songObject1.getDuration(), songObject2.getDuration());
                 }
-                return songObject2.getDurationText().compareTo(songObject1.getDurationText());
+                return Long.compare(songObject2.getDuration(), songObject1.getDuration());
             default:
                 return i;
         }

@@ -8,6 +8,7 @@ import android.app.Application;
 
 import best.mp3player.musicplayer.defaultmusicplayer.FakeMediaProvider;
 import best.mp3player.musicplayer.defaultmusicplayer.PlayerListStore;
+import best.mp3player.musicplayer.defaultmusicplayer.PlayerSettings;
 import best.mp3player.musicplayer.defaultmusicplayer.PlaylistInfo;
 import best.mp3player.musicplayer.defaultmusicplayer.contextmenu.FileUtil;
 import best.mp3player.musicplayer.defaultmusicplayer.core.entities.SongRecord;
@@ -33,6 +34,7 @@ public class PlaylistBackupManagerTest {
     @After
     public void tearDown() {
         TestState.deletePlaylists("Backed Up", "Renamed");
+        PlayerSettings.sortParamForDefault = "Default";
     }
 
 
@@ -59,7 +61,7 @@ public class PlaylistBackupManagerTest {
         }
     }
 
-    /** Backs up a playlist "Backed Up" holding Ballad, then Anthem; returns its id. */
+    /** Backs up a playlist "Backed Up" holding Ballad, then Anthem, dragged to Anthem, Ballad; returns its id. */
     private static long backUpTwoSongs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -70,6 +72,10 @@ public class PlaylistBackupManagerTest {
         SelectionState.loadSelectedList(app);
         long id = UserPlaylistDal.getInstance(app).createPlaylist("Backed Up");
         UserPlaylistDal.getInstance(app).addSongsToPlaylist(String.valueOf(id), Arrays.asList(b, a));
+        List songs = new ArrayList(UserPlaylistDal.getInstance(app).getPlaylistSongs(app, String.valueOf(id)));
+        Collections.reverse(songs);
+        UserPlaylistDal.getInstance(app).persistCustomSongOrder(String.valueOf(id), songs);
+        PlayerSettings.sortParamForDefault = "Custom";
         PlaylistBackupManager.getInstance(app).backUpPlaylist(Collections.singletonList(String.valueOf(id)));
         TestState.await(() -> backedUp("Backed Up", "Ballad"));
         Thread.sleep(300); // the order file is the last one written
@@ -87,7 +93,7 @@ public class PlaylistBackupManagerTest {
 
         PlaylistBackupManager.getInstance(app).restorePlaylist(Collections.singletonList(String.valueOf(id)));
         TestState.await(() -> dal.getPlaylistId("Backed Up") != -1 && titles(app, dal, dal.getPlaylistId("Backed Up")).size() == 2);
-        assertEquals(Arrays.asList("Ballad", "Anthem"), titles(app, dal, dal.getPlaylistId("Backed Up")));
+        assertEquals(Arrays.asList("Anthem", "Ballad"), titles(app, dal, dal.getPlaylistId("Backed Up")));
     }
 
     @Test
@@ -101,7 +107,7 @@ public class PlaylistBackupManagerTest {
         PlaylistBackupManager.getInstance(app).restorePlaylist(Collections.singletonList(String.valueOf(id)));
         TestState.await(() -> dal.getPlaylistId("Backed Up") != -1 && titles(app, dal, dal.getPlaylistId("Backed Up")).size() == 2);
 
-        assertEquals(Arrays.asList("Ballad", "Anthem"), titles(app, dal, dal.getPlaylistId("Backed Up")));
-        assertEquals(Arrays.asList("Ballad", "Anthem"), titles(app, dal, id));
+        assertEquals(Arrays.asList("Anthem", "Ballad"), titles(app, dal, dal.getPlaylistId("Backed Up")));
+        assertEquals(Arrays.asList("Anthem", "Ballad"), titles(app, dal, id));
     }
 }

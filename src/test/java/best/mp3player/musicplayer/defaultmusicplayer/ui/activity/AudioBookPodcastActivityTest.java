@@ -100,7 +100,7 @@ public class AudioBookPodcastActivityTest {
         TrackIdStore.getInstance().setBlockedIds(new java.util.HashSet());
         best.mp3player.musicplayer.defaultmusicplayer.PlayerListStore.getInstance().clearAll();
         FakeMediaProvider library = FakeMediaProvider.install();
-        alpha = library.addSong("Alpha" + suffix, "Ann", "Days", "Pop", 300000, "/storage/emulated/0/Music/alpha.mp3");
+        alpha = library.addSong("Alpha" + suffix, "Ann", "Days", "Pop", 600000, "/storage/emulated/0/Music/alpha.mp3");
         bravo = library.addSong("Bravo" + suffix, "Bob", "Nights", "Rock", 100000, "/storage/emulated/0/Music/bravo.mp3");
         charlie = library.addSong("Charlie" + suffix, "Cid", "Noons", "Jazz", 200000, "/storage/emulated/0/Music/charlie.mp3");
         app = TestState.startApp();
@@ -151,7 +151,7 @@ public class AudioBookPodcastActivityTest {
         casts.add(String.valueOf(bravo));
         AudioBookPodcastStore.getInstance(app).addToPodcast(casts);
         Song song = SelectionState.getSongMap().get(String.valueOf(alpha));
-        SmartPlaylistManager.getInstance(app).updateLastPlayedLocation(song.getDescription(), 150000);
+        SmartPlaylistManager.getInstance(app).updateLastPlayedLocation(song.getDescription(), 300000);
         PlayerSettings.sortParamForSearch = "Title";
         PlayerSettings.sortOrderForSearch = "ASC";
 
@@ -167,7 +167,7 @@ public class AudioBookPodcastActivityTest {
         PopupMenu sort = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(sort).getOnMenuItemClickListener().onMenuItemClick(sort.getMenu().findItem(R.id.audiobook_tracks_sortby_duration));
         idle();
-        assertEquals("[Charlie2, Alpha2]", rows(audiobooks).toString());
+        assertEquals("[Charlie2, Alpha2]", rows(audiobooks).toString()); // 3:20 before 10:00
 
         list.getChildAt(1).performClick();
         Intent play = null;

@@ -78,13 +78,24 @@ public class FeedbackDialogFragmentTest {
         assertEquals(activity.getString(R.string.rating_thank_toast), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void noThanksLeadsToTheFeedbackEmailWithTheLogArchive() throws Exception {
+    private static void sendAnIssueReport() {
         press(R.id.cancel_button);   // "no thanks" to rating: asks for feedback
         press(R.id.confirm_button);  // "OK, sure": the feedback dialog
         AlertDialog feedback = (AlertDialog) ShadowDialog.getLatestDialog();
         feedback.findViewById(R.id.report_issue).performClick();
         feedback.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void withoutAMailAppTheFeedbackSaysSo() throws Exception {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        sendAnIssueReport();
+        TestState.await(() -> "There are no email clients installed.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void noThanksLeadsToTheFeedbackEmailWithTheLogArchive() throws Exception {
+        sendAnIssueReport();
         TestState.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -3,6 +3,7 @@ package best.mp3player.musicplayer.defaultmusicplayer.core.manager.playlist;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
@@ -461,8 +462,10 @@ public class PlaylistBackupDal {
                 if (null != playlistId && playlistId > 0) {
                     ContentValues cv = new ContentValues();
                     cv.put("playlist_id", playlistId);
-                    // playlist_song_id is copied as backed up, without remapping.
-                    cv.put("playlist_song_id", playlistSongOrderDAO.getPlaylistSongId());
+                    // The songs were restored under new row ids, so the row is linked to a
+                    // restored row of the same song that no earlier order row has taken.
+                    cv.put("playlist_song_id", DatabaseUtils.longForQuery(db, "SELECT IFNULL(MIN(_id), -1) FROM def_playlist_song WHERE playlist_id = ? AND (song_id = ? OR youtube_id = ?) AND _id NOT IN (SELECT playlist_song_id FROM def_playlist_song_order WHERE playlist_id = ?)",
+                            new String[]{String.valueOf(playlistId), playlistSongOrderDAO.getSongId(), playlistSongOrderDAO.getSongId(), String.valueOf(playlistId)}));
                     cv.put("song_id", playlistSongOrderDAO.getSongId());
                     cv.put("song_order", playlistSongOrderDAO.getSongOrder());
 
